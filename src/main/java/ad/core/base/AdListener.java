@@ -1,0 +1,10 @@
+package ad.core.base;
+
+import android.app.Activity;
+import android.view.View;
+
+public interface AdListener {
+    Activity getActivity();
+
+    void addADView(View view, String adPosId);
+}

@@ -1,0 +1,5 @@
+package ads.nativead.view;
+
+public interface AdCloseListener {
+    void onClose();
+}

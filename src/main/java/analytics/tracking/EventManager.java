@@ -1,0 +1,80 @@
+package analytics.tracking;
+
+import app.analytics.core.base.util.AppLogger;
+import app.util.MmkvStore;
+
+import android.text.TextUtils;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class EventManager {
+    public static EventManager instance;
+    public EventFacade.EventListener listener;
+    public ArrayList<String> cachedEvents;
+
+    public static EventManager getInstance() {
+        if (instance == null) {
+            instance = new EventManager();
+        }
+        return instance;
+    }
+
+    public void setListener(EventFacade.EventListener listener) {
+        String str = Base64DecryptUtils.decrypt(new byte[]{}, 121) + listener;
+        AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 49), str);
+        if (listener != null) {
+            this.listener = listener;
+        }
+    }
+
+    public void dispatchEvent(String str, HashMap<String, String> hashMap) {
+        String str2 = HexDecryptUtils.decrypt(new byte[]{}, 215) + str + Base64DecryptUtils.decrypt(new byte[]{}, 35) + hashMap;
+        AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 4), str2);
+        if (Base64DecryptUtils.decrypt(new byte[]{}, 156).equals(str) && hashMap != null) {
+            countEvent(hashMap);
+            countValidEvent(hashMap);
+            ArrayList<String> arrayList = this.cachedEvents;
+            if (arrayList == null || !arrayList.contains(str) || this.listener == null) {
+                return;
+            }
+            this.listener.onEvent(str, hashMap);
+        }
+    }
+
+    public void setCachedEvents(ArrayList<String> arrayList) {
+        String str = HexDecryptUtils.decrypt(new byte[]{}, 132) + arrayList;
+        AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 242), str);
+        if (arrayList == null || arrayList.size() <= 0) {
+            return;
+        }
+        this.cachedEvents = arrayList;
+    }
+
+    public final void countValidEvent(HashMap<String, String> hashMap) {
+        String str = Base64DecryptUtils.decrypt(new byte[]{}, 210) + hashMap;
+        AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 165), str);
+        String str2 = hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 192));
+        String str3 = hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 64));
+        if (TextUtils.isEmpty(str3)) {
+            return;
+        }
+        if (Base64DecryptUtils.decrypt(new byte[]{}, 231).equals(str3)) {
+            return;
+        }
+        String str4 = HexDecryptUtils.decrypt(new byte[]{}, 110) + str2;
+        int i = MmkvStore.getInt(str4, 0) + 1;
+        MmkvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 147) + str2, i);
+    }
+
+    public final void countEvent(HashMap<String, String> hashMap) {
+        String str = Base64DecryptUtils.decrypt(new byte[]{}, 137) + hashMap;
+        AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 181), str);
+        String str2 = hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 177));
+        int i = MmkvStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 111) + str2, 0) + 1;
+        MmkvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 237) + str2, i);
+    }
+}

@@ -1,0 +1,87 @@
+package app.ad.service;
+
+import app.ads.callback.AdNetworkHandler;
+import app.http.callback.StatusCallback;
+import app.lifecycle.bootstrap.SdkManager;
+import app.lifecycle.bootstrap.AdEventType;
+import app.lifecycle.bootstrap.ActivityProvider;
+import app.util.AppLogger;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.runtime.Environment2;
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import org.json.JSONObject;
+
+@ServiceImpl
+public class AdServiceImpl implements AdNetworkHandler {
+
+    public AdHelper helper;
+
+    @Override
+    public boolean isSupported(String scene) {
+        return TaskScheduler.isTestMode(scene);
+    }
+
+    @Override
+    public void init() {
+        TaskScheduler.initialize();
+        TaskScheduler.resetDailyCounterIfNeeded();
+        helper = new AdHelper();
+        SdkManager.getSharedInstance().addStateCallback(new SdkManager.AppStateListener() {
+            @Override
+            public void onStateChanged(AdEventType AdEventType, ActivityProvider provider) {
+                if (AdEventType == app.lifecycle.bootstrap.AdEventType.INIT && provider == ActivityProvider.MAIN) {
+                    if (Environment2.getValue(HexDecryptUtils.decrypt(new byte[]{}, 93)).equals(HexDecryptUtils.decrypt(new byte[]{}, 222)))
+                        getHelper(AdServiceImpl.this).start();
+                    AppLogger.i(AdHelper.LOG_TAG, TaskScheduler.enabled ? HexDecryptUtils.decrypt(new byte[]{}, 130) : Base64DecryptUtils.decrypt(new byte[]{}, 53));
+                }
+            }
+        });
+        if (TaskScheduler.enabled) {
+            helper.start();
+        }
+    }
+
+    @Override
+    public void log(int event, String seiPath, String slot) {
+        TaskScheduler.scheduleTask(null, event, seiPath, slot);
+    }
+
+    @Override
+    public boolean handleResult(boolean canSendConfig, String networkId, String networkName) {
+        return TaskScheduler.shouldRun(canSendConfig, networkId, networkName);
+    }
+
+    @Override
+    public void reportError(StatusCallback callback, int errorId, String errorMsg, String userId) {
+        TaskScheduler.bindCallback(callback);
+        TaskScheduler.bindErrorCode(callback, errorId);
+        TaskScheduler.scheduleTask(null, errorId, errorMsg, userId);
+    }
+
+    @Override
+    public void logMessage(int level, String msg) {
+        TaskScheduler.reportEvent(level, msg);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return TaskScheduler.enabled;
+    }
+
+    @Override
+    public JSONObject getConfig(String seiPath, boolean hasRootCert) {
+        return TaskScheduler.buildConfigJson(seiPath, hasRootCert);
+    }
+
+    @Override
+    public int compareVersion(String v1, String v2) {
+        return TaskScheduler.resolveDelay(v1, v2);
+    }
+
+    public static AdHelper getHelper(AdServiceImpl adService) {
+        return adService.helper;
+    }
+}

@@ -1,0 +1,5 @@
+package app.ads.callback;
+
+public interface AdErrorListener {
+    void onError(String errorMessage);
+}

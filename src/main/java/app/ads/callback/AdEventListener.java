@@ -1,0 +1,11 @@
+package app.ads.callback;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+public interface AdEventListener extends ActivityLifecycleListener {
+    void onEvent(String scenarioId, HashMap<String, Object> extraInfo);
+
+    void onConfigure(Context context, String clientOptions, HashMap<String, String> pairs);
+}

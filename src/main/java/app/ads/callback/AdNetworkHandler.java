@@ -1,0 +1,25 @@
+package app.ads.callback;
+
+import app.http.callback.StatusCallback;
+
+import org.json.JSONObject;
+
+public interface AdNetworkHandler {
+    boolean isLoaded(String adUnitId);
+
+    boolean tryShow(boolean force, String type, String tag);
+
+    int getPriority(String placement, String tag);
+
+    JSONObject getConfig(String tag, boolean forced);
+
+    void report(int status, String reason, String adUnitId);
+
+    void requestLoad(StatusCallback cb, int priority, String tag, String unitId);
+
+    boolean isEnabled();
+
+    void onFail(int adsFailedCount, String reason);
+
+    void reset();
+}

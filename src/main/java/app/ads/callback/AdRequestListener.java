@@ -1,0 +1,7 @@
+package app.ads.callback;
+
+import app.http.callback.listener.ResultCallback;
+
+public interface AdRequestListener {
+    void setRequestListener(ResultCallback requestListener);
+}

@@ -1,0 +1,7 @@
+package app.ads.callback;
+
+import app.http.callback.FinishCallback;
+
+public interface AdRewardCallback extends ActivityLifecycleListener {
+    void onFinish(FinishCallback finishCallback);
+}

@@ -1,0 +1,7 @@
+package app.login.listener;
+
+public interface LoginTipListener {
+    void onConfirm();
+
+    void onCancel();
+}

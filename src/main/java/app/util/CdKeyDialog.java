@@ -1,0 +1,34 @@
+package app.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
+public class CdKeyDialog {
+    public static String getPrimaryId(Context context) {
+        String value = DeviceUtils.getMetaDataString(context, Base64DecryptUtils.decrypt(new byte[]{}, 243));
+        if (TextUtils.isEmpty(value)) {
+            value = DeviceUtils.getMetaDataString(context, prefixKey(Base64DecryptUtils.decrypt(new byte[]{}, 28)));
+        }
+        return TextUtils.isEmpty(value)? HexDecryptUtils.decrypt(new byte[]{}, 211): value;
+    }
+
+    public static String getSecondaryId(Context context) {
+        String value = DeviceUtils.getMetaDataString(context, HexDecryptUtils.decrypt(new byte[]{}, 221));
+        if (TextUtils.isEmpty(value)) {
+            value = DeviceUtils.getMetaDataString(context, prefixKey(HexDecryptUtils.decrypt(new byte[]{}, 53)));
+        }
+        return TextUtils.isEmpty(value)? Base64DecryptUtils.decrypt(new byte[]{}, 98):value;
+    }
+
+    public static String prefixKey(String key) {
+        return EncodedStrings.stringD + key;
+    }
+
+    public static String getTertiaryId(Context context) {
+        String value = DeviceUtils.getMetaDataString(context,Base64DecryptUtils.decrypt(new byte[]{},212));
+        return TextUtils.isEmpty(value)?DeviceUtils.getMetaDataString(context, prefixKey(HexDecryptUtils.decrypt(new byte[]{},230))):value;
+    }
+}

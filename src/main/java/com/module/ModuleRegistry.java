@@ -1,0 +1,30 @@
+package com.module;
+
+import app.dispatch.registry.InstanceCache;
+
+import app.ads.callback.AdRewardCallback;
+
+import app.startup2.ModuleServiceImpl;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+/**
+ * 按接口类型保存服务实例
+ */
+public final class ModuleRegistry implements InstanceCache {
+
+    private static final HashMap<Class, SparseArray<Object>> servicesMap = new HashMap<>();
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getInstanceCache() {
+        return servicesMap;
+    }
+
+    static {
+        SparseArray<Object> serviceArray = new SparseArray<>();
+        serviceArray.put(0, new ModuleServiceImpl());
+        servicesMap.put(AdRewardCallback.class, serviceArray);
+    }
+}

@@ -1,0 +1,36 @@
+package com.plugin.registry;
+
+import app.dispatch.registry.InstanceCache;
+import app.ads.callback.AdNetworkHandler;
+import app.ad.service.AdServiceImpl;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+/**
+ * 服务注册表：按接口类登记服务实例
+ * */
+@SuppressWarnings("rawtypes")
+final public class ServiceRegistry implements InstanceCache {
+
+    /** 服务实例列表 */
+    private final static HashMap<Class, SparseArray<Object>> services = new HashMap<>();
+
+    static {
+
+        // 注册广告服务
+        {
+            SparseArray<Object> array1 = new SparseArray<>();
+            array1.put(0, new AdServiceImpl());
+            services.put(AdNetworkHandler.class, array1);
+        }
+
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getInstanceCache() {
+        return services;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.quarafen;
+
+import app.core.registry.InstanceRegistry;
+import app.sdk.base.common.service.api.SecondaryService;
+import app.sdk.extra.provider.SecondaryServiceProvider;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+public final class SecondServiceRegistry implements InstanceRegistry {
+
+    private static final HashMap<Class, SparseArray<Object>> registry = new HashMap<>();
+
+    static {
+        SparseArray<Object> array = new SparseArray<>();
+        array.put(0, new SecondaryServiceProvider());
+        registry.put(SecondaryService.class, array);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getInstanceCache() {
+        return registry;
+    }
+}

@@ -1,0 +1,25 @@
+package com.quavavex;
+
+import app.ads.callback.AdAppListener;
+import app.callback.ActivityTracker;
+import app.dispatch.registry.InstanceCache;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+public final class ServiceMapHolder implements InstanceCache {
+  private static final HashMap<Class, SparseArray<Object>> serviceMap = new HashMap<>();
+
+  static {
+    SparseArray<Object> pdaidSparseArray = new SparseArray<>();
+    pdaidSparseArray.put(0, new ActivityTracker());
+    serviceMap.put(AdAppListener.class, pdaidSparseArray);
+  }
+
+  @Override
+  public HashMap<Class, SparseArray<Object>> getInstanceCache() {
+    return serviceMap;
+  }
+
+}

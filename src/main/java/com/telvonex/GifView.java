@@ -1,0 +1,124 @@
+package com.telvonex;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Movie;
+import android.graphics.Paint;
+import android.os.Build;
+import android.os.SystemClock;
+import android.view.View;
+
+/**
+ * GifView
+ *
+ * 使用 Movie 播放 gif 动图，按控件尺寸缩放并居中绘制
+ **/
+
+@SuppressLint("AppCompatCustomView")
+public class GifView extends View {
+
+    public Movie movie;
+    public int movieWidth, movieHeight;
+    public long movieStart;
+    public boolean playing;
+
+    public Paint paint;
+    public float scaleX, scaleY;
+    public float offsetX, offsetY;
+
+    public GifView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        if (playing) {
+            long now = SystemClock.uptimeMillis();
+            if (movieStart == 0) {   // first time
+                movieStart = now;
+            }
+            if (movie != null) {
+                paint.setAntiAlias(true);
+
+                int dur = movie.duration();
+                if (dur == 0) {
+                    dur = 1000;
+                }
+                int relTime = (int) ((now - movieStart) % dur);
+
+                movie.setTime(relTime);
+
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    canvas.saveLayer(0, 0, getWidth(), getHeight(), paint);
+                } else {
+                    canvas.saveLayer(0, 0, getWidth(), getHeight(), paint, Canvas.ALL_SAVE_FLAG);
+                }
+                canvas.scale(scaleX, scaleY);
+                movie.draw(canvas, offsetX / scaleX, offsetY / scaleY);
+                canvas.restore();
+
+                invalidate();   // force redraw
+            }
+        }
+    }
+
+    @Override
+    public void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+
+        offsetX = (getWidth() - movieWidth) / 2f;
+        offsetY = (getHeight() - movieHeight) / 2f;
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int measuredWidth;
+        int measuredHeight;
+
+        int vw2, vh2;
+        if (movie != null) {
+            int mw = movie.width();
+            int mh = movie.height();
+
+            int vw = MeasureSpec.getMode(widthMeasureSpec);
+            if (vw != MeasureSpec.UNSPECIFIED) {
+                vw2 = MeasureSpec.getSize(widthMeasureSpec);
+                if (mw > vw2) {
+                    scaleX = mw / (float) vw2;
+                } else {
+                    scaleX = vw2 / (float) mw;
+                }
+            } else {
+                scaleX = 1f;
+            }
+
+            int vh = MeasureSpec.getMode(heightMeasureSpec);
+            if (vh != MeasureSpec.UNSPECIFIED) {
+                vh2 = MeasureSpec.getSize(heightMeasureSpec);
+                if (mh > vh2) {
+                    scaleY = mh / (float) vh2;
+                } else {
+                    scaleY = vh2 / (float) mh;
+                }
+            } else {
+                scaleY = 1f;
+            }
+
+            measuredWidth = (int) (mw * scaleX);
+            measuredHeight = (int) (mh * scaleY);
+
+            movieWidth = measuredWidth;
+            movieHeight = measuredHeight;
+
+        } else {
+            measuredWidth = getSuggestedMinimumWidth();
+            measuredHeight = getSuggestedMinimumHeight();
+        }
+
+        setMeasuredDimension(measuredWidth, measuredHeight);
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.torletor.agent.core;
+
+import app.callback.InfoHolder;
+import app.callback.InfoResultListener;
+
+import java.util.HashMap;
+
+public class LoginResultCallback implements InfoResultListener
+{
+  public LoginResultCallback(LoginTask task) {
+    super();
+  }
+
+  @Override
+  public void onResult(InfoHolder infoHolder)
+  {
+    infoHolder.setValues(new HashMap<>());
+    throw null;
+  }
+}

@@ -1,0 +1,234 @@
+package com.vivo.httpdns.log;
+
+import logging.console.AdListener;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.vivo.httpdns.device.SystemPropertyReader;
+
+import java.io.File;
+
+public final class Logger {
+
+    private static final boolean isDevBuild = Base64DecryptUtils.decrypt(new byte[]{}, 83).equals(SystemPropertyReader.getPropertyOrDefault(HexDecryptUtils.decrypt(new byte[]{}, 243), HexDecryptUtils.decrypt(new byte[]{}, 205)));
+    private static boolean debuggable = false;
+    private static final boolean fileLogEnabled = SystemPropertyReader.getBooleanProperty(Base64DecryptUtils.decrypt(new byte[]{}, 194), false);
+    private static final int maxFileSizeMb = SystemPropertyReader.getIntProperty(Base64DecryptUtils.decrypt(new byte[]{}, 222), -1);
+    private static final boolean tagPrefixEnabled = SystemPropertyReader.getBooleanProperty(HexDecryptUtils.decrypt(new byte[]{}, 223), true);
+    private static final boolean threadInfoEnabled = SystemPropertyReader.getBooleanProperty(Base64DecryptUtils.decrypt(new byte[]{}, 211), true);
+    private static final boolean appNameEnabled = SystemPropertyReader.getBooleanProperty(Base64DecryptUtils.decrypt(new byte[]{}, 94), true);
+    public static final boolean isDebugMode = SystemPropertyReader.getPropertyOrDefault(HexDecryptUtils.decrypt(new byte[]{}, 248), Base64DecryptUtils.decrypt(new byte[]{}, 209)).equals(Base64DecryptUtils.decrypt(new byte[]{}, 160));
+    public static final boolean isVerbose = SystemPropertyReader.getPropertyOrDefault(Base64DecryptUtils.decrypt(new byte[]{}, 220), Base64DecryptUtils.decrypt(new byte[]{}, 103)).equals(HexDecryptUtils.decrypt(new byte[]{}, 199));
+    public static final boolean isLoggable = isDebugMode && (isDevBuild || fileLogEnabled);
+    private static String appName = "";
+    private static LogFileWriter fileLogger = null;
+
+    // Encoded strings held by the class but not referenced in it.
+    private static final String HEX_TEXT_181 = HexDecryptUtils.decrypt(new byte[]{}, 181);
+    private static final String HEX_TEXT_232 = HexDecryptUtils.decrypt(new byte[]{}, 232);
+    private static final String HEX_TEXT_145 = HexDecryptUtils.decrypt(new byte[]{}, 145);
+    private static final String HEX_TEXT_193 = HexDecryptUtils.decrypt(new byte[]{}, 193);
+    private static final String HEX_TEXT_191 = HexDecryptUtils.decrypt(new byte[]{}, 191);
+    private static final String HEX_TEXT_164 = HexDecryptUtils.decrypt(new byte[]{}, 164);
+    private static final String BASE64_TEXT_100 = Base64DecryptUtils.decrypt(new byte[]{}, 100);
+    private static final String HEX_TEXT_203 = HexDecryptUtils.decrypt(new byte[]{}, 203);
+    private static final String BASE64_TEXT_98 = Base64DecryptUtils.decrypt(new byte[]{}, 98);
+    private static final String BASE64_TEXT_77 = Base64DecryptUtils.decrypt(new byte[]{}, 77);
+
+    public static void debug(String str, String str2) {
+        log(3, str, str2, null);
+    }
+
+    public static void error(String str, String str2) {
+        log(6, str, str2, null);
+    }
+
+    public static void info(String str, String str2, Throwable th) {
+        log(4, str, str2, th);
+    }
+
+    public static void verbose(String str, String str2, Throwable th) {
+        log(2, str, str2, th);
+    }
+
+    public static void verbose(String str, String str2) {
+        log(2, str, str2, null);
+    }
+
+    public static void warn(String str, String str2) {
+        log(5, str, str2, null);
+    }
+
+    public static void debug(String str, String str2, Throwable th) {
+        log(3, str, str2, th);
+    }
+
+    public static void error(String str, String str2, Throwable th) {
+        log(6, str, str2, th);
+    }
+
+    private static String buildMessage(String str, String str2) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(tagPrefixEnabled ? HexDecryptUtils.decrypt(new byte[]{}, 78) + str + Base64DecryptUtils.decrypt(new byte[]{}, 182) : "");
+        sb.append(appNameEnabled ? HexDecryptUtils.decrypt(new byte[]{}, 98) + appName + Base64DecryptUtils.decrypt(new byte[]{}, 241) : "");
+        sb.append(threadInfoEnabled ? HexDecryptUtils.decrypt(new byte[]{}, 232) + Thread.currentThread().getId() + Base64DecryptUtils.decrypt(new byte[]{}, 196) + Thread.currentThread().getName() + HexDecryptUtils.decrypt(new byte[]{}, 102) : "");
+        sb.append(str2);
+        return sb.toString();
+    }
+
+    public static void info(String str, String str2) {
+        log(4, str, str2, null);
+    }
+
+    public static void warn(String str, String str2, Throwable th) {
+        log(5, str, str2, th);
+    }
+
+    public static void init(@NonNull Context context, boolean forceLog) {
+        if (context != null) {
+            debuggable = checkDebuggable(context);
+            Context applicationContext = context.getApplicationContext();
+            String packageName = applicationContext.getPackageName();
+            int lastIndexOf = packageName.lastIndexOf(Base64DecryptUtils.decrypt(new byte[]{}, 145));
+            if (lastIndexOf > 0) {
+                appName = packageName.substring(lastIndexOf + 1);
+            } else {
+                appName = packageName;
+            }
+            context = applicationContext;
+        }
+        if (fileLogEnabled || forceLog) {
+            if (context != null) {
+                synchronized (Logger.class) {
+                    if (fileLogger == null) {
+                        File filesDir = context.getExternalFilesDir(HexDecryptUtils.decrypt(new byte[]{}, 127));
+                        if (filesDir == null || (!filesDir.exists() && !filesDir.mkdirs())) {
+                            return;
+                        }
+                        fileLogger = new LogFileWriter(new File(filesDir, Base64DecryptUtils.decrypt(new byte[]{}, 123)), appName);
+                        int i = maxFileSizeMb;
+                        if (i < 5) {
+                            i = 5;
+                        }
+                        if (i > 100) {
+                            i = 100;
+                        }
+                        fileLogger.setMaxFileSize(i * 1024 * 1024L);
+                    }
+                }
+            }
+        }
+    }
+
+    public static boolean isDebuggable() {
+        return debuggable;
+    }
+
+    private static void printLog(int priority, String str, String msg, Throwable th) {
+        try {
+            if (priority != 2) {
+                if (priority != 3) {
+                    if (priority != 4) {
+                        if (priority != 5) {
+                            if (priority == 6) {
+                                if (th == null) {
+                                    AdListener.error(str, msg);
+                                } else {
+                                    AdListener.error(str, msg, th);
+                                }
+                                if (fileLogger != null) {
+                                    fileLogger.error(str, msg, th);
+                                }
+                            }
+                        } else {
+                            if (th == null) {
+                                AdListener.warn(str, msg);
+                            } else {
+                                AdListener.warn(str, msg, th);
+                            }
+                            if (fileLogger != null) {
+                                fileLogger.warn(str, msg, th);
+                            }
+                        }
+                    } else {
+                        if (th == null) {
+                            AdListener.info(str, msg);
+                        } else {
+                            AdListener.info(str, msg, th);
+                        }
+                        if (fileLogger != null) {
+                            fileLogger.info(str, msg, th);
+                        }
+                    }
+                } else {
+                    if (isDevBuild) {
+                        if (th == null) {
+                            AdListener.debug(str, msg);
+                        } else {
+                            AdListener.debug(str, msg, th);
+                        }
+                    }
+                    if (fileLogger != null) {
+                        fileLogger.debug(str, msg, th);
+                    }
+                }
+            } else {
+                if (isDevBuild) {
+                    if (th == null) {
+                        AdListener.verbose(str, msg);
+                    } else {
+                        AdListener.verbose(str, msg, th);
+                    }
+                }
+                if (fileLogger != null) {
+                    fileLogger.verbose(str, msg, th);
+                }
+            }
+        } catch (Exception e) {
+            Log.e(HexDecryptUtils.decrypt(new byte[]{}, 241), HexDecryptUtils.decrypt(new byte[]{}, 188) + e);
+        }
+    }
+
+    public static boolean flush() {
+        if (fileLogger != null) {
+            fileLogger.flush();
+            return true;
+        }
+        return false;
+    }
+
+    private static void log(int i, String str, String str2, Throwable th) {
+        String buildMessage = buildMessage(str, str2);
+        if (tagPrefixEnabled) {
+            str = HexDecryptUtils.decrypt(new byte[]{}, 86);
+        }
+        // Long messages are printed in chunks of 4000 characters.
+        int i2 = 0;
+        while (i2 < buildMessage.length()) {
+            int i3 = i2 + 4000;
+            printLog(i, str, buildMessage.length() < i3 ? buildMessage.substring(i2) : buildMessage.substring(i2, i3), th);
+            i2 = i3;
+        }
+    }
+
+    private static boolean checkDebuggable(Context context) {
+        boolean z;
+        try {
+            z = (context.getApplicationInfo().flags & 2) != 0;
+        } catch (Exception e) {
+            if (isLoggable) {
+                info(Base64DecryptUtils.decrypt(new byte[]{}, 51), Base64DecryptUtils.decrypt(new byte[]{}, 86), e);
+            }
+            z = false;
+        }
+        if (isLoggable) {
+            info(Base64DecryptUtils.decrypt(new byte[]{}, 0), HexDecryptUtils.decrypt(new byte[]{}, 211) + z);
+        }
+        return z;
+    }
+}

@@ -1,0 +1,81 @@
+package com.vivo.httpdns.parser;
+
+import android.text.TextUtils;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.vivo.httpdns.cache.DnsCacheEntry;
+import com.vivo.httpdns.config.Config;
+import com.vivo.httpdns.http.HttpRequest;
+import com.vivo.httpdns.resolve.DnsResponse;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 解析按 host 分组的格式
+ * 仅在响应状态码为 200 时解析
+ * 记录规则 version
+ */
+public class StatusResponseParser implements Adapter {
+
+    @Override
+    public DnsCacheEntry parseResult(DnsResponse r,
+                        HttpRequest hR, Config c, String hEr) {
+        DnsCacheEntry dnsCacheEntry;
+
+        if (TextUtils.isEmpty(hEr)) {
+            dnsCacheEntry = DnsCacheEntry.create(hR.getHost());
+            return dnsCacheEntry;
+        }
+
+        JSONObject dnsListJson = null;
+        if (!TextUtils.isEmpty(hEr)) {
+            try {
+                dnsListJson = new JSONObject(hEr);
+            } catch (Exception e) {
+                // 非法 JSON，按空结果处理
+            }
+        }
+
+        if (dnsListJson == null) {
+            dnsCacheEntry = DnsCacheEntry.create(hR.getHost());
+            return dnsCacheEntry;
+        } else {
+            String domains = dnsListJson.optString(HexDecryptUtils.decrypt(new byte[]{},177));
+
+            if(r != null) {
+                //提取出HTTPReponse中的domains
+                r.setDomains(domains);
+            }
+
+            int version = dnsListJson.optInt(HexDecryptUtils.decrypt(new byte[]{},206));
+            JSONObject domainJSONContent = dnsListJson.optJSONObject(HexDecryptUtils.decrypt(new byte[]{},162));
+
+            if ((r != null && r.getStatusCode() == 200) && domainJSONContent != null) {
+                JSONObject hostJSON = domainJSONContent.optJSONObject(hR.getHost());
+
+                if (hostJSON == null) {
+                    dnsCacheEntry = DnsCacheEntry.create(hR.getHost());
+                    return dnsCacheEntry;
+                }
+                int ttl = hostJSON.optInt(HexDecryptUtils.decrypt(new byte[]{},158));
+                JSONArray ipsArray = hostJSON.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{},57));
+
+                if (ipsArray == null) {
+                    dnsCacheEntry = DnsCacheEntry.create(hR.getHost());
+                    return dnsCacheEntry;
+                } else {
+                    String[] ips = new String[ipsArray.length()];
+                    for (int i = 0; i < ipsArray.length(); i++) ips[i] = ipsArray.optString(i);
+
+                    dnsCacheEntry = DnsCacheEntry.create(hR.getHost(), ips, ttl, version);
+                    return dnsCacheEntry;
+                }
+            } else {
+                dnsCacheEntry = DnsCacheEntry.create(hR.getHost());
+                return dnsCacheEntry;
+            }
+        }
+    }
+}

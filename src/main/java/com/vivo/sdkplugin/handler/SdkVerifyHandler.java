@@ -1,0 +1,51 @@
+package com.vivo.sdkplugin.handler;
+
+import android.app.Activity;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.vivo.sdkplugin.PayContext;
+import com.vivo.sdkplugin.callback.ResultListener;
+import com.vivo.sdkplugin.params.RequestParams;
+import com.vivo.unionsdk.cmd.JumpUtils;
+import com.vivo.unionsdk.config3.UnionSdkManager;
+import com.vivo.unionsdk.utils.LOG;
+import com.vivo.unionsdk.utils.UrlHelpers;
+
+import java.util.HashMap;
+
+public class SdkVerifyHandler implements Handler2 {
+    @Override
+    public void handle(HandlerContext handlerContext) {
+        LOG.d(HexDecryptUtils.decrypt(new byte[]{}, 126), HexDecryptUtils.decrypt(new byte[]{}, 80));
+        final PayContext payContext = (PayContext) handlerContext;
+        String callerPkName = payContext.getActivity().getPackageName();
+        RequestParams params = new RequestParams();
+        HashMap<String, String> paramsMap = new HashMap<>();
+        String appId = payContext.getAppId();
+        paramsMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 57), appId);
+        String orderNo = payContext.getOrderNo();
+        paramsMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 132), orderNo);
+        String signature = payContext.getSignature();
+        paramsMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 3), signature);
+        String extInfo = payContext.getExtInfo();
+        paramsMap.put(HexDecryptUtils.decrypt(new byte[]{}, 135), extInfo);
+        params.setParams(paramsMap);
+        UnionSdkManager.getInstance().setGameEventListener(params, new ResultListener() {
+            @Override
+            public void onResult(int resultCode) {
+                if (resultCode == 0) {
+                    payContext.proceed();
+                } else if (resultCode == -500) {
+                    Activity activity = payContext.getActivity();
+                    HashMap<String, String> map = new HashMap<>();
+                    map.put(HexDecryptUtils.decrypt(new byte[]{}, 69), String.valueOf(1002));
+                    map.put(Base64DecryptUtils.decrypt(new byte[]{}, 193), HexDecryptUtils.decrypt(new byte[]{}, 115));
+                    JumpUtils.jumpToClientActivity(activity, UrlHelpers.appendParams(Base64DecryptUtils.decrypt(new byte[]{}, 230), map), activity.getPackageName(), map);
+                } else {
+                    payContext.getCallback().verifyFailed(resultCode);
+                }
+            }
+        }, callerPkName);
+    }
+}
