@@ -9,15 +9,15 @@ public interface ActivityLifecycleListener {
 
     void onAppCreate(Application application);
 
-    void onAttach(Application application, Context baseContext);
+    void onAttachBaseContext(Application application, Context baseContext);
 
-    void onEnter(Activity activity);
+    void onActivityCreate(Activity activity);
 
-    void onStart(Activity activity);
+    void onActivityResume(Activity activity);
 
-    void onStop(Activity activity);
+    void onActivityPause(Activity activity);
 
-    void onLeave(Activity activity);
+    void onActivityDestroy(Activity activity);
 
     void onDestroy();
 }

@@ -3,5 +3,5 @@ package app.ads.callback;
 import app.http.callback.FinishCallback;
 
 public interface AdRewardCallback extends ActivityLifecycleListener {
-    void onFinish(FinishCallback finishCallback);
+    void setFinishCallback(FinishCallback finishCallback);
 }

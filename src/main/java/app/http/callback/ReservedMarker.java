@@ -1,0 +1,4 @@
+package app.http.callback;
+
+public interface ReservedMarker {
+}

@@ -1,0 +1,5 @@
+package app.http.callback.listener;
+
+public interface ResultCallback {
+    void onResult(String token);
+}

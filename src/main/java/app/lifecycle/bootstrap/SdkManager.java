@@ -1,0 +1,154 @@
+package app.lifecycle.bootstrap;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import app.core.device.CdKeyDialog;
+import app.log.LogManager;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * SDK 核心：保存 Application、Context 与当前 Activity，初始化完成后通知各回调。
+ * getSharedInstance() 与 getInstance() 返回同一个对象。
+ */
+public class SdkManager {
+    private static volatile SdkManager instance;
+
+    private Application application;
+    private Context context;
+    private Activity currentActivity;
+    private Activity resumedActivity;
+    // 由 initModules 打开后才记录 Activity 切换
+    private boolean activityTracking = false;
+    private boolean initialized = false;
+    private long initTime = 0;
+    // 远程配置，未下发时为 null（由调用方回退到本地文件）
+    private CdKeyDialog remoteConfig;
+    private final CopyOnWriteArrayList<AppStateListener> stateCallbacks = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<ResultCallback> resultCallbacks = new CopyOnWriteArrayList<>();
+
+    public static SdkManager getSharedInstance() {
+        if (instance == null) {
+            synchronized (SdkManager.class) {
+                if (instance == null) {
+                    instance = new SdkManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static SdkManager getInstance() {
+        return getSharedInstance();
+    }
+
+    public void applicationAttachBaseContext(Application application, Context base) {
+        this.application = application;
+        this.context = base;
+    }
+
+    public void applicationOnCreate(Application application) {
+        this.application = application;
+        this.context = application;
+    }
+
+    /**
+     * 初始化完成：记录时间并通知状态回调与结果回调
+     */
+    public void init() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        initTime = System.currentTimeMillis();
+        for (AppStateListener listener : stateCallbacks) {
+            listener.onStateChanged(AdEventType.INIT, ActivityProvider.MAIN);
+        }
+        for (ResultCallback callback : resultCallbacks) {
+            callback.onResult(0);
+        }
+    }
+
+    public void setLogEnabled(boolean enabled) {
+        LogManager.getInstance().setEnabled(enabled);
+    }
+
+    public void setActivityTracking(boolean tracking) {
+        this.activityTracking = tracking;
+    }
+
+    public void setCurrentActivity(Activity activity) {
+        this.currentActivity = activity;
+    }
+
+    public void activityOnCreate(Activity activity) {
+        if (activityTracking) {
+            currentActivity = activity;
+        }
+    }
+
+    public void activityOnResume(Activity activity) {
+        if (activityTracking) {
+            currentActivity = activity;
+            resumedActivity = activity;
+        }
+    }
+
+    public void activityOnPause(Activity activity) {
+        if (resumedActivity == activity) {
+            resumedActivity = null;
+        }
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public Activity getActivity() {
+        return currentActivity;
+    }
+
+    public Activity getResumedActivity() {
+        return resumedActivity;
+    }
+
+    public long getInitTime() {
+        return initTime;
+    }
+
+    public CdKeyDialog getRemoteConfig() {
+        return remoteConfig;
+    }
+
+    public void addStateCallback(AppStateListener listener) {
+        stateCallbacks.add(listener);
+        if (initialized) {
+            listener.onStateChanged(AdEventType.INIT, ActivityProvider.MAIN);
+        }
+    }
+
+    public void addResultCallback(ResultCallback callback) {
+        resultCallbacks.add(callback);
+        if (initialized) {
+            callback.onResult(0);
+        }
+    }
+
+    public interface AppStateListener {
+        void onStateChanged(AdEventType eventType, ActivityProvider provider);
+    }
+
+    public interface ResultCallback {
+        void onResult(int code);
+    }
+}
