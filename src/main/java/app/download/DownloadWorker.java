@@ -1,7 +1,7 @@
 package app.download;
 
 import app.notification.NotificationHelper;
-import app.base.app.core.util.AppLogger;
+import app.util.AppLogger;
 import app.util.FileOpenUtils;
 import app.util.PrefsUtils;
 

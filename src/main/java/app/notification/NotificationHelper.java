@@ -87,7 +87,7 @@ public class NotificationHelper {
         intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 42), id);
         intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 196), url);
         // PendingIntent to perform the action when the notification is clicked
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Create a NotificationChannel for Android O+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(
@@ -120,7 +120,6 @@ public class NotificationHelper {
         if (TextUtils.isEmpty(url))
             return;
         int notificationId=hashString(url);
-        notificationIds.put(url,String.valueOf(notificationId));
 
         switch(style){
             case 2:
@@ -128,7 +127,7 @@ public class NotificationHelper {
 
                 break;
             case 3:
-                break;
+                if (this.builder != null) break;
             default:
                 this.builder=buildNotification(context, notificationId, title, content,url, smallIconRes, action);
 
@@ -137,6 +136,7 @@ public class NotificationHelper {
 
         notification = builder.build();
         cancelById(notificationId);
+        notificationIds.put(url,String.valueOf(notificationId));
         notificationManager.notify(notificationId, notification);
     }
 
@@ -147,7 +147,7 @@ public class NotificationHelper {
             String id=notificationIds.get(url);
             if (!TextUtils.isEmpty(id)){
                 notificationManager.cancel(Integer.parseInt(id));
-                notificationIds.remove(id);
+                notificationIds.remove(url);
 
             }
             files.remove(url);
@@ -194,7 +194,7 @@ public class NotificationHelper {
     public void cancelById(int notificationId) {
         if (notificationManager!=null){
             notificationManager.cancel(notificationId);
-            notificationIds.remove(String.valueOf(notificationId));
+            notificationIds.values().remove(String.valueOf(notificationId));
         }
     }
 
@@ -224,7 +224,7 @@ public class NotificationHelper {
         intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 72), id);
         intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 104), url);
         // PendingIntent to perform the action when the notification is clicked
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Create a NotificationChannel for Android O+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(
