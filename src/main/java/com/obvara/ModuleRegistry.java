@@ -1,7 +1,7 @@
 package com.obvara;
 
-import analytics.tracking.AnalyticsServiceImpl;
-import app.ads.callback.AdLifecycleHook;
+import app.analytics.bridge.AnalyticsServiceImpl;
+import app.ads.callback.AdEventListener;
 import app.dispatch.registry.InstanceCache;
 
 import android.util.SparseArray;
@@ -17,7 +17,7 @@ public final class ModuleRegistry implements InstanceCache {
   static {
     SparseArray<Object> pdaidSparseArray = new SparseArray<>();
     pdaidSparseArray.put(0, new AnalyticsServiceImpl());
-    serviceMap.put(AdLifecycleHook.class, pdaidSparseArray);
+    serviceMap.put(AdEventListener.class, pdaidSparseArray);
   }
 
   @Override

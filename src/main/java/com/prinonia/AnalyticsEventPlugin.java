@@ -1,7 +1,7 @@
 package com.prinonia;
 
 import analytics.cache.AnalyticsManager;
-import analytics.tracking.AnalyticsPlugin;
+import app.analytics.bridge.AnalyticsTracker;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * 事件插件
  * 
  */
-public class AnalyticsEventPlugin extends AnalyticsPlugin {
+public class AnalyticsEventPlugin extends AnalyticsTracker {
 
 	@Override
 	public boolean init(Context context) {

@@ -2,7 +2,7 @@ package com.umeng;
 
 import app.analytics.umeng.UmengAnalytics;
 import app.util.AppLogger;
-import analytics.tracking.AnalyticsPlugin;
+import app.analytics.bridge.AnalyticsTracker;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +18,7 @@ import com.umeng.analytics.game.UMGameAgent;
 import java.util.HashMap;
 import java.util.Set;
 
-public class UmengEventReporter extends AnalyticsPlugin {
+public class UmengEventReporter extends AnalyticsTracker {
 	private static final String tag = null;
 
 	@Override

@@ -30,28 +30,32 @@ public class AnalyticsServiceImpl implements AdEventListener {
     }
 
     @Override
-    public void activityOnResume2(Activity activity) {
+    public void onActivityResume(Activity activity) {
         AnalyticsDispatcher.getInstance().activityOnResume(activity);
     }
 
     @Override
-    public void activityOnCreate2(Activity activity) {
+    public void onActivityCreate(Activity activity) {
         AnalyticsDispatcher.getInstance().activityOnCreate(activity);
     }
 
     @Override
-    public void activityOnPause2(Activity activity) {
+    public void onActivityPause(Activity activity) {
         AnalyticsDispatcher.getInstance().activityOnPause(activity);
     }
 
     @Override
-    public void applicationOnCreate(Application application) {
+    public void onAppCreate(Application application) {
         AnalyticsDispatcher.getInstance().applicationOnCreate(application);
     }
 
     @Override
-    public void applicationAttachBaseContext2(Application application, Context context) {
+    public void onAttachBaseContext(Application application, Context context) {
         AnalyticsDispatcher.getInstance().applicationAttachBaseContext(application, context);
+    }
+
+    @Override
+    public void onActivityDestroy(Activity activity) {
     }
 
     @Override

@@ -31,38 +31,38 @@ public abstract class AnalyticsTracker {
 
     public abstract void event(Context context, String eventId, HashMap<String, String> attr);
 
-    public abstract void eventValue(Context context, String eventId, HashMap<String, String> attr, int duration);
+    public void eventValue(Context context, String eventId, HashMap<String, String> attr, int duration) {}
 
-    public abstract void bonus(double coinAmount, int reason);
+    public void bonus(double coinAmount, int reason) {}
 
-    public abstract void bonus(String item, int amount, double price, int reason);
+    public void bonus(String item, int amount, double price, int reason) {}
 
-    public abstract void use(String item, int amount, double price);
+    public void use(String item, int amount, double price) {}
 
-    public abstract void buy(String item, int amount, double price);
+    public void buy(String item, int amount, double price) {}
 
     public abstract void pay(double cash, double coin, int source);
 
     public abstract void pay(double cash, String item, int amount, double price, int source);
 
-    public abstract void setPlayerLevel(int level);
+    public void setPlayerLevel(int level) {}
 
-    public abstract void startLevel(String level);
+    public void startLevel(String level) {}
 
-    public abstract void finishLevel(String level, String source);
+    public void finishLevel(String level, String source) {}
 
-    public abstract void failLevel(String level, String course);
+    public void failLevel(String level, String course) {}
 
-    public abstract void setDebugMode(boolean isDebug);
+    public void setDebugMode(boolean isDebug) {}
 
-    public abstract void profileSignIn(String provider);
+    public void profileSignIn(String provider) {}
 
-    public abstract void profileSignIn(String provider, String accountId);
+    public void profileSignIn(String provider, String accountId) {}
 
-    public abstract void setOpenGLContext(GL10 gl);
+    public void setOpenGLContext(GL10 gl) {}
 
-    public abstract void applicationOnCreate(Application app);
-    public abstract void applicationAttachBaseContext(Application app);
+    public void applicationOnCreate(Application app) {}
+    public void applicationAttachBaseContext(Application app) {}
     public void onPageStart(String pageName) {}
     public void onPageEnd(String pageName) {}
     public void realTimeUpload(String eventId, HashMap<String, Object> data) {}
@@ -70,7 +70,7 @@ public abstract class AnalyticsTracker {
 
     public void setFirstLaunchEvent(Context context, List<String> processes) {}
 
-    public abstract void profileSignOff();
+    public void profileSignOff() {}
 
     public void setAccountId(String accountID) {}
 

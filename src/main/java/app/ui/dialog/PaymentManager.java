@@ -16,7 +16,7 @@ import app.core.device.AdConfigManager;
 import app.dispatch.registry.ServiceRegistry;
 import app.net.model.Request2;
 import app.net.model.ServiceConfig;
-import analytics.tracking.AnalyticsManager;
+import analytics.cache.AnalyticsManager;
 
 import android.app.Activity;
 import android.app.Application;

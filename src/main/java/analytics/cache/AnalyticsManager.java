@@ -1,0 +1,54 @@
+package analytics.cache;
+
+import app.lifecycle.bootstrap.SdkManager;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 自有统计事件缓存：保存事件名与参数，等待上报
+ */
+public class AnalyticsManager {
+    private static volatile AnalyticsManager instance;
+
+    public Context context;
+    // 待上报事件，按到达顺序
+    public final List<CachedEvent> events = new ArrayList<>();
+
+    private AnalyticsManager() {
+        context = SdkManager.getSharedInstance().getContext();
+    }
+
+    public static AnalyticsManager getInstance() {
+        if (instance == null) {
+            synchronized (AnalyticsManager.class) {
+                if (instance == null) {
+                    instance = new AnalyticsManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public synchronized void saveEvent(String eventName, HashMap<String, String> values) {
+        events.add(new CachedEvent(eventName, new HashMap<String, Object>(values)));
+    }
+
+    public synchronized void trackEvent(String eventName, HashMap<String, Object> values) {
+        events.add(new CachedEvent(eventName, new HashMap<>(values)));
+    }
+
+    public static class CachedEvent {
+        public final String name;
+        public final HashMap<String, Object> values;
+        public final long time = System.currentTimeMillis();
+
+        public CachedEvent(String name, HashMap<String, Object> values) {
+            this.name = name;
+            this.values = values;
+        }
+    }
+}

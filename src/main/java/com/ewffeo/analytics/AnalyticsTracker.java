@@ -1,0 +1,16 @@
+package com.ewffeo.analytics;
+
+/**
+ * 自有统计的启动入口，由 SdkBootstrap.initStats 调用
+ */
+public class AnalyticsTracker {
+    // 统计启动时间，未启动时为 0
+    public static long startTime = 0;
+
+    public static void start() {
+        if (startTime != 0) {
+            return;
+        }
+        startTime = System.currentTimeMillis();
+    }
+}
