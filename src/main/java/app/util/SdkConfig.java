@@ -22,16 +22,16 @@ public class SdkConfig extends InstanceRegistry {
 
     public void init() {
         long now = System.currentTimeMillis();
-        this.firstLaunchTime = PrefsStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 55), 0);
+        this.firstLaunchTime = MmkvStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 55), 0);
         if (0 == this.firstLaunchTime) {
-            PrefsStore.putLong(HexDecryptUtils.decrypt(new byte[]{}, 57), now);
+            MmkvStore.putLong(HexDecryptUtils.decrypt(new byte[]{}, 57), now);
             this.firstLaunchTime = now;
         }
-        long previous = PrefsStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 52), 0);
+        long previous = MmkvStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 52), 0);
         if (0 < previous) {
         } else {
         }
-        PrefsStore.putLong(HexDecryptUtils.decrypt(new byte[]{}, 90), now);
+        MmkvStore.putLong(HexDecryptUtils.decrypt(new byte[]{}, 90), now);
         this.sessionStart = now;
     }
 

@@ -11,7 +11,7 @@ import com.tencent.mmkv.MMKV;
 /**
  * 基于MMKV的存储帮助类
  */
-public final class PrefsStore {
+public final class MmkvStore {
     private final static String mmkvId = new String(unscramble(new byte[]{}, 29));
 
     private static boolean initialized = false;
@@ -37,11 +37,13 @@ public final class PrefsStore {
         for (int idx = scrambled.length - 1; idx > 0; idx--) {
             scrambled[idx] = (byte) (scrambled[idx] ^ scrambled[idx - 1]);
         }
-        scrambled[0] = (byte) (scrambled[0] ^ mask.intValue());
+        if (scrambled.length > 0) {
+            scrambled[0] = (byte) (scrambled[0] ^ mask.intValue());
+        }
         return scrambled;
     }
 
-    private PrefsStore() {
+    private MmkvStore() {
         // 类外禁止初始化
     }
 
@@ -86,7 +88,7 @@ public final class PrefsStore {
             migrateLegacyPrefs(context);
         }
 
-        InstallTimer.sharedInstance().init();
+        SdkConfig.sharedInstance().init();
         initialized = true;
     }
 

@@ -1,0 +1,87 @@
+/*
+ * Stand-in for the maker's shell utility class (Utils; outside code, not in this repo), with the members
+ * that the files in the build call. The debug settings that the debug panel edits are kept in a
+ * SharedPreferences file of the app; the info getters read the same file (the shell fills them), the
+ * version is the app's own.
+ */
+package com.sztz.agh.xxy.wqe.xxx;
+
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+
+import java.util.TreeMap;
+
+public class Utils {
+
+    private static SharedPreferences settings() {
+        Application app = ActivityThread.currentApplication();
+        return app.getSharedPreferences("shell_settings", Context.MODE_PRIVATE);
+    }
+
+    private static String get(String key) {
+        return settings().getString(key, "");
+    }
+
+    private static void set(String key, String value) {
+        settings().edit().putString(key, value).commit();
+    }
+
+    public static String getChannel() {
+        return get("channel");
+    }
+
+    public static String getVersion() {
+        Application app = ActivityThread.currentApplication();
+        try {
+            String name = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getDebugInfo() {
+        return new TreeMap<String, Object>(settings().getAll()).toString();
+    }
+
+    public static String getXkfSetting() { return get("xkf"); }
+    public static void setXkfSetting(String value) { set("xkf", value); }
+    public static String getAuSetting() { return get("au"); }
+    public static void setAuSetting(String value) { set("au", value); }
+    public static String getUigSetting() { return get("uig"); }
+    public static void setUigSetting(String value) { set("uig", value); }
+    public static String getX6ySetting() { return get("x6y"); }
+    public static void setX6ySetting(String value) { set("x6y", value); }
+    public static String getS1oSetting() { return get("s1o"); }
+    public static void setS1oSetting(String value) { set("s1o", value); }
+    public static String getSuSetting() { return get("su"); }
+    public static void setSuSetting(String value) { set("su", value); }
+    public static String getKeoSetting() { return get("keo"); }
+    public static void setKeoSetting(String value) { set("keo", value); }
+    public static String getV1oSetting() { return get("v1o"); }
+    public static void setV1oSetting(String value) { set("v1o", value); }
+    public static String getRosSetting() { return get("ros"); }
+    public static void setRosSetting(String value) { set("ros", value); }
+    public static String getBiySetting() { return get("biy"); }
+    public static void setBiySetting(String value) { set("biy", value); }
+    public static int getF2tSetting() { return settings().getInt("f2t", 0); }
+    public static void setF2tSetting(int value) { settings().edit().putInt("f2t", value).commit(); }
+
+    public static String getPr7Info() { return get("pr7"); }
+    public static String getOiqInfo() { return get("oiq"); }
+    public static String getRq2Info() { return get("rq2"); }
+    public static String getYakInfo() { return get("yak"); }
+    public static String getRnmInfo() { return get("rnm"); }
+    public static String getMfbInfo() { return get("mfb"); }
+    public static String getT14Info() { return get("t14"); }
+    public static String getO6cInfo() { return get("o6c"); }
+    public static String getB2kFirstPart() { return get("b2k1"); }
+    public static String getB2kSecondPart() { return get("b2k2"); }
+
+    public static String getRueInfo(String key, String defaultValue) {
+        return settings().getString(key, defaultValue);
+    }
+}
