@@ -3,6 +3,7 @@ package app.callback;
 import app.ads.callback.AdAppListener;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
 import com.torletor.agent.core.AgentManager;
@@ -16,18 +17,30 @@ public class ActivityTracker implements AdAppListener {
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void onActivityResume(Activity activity) {
         AgentManager.getInstance().activityOnResume(activity);
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void onActivityPause(Activity activity) {
         AgentManager.getInstance().activityOnPause(activity);
     }
 
     @Override
-    public void onActivityCreated(Activity activity) {
+    public void onActivityCreate(Activity activity) {
         AgentManager.getInstance().activityOnCreate(activity);
+    }
+
+    @Override
+    public void onAppCreate(Application application) {
+    }
+
+    @Override
+    public void onAttachBaseContext(Application application, Context baseContext) {
+    }
+
+    @Override
+    public void onActivityDestroy(Activity activity) {
     }
 
     @Override

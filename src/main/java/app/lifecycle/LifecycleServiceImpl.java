@@ -14,17 +14,17 @@ import com.razerdp.annotations.modules.ServiceImpl;
 @ServiceImpl
 public class LifecycleServiceImpl implements AdLifecycleCallback {
     @Override
-    public void onActivityCreated(Activity activity) {
+    public void onActivityCreate(Activity activity) {
         AppInitManager.getInstance().activityOnCreate(activity);
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void onActivityPause(Activity activity) {
         AppInitManager.getInstance().activityOnPause(activity);
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void onActivityResume(Activity activity) {
         AppInitManager.getInstance().activityOnResume(activity);
     }
 
@@ -36,6 +36,10 @@ public class LifecycleServiceImpl implements AdLifecycleCallback {
     @Override
     public void onAttachBaseContext(Application application, Context context) {
         AppInitManager.getInstance().applicationAttachBaseContext(application);
+    }
+
+    @Override
+    public void onActivityDestroy(Activity activity) {
     }
 
     @Override

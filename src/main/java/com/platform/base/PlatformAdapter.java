@@ -1,7 +1,7 @@
 package com.platform.base;
 
 import app.callback.InfoHolder;
-import app.sdk.callback.CdKeyDialog;
+import app.callback.InfoResultListener;
 import app.lifecycle.bootstrap.SdkManager;
 
 import android.app.Activity;
@@ -29,11 +29,11 @@ public abstract class PlatformAdapter {
 
     public abstract boolean isLogined();
 
-    public void login(int flag, CdKeyDialog g) {
+    public void login(int flag, InfoResultListener g) {
 
     }
 
-    public abstract void login(CdKeyDialog g);
+    public abstract void login(InfoResultListener g);
 
     public abstract void logout();
 
@@ -49,9 +49,9 @@ public abstract class PlatformAdapter {
         return null;
     }
 
-    public abstract void share(HashMap<String, String> userInfo, CdKeyDialog g);
+    public abstract void share(HashMap<String, String> userInfo, InfoResultListener g);
 
-    public void shareWithDialog(HashMap<String, String> userInfo, CdKeyDialog g) {
+    public void shareWithDialog(HashMap<String, String> userInfo, InfoResultListener g) {
 
     }
 
@@ -59,7 +59,7 @@ public abstract class PlatformAdapter {
         return false;
     }
 
-    public void invite(HashMap<String, String> userInfo, CdKeyDialog g) {
+    public void invite(HashMap<String, String> userInfo, InfoResultListener g) {
 
     }
 
@@ -67,11 +67,11 @@ public abstract class PlatformAdapter {
 
     }
 
-    public abstract void updateUserInfo(CdKeyDialog g, int accountType);
+    public abstract void updateUserInfo(InfoResultListener g, int accountType);
 
-    public abstract void updateUserInfo(CdKeyDialog g);
+    public abstract void updateUserInfo(InfoResultListener g);
 
-    public abstract void askPeopleForSomething(int type, String[] list, String description, String actionType, CdKeyDialog g);
+    public abstract void askPeopleForSomething(int type, String[] list, String description, String actionType, InfoResultListener g);
 
     public void launchMiniProgram(String path, String username) {
     }
@@ -122,7 +122,7 @@ public abstract class PlatformAdapter {
 
     public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
-    public void openWxCustomer(String kfid, String url, CdKeyDialog g) {
+    public void openWxCustomer(String kfid, String url, InfoResultListener g) {
 
     }
 

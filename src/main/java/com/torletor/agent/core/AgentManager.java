@@ -4,8 +4,8 @@ import app.callback.InfoHolder;
 import app.callback.InfoResultListener;
 import app.callback.StringResultListener;
 import app.lifecycle.bootstrap.SdkManager;
-import app.sdk.core.base.config.ConfigManager;
-import app.sdk.core.common.util.AppLogger;
+import app.report.api.ReportClient;
+import app.util.AppLogger;
 import app.util.AssetCache;
 import app.util.MainThreadPoster;
 import com.platform.base.PlatformAdapter;
@@ -38,6 +38,7 @@ import org.xml.sax.SAXException;
 
 public class AgentManager
 {
+  static final String TAG = "AgentManager";
   private static final List<String> agentClassNames = new ArrayList<String>() {};
   private static AgentManager instance = null;
   private List<PlatformAdapter> agents = new ArrayList<PlatformAdapter>();
@@ -77,7 +78,7 @@ public class AgentManager
     agentClassNames.clear();
     try
     {
-      String pluginList = ConfigManager.getInstance().getValue(Base64DecryptUtils.decrypt(new byte[]{}, 226));
+      String pluginList = ReportClient.shared().queryValue(Base64DecryptUtils.decrypt(new byte[]{}, 226));
       AppLogger.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 247), HexDecryptUtils.decrypt(new byte[]{}, 231) + pluginList);
       List resources = AssetCache.listResources(context, pluginList);
       AppLogger.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 121), HexDecryptUtils.decrypt(new byte[]{}, 50) + resources);
@@ -304,8 +305,9 @@ public class AgentManager
       {
         public void onResult(InfoHolder infoHolder)
         {
-          infoHolder.setValues(new HashMap<>());
-          throw null;
+          HashMap<String, String> values = new HashMap<>();
+          infoHolder.setValues(values);
+          AppLogger.logTagged(TAG, "askPeopleForSomething result: " + values);
         }
       });
     }
@@ -336,8 +338,9 @@ public class AgentManager
     {
       InfoHolder loginResult = adapter.getLoginResult();
       if (loginResult != null) {
-        loginResult.setValues(new HashMap<>());
-        throw null;
+        HashMap<String, String> values = new HashMap<>();
+        loginResult.setValues(values);
+        return values;
       }
     }
     return null;
@@ -355,8 +358,9 @@ public class AgentManager
     {
       InfoHolder userInfo = adapter.getUserInfo();
       if (userInfo != null) {
-        userInfo.setValues(new HashMap<>());
-        throw null;
+        HashMap<String, String> values = new HashMap<>();
+        userInfo.setValues(values);
+        return values;
       }
     }
     return null;
@@ -563,9 +567,7 @@ public class AgentManager
               {
                 if (infoHolder != null)
                 {
-                  new StringBuilder().append(HexDecryptUtils.decrypt(new byte[]{}, 139));
-                  infoHolder.getText();
-                  throw null;
+                  AppLogger.logTagged(TAG, HexDecryptUtils.decrypt(new byte[]{}, 139) + infoHolder.getText());
                 }
               }
             });
@@ -608,9 +610,7 @@ public class AgentManager
               {
                 if (infoHolder != null)
                 {
-                  new StringBuilder().append(Base64DecryptUtils.decrypt(new byte[]{}, 149));
-                  infoHolder.getText();
-                  throw null;
+                  AppLogger.logTagged(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 149) + infoHolder.getText());
                 }
               }
             });
