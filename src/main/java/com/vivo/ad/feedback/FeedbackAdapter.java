@@ -25,6 +25,7 @@ import java.util.ArrayList;
 public class FeedbackAdapter extends BaseAdapter {
     private ArrayList<AdFeedbackItem> items = new ArrayList<>();
     private boolean flat = false;
+    private boolean submitted = false;
     private Context context;
 
     public FeedbackAdapter(Context context){
@@ -39,7 +40,7 @@ public class FeedbackAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         AdFeedbackItem item = getItem(position);
-        if(flat){
+        if(flat || submitted){
             return 1;
         }else if(item.getSubItems() != null && item.getSubItems().size() > 0){
             return 3;
@@ -81,6 +82,21 @@ public class FeedbackAdapter extends BaseAdapter {
             this.items.addAll(items);
             notifyDataSetChanged();
         }
+    }
+
+    /** The items of a menu level: the first level (0) with subtitles and sub-menus, deeper levels as plain titles. */
+    public void setItems(ArrayList<AdFeedbackItem> items, int level){
+        if(level > 0){
+            setFlatItems(items);
+        }else{
+            setItems(items);
+        }
+    }
+
+    /** Once feedback was given, the remaining items show as plain titles. */
+    public void setSubmitted(boolean submitted){
+        this.submitted = submitted;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class FeedbackDialog extends Dialog {
     private boolean closeWhenEmpty;
     private boolean noDim = false;
     private ListView listView;
-    private FeedbackListAdapter adapter;
+    private FeedbackAdapter adapter;
     // opened sub-menus, each entry maps the menu title to its items
     private ArrayList<HashMap<String, ArrayList<AdFeedbackItem>>> navStack = new ArrayList<>();
 
@@ -75,7 +75,9 @@ public class FeedbackDialog extends Dialog {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         }
-        setOwnerActivity((Activity) context);
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
 
         GradientDrawable roundBg = new GradientDrawable();
         roundBg.setShape(GradientDrawable.RECTANGLE);
@@ -86,7 +88,7 @@ public class FeedbackDialog extends Dialog {
         container.setOrientation(LinearLayout.VERTICAL);
         container.setBackground(roundBg);
 
-        adapter = new FeedbackListAdapter(context);
+        adapter = new FeedbackAdapter(context);
         listView = new ListView(context);
         listView.setBackground(roundBg);
         listView.setSelector(android.R.color.transparent);

@@ -118,5 +118,6 @@ public class AdItem {
 
     public ApiConstants.AdActionType getActionType() { return actionType; }
     public View getView() { return view; }
+    public int getArea() { return area; }
     public int getIndex() { return index; }
 }

@@ -1,0 +1,49 @@
+package com.vivo.mobilead.unified.interstitial.view;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+
+/**
+ * The base layout of an interstitial ad; it reports its clicks with the touch position.
+ */
+public class AdInterstitialBaseView extends RelativeLayout implements View.OnClickListener {
+    protected int rawX;
+    protected int rawY;
+    protected int clickX;
+    protected int clickY;
+    protected int localX;
+    protected int localY;
+    protected AdWidgetClickListener clickListener;
+
+
+    public AdInterstitialBaseView(Context context) {
+        super(context);
+        setOnClickListener(this);
+    }
+
+
+    public void setOnADWidgetClickListener(AdWidgetClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            rawX = (int) event.getRawX();
+            rawY = (int) event.getRawY();
+            clickX = (int) event.getX();
+            clickY = (int) event.getY();
+            localX = clickX;
+            localY = clickY;
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}
