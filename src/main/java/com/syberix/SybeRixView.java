@@ -1,6 +1,6 @@
 package com.syberix;
 
-import app.lib.framework.module.util.AppLogger;
+import app.util.AppLogger;
 
 import android.content.Context;
 import android.graphics.Canvas;

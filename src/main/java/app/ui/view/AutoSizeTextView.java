@@ -1,6 +1,5 @@
 package app.ui.view;
 
-import app.ui.DensityUtils;
 import app.util.AppLogger;
 
 import android.annotation.SuppressLint;
@@ -42,9 +41,9 @@ public class AutoSizeTextView extends TextView {
      * 初始化属性
      */
     private void initAttributes(Context context, AttributeSet attrs) {
-        minTextSize = DensityUtils.dpToPx(context, 8f);
-        maxTextSize = DensityUtils.dpToPx(context, 14f);
-        margin = DensityUtils.dpToPx(context, 6f);
+        minTextSize = TextViewHelper.dpToPx(context, 8f);
+        maxTextSize = TextViewHelper.dpToPx(context, 14f);
+        margin = TextViewHelper.dpToPx(context, 6f);
         if (attrs != null) {
             TypedArray t = context.obtainStyledAttributes(attrs, new int[]{
                     R.attr.textMargin,

@@ -1,5 +1,9 @@
 package com.ewffeo.analytics;
 
+import app.lifecycle.bootstrap.SdkManager;
+
+import com.talmetec.dispatch.AnalyticsDispatcher;
+
 /**
  * 自有统计的启动入口，由 SdkBootstrap.initStats 调用
  */
@@ -12,5 +16,10 @@ public class AnalyticsTracker {
             return;
         }
         startTime = System.currentTimeMillis();
+    }
+
+    // 记录一条设备事件，交给统计分发
+    public static void logDeviceEvent(String eventId) {
+        AnalyticsDispatcher.getInstance().event(SdkManager.getSharedInstance().getContext(), eventId);
     }
 }
