@@ -1,9 +1,9 @@
 package com.braratra;
 
-import app.sdk.lib.base.core.AppRuntime;
+import app.lifecycle.bootstrap.SdkManager;
 import app.sdk.lib.base.model.DownloadInfo;
 import app.download.DownloadManager2;
-import app.sdk.lib.common.util.AppLogger;
+import app.util.AppLogger;
 import app.util.AssetCache;
 import app.sdk.lib.common.util.StringCodec;
 import app.util.TranslationStore;
@@ -178,7 +178,7 @@ public class WebViewActivity extends Activity {
                         Base64DecryptUtils.decrypt(new byte[]{}, 51) + translatedName);
 
                 List<String> assetList = AssetCache.listResourcesFiltered(
-                        AppRuntime.getInstance().getContext(), "", translatedName);
+                        SdkManager.getInstance().getContext(), "", translatedName);
                 if (assetList != null && assetList.size() > 0) {
                     localHtml = assetList.get(0);
                     if (AssetCache.getLoadMode() != 3) {

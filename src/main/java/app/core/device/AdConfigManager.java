@@ -46,8 +46,8 @@ import androidx.annotation.RequiresApi;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.runtime.Environment2;
-import com.shell.app.core.common.util.Utils;
+import com.environment.Environment2;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.yysg.bbgjj.vivo.R;
 
 import java.io.BufferedReader;
@@ -1362,6 +1362,54 @@ public class AdConfigManager {
 
     public String getBannerUrl() {
         return bannerUrl;
+    }
+
+    public boolean shouldHideUpdateWin() {
+        return parseBoolOr(getProperty("hideUpdateWin", ""), false);
+    }
+
+    public boolean isForceUpdate() {
+        return parseBoolOr(getProperty("forceUpdate", ""), false);
+    }
+
+    public boolean isEnabled() {
+        return parseBoolOr(getProperty("enabled", ""), false);
+    }
+
+    public String getMainActivityName() {
+        return getProperty("mainActivity", "");
+    }
+
+    public String getTargetActivityName() {
+        return getMainActivityName();
+    }
+
+    public AdConfigManager getSettings() {
+        return this;
+    }
+
+    public void applyTo(Activity activity) {
+        applyFullscreen(activity);
+    }
+
+    public void attachActivity(Activity activity) {
+        applyFullscreen(activity);
+    }
+
+    public int getLayoutType() {
+        return adType;
+    }
+
+    public int getLayoutStyle() {
+        return adType;
+    }
+
+    public String getCompanyName() {
+        return brandName;
+    }
+
+    public String[] getHintTags() {
+        return keywords;
     }
 
 }

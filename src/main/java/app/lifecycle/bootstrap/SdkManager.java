@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import app.core.device.AdListener;
 import app.core.device.CdKeyDialog;
 import app.log.LogManager;
 
@@ -26,6 +27,8 @@ public class SdkManager {
     private long initTime = 0;
     // 远程配置，未下发时为 null（由调用方回退到本地文件）
     private CdKeyDialog remoteConfig;
+    // 广告/配置数据，首次读取时载入
+    private AdListener configData;
     private final CopyOnWriteArrayList<AppStateListener> stateCallbacks = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<ResultCallback> resultCallbacks = new CopyOnWriteArrayList<>();
 
@@ -128,6 +131,13 @@ public class SdkManager {
 
     public CdKeyDialog getRemoteConfig() {
         return remoteConfig;
+    }
+
+    public AdListener getConfigData() {
+        if (configData == null && context != null) {
+            configData = AdListener.load(context);
+        }
+        return configData;
     }
 
     public void addStateCallback(AppStateListener listener) {

@@ -338,7 +338,7 @@ public class PaymentManager extends InstanceRegistry {
         contentView.gravity = 17;
         dialog.setContentView(inflate, contentView);
         AppLogger.logTagged(this.logTag, Base64DecryptUtils.decrypt(new byte[]{}, 46));
-        if (AdConfigManager.getInstance().getStringValue(HexDecryptUtils.decrypt(new byte[]{}, 112)).equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 35))) {
+        if (AdConfigManager.getInstance().lookupProperty(HexDecryptUtils.decrypt(new byte[]{}, 112)).equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 35))) {
             imageView.setVisibility(4);
         } else {
             imageView.setImageBitmap(this.getAppIconBitmap());

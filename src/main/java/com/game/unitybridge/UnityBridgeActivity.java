@@ -1325,7 +1325,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     public void onCreate(final Bundle savedInstanceState) {
         try
         {
-            setRequestedOrientation(AdConfigManager.getInstance().getOrientation());
+            setRequestedOrientation(AdConfigManager.getInstance().getScreenMode());
         }
         catch (Exception ex)
         {

@@ -4,8 +4,8 @@ import app.net.client.ConfigManager;
 import app.core.device.AdConfigManager;
 import app.lifecycle.bootstrap.ReportUtils;
 import app.lifecycle.bootstrap.SdkManager;
-import app.ui.DensityUtils;
-import sdk.core.platform.runtime.util.AppLogger;
+import app.ui.view.TextViewHelper;
+import app.util.AppLogger;
 import app.util.DeviceUtils;
 import app.util.MainThreadPoster;
 import app.ui2.PermissionGate;
@@ -70,11 +70,11 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                 );
             } else {
                 // 其他情况按照配置控制屏幕方向
-                setRequestedOrientation(AdConfigManager.getInstance().getOrientation());
+                setRequestedOrientation(AdConfigManager.getInstance().getScreenMode());
             }
         } else {
             // targetSdkVersion低于28时按照配置控制屏幕方向
-            setRequestedOrientation(AdConfigManager.getInstance().getOrientation());
+            setRequestedOrientation(AdConfigManager.getInstance().getScreenMode());
         }
         AdConfigManager.getInstance().attachActivity(this);
         super.onCreate(savedInstanceState);
@@ -137,8 +137,8 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         AppLogger.logInfo(HexDecryptUtils
                 .decrypt(new byte[]{}, 169),
                 Base64DecryptUtils.decrypt(new byte[]{}, 82)
-                        + AdConfigManager.getInstance().getIconType());
-        this.flag = AdConfigManager.getInstance().getIconType();
+                        + AdConfigManager.getInstance().readTimeout());
+        this.flag = AdConfigManager.getInstance().readTimeout();
         switch (this.flag) {
             case 1:
                 ageAppropriateTips.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
              * 点击年龄提示图标的处理
              */
             if (v.getId() == R.id.iv_age_tips) {
-                String url = AdConfigManager.getInstance().getLinkUrl(this, flag);
+                String url = AdConfigManager.getInstance().resolveLabel(this, flag);
                 if (!TextUtils.isEmpty(url)) {
                     AdConfigManager.getInstance().openLink(this, url);
                 }
@@ -387,7 +387,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
      */
     private boolean enableEighteenAgeLimit() {
         String data = AdConfigManager.getInstance()
-                .getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 37));
+                .lookupProperty(HexDecryptUtils.decrypt(new byte[]{}, 37));
         if (TextUtils.isEmpty(data)) {
             return false;
         }
@@ -517,7 +517,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         Window dialogWindow = mLimitDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         int width = 300;
-        lp.width = DensityUtils.dpToPx(activity, width);
+        lp.width = TextViewHelper.dpToPx(activity, width);
         lp.height = -2;
         dialogWindow.setAttributes(lp);
         mLimitDialog.show();

@@ -1,7 +1,7 @@
 package com.ui.activity;
 
-import app.ui.DensityUtils;
-import app.sdk.base.common.util.AppLogger;
+import app.ui.view.TextViewHelper;
+import app.util.AppLogger;
 import app.util.PrefsUtils;
 import app.core.device.AdConfigManager;
 
@@ -33,7 +33,7 @@ public class TransparentDialogActivity extends Activity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         int targetSdkVersion = getApplicationInfo().targetSdkVersion;
-        int screenOrientation = AdConfigManager.getInstance().getScreenOrientation();
+        int screenOrientation = AdConfigManager.getInstance().getScreenMode();
 
         if (targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             AppLogger.warn(HexDecryptUtils.decrypt(new byte[]{}, 195), Base64DecryptUtils.decrypt(new byte[]{}, 22));
@@ -78,14 +78,14 @@ public class TransparentDialogActivity extends Activity {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0F);
             titleView.setGravity(Gravity.LEFT);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.leftMargin = DensityUtils.dpToPx(this, 10.0F);
-            layoutParams.rightMargin = DensityUtils.dpToPx(this, 10.0F);
-            layoutParams.topMargin = DensityUtils.dpToPx(this, 2.0F);
+            layoutParams.leftMargin = TextViewHelper.dpToPx(this, 10.0F);
+            layoutParams.rightMargin = TextViewHelper.dpToPx(this, 10.0F);
+            layoutParams.topMargin = TextViewHelper.dpToPx(this, 2.0F);
             titleView.setLayoutParams(layoutParams);
         }
         titleView.setText(title);
 
-        PrefsUtils.putBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 163), HexDecryptUtils.decrypt(new byte[]{}, 200), true);
+        PrefsUtils.putBoolean2(Base64DecryptUtils.decrypt(new byte[]{}, 163), HexDecryptUtils.decrypt(new byte[]{}, 200), true);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class TransparentDialogActivity extends Activity {
                 statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             }
         } catch (Exception e) {
-            statusBarHeight = DensityUtils.dpToPx(this, 30.0F);
+            statusBarHeight = TextViewHelper.dpToPx(this, 30.0F);
         }
         return statusBarHeight;
     }

@@ -4,7 +4,7 @@ import app.launch.LaunchHelper;
 import app.lifecycle.bootstrap.ReportConfig;
 import app.lifecycle.bootstrap.SdkManager;
 import app.log.LogManager;
-import app.sdk.core.logging.util.AppLogger;
+import app.util.AppLogger;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qltgzj.Environment2;
+import com.environment.Environment2;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.yysg.bbgjj.vivo.R;
 
