@@ -94,6 +94,11 @@ public class ImageLoader extends InstanceRegistry {
                 callbacks.add(imgListener);
             }else{
                 // 没有在等待，从网络下载图片
+                // 在异步线程中等待返回
+                final CopyOnWriteArraySet<ImageListener> callbacks = new CopyOnWriteArraySet<>();
+                callbacks.add(imgListener);
+                // 正在加载的图片加入异步加载的hashMAp
+                callbackMap.put(url, callbacks);
                 try{
                     Request request;
                     String REQUEST_URL = url;
@@ -112,11 +117,6 @@ public class ImageLoader extends InstanceRegistry {
                             .build();
                     AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 157),Base64DecryptUtils.decrypt(new byte[]{}, 139) + url);
                     AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 56), Base64DecryptUtils.decrypt(new byte[]{}, 5) + REQUEST_URL);
-                    // 在异步线程中等待返回
-                    final CopyOnWriteArraySet<ImageListener> callbacks = new CopyOnWriteArraySet<>();
-                    callbacks.add(imgListener);
-                    // 正在加载的图片加入异步加载的hashMAp
-                    callbackMap.put(url, callbacks);
                     httpClient.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
