@@ -1,7 +1,7 @@
 package app.ui2;
 
 public interface PermissionCallback {
-    void onGranted();
+    void onAccept();
 
-    void onDenied();
+    void onClose();
 }

@@ -38,7 +38,7 @@ public class PermissionGate {
               intent.putExtra(HexDecryptUtils.decrypt(new byte[0], 77), permissionCode);
               context.startActivity(intent);
           } else {
-              pendingCallback.onGranted();
+              pendingCallback.onAccept();
           }
     }
 

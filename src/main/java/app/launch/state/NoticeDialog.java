@@ -164,14 +164,14 @@ public class NoticeDialog {
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 0), state.getLabel());
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 98), HexDecryptUtils.decrypt(new byte[]{}, 37));
             reportEvent(activity, params);
-            ((AdConfigManager) null).getSettings().applyTo(activity);
+            AdConfigManager.getInstance().getSettings().applyTo(activity);
             //建立dialog
             dialog = new Dialog(activity, R.style.m13);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             RelativeLayout root;
             //UI判断
-            if (((AdConfigManager) null).getSettings().getLayoutType() == 0) {
+            if (AdConfigManager.getInstance().getSettings().getLayoutType() == 0) {
                 root = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.djh, null);
             } else {
                 root = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.y5n, null);
@@ -221,10 +221,10 @@ public class NoticeDialog {
             }
             AppLogger.logWarning(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 233) + idList);
             idList.remove(0);
-            itemsById.remove(currentItem.getLabel());
             queue = toIntegerArray(idList.toArray());
             AppLogger.logWarning(logTag, HexDecryptUtils.decrypt(new byte[]{}, 129) + queue);
             if (currentItem != null) {
+                itemsById.remove(currentItem.getLabel());
                 AppLogger.logWarning(logTag, HexDecryptUtils.decrypt(new byte[]{}, 220) + currentItem.getLabel() + HexDecryptUtils.decrypt(new byte[]{}, 51) + currentItem.getMode());
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     public void run() {
