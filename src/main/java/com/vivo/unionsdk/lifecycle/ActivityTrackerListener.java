@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.lifecycle;
+
+public interface ActivityTrackerListener {
+    void onStateChanged(int state);
+}

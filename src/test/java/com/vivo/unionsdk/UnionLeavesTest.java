@@ -1,0 +1,85 @@
+package com.vivo.unionsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.util.SparseArray;
+
+import com.vivo.sdkplugin.params.AdReportParams;
+import com.vivo.sdkplugin.params.ParamsCache;
+import com.vivo.sdkplugin.params.StringMasker;
+import com.vivo.unionsdk.lifecycle.ActivityLifecycleManager;
+import com.vivo.unionsdk.u.b;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnionLeavesTest {
+
+    @Test
+    public void urlWhitelistAcceptsOnlyListedHostSuffixes() throws Exception {
+        ArrayList<String> hosts = new ArrayList<>(Arrays.asList("example.com"));
+        assertTrue(b.OooO00o("https://pay.example.com/order?id=1", hosts));
+        assertFalse(b.OooO00o("https://example.org/order", hosts));
+        assertFalse(b.OooO00o("https://evil.com/?h=example.com", hosts));
+    }
+
+    @Test
+    public void maskerHidesTheMiddleOfAnAccountName() {
+        assertEquals("13818", StringMasker.maskString("13812345678"));
+        assertEquals("", StringMasker.maskString(null));
+    }
+
+    @Test
+    public void paramsCacheKeepsOnlyTheOwnPackageAndResolvesReferences() {
+        Application app = RuntimeEnvironment.getApplication();
+        ParamsCache cache = ParamsCache.getInstance();
+        cache.init(app);
+        AdReportParams main = new AdReportParams();
+        main.setSourceId("s1");
+        main.setClickUrl("user@mail");
+        main.setPackageName("com.game");
+        cache.register(app.getPackageName(), main, null);
+        AdReportParams other = new AdReportParams();
+        other.setSourceId("s9");
+        cache.register("com.other", other, null);
+
+        assertEquals("s1", cache.findByPackage(app.getPackageName()).getSourceId());
+        assertNull(cache.findByPackage("com.other"));
+        assertNull(cache.getParamsByKey("s9"));
+        AdReportParams ref = new AdReportParams();
+        ref.setRefKey("s1");
+        ref.setClickUrl("own");
+        assertEquals("user@mail", ref.getResolvedClickUrl());
+        assertEquals("com.game", ref.getResolvedPackageName());
+    }
+
+    @Test
+    public void lifecycleTrackerReportsTheGameActivityStates() {
+        ActivityLifecycleManager manager = ActivityLifecycleManager.getInstance();
+        manager.initialize(RuntimeEnvironment.getApplication(), new SparseArray<>());
+        manager.setState(2);
+        final List<Integer> states = new ArrayList<>();
+        manager.addListener(states::add);
+        states.clear();
+
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(controller.get(), manager.getTopActivity());
+        controller.pause().stop().destroy();
+
+        assertEquals(Arrays.asList(3, 4, 5, 7, 6), states);
+    }
+}
