@@ -1,6 +1,6 @@
 package analytics.cache;
 
-import app.sdk.core.base.util.AppLogger;
+import app.util.AppLogger;
 import app.util.MmkvStore;
 import app.util.ServerTimeSync;
 import app.config.ConfigStore;

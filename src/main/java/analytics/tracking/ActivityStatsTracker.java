@@ -2,7 +2,7 @@ package analytics.tracking;
 
 import app.core.device.AdConfigManager;
 import app.core.registry.InstanceRegistry;
-import app.analytics.core.base.util.AppLogger;
+import app.util.AppLogger;
 import app.util.MmkvStore;
 
 import app.analytics.tracking.report.listener.AdEventListener;

@@ -1,6 +1,6 @@
 package analytics.tracking;
 
-import app.analytics.core.base.util.AppLogger;
+import app.util.AppLogger;
 import app.util.MmkvStore;
 
 import android.text.TextUtils;

@@ -2,7 +2,9 @@ package com.module;
 
 import app.dispatch.registry.InstanceCache;
 
+import app.ads.callback.AdLifecycleCallback;
 import app.ads.callback.AdRewardCallback;
+import app.lifecycle.LifecycleServiceImpl;
 
 import app.startup2.ModuleServiceImpl;
 
@@ -26,5 +28,8 @@ public final class ModuleRegistry implements InstanceCache {
         SparseArray<Object> serviceArray = new SparseArray<>();
         serviceArray.put(0, new ModuleServiceImpl());
         servicesMap.put(AdRewardCallback.class, serviceArray);
+        SparseArray<Object> lifecycleArray = new SparseArray<>();
+        lifecycleArray.put(0, new LifecycleServiceImpl());
+        servicesMap.put(AdLifecycleCallback.class, lifecycleArray);
     }
 }

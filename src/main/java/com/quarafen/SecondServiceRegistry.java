@@ -1,6 +1,6 @@
 package com.quarafen;
 
-import app.core.registry.InstanceRegistry;
+import app.dispatch.registry.InstanceCache;
 import app.sdk.base.common.service.api.SecondaryService;
 import app.sdk.extra.provider.SecondaryServiceProvider;
 
@@ -8,7 +8,7 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-public final class SecondServiceRegistry implements InstanceRegistry {
+public final class SecondServiceRegistry implements InstanceCache {
 
     private static final HashMap<Class, SparseArray<Object>> registry = new HashMap<>();
 

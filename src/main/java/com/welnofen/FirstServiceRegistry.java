@@ -1,6 +1,6 @@
 package com.welnofen;
 
-import app.core.registry.InstanceRegistry;
+import app.dispatch.registry.InstanceCache;
 import app.sdk.base.common.service.api.PrimaryService;
 import app.sdk.feature.impl.provider.PrimaryServiceProvider;
 
@@ -8,7 +8,7 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-public final class FirstServiceRegistry implements InstanceRegistry {
+public final class FirstServiceRegistry implements InstanceCache {
 
     private static final HashMap<Class, SparseArray<Object>> registry = new HashMap<>();
 

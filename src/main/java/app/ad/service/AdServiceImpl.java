@@ -9,7 +9,7 @@ import app.util.AppLogger;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.runtime.Environment2;
+import com.environment.Environment2;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import org.json.JSONObject;
@@ -20,12 +20,12 @@ public class AdServiceImpl implements AdNetworkHandler {
     public AdHelper helper;
 
     @Override
-    public boolean isSupported(String scene) {
+    public boolean needCache(String scene) {
         return TaskScheduler.isTestMode(scene);
     }
 
     @Override
-    public void init() {
+    public void reset() {
         TaskScheduler.initialize();
         TaskScheduler.resetDailyCounterIfNeeded();
         helper = new AdHelper();
@@ -45,24 +45,24 @@ public class AdServiceImpl implements AdNetworkHandler {
     }
 
     @Override
-    public void log(int event, String seiPath, String slot) {
+    public void report(int event, String seiPath, String slot) {
         TaskScheduler.scheduleTask(null, event, seiPath, slot);
     }
 
     @Override
-    public boolean handleResult(boolean canSendConfig, String networkId, String networkName) {
+    public boolean checkResult(boolean canSendConfig, String networkId, String networkName) {
         return TaskScheduler.shouldRun(canSendConfig, networkId, networkName);
     }
 
     @Override
-    public void reportError(StatusCallback callback, int errorId, String errorMsg, String userId) {
+    public void requestLoad(StatusCallback callback, int errorId, String errorMsg, String userId) {
         TaskScheduler.bindCallback(callback);
         TaskScheduler.bindErrorCode(callback, errorId);
         TaskScheduler.scheduleTask(null, errorId, errorMsg, userId);
     }
 
     @Override
-    public void logMessage(int level, String msg) {
+    public void onFail(int level, String msg) {
         TaskScheduler.reportEvent(level, msg);
     }
 
@@ -72,12 +72,12 @@ public class AdServiceImpl implements AdNetworkHandler {
     }
 
     @Override
-    public JSONObject getConfig(String seiPath, boolean hasRootCert) {
+    public JSONObject mergeExtConfig(String seiPath, boolean hasRootCert) {
         return TaskScheduler.buildConfigJson(seiPath, hasRootCert);
     }
 
     @Override
-    public int compareVersion(String v1, String v2) {
+    public int getPriority(String v1, String v2) {
         return TaskScheduler.resolveDelay(v1, v2);
     }
 

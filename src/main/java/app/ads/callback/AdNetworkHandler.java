@@ -5,13 +5,13 @@ import app.http.callback.StatusCallback;
 import org.json.JSONObject;
 
 public interface AdNetworkHandler {
-    boolean isLoaded(String adUnitId);
+    boolean needCache(String adUnitId);
 
-    boolean tryShow(boolean force, String type, String tag);
+    boolean checkResult(boolean force, String type, String tag);
 
     int getPriority(String placement, String tag);
 
-    JSONObject getConfig(String tag, boolean forced);
+    JSONObject mergeExtConfig(String tag, boolean forced);
 
     void report(int status, String reason, String adUnitId);
 

@@ -16,7 +16,7 @@ import app.dispatch.registry.ServiceRegistry;
 import app.http.callback.FinishCallback;
 import app.log.LogManager;
 import app.util.AppLogger;
-import app.util.AssetReader;
+import app.util.AssetCache;
 import app.util.ProcessNameUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -415,7 +415,7 @@ public final class SdkBootstrap {
      * 加载资产过滤器
      */
     public static void loadFilterList(Context context) {
-        String filterJsonText = AssetReader.readAssetString(HexDecryptUtils.decrypt(new byte[]{}, 248), context);
+        String filterJsonText = AssetCache.readTextFromZip(context, HexDecryptUtils.decrypt(new byte[]{}, 248));
         try {
             JSONObject filterConfig = new JSONObject(filterJsonText);
             if (filterConfig.has(Base64DecryptUtils.decrypt(new byte[]{}, 50))) {

@@ -2,7 +2,9 @@ package com.plugin.registry;
 
 import app.dispatch.registry.InstanceCache;
 import app.ads.callback.AdNetworkHandler;
+import app.ads.callback.AdVisibilityListener;
 import app.ad.service.AdServiceImpl;
+import app.service.impl.PlatformServiceImpl;
 
 import android.util.SparseArray;
 
@@ -24,6 +26,13 @@ final public class ServiceRegistry implements InstanceCache {
             SparseArray<Object> array1 = new SparseArray<>();
             array1.put(0, new AdServiceImpl());
             services.put(AdNetworkHandler.class, array1);
+        }
+
+        // 注册平台服务
+        {
+            SparseArray<Object> array2 = new SparseArray<>();
+            array2.put(0, new PlatformServiceImpl());
+            services.put(AdVisibilityListener.class, array2);
         }
 
     }

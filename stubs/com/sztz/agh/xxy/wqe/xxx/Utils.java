@@ -43,6 +43,11 @@ public class Utils {
         }
     }
 
+    // The shell's clock: the device's wall clock, in milliseconds.
+    public static long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
+
     public static String getDebugInfo() {
         return new TreeMap<String, Object>(settings().getAll()).toString();
     }

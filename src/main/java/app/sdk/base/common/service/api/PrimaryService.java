@@ -1,0 +1,4 @@
+package app.sdk.base.common.service.api;
+
+public interface PrimaryService {
+}
