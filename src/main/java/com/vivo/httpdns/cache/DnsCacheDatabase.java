@@ -100,7 +100,7 @@ public class DnsCacheDatabase extends SQLiteOpenHelper {
     ContentValues values = new ContentValues();
     values.put(Base64DecryptUtils.decrypt(new byte[]{}, 149), entry.getHost());
     values.put(HexDecryptUtils.decrypt(new byte[]{}, 76), NetUtils.join(entry.getIps()));
-    values.put(Base64DecryptUtils.decrypt(new byte[]{}, 149), entry.getSignature());
+    values.put(HexDecryptUtils.decrypt(new byte[]{}, 174), entry.getSignature());
     values.put(Base64DecryptUtils.decrypt(new byte[]{}, 146), Long.valueOf(entry.getTimestamp()));
     values.put(HexDecryptUtils.decrypt(new byte[]{}, 4), Integer.valueOf(entry.getType()));
     values.put(HexDecryptUtils.decrypt(new byte[]{}, 239), Integer.valueOf(entry.getTtl()));

@@ -87,6 +87,10 @@ public class DnsCacheEntry {
         return flags;
     }
 
+    public boolean isEmpty() {
+        return ips == null || ips.length == 0;
+    }
+
     public boolean isIpInvalid() {
         if (ips == null) {
             return true;

@@ -8,7 +8,7 @@ import com.vivo.httpdns.cache.DnsCacheEntry;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.device.NetUtils;
 import com.vivo.httpdns.handler.BaseHandler;
-import com.vivo.httpdns.interceptor.Interceptor;
+import com.vivo.httpdns.core.Interceptor;
 import com.vivo.httpdns.log.Logger;
 import com.vivo.httpdns.response.DnsResponse;
 import com.vivo.httpdns.response.DnsResponse.DnsResultBuilder;
@@ -26,7 +26,7 @@ public class GuaranteedIpHandler extends BaseHandler<DnsResponse> {
     }
 
     @Override
-    public DnsResponse resolve(Interceptor.Chain<DnsResponse> chain) throws IOException {
+    public DnsResponse handle(Interceptor.Chain<DnsResponse> chain) throws IOException {
         Config config = chain.getContext().getConfig();
         String host = chain.getContext().getRequest().getDomain();
         boolean isForbiden = config.isForbiden();
@@ -82,7 +82,7 @@ public class GuaranteedIpHandler extends BaseHandler<DnsResponse> {
             }
             if (chain.getPrevious() != null) {
                 if (loggable) {
-                    String logInfo = HexDecryptUtils.decrypt(new byte[]{}, 91) + chain.getPrevious().getServer() + HexDecryptUtils.decrypt(new byte[]{}, 244);
+                    String logInfo = HexDecryptUtils.decrypt(new byte[]{}, 91) + chain.getPrevious().getName() + HexDecryptUtils.decrypt(new byte[]{}, 244);
                     Logger.warn(HexDecryptUtils.decrypt(new byte[]{}, 105), logInfo);
                 }
                 result = chain.proceed();

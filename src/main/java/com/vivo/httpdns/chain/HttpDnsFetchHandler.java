@@ -13,7 +13,7 @@ import com.vivo.httpdns.http.HttpException;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.http.LookupResult;
 import com.vivo.httpdns.log.Logger;
-import com.vivo.httpdns.result.DnsResponse;
+import com.vivo.httpdns.response.DnsResponse;
 import com.vivo.httpdns.parser.Adapter;
 
 import java.io.IOException;

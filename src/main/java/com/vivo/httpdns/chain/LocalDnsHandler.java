@@ -11,7 +11,7 @@ import com.vivo.httpdns.device.NetUtils;
 import com.vivo.httpdns.handler.BaseHandler;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.Logger;
-import com.vivo.httpdns.result.DnsResponse;
+import com.vivo.httpdns.response.DnsResponse;
 import com.vivo.httpdns.parser.Adapter;
 
 import java.io.IOException;
@@ -81,7 +81,7 @@ public class LocalDnsHandler extends BaseHandler<DnsResponse> {
             DnsResponse.DnsResultBuilder builder = new DnsResponse.DnsResultBuilder(chain, this)
                     .data(ip, new Adapter() {
                 @Override
-                public DnsCacheEntry convert(DnsResponse dnsResultChain, HttpRequest request, Config cfg, String res) {
+                public DnsCacheEntry parseResult(DnsResponse dnsResultChain, HttpRequest request, Config cfg, String res) {
                     return DnsCacheEntry.create(request.getHost(), new String[] { res });
                 }
             });

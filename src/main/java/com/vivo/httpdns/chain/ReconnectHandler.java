@@ -7,7 +7,7 @@ import com.vivo.httpdns.core.Interceptor;
 import com.vivo.httpdns.handler.BaseHandler;
 import com.vivo.httpdns.http.HttpDnsRequest;
 import com.vivo.httpdns.log.Logger;
-import com.vivo.httpdns.result.DnsResponse;
+import com.vivo.httpdns.response.DnsResponse;
 
 import java.io.IOException;
 

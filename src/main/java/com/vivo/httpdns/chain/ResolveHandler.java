@@ -7,7 +7,7 @@ import com.vivo.httpdns.cache.DnsCacheManager;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.handler.BaseHandler;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.interceptor.Interceptor;
+import com.vivo.httpdns.core.Interceptor;
 import com.vivo.httpdns.log.Logger;
 import com.vivo.httpdns.response.DnsResponse;
 import com.vivo.httpdns.response.DnsResponse.DnsResultBuilder;
@@ -24,7 +24,7 @@ public class ResolveHandler extends BaseHandler<DnsResponse> {
     }
 
     @Override
-    public DnsResponse resolve(Interceptor.Chain<DnsResponse> chain) throws IOException {
+    public DnsResponse handle(Interceptor.Chain<DnsResponse> chain) throws IOException {
         //获取请求和缓存，每次解析都会先从缓存中获取
         HttpRequest request = chain.getContext().getRequest();
         DnsCacheManager cache = chain.getContext().getCache();
@@ -68,7 +68,7 @@ public class ResolveHandler extends BaseHandler<DnsResponse> {
         } else {
             //存在备选的server还没有尝试，进行尝试
             if (loggable) {
-                msg = Base64DecryptUtils.decrypt(new byte[]{}, 182) + chain.getPrevious().getServer() + HexDecryptUtils.decrypt(new byte[]{}, 192);
+                msg = Base64DecryptUtils.decrypt(new byte[]{}, 182) + chain.getPrevious().getName() + HexDecryptUtils.decrypt(new byte[]{}, 192);
                 Logger.warn(Base64DecryptUtils.decrypt(new byte[]{}, 9), msg);
             }
             DnsResponse result = chain.proceed();

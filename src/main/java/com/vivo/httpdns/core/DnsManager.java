@@ -199,6 +199,7 @@ public class DnsManager implements RequestDispatcher {
                 Logger.error(HexDecryptUtils.decrypt(new byte[]{}, 221),
                         Base64DecryptUtils.decrypt(new byte[]{}, 38) + domain + HexDecryptUtils.decrypt(new byte[]{}, 206));
             }
+            return;
         }
 
         if (TextUtils.isEmpty(domain)) {

@@ -25,7 +25,7 @@ public class InitTask extends HttpDnsTask {
     }
 
     @Override
-    public void initialize() {
+    public void execute() {
         DnsManager.configManagerOf(manager).init(DnsManager.getContext(manager), DnsManager.getAppId(manager));
 
         //initialize  cache

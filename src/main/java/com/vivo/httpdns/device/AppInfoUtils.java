@@ -55,7 +55,7 @@ public class AppInfoUtils  {
             }
         } catch (PackageManager.NameNotFoundException e) {
             if (Logger.isLoggable) {
-                Logger.e(Base64DecryptUtils.decrypt(new byte[]{}, 253), HexDecryptUtils.decrypt(new byte[]{}, 209), e);
+                Logger.error(Base64DecryptUtils.decrypt(new byte[]{}, 253), HexDecryptUtils.decrypt(new byte[]{}, 209), e);
             }
         }
         return applicationInfo;
@@ -86,7 +86,7 @@ public class AppInfoUtils  {
             }
         } catch (PackageManager.NameNotFoundException e) {
             if (Logger.isLoggable) {
-                Logger.e(Base64DecryptUtils.decrypt(new byte[]{}, 138), HexDecryptUtils.decrypt(new byte[]{}, 203), e);
+                Logger.error(Base64DecryptUtils.decrypt(new byte[]{}, 138), HexDecryptUtils.decrypt(new byte[]{}, 203), e);
             }
         }
         return null;

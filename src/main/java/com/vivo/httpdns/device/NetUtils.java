@@ -130,6 +130,36 @@ public class NetUtils {
         return isAllowedHost;
     }
 
+    /**
+     * 记录中的每个 IP 都不在过滤列表中
+     */
+    public static boolean isAllowedEntry(DnsCacheEntry entry, String[] filterList) {
+        if (entry == null || entry.isEmpty()) {
+            return false;
+        }
+        for (String ip : entry.getIps()) {
+            if (!isAllowedHost(ip, filterList)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * 服务器 IP 列表，如 "1.2.3.4,5.6.7.8" 或 ["1.2.3.4","5.6.7.8"]
+     */
+    public static String[] parseIps(String ips) {
+        List<String> result = new ArrayList<>();
+        if (!TextUtils.isEmpty(ips)) {
+            for (String ip : ips.replaceAll("[\\[\\]\"]", "").split("[,;\\s]+")) {
+                if (!ip.isEmpty()) {
+                    result.add(ip);
+                }
+            }
+        }
+        return result.toArray(new String[0]);
+    }
+
     public static boolean filterIps(DnsCacheEntry cached, String[] mRejectItems) {
 
         if (cached == null) {

@@ -209,7 +209,7 @@ public final class  NetworkStateUtils {
             connectivityManager = (ConnectivityManager) context.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 19));
         } catch (Throwable throwable) {
             if (Logger.isLoggable) {
-                Logger.e(HexDecryptUtils.decrypt(new byte[]{}, 131), Base64DecryptUtils.decrypt(new byte[]{}, 94), throwable);
+                Logger.error(HexDecryptUtils.decrypt(new byte[]{}, 131), Base64DecryptUtils.decrypt(new byte[]{}, 94), throwable);
             }
         }
         if (connectivityManager == null) {
@@ -221,7 +221,7 @@ public final class  NetworkStateUtils {
             networkInfo = connectivityManager.getActiveNetworkInfo();
         } catch (Exception e) {
             if (Logger.isLoggable) {
-                Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 223), Base64DecryptUtils.decrypt(new byte[]{}, 207), e);
+                Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 223), Base64DecryptUtils.decrypt(new byte[]{}, 207), e);
             }
         }
         return networkInfo;
@@ -298,7 +298,7 @@ public final class  NetworkStateUtils {
             } catch (Exception e) {
                 if (Logger.isLoggable) {
                     String msg = Base64DecryptUtils.decrypt(new byte[]{}, 107) + e;
-                    Logger.e(HexDecryptUtils.decrypt(new byte[]{}, 223), msg);
+                    Logger.error(HexDecryptUtils.decrypt(new byte[]{}, 223), msg);
                 }
             }
 
@@ -312,7 +312,7 @@ public final class  NetworkStateUtils {
         }
         if (Logger.isLoggable) {
             String msg = Base64DecryptUtils.decrypt(new byte[]{}, 136) + netTitle;
-            Logger.i(Base64DecryptUtils.decrypt(new byte[]{}, 74), msg);
+            Logger.info(Base64DecryptUtils.decrypt(new byte[]{}, 74), msg);
         }
         return netTitle;
     }

@@ -40,7 +40,7 @@ public final class ProcessNameResolver {
             }
         } catch (final Throwable e) {
             if (Logger.isLoggable) {
-                Logger.e(Base64DecryptUtils.decrypt(new byte[]{}, 113), HexDecryptUtils.decrypt(new byte[]{}, 31), e);
+                Logger.error(Base64DecryptUtils.decrypt(new byte[]{}, 113), HexDecryptUtils.decrypt(new byte[]{}, 31), e);
             }
         }
         return "";
@@ -55,7 +55,7 @@ public final class ProcessNameResolver {
                 }
             } catch (Throwable e) {
                 if (Logger.isLoggable) {
-                    Logger.e(HexDecryptUtils.decrypt(new byte[]{}, 45), Base64DecryptUtils.decrypt(new byte[]{}, 234), e);
+                    Logger.error(HexDecryptUtils.decrypt(new byte[]{}, 45), Base64DecryptUtils.decrypt(new byte[]{}, 234), e);
                 }
             }
         }
@@ -153,7 +153,7 @@ public final class ProcessNameResolver {
 
         } catch (Throwable e) {
             if (Logger.isLoggable) {
-                Logger.e(HexDecryptUtils.decrypt(new byte[]{}, 234), HexDecryptUtils.decrypt(new byte[]{}, 76), e);
+                Logger.error(HexDecryptUtils.decrypt(new byte[]{}, 234), HexDecryptUtils.decrypt(new byte[]{}, 76), e);
             }
         }
         return "";

@@ -9,7 +9,7 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.core.IpFamily;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.Logger;
-import com.vivo.httpdns.resolve.DnsResponse;
+import com.vivo.httpdns.response.DnsResponse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.httpdns.cache.DnsCacheEntry;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.resolve.DnsResponse;
+import com.vivo.httpdns.response.DnsResponse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,7 +69,8 @@ public class StatusResponseParser implements Adapter {
                     String[] ips = new String[ipsArray.length()];
                     for (int i = 0; i < ipsArray.length(); i++) ips[i] = ipsArray.optString(i);
 
-                    dnsCacheEntry = DnsCacheEntry.create(hR.getHost(), ips, ttl, version);
+                    dnsCacheEntry = DnsCacheEntry.create(hR.getHost(), ips, ttl);
+                    dnsCacheEntry.setVersion(version);
                     return dnsCacheEntry;
                 }
             } else {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.httpdns.interceptor.Interceptor;
+import com.vivo.httpdns.core.Interceptor;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.core.HttpDnsTask;
 import com.vivo.httpdns.handler.BaseHandler;
@@ -36,7 +36,7 @@ public class ConfigLoader extends BaseHandler<Config> {
     }
 
     @Override
-    public Config load(Interceptor.Chain chain) throws IOException {
+    public Config handle(Interceptor.Chain chain) throws IOException {
         Config config = chain.context().config();
         HttpRequest request = chain.context().request();
         SSLSocketFactory ssf = chain.context().sslSocketFactory();
@@ -132,7 +132,7 @@ public class ConfigLoader extends BaseHandler<Config> {
         private static final String KEY_SAMPLE_RATIO = null;
 
         @Override
-        public void apply() {
+        public void execute() {
             if (json == null || json.length() <= 0) return;
 
             int code = json.optInt(Base64DecryptUtils.decrypt(new byte[] {}, 97));

@@ -6,7 +6,7 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.handler.BaseHandler;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.http.HttpRequestImpl;
-import com.vivo.httpdns.interceptor.Interceptor;
+import com.vivo.httpdns.core.Interceptor;
 import com.vivo.httpdns.log.Logger;
 
 import java.io.IOException;
@@ -20,7 +20,7 @@ public class ServerShiftRetryHandler extends BaseHandler<Config> {
     }
 
     @Override
-    public Config resolve(Interceptor.Chain<Config> chain) {
+    public Config handle(Interceptor.Chain<Config> chain) {
         Config config = chain.getContext().getConfig();
         HttpRequest request = (HttpRequestImpl) chain.getContext().getRequest();
         if (Logger.isLoggable) {

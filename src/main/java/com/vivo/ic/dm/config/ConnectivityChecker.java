@@ -484,7 +484,7 @@ public class ConnectivityChecker {
             };
             // the network probe must not run on the main thread
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                HandlerThreadManager.getInstance().post5(r, HexDecryptUtils.decrypt(new byte[]{}, 71));
+                HandlerThreadManager.getInstance().post(r, HexDecryptUtils.decrypt(new byte[]{}, 71));
             } else {
                 r.run();
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-public class DeviceInfo {
+public class DeviceUtils {
     private static final String TAG = null;
 
     public static String getDeviceOs() {

@@ -1,0 +1,6 @@
+package com.vivo.httpdns.network;
+
+public interface NetworkChangeListener {
+
+    void onChanged();
+}
