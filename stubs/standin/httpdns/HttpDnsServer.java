@@ -67,7 +67,13 @@ public class HttpDnsServer {
         server.start();
     }
 
-    private static KeyStore makeKeyStore() throws Exception {
+    private static KeyStore keyStore;
+
+    /** One certificate for all the servers of a run. */
+    private static synchronized KeyStore makeKeyStore() throws Exception {
+        if (keyStore != null) {
+            return keyStore;
+        }
         File file = File.createTempFile("standin", ".p12");
         file.delete();
         String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
@@ -79,12 +85,13 @@ public class HttpDnsServer {
         if (process.waitFor() != 0) {
             throw new IOException("keytool failed");
         }
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        KeyStore store = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(file)) {
-            keyStore.load(in, PASSWORD);
+            store.load(in, PASSWORD);
         }
         file.delete();
-        return keyStore;
+        keyStore = store;
+        return store;
     }
 
     /** host:port of this server. */
