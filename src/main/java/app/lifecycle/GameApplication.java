@@ -2,6 +2,7 @@ package app.lifecycle;
 
 import app.lifecycle.bootstrap.ReportConfig;
 import app.lifecycle.bootstrap.SdkBootstrap;
+import app.util.MmkvStore;
 import app.util.PrefsUtils;
 
 import android.app.Application;
@@ -16,6 +17,7 @@ public class GameApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         PrefsUtils.init(this);
+        MmkvStore.init(this);
         SdkBootstrap.attachBaseContext(this, base);
     }
 

@@ -16,6 +16,8 @@ public class MmkvStoreTest {
     @Test
     public void initKeepsFirstLaunchTimeAcrossLaunches() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // the Application's start has initialised the store already: begin from an empty one
+        MmkvStore.clear();
         MmkvStore.init(context);
         long firstLaunch = SdkConfig.sharedInstance().firstLaunchTime;
         assertTrue(firstLaunch > 0);

@@ -1,5 +1,7 @@
 package com.ewffeo.analytics;
 
+import analytics.cache.ReportCache;
+
 import app.lifecycle.bootstrap.SdkManager;
 
 import com.talmetec.dispatch.AnalyticsDispatcher;
@@ -16,6 +18,8 @@ public class AnalyticsTracker {
             return;
         }
         startTime = System.currentTimeMillis();
+        // 恢复上次缓存的上报信息
+        ReportCache.getInstance().restoreState();
     }
 
     // 记录一条设备事件，交给统计分发

@@ -1,5 +1,7 @@
 package com.talmetec.dispatch;
 
+import analytics.cache.ReportCache;
+import analytics.tracking.EventFacade;
 import app.analytics.bridge.AnalyticsTracker;
 
 import android.app.Activity;
@@ -90,6 +92,8 @@ public class AnalyticsDispatcher {
     }
 
     public void event(Context context, String eventId, HashMap<String, String> attr) {
+        // 计数
+        EventFacade.sharedInstance().sendEvent(eventId, attr);
         for (AnalyticsTracker tracker : trackers) {
             tracker.event(context, eventId, attr);
         }
@@ -102,6 +106,8 @@ public class AnalyticsDispatcher {
     }
 
     public void crashUpload(String eventId, HashMap<String, Object> data) {
+        // 缓存会话与用户信息，随上报发送
+        ReportCache.getInstance().handleEvent(eventId, data);
         for (AnalyticsTracker tracker : trackers) {
             tracker.crashUpload(eventId, data);
         }
