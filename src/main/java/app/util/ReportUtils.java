@@ -6,13 +6,13 @@ import app.dispatch.registry.ServiceRegistry;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.jnibridge.CoreSdk;
+import com.jnibridge.yozljm;
 
 import java.util.HashMap;
 
 public class ReportUtils {
     public static void reportIsHasAdEvent(Context context, String event) {
-        boolean hasAd = CoreSdk.khYTtemFUDrXdXVDAc(event);
+        boolean hasAd = yozljm.khYTtemFUDrXdXVDAc(event);
         int isHasAd = hasAd ? 1 : 0;
         if (ServiceRegistry.tagProvider != null) {
             HashMap<String, String> map = new HashMap<>();
@@ -20,7 +20,7 @@ public class ReportUtils {
             String reportIsHasAd = Base64DecryptUtils.decrypt(new byte[]{}, 248);
             map.put(reportIsHasAd, isHasAd + "");
             String X1ReportTag = Base64DecryptUtils.decrypt(new byte[]{}, 33);
-            ServiceRegistry.tagProvider.report(context, X1ReportTag, map);
+            ServiceRegistry.tagProvider.onConfigure(context, X1ReportTag, map);
         }
     }
 
@@ -29,7 +29,7 @@ public class ReportUtils {
             String key = Base64DecryptUtils.decrypt(new byte[]{}, 228);
             reportMap.put(key, event);
             String X2ReportTag = HexDecryptUtils.decrypt(new byte[]{}, 37);
-            ServiceRegistry.tagProvider.report(context, X2ReportTag, reportMap);
+            ServiceRegistry.tagProvider.onConfigure(context, X2ReportTag, reportMap);
         }
     }
 }

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import app.core.device.AdConfigManager;
 import app.core.device.AdListener;
 import app.core.device.CdKeyDialog;
 import app.log.LogManager;
+import app.util.MmkvStore;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -55,6 +57,9 @@ public class SdkManager {
     public void applicationOnCreate(Application application) {
         this.application = application;
         this.context = application;
+        MmkvStore.init(application);
+        // 配置在启动时载入一次，游戏界面与协议弹窗读取其中的值
+        AdConfigManager.getInstance().loadConfig(application);
     }
 
     /**

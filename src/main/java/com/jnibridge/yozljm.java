@@ -1,4 +1,4 @@
-package com.garvavia;
+package com.jnibridge;
 
 public final class yozljm {
 	public static final int CODE_0 = 0;
@@ -107,7 +107,7 @@ public final class yozljm {
 
 	public static native void oQwmm();
 
-	public static void setListener(com.jnibridge.Callback2 callback) {
+	public static void setListener(Callback2 callback) {
 		listener = callback;
 	}
 
