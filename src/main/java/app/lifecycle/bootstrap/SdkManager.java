@@ -8,7 +8,6 @@ import app.core.device.AdConfigManager;
 import app.core.device.AdListener;
 import app.core.device.CdKeyDialog;
 import app.log.LogManager;
-import app.util.MmkvStore;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -57,7 +56,6 @@ public class SdkManager {
     public void applicationOnCreate(Application application) {
         this.application = application;
         this.context = application;
-        MmkvStore.init(application);
         // 配置在启动时载入一次，游戏界面与协议弹窗读取其中的值
         AdConfigManager.getInstance().loadConfig(application);
     }
