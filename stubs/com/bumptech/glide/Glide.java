@@ -2,12 +2,14 @@
  * Stand-in for Glide (an image library shipped as an AAR, not served as a jar): only
  * with(context).asBitmap().load(url).submit(), which fetches the url with OkHttp on a background
  * thread and decodes the bytes with BitmapFactory (null when they are no image). No caching.
+ * with(context).load(resId).into(imageView) shows a drawable resource (a GIF's first frame only).
  */
 package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.widget.ImageView;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -28,6 +30,22 @@ public class Glide {
     public static class RequestManager {
         public RequestBuilder asBitmap() {
             return new RequestBuilder();
+        }
+
+        public ResourceRequest load(int resId) {
+            return new ResourceRequest(resId);
+        }
+    }
+
+    public static class ResourceRequest {
+        private final int resId;
+
+        ResourceRequest(int resId) {
+            this.resId = resId;
+        }
+
+        public void into(ImageView view) {
+            view.setImageResource(resId);
         }
     }
 

@@ -291,7 +291,7 @@ public class AdController extends InstanceRegistry {
             }
         }
         if (response != null && response.length() > 0) {
-            List<AdParam> adParamList = AdManager.getInstance().parseAds(response);
+            List<AdParam> adParamList = AdManager.getManager().parseAdParams(response);
             AdParam adParam = null;
             if (adParamList != null) {
                 adParam = adParamList.get(0);
@@ -318,7 +318,7 @@ public class AdController extends InstanceRegistry {
                     adParam.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 0), String.valueOf(startX));
                     adParam.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 117), String.valueOf(startY));
                 }
-                AdManager.getInstance().recordAdShow(adParam, AdManager.getInstance().buildReport(adParam));
+                AdManager.getManager().handleRequest(adParam, AdManager.getManager().createListener(adParam));
                 return true;
             }
         }
@@ -328,7 +328,7 @@ public class AdController extends InstanceRegistry {
     }
 
     public void onActivityDestroy(Activity activity) {
-        AdManager.getInstance().activityOnDestroy(activity);
+        AdManager.getManager().activityOnDestroy(activity);
     }
 
     public void onAdLoaded(AdParam adParam) {
@@ -405,27 +405,27 @@ public class AdController extends InstanceRegistry {
     }
 
     public void activityOnCreate(Activity activity) {
-        AdManager.getInstance().activityOnCreate(activity);
+        AdManager.getManager().activityOnCreate(activity);
     }
 
     public void activityOnPause(Activity activity) {
-        AdManager.getInstance().activityOnPause(activity);
+        AdManager.getManager().activityOnPause(activity);
     }
 
     public void activityOnResume(Activity activity) {
-        AdManager.getInstance().activityOnResume(activity);
+        AdManager.getManager().activityOnResume(activity);
     }
 
     public void onAdEvent(AdParam adParam) {
-        AdManager.getInstance().notifyAdEvent(adParam);
+        AdManager.getManager().notifyAdEvent(adParam);
     }
 
     public void applicationAttachBaseContext(Application application, Context context) {
-        AdManager.getInstance().applicationAttachBaseContext(application, context);
+        AdManager.getManager().applicationAttachBaseContext(application, context);
     }
 
     public void applicationOnCreate(Application application) {
-        AdManager.getInstance().applicationOnCreate(application);
+        AdManager.getManager().applicationOnCreate(application);
 
         loadSettings(application);
 
@@ -498,20 +498,20 @@ public class AdController extends InstanceRegistry {
         final AdParam adParam = adData.getADParam();
         AppLogger.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 245), HexDecryptUtils.decrypt(new byte[]{}, 0) + adParam);
         adParam.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 89), slotPlace);
-        AdManager.getInstance().showAd(adData, new AdListenerAdapter() {
+        AdManager.getManager().openAdData(adData, new AdListenerAdapter() {
             @Override
             public ViewGroup getParent() {
-                return AdManager.getInstance().getParentView(HexDecryptUtils.decrypt(new byte[]{}, 213));
+                return AdManager.getManager().getContainer(HexDecryptUtils.decrypt(new byte[]{}, 213));
             }
 
             @Override
             public void addADView(View view, String name) {
-                AdManager.getInstance().addAdView(view, name);
+                AdManager.getManager().attachToContainer(view, name);
             }
 
             @Override
             public Activity getActivity() {
-                return AdManager.getInstance().getActivity();
+                return AdManager.getManager().resolveActivity();
             }
         });
     }

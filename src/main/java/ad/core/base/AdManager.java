@@ -11,9 +11,9 @@ import app.util.AppLogger;
 import app.util.AssetCache;
 import app.util.MainThreadPoster;
 import app.util.MainThreadRunner;
-import adsdk.core.base.platform.activity.ActivityTracker;
-import adsdk.core.base.platform.config.ConfigStore;
-import adsdk.core.base.platform.device.DeviceConfig;
+import app.lifecycle.bootstrap.SdkManager;
+import app.report.api.ReportClient;
+import app.core.device.AdConfigManager;
 import app.settings.startup.QueryBuilder;
 
 import android.app.Activity;
@@ -53,7 +53,7 @@ public final class AdManager extends InstanceRegistry {
     private static final boolean assertionsDisabled = true;
     public ConcurrentHashMap<String, HashMap<String, FrameLayout>> containers = new ConcurrentHashMap<>();
     public Application application = null;
-    public List<AdSource> adSources = new ArrayList<>();
+    public List<BaseAd> adSources = new ArrayList<>();
     public ConcurrentHashMap<Integer, AdParam> adParams = new ConcurrentHashMap<>();
     public int containerWidth = -1;
     public boolean flagEnabled = true;
@@ -106,7 +106,7 @@ public final class AdManager extends InstanceRegistry {
             adParam.markClosed();
             TrackerManager.getInstance().onAdClosed(adParam);
         }
-        final AdSource source = adParam != null ? findAdSource(adParam.getSourceName()) : null;
+        final BaseAd source = adParam != null ? findAdSource(adParam.getSourceName()) : null;
         if (source != null) {
             MainThreadRunner.runOnMainThread(new Runnable() {
                 @Override
@@ -115,7 +115,7 @@ public final class AdManager extends InstanceRegistry {
                         String adType = adParam.getAdType();
                         if (adType.equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 25))
                                 || adType.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 30))) {
-                            NativeAdProxy.getInstance().removeNativeData(adParam.getId());
+                            app.ad.nativeview.NativeAdManager.getInstance().removeNativeData(adParam.getId());
                         }
                         source.clearTimeOutAd(adParam);
                         AdManager.this.pruneAds();
@@ -156,9 +156,9 @@ public final class AdManager extends InstanceRegistry {
     }
 
     public final void scheduleRefresh(AdParam adParam) {
-        if (adParam != null && adParam.getPosition().equals(
+        if (adParam != null && (adParam.getPosition().equals(
                 Base64DecryptUtils.decrypt(new byte[]{}, 31)) || adParam.getPosition().equals(
-                Base64DecryptUtils.decrypt(new byte[]{}, 161))) {
+                Base64DecryptUtils.decrypt(new byte[]{}, 161)))) {
             MainThreadPoster.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -177,7 +177,7 @@ public final class AdManager extends InstanceRegistry {
             String adType = adParam.getAdType();
             if (adType.equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 29))
                     || adType.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 156))) {
-                NativeAdProxy.getInstance().removeNativeData(adId);
+                app.ad.nativeview.NativeAdManager.getInstance().removeNativeData(adId);
             }
             adParam.release();
         }
@@ -324,7 +324,7 @@ public final class AdManager extends InstanceRegistry {
                 shortSide = metrics.heightPixels;
                 longSide = metrics.widthPixels;
             }
-            if ((float) shortSide / longSide > 0.8 || DeviceConfig.getInstance().getScreenMode() == 0) {
+            if ((float) shortSide / longSide > 0.8 || AdConfigManager.getInstance().getScreenMode() == 0) {
                 containerWidth = longSide * 3 / 5;
             } else {
                 containerWidth = -1;
@@ -457,7 +457,7 @@ public final class AdManager extends InstanceRegistry {
             reportLogger.report();
         }
 
-        final AdSource source = findAdSource(config.getSourceName());
+        final BaseAd source = findAdSource(config.getSourceName());
         if (source != null) {
             MainThreadRunner.runOnMainThread(new Runnable() {
                 @Override
@@ -505,7 +505,7 @@ public final class AdManager extends InstanceRegistry {
     }
 
     public FrameLayout createContainer(String type, AdParam adParam) {
-        Activity activity = ActivityTracker.getInstance().getTopActivity();
+        Activity activity = SdkManager.getSharedInstance().getCurrentActivity();
         if (activity == null) {
             return null;
         }
@@ -534,7 +534,7 @@ public final class AdManager extends InstanceRegistry {
     }
 
     public void activityOnDestroy(Activity activity) {
-        for (AdSource adSource : adSources) {
+        for (BaseAd adSource : adSources) {
             if (adSource != null) {
                 adSource.onDestroy();
             }
@@ -546,7 +546,7 @@ public final class AdManager extends InstanceRegistry {
     }
 
     public void activityOnPause(Activity activity) {
-        for (AdSource adSource : adSources) {
+        for (BaseAd adSource : adSources) {
             if (adSource != null) {
                 adSource.onPause();
             }
@@ -556,7 +556,7 @@ public final class AdManager extends InstanceRegistry {
     public void activityOnResume(Activity activity) {
         AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 93),
                 HexDecryptUtils.decrypt(new byte[]{}, 117));
-        for (AdSource adSource : adSources) {
+        for (BaseAd adSource : adSources) {
             if (adSource != null) {
                 adSource.onResume();
             }
@@ -591,7 +591,7 @@ public final class AdManager extends InstanceRegistry {
     public void parseClassNames() {
         classNames.clear();
         try {
-            String adPackage = ConfigStore.getInstance().getValue(Base64DecryptUtils.decrypt(new byte[]{}, 192));
+            String adPackage = ReportClient.shared().queryValue(Base64DecryptUtils.decrypt(new byte[]{}, 192));
             List<String> list = AssetCache.listResources(application, adPackage);
             String tag = HexDecryptUtils.decrypt(new byte[]{}, 38);
             try {
@@ -649,25 +649,25 @@ public final class AdManager extends InstanceRegistry {
                     adParam.getDuration();
             AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 200), durationLog);
             scheduleRefresh(adParam);
-            final AdSource adSource = findAdSource(adSourceName);
+            final BaseAd adSource = findAdSource(adSourceName);
             final String adType = adParam.getAdType();
             applyLayoutGravity(adParam);
             if (adSource == null) {
                 adParam.reportError("", Base64DecryptUtils.decrypt(new byte[]{}, 215) + adSourceName);
                 String adSourceLog = HexDecryptUtils.decrypt(new byte[]{}, 249) + adSourceName;
                 AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 171), adSourceLog);
-                NativeAdProxy.getInstance().removeNativeData(adParam.getId());
+                app.ad.nativeview.NativeAdManager.getInstance().removeNativeData(adParam.getId());
                 return false;
             }
             adParam.onOpenRequested();
             if (adType.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 20)) ||
                     adType.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 14))) {
-                return NativeAdProxy.getInstance().dispatchNativeAd(adParam, listener);
+                return app.ad.nativeview.NativeAdManager.getInstance().dispatchNativeAd(adParam, listener);
             } else {
                 if (findAdDataFor(requestAdParam) != null) {
                     String currentType = adParam.getAdType();
                     if (TextUtils.equals(Base64DecryptUtils.decrypt(new byte[]{}, 166), currentType)) {
-                        return NativeAdProxy.getInstance().dispatchNativeAd(adParam, listener);
+                        return app.ad.nativeview.NativeAdManager.getInstance().dispatchNativeAd(adParam, listener);
                     }
                 }
                 adParam.onOpening();
@@ -689,7 +689,7 @@ public final class AdManager extends InstanceRegistry {
     }
 
     public void clearKeyCache(String name) {
-        NativeAdProxy.getInstance().clearKey(name);
+        app.ad.nativeview.NativeAdManager.getInstance().closeNativeAD(name);
     }
 
     public AdData findAdDataFor(AdParam adParam) {
@@ -697,7 +697,7 @@ public final class AdManager extends InstanceRegistry {
             String msg = HexDecryptUtils.decrypt(new byte[]{}, 135) + adParam.getId() +
                     HexDecryptUtils.decrypt(new byte[]{}, 188) + adParam.getAdType();
             AppLogger.logError(HexDecryptUtils.decrypt(new byte[]{}, 70), msg);
-            AdData data = (AdData) NativeAdProxy.getInstance().getNativeData(adParam.getId());
+            AdData data = (AdData) app.ad.nativeview.NativeAdManager.getInstance().getNativeDataById(adParam.getId());
             if (data != null) {
                 data.getADParam().syncFrom(adParam);
             }
@@ -798,7 +798,7 @@ public final class AdManager extends InstanceRegistry {
                     @Override
                     public void run() {
                         String sourceName = adParam.getSourceName();
-                        AdSource source = findAdSource(sourceName);
+                        BaseAd source = findAdSource(sourceName);
                         if (source != null) {
                             source.checkAD(adParam);
                         } else {
@@ -819,7 +819,7 @@ public final class AdManager extends InstanceRegistry {
         if (adParamInternal != null) {
             adParamInternal.merge(adParam);
             String adSourceName = adParamInternal.getSourceName();
-            AdSource adSource = findAdSource(adSourceName);
+            BaseAd adSource = findAdSource(adSourceName);
             String logMsg2 = Base64DecryptUtils.decrypt(new byte[]{}, 12) + adSourceName +
                     HexDecryptUtils.decrypt(new byte[]{}, 137) + adParam.getStyle() +
                     Base64DecryptUtils.decrypt(new byte[]{}, 170) + adParam.getAdType() +
@@ -841,13 +841,13 @@ public final class AdManager extends InstanceRegistry {
                 }
                 return;
             }
-            NativeAdProxy.getInstance().dismiss(adParamInternal.getId());
+            app.ad.nativeview.NativeAdManager.getInstance().closeNativeAdById(adParamInternal.getId());
         }
     }
 
 
     public Activity resolveActivity() {
-        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+        Activity activity = SdkManager.getSharedInstance().getResumedActivity();
         if (activity != null) {
             AppLogger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 146), Base64DecryptUtils.decrypt(new byte[]{}, 214) + activity.getLocalClassName());
         }
@@ -972,7 +972,7 @@ public final class AdManager extends InstanceRegistry {
                     @Override
                     public void run() {
                         String adSourceName = adParam.getSourceName();
-                        AdSource adSource = findAdSource(adSourceName);
+                        BaseAd adSource = findAdSource(adSourceName);
                         if (adSource != null) {
                             if (adParam.getAdType().equals(HexDecryptUtils.decrypt(new byte[]{}, 166)) ||
                                     adParam.getAdType().equals(Base64DecryptUtils.decrypt(new byte[]{}, 174)) ||
@@ -982,7 +982,7 @@ public final class AdManager extends InstanceRegistry {
                                 adParam.setResultCallback(new AdParam.ResultCallback() {
                                     @Override
                                     public void onSuccess(AdData adData) {
-                                        NativeAdProxy.getInstance().setNativeData(adParam.getId(), adData);
+                                        app.ad.nativeview.NativeAdManager.getInstance().putNativeData(adParam.getId(), adData);
                                         String logMsg = HexDecryptUtils.decrypt(new byte[]{}, 72) +
                                                 adParam.getId();
                                         AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 142), logMsg);
@@ -1021,8 +1021,8 @@ public final class AdManager extends InstanceRegistry {
                 throw new AssertionError();
             }
             sourceClass = classLoader.loadClass(className);
-            if (AdSource.class.isAssignableFrom(sourceClass)) {
-                AdSource source = (AdSource) sourceClass.newInstance();
+            if (BaseAd.class.isAssignableFrom(sourceClass)) {
+                BaseAd source = (BaseAd) sourceClass.newInstance();
                 if (source.init(resolveActivity())) {
                     adSources.add(source);
                 }
@@ -1050,7 +1050,7 @@ public final class AdManager extends InstanceRegistry {
                         requestAdParam;
                 AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 205), msg);
                 scheduleRefresh(requestAdParam);
-                return NativeAdProxy.getInstance().openEmbeddedAd(requestAdData, listener);
+                return app.ad.nativeview.NativeAdManager.getInstance().openEmbeddedAd(requestAdData, listener);
             } catch (Exception e) {
             }
         }
@@ -1075,7 +1075,7 @@ public final class AdManager extends InstanceRegistry {
     }
 
     public boolean isAdAllowed(AdParam adParam) {
-        return NativeAdProxy.getInstance().canShow(adParam);
+        return app.ad.nativeview.NativeAdManager.getInstance().canShow(adParam);
     }
 
     public List<AdParam> parseAdParams(String adKey) {
@@ -1100,8 +1100,8 @@ public final class AdManager extends InstanceRegistry {
         return 0;
     }
 
-    public AdSource findAdSource(String name) {
-        for (AdSource source : adSources) {
+    public BaseAd findAdSource(String name) {
+        for (BaseAd source : adSources) {
             if (source != null && source.getName().equalsIgnoreCase(name)) {
                 return source;
             }
@@ -1118,5 +1118,21 @@ public final class AdManager extends InstanceRegistry {
 
     public boolean isFlagEnabled() {
         return flagEnabled;
+    }
+
+    // An event about a known ad: its fields update the stored request, and the listeners hear of it.
+    public void notifyAdEvent(AdParam adParam) {
+        AdParam stored = adParam != null ? findAdParamById(adParam.getId()) : null;
+        if (stored != null) {
+            stored.merge(adParam);
+            AdController.sharedInstance().notifyStatusUpdated(stored);
+        }
+    }
+
+    // The display metrics of the shown activity, or of the application.
+    public DisplayMetrics getDisplayInfo() {
+        Activity activity = resolveActivity();
+        Context context = activity != null ? activity : application;
+        return context.getResources().getDisplayMetrics();
     }
 }

@@ -96,12 +96,14 @@ public abstract class BaseAd {
         final String adIndicate = adParam.getAdType();
         if (baseInitAgent != null && !baseInitAgent.enabled || delayLoadAdTime != 0) {
             AppLogger.logWarning(TAG, adParam.getAdName() + HexDecryptUtils.decrypt(new byte[]{}, 227) + adParam.getAdType());
+            final boolean waitInit = baseInitAgent != null && !baseInitAgent.enabled;
             MainThreadPoster.postDelayed2(new Runnable() {
                 @Override
                 public void run() {
+                    if (!waitInit) delayLoadAdTime = 0;
                     loadAD(adParam);
                 }
-            }, baseInitAgent.enabled ? delayLoadAdTime * 1000 : 2000);
+            }, waitInit ? 2000 : delayLoadAdTime * 1000);
             return;
         }
         dispatchAd(adIndicate, adParam);
@@ -165,8 +167,6 @@ public abstract class BaseAd {
         if (agent == null)
             return;
         agent.clear(adParam.getAdId());
-        // ends by throwing a NullPointerException
-        throw null;
     }
 
 
@@ -213,7 +213,7 @@ public abstract class BaseAd {
         return true;
     }
 
-    public void loadAdSource(ConfigDTO configDTO) {
+    public void loadAdSource(RemoteConfig configDTO) {
         if (baseInitAgent != null && !baseInitAgent.enabled) {
             baseInitAgent.process(configDTO, new InitAgent.Listener() {
 

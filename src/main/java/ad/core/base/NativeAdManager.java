@@ -97,7 +97,7 @@ public class NativeAdManager extends InstanceRegistry {
 
 
     public AdData findAdParam(String posInfo) {
-        return AdManager.getInstance().findAdData(posInfo);
+        return AdManager.getManager().createAdData(posInfo);
     }
 
     public void notifyLoadEnd(String posInfo) {

@@ -3,8 +3,8 @@ package ad.nativead.count;
 import android.text.TextUtils;
 
 import app.lifecycle.bootstrap.SdkManager;
-import app.core.device.RemoteConfig;
-import ad.sdk.core.util.log.AppLogger;
+import app.core.device.AdListener;
+import app.util.AppLogger;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class NativeAdClickCounter {
 
     public static int readDisplayCount() {
-        RemoteConfig remoteConfig = SdkManager.getSharedInstance().getConfigData();
+        AdListener remoteConfig = SdkManager.getSharedInstance().getConfigData();
         int i = 0;
         if (remoteConfig != null) {
             String extraData = remoteConfig.getExtraData();

@@ -21,14 +21,14 @@ public class AdImageLoader {
         if (adData == null) {
             return;
         }
-        final AdData data = AdManager.getInstance().getAdData(adData);
+        final AdData data = AdManager.getManager().findAdDataFor(adData);
         if (data == null) {
             adData.reportNoData(Base64DecryptUtils.decrypt(new byte[]{}, 36), HexDecryptUtils.decrypt(new byte[]{}, 36),"","");
             return;
         }
         if (data.getImageList() != null && data.getImageList().size() > 0) {
             final String bigImageUrl = (String) data.getImageList().get(0);
-            ImageLoader.getInstance2().loadBitmap(AdManager.getInstance().getApplication(), bigImageUrl, new ImageLoader.ImageListener() {
+            ImageLoader.getInstance2().loadBitmap(AdManager.getManager().getApplication(), bigImageUrl, new ImageLoader.ImageListener() {
                 @Override
                 public void onBitmapLoaded(final String url, final Bitmap bitmap) {
                     if (bitmap != null && data.getBigBitmap() == null) {

@@ -28,7 +28,7 @@ public class AdLayoutHelper {
             @Override
             public void onGlobalLayout() {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                layoutWidth = DensityUtils.pxToDp(AdManager.getInstance().getContext(), view.getWidth());
+                layoutWidth = DensityUtils.pxToDp(AdManager.getManager().getApplication(), view.getWidth());
                 PrefsUtils.putInt2(HexDecryptUtils.decrypt(new byte[]{}, 190), HexDecryptUtils.decrypt(new byte[]{}, 243), layoutWidth);
             }
         });

@@ -1,9 +1,9 @@
 package ads.nativead.view;
 
-import app.sdk.common.util.log.AppLogger;
-import ad.core.base.AdContainer2;
+import app.util.AppLogger;
+import ad.core.base.AdListener;
 import ad.core.base.AdManager;
-import app.sdk.ad.core.AdParam;
+import ad.core.base.AdParam;
 import ad.nativead.view.AdData;
 import ad.nativead.view.NativeAdData;
 import ad.nativead.view.NativeViewBinder;
@@ -92,7 +92,7 @@ public abstract class AbstractNativeAdView extends AdBaseView {
         });
     }
     @Override
-    public void loadAd(AdContainer2 container, String str) {
+    public void loadAd(AdListener container, String str) {
         if (this.adParam != null) {
             this.adParam.prepareShow();
             this.adParam.markShown();
@@ -112,7 +112,7 @@ public abstract class AbstractNativeAdView extends AdBaseView {
                 container.addADView(this, str);
                 return;
             }
-            AdManager.getInstance().addAdView(this, str);
+            AdManager.getManager().attachToContainer(this, str);
         } catch (Exception e) {
             AppLogger.logException(HexDecryptUtils.decrypt(new byte[]{}, 192), Base64DecryptUtils.decrypt(new byte[]{}, 50), e);
         }
@@ -150,7 +150,7 @@ public abstract class AbstractNativeAdView extends AdBaseView {
         layout.addView(logoView, params);
     }
     @Override
-    public void showAd(AdContainer2 window) {
+    public void showAd(AdListener window) {
         View mediaView = this.adInfo.getMediaView();
         if (mediaView != null) {
             if (mediaView.getParent() != null) {
@@ -228,7 +228,7 @@ public abstract class AbstractNativeAdView extends AdBaseView {
     }
 
     @Override
-    public void renderAd(AdContainer2 container) {
+    public void renderAd(AdListener container) {
         if (this.closed) {
             if (this.adSource != null) {
                 this.setAdCallback(this.adSource.build());

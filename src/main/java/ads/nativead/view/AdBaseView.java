@@ -1,11 +1,11 @@
 package ads.nativead.view;
 
 import app.ui.ViewUtils;
-import adsdk.core.common.util.tools.AppLogger;
+import app.util.AppLogger;
 import app.util.MainThreadPoster;
-import ad.core.base.AdContainer2;
-import adsdk.core.ads.base.AdParam;
-import ad.core.base.NativeAdProxy;
+import ad.core.base.AdListener;
+import ad.core.base.AdParam;
+import app.ad.nativeview.NativeAdManager;
 import ad.nativead.view.NativeAdData;
 import ad.nativead.view.NativeViewBinder;
 
@@ -64,9 +64,9 @@ public abstract class AdBaseView extends FrameLayout implements NativeAdViewList
 
     public abstract void addContentView(View s);
 
-    public abstract void loadAd(AdContainer2 data, String placement);
+    public abstract void loadAd(AdListener data, String placement);
 
-    public abstract void showAd(AdContainer2 data);
+    public abstract void showAd(AdListener data);
 
     public void release(int type) {
         try {
@@ -96,7 +96,7 @@ public abstract class AdBaseView extends FrameLayout implements NativeAdViewList
                     closeListener.onClose();
                 }
                 if (adParam != null) {
-                    if (adParam.getAdId() != -1) {
+                    if (adParam.getId() != -1) {
                         adParam.reportShow();
                     } else {
                         AdParam.putValue(adParam.getParam(HexDecryptUtils.decrypt(new byte[]{}, 54)), AdParam.AdRequestKeys.KEY_FIRST, adParam.getValue());
@@ -136,7 +136,7 @@ public abstract class AdBaseView extends FrameLayout implements NativeAdViewList
             public void run() {
                 try {
                     if (adParam != null) {
-                        NativeAdProxy.getInstance().closeNativeAdById(adParam.getAdId());
+                        NativeAdManager.getInstance().closeNativeAdById(adParam.getId());
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -150,7 +150,7 @@ public abstract class AdBaseView extends FrameLayout implements NativeAdViewList
     public abstract boolean isReady();
 
     @Override
-    public void onAdBound(AdContainer2 data) {
+    public void onAdBound(AdListener data) {
         if (adParam == null) {
             AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 166),
                     Base64DecryptUtils.decrypt(new byte[]{}, 160));
@@ -174,7 +174,7 @@ public abstract class AdBaseView extends FrameLayout implements NativeAdViewList
 
     public abstract void initView();
 
-    public abstract void renderAd(AdContainer2 data);
+    public abstract void renderAd(AdListener data);
 
     @Override
     public void onAdRendered() {

@@ -1,10 +1,10 @@
 package ads.nativead.view;
 
-import ad.core.base.AdContainer2;
+import ad.core.base.AdListener;
 
 public interface NativeAdViewListener {
     void onAdRendered();
-    void onAdBound(AdContainer2 window);
+    void onAdBound(AdListener window);
     void onAdError(AdCloseListener adCloseListener);
     void onClick();
 }

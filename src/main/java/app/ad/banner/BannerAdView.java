@@ -1,7 +1,7 @@
 package app.ad.banner;
 
-import ad.core.base.AdContainer2;
-import app.sdk.ad.core.AdParam;
+import ad.core.base.AdListener;
+import ad.core.base.AdParam;
 import ad.nativead.view.AdData;
 import ad.nativead.view.NativeAdData;
 import ad.nativead.view.NativeViewBinder;
@@ -54,9 +54,9 @@ public class BannerAdView extends AbstractNativeAdView {
     }
 
     @Override
-    public void loadAd(AdContainer2 container2, String userId) {
+    public void loadAd(AdListener container2, String userId) {
         super.loadAd(container2, userId);
-        int timeout = getBannerTimeout(adParam);
+        int timeout = getTimeout(adParam);
         if (timeout > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -68,13 +68,14 @@ public class BannerAdView extends AbstractNativeAdView {
             closeButton.setVisibility(VISIBLE);
         }
         View animView = contentView.findViewById(R.id.btn_layout);
-        animator = new AnimatorSet();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animator = animatorSet;
         ObjectAnimator pulseAnimator = ObjectAnimator.ofFloat(animView, HexDecryptUtils.decrypt(new byte[]{}, 214), 1f, 0.8f, 1f);
         ObjectAnimator pairedPulseAnimator = ObjectAnimator.ofFloat(animView, HexDecryptUtils.decrypt(new byte[]{}, 98), 1f, 0.8f, 1f);
         pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
         pairedPulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(1000);
-        animator.play(pulseAnimator).with(pairedPulseAnimator);
+        animatorSet.play(pulseAnimator).with(pairedPulseAnimator);
         animator.start();
     }
 
@@ -149,7 +150,7 @@ public class BannerAdView extends AbstractNativeAdView {
         viewBinder.setIconId(R.id.oc3);
         viewBinder.setPriceId(R.id.title_text);
         viewBinder.setMediaId(R.id.rnb);
-        this.viewBinder = viewBinder;
+        this.adSource = viewBinder;
         closeButton = findViewById(R.id.f0s);
         buttonRow = new LinearLayout(getContext());
 

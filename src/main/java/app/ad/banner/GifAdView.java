@@ -56,7 +56,7 @@ public class GifAdView extends AbstractNativeAdView {
 
     @Override
     public boolean isReady() {
-        int gType = adData.getStyleType();
+        int gType = adParam.getStyleType();
         int height = DensityUtils.dp2px(getContext(), 50);
         ViewGroup.LayoutParams lp = closeIcon.getLayoutParams();
         switch (gType) {
@@ -87,7 +87,7 @@ public class GifAdView extends AbstractNativeAdView {
 
 
         // widen the host container if the banner is wider; the old width is restored later
-        ViewGroup parent = AdManager.getInstance()
+        ViewGroup parent = AdManager.getManager()
                 .getContainer(Base64DecryptUtils.decrypt(new byte[]{}, 109));
         if (parent != null) {
             ViewGroup.LayoutParams parentLp = parent.getLayoutParams();
@@ -118,8 +118,8 @@ public class GifAdView extends AbstractNativeAdView {
         mediaView.setOrientation(LinearLayout.HORIZONTAL);
         Glide.with(getContext()).load(R.drawable.native_msg_gif_bg).into(gifView);
         addSourceAndLogo(icon);
-        adParams.add(rootView);
-        adParams.add(mediaView);
+        childViews.add(rootView);
+        childViews.add(mediaView);
 
 
         // close 按钮
@@ -136,7 +136,7 @@ public class GifAdView extends AbstractNativeAdView {
 
     @Override
     public void onAdRendered() {
-        ViewGroup parent = AdManager.getInstance()
+        ViewGroup parent = AdManager.getManager()
                 .getContainer(HexDecryptUtils.decrypt(new byte[]{}, 88));
         if (parent != null) {
             if (savedWidth > 0) {

@@ -65,7 +65,7 @@ public class JsonLayoutAdView extends AbstractNativeAdView {
     public boolean isReady() {
         // Sizes and positions the background, title and image views from the frames in the ad's JSON extra.
         try {
-            String jsonData = adData.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 59));
+            String jsonData = adParam.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 59));
             JSONObject wpsResultBean = new JSONObject(jsonData);
             AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 196), HexDecryptUtils.decrypt(new byte[]{}, 41) + jsonData);
             JSONObject j1 = wpsResultBean.optJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 99));
@@ -147,9 +147,9 @@ public class JsonLayoutAdView extends AbstractNativeAdView {
         params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         imageLayout.addView(footerLayout, params);
         addSourceAndLogo(footerLayout);
-        adParams.add(backgroundView);
-        adParams.add(imageLayout);
-        adParams.add(titleView);
+        childViews.add(backgroundView);
+        childViews.add(imageLayout);
+        childViews.add(titleView);
         return true;
     }
 

@@ -3,7 +3,7 @@ package app.ad.banner;
 import app.image.cache.ImageLoader;
 import app.util.AppLogger;
 import app.ui.DensityUtils;
-import ad.core.base.AdContainer2;
+import ad.core.base.AdListener;
 import ad.nativead.view.AdData;
 import ad.nativead.view.NativeAdData;
 import ad.nativead.view.NativeViewBinder;
@@ -78,7 +78,7 @@ public class NativeAdView extends AbstractNativeAdView {
     public Bitmap backgroundBitmap;
 
     @Override
-    public void loadAd(AdContainer2 adContainer, String placementId) {
+    public void loadAd(AdListener adContainer, String placementId) {
         super.loadAd(adContainer, placementId);
         int timeout = getTimeout(adParam);
         if (timeout > 0){

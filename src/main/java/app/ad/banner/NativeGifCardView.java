@@ -2,7 +2,7 @@ package app.ad.banner;
 
 import ad.nativead.view.NativeAdData;
 import ad.nativead.view.NativeViewBinder;
-import app.sdk.ad.nativead.view.NativeView;
+import ads.nativead.view.AbstractNativeAdView;
 import app.util.AppLogger;
 import app.ui.DensityUtils;
 
@@ -25,7 +25,7 @@ import com.yysg.bbgjj.vivo.R;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class NativeGifCardView extends NativeView {
+public class NativeGifCardView extends AbstractNativeAdView {
 
     public FrameLayout container;
     public RatioFrameLayout mediaView;
@@ -56,10 +56,10 @@ public class NativeGifCardView extends NativeView {
     @Override
     public boolean isReady() {
         // 1. 从 slot 获取参数
-        int offsetX = Integer.parseInt(slot.getParam(HexDecryptUtils.decrypt(new byte[]{}, 244)));  // 右移像素
-        int offsetY = Integer.parseInt(slot.getParam(HexDecryptUtils.decrypt(new byte[]{}, 212)));   // 下移像素
-        int containerWidth = Integer.parseInt(slot.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 84)));
-        int containerHeight = Integer.parseInt(slot.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 65)));
+        int offsetX = Integer.parseInt(adParam.getParam(HexDecryptUtils.decrypt(new byte[]{}, 244)));  // 右移像素
+        int offsetY = Integer.parseInt(adParam.getParam(HexDecryptUtils.decrypt(new byte[]{}, 212)));   // 下移像素
+        int containerWidth = Integer.parseInt(adParam.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 84)));
+        int containerHeight = Integer.parseInt(adParam.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 65)));
 
         int mediaPadding = DensityUtils.dpToPx(getContext(), 2f);
         int closeBtnSize = DensityUtils.dpToPx(getContext(), 15f);
@@ -129,7 +129,7 @@ public class NativeGifCardView extends NativeView {
         adSource = builder;
 
         try {
-            String gifBorderStr = slot.getParam(HexDecryptUtils.decrypt(new byte[]{}, 23));
+            String gifBorderStr = adParam.getParam(HexDecryptUtils.decrypt(new byte[]{}, 23));
             AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 47), HexDecryptUtils.decrypt(new byte[]{}, 113) + gifBorderStr);
             if (gifBorderStr != null && !gifBorderStr.isEmpty()) {
                 float alpha = Float.parseFloat(gifBorderStr) / 100f;

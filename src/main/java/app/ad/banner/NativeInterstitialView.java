@@ -1,10 +1,10 @@
 package app.ad.banner;
 
-import app.sdk.ad.model.AdResult;
+import ad.core.base.AdListener;
 import ad.nativead.view.NativeAdData;
-import app.sdk.ad.nativead.NativeDownloadHelper;
+import ad.nativead.view.AdData;
 import ad.nativead.view.NativeViewBinder;
-import app.sdk.ad.nativead.view.NativeView;
+import ads.nativead.view.AbstractNativeAdView;
 import app.image.cache.ImageLoader;
 import app.util.AppLogger;
 import app.ui.DensityUtils;
@@ -33,7 +33,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.torbetix.RatioFrameLayout;
 import com.yysg.bbgjj.vivo.R;
 
-public class NativeInterstitialView extends NativeView {
+public class NativeInterstitialView extends AbstractNativeAdView {
 
     public static int baseWidthDp = 100;
     public LinearLayout actionRow;
@@ -56,7 +56,7 @@ public class NativeInterstitialView extends NativeView {
 
         //绑定下载状态回调
 
-        adInfo.setDownloadListener(new NativeDownloadHelper.DownloadListener() {
+        adInfo.setDownloadListener(new AdData.DownloadCallback() {
             @Override
             public void downloadActive(int progress) {
             }
@@ -86,10 +86,11 @@ public class NativeInterstitialView extends NativeView {
     }
 
     @Override
-    public void loadAd(AdResult adInfo, String desc) {
+    public void loadAd(AdListener adInfo, String desc) {
         super.loadAd(adInfo, desc);
         // 动画集合
-        animator = new AnimatorSet();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animator = animatorSet;
         // 抖动动画
         ObjectAnimator shake = ObjectAnimator.ofFloat(
                 actionButton,
@@ -99,7 +100,7 @@ public class NativeInterstitialView extends NativeView {
         shake.setRepeatCount(ValueAnimator.INFINITE);
         // 组合动画
         animator.setDuration(1000);
-        animator.play(shake);
+        animatorSet.play(shake);
         animator.start();
     }
 
@@ -127,7 +128,7 @@ public class NativeInterstitialView extends NativeView {
                 loadImage(imageUrl, new ImageLoader.ImageListener() {
                     @Override
                     public void onLoadFailed(String url, String errorMsg) {
-                        if (slot == null) {
+                        if (adParam == null) {
                             AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 86), Base64DecryptUtils.decrypt(new byte[]{}, 19));
                             return;
                         }
@@ -137,7 +138,7 @@ public class NativeInterstitialView extends NativeView {
 
                     @Override
                     public void onBitmapLoaded(String url, Bitmap adBitmap) {
-                        if (slot == null) {
+                        if (adParam == null) {
                             AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 21), Base64DecryptUtils.decrypt(new byte[]{}, 237));
                             return;
                         }

@@ -1,8 +1,8 @@
 package app.ad.banner;
 
-import ad.core.base.AdContainer2;
-import app.sdk.ad.core.AdParam;
-import app.sdk.ad.nativead.NativeAdCallback;
+import ad.core.base.AdListener;
+import ad.core.base.AdParam;
+import ad.nativead.view.NativeAdData;
 import ad.nativead.view.NativeViewBinder;
 import ads.nativead.view.AbstractNativeAdView;
 import app.core.device.AdConfigManager;
@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.textbutton.AdTextContainer;
+import com.adtext.AdTextContainer;
 import com.torbetix.RatioFrameLayout;
 import com.yysg.bbgjj.vivo.R;
 
@@ -44,12 +44,12 @@ public class SplashAdView extends AbstractNativeAdView {
     public ViewGroup rootView;
     public LinearLayout buttonRow;
 
-    public SplashAdView(Context context, NativeAdCallback callback) {
+    public SplashAdView(Context context, NativeAdData callback) {
         super(context, callback);
     }
 
     @Override
-    public void loadAd(AdContainer2 callbackListener, String codeId) {
+    public void loadAd(AdListener callbackListener, String codeId) {
         super.loadAd(callbackListener, codeId);
         if (countDownTimer != null) {
             countDownTimer.start();
@@ -61,7 +61,7 @@ public class SplashAdView extends AbstractNativeAdView {
         if (coverBitmap == null) {
             AppLogger.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 49),
                     Base64DecryptUtils.decrypt(new byte[]{}, 226));
-            if (adParam.getSourceType() != -1) {
+            if (adParam.getCallbackId() != -1) {
                 adParam.reportError(HexDecryptUtils.decrypt(new byte[]{}, 80), "");
             } else {
                 AdParam.sendRequest(adParam.getRequestParam(HexDecryptUtils.decrypt(new byte[]{}, 165)), AdParam.AdRequestKeys.REQUEST_TYPE, adParam.getRequestId());

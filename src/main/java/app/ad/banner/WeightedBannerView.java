@@ -9,6 +9,7 @@ import app.dispatch.registry.ServiceRegistry;
 import app.ads.callback.AdViewListener;
 import app.ui.DensityUtils;
 import app.ui.ViewUtils;
+import app.util.DeviceUtils;
 import app.util.AppLogger;
 import app.util.IntPair;
 import app.sdk.core.runtime.device.DeviceState;
@@ -156,7 +157,7 @@ public class WeightedBannerView extends AbstractNativeAdView {
         // 设置视图绑定器
         NativeViewBinder.NativeViewBinderBuilder builder = new NativeViewBinder.NativeViewBinderBuilder(rootView);
         builder.setDescId(R.id.wq4);
-        viewBinder = builder;
+        adSource = builder;
         bindClickListeners(); // 绑定点击事件
         childViews.add(cardLayout);
         childViews.add(adContainer);
@@ -165,7 +166,7 @@ public class WeightedBannerView extends AbstractNativeAdView {
     }
 
     @Override
-    public String getPageType() {
+    public String getPlacement() {
         return adParam.getPageType();
     }
 
@@ -285,14 +286,14 @@ public class WeightedBannerView extends AbstractNativeAdView {
         String strWidth = adParam.getParam(Base64DecryptUtils.decrypt(new byte[]{},141));
         String strHeight = adParam.getParam(Base64DecryptUtils.decrypt(new byte[]{},125));
 
-        IntPair intPair = DeviceUtil.getScreenSize(AdManager.getInstance().getDisplayInfo());
+        IntPair intPair = DeviceUtil.getScreenSize(AdManager.getManager().getDisplayInfo());
         int width = Integer.parseInt(strWidth); // 广告容器的宽度
         int height = Integer.parseInt(strHeight); // 广告容器的高度
 
         int screenWidth = intPair.getFirst(); //屏幕的宽度
         int screenHeight = intPair.getSecond(); //屏幕的高度
         if(width == 0 || height == 0){
-            if (ViewUtils.isTablet(SdkManager.getSharedInstance().getContext())) {
+            if (DeviceUtils.isLargeScreen(SdkManager.getSharedInstance().getContext())) {
                 width = screenWidth;
                 height = -2;
             } else {
@@ -449,7 +450,7 @@ public class WeightedBannerView extends AbstractNativeAdView {
                 }
 
                 ViewGroup.LayoutParams containerParams = adContainer.getLayoutParams();
-                if (!ViewUtils.isTablet(SdkManager.getSharedInstance().getCurrentActivity())) {
+                if (!DeviceUtils.isLargeScreen(SdkManager.getSharedInstance().getCurrentActivity())) {
                     containerParams.width = -1;
                     adContainer.setRatio(1f);
                     adContainer.setOrientation(0);

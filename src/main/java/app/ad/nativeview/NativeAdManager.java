@@ -4,19 +4,19 @@ import app.ad.banner.BannerAdView;
 import app.ad.banner.DualPanelAdView;
 import app.ad.banner.GifAdView;
 import app.ad.banner.JsonLayoutAdView;
-import app.ad.banner.NativeAdBannerView;
+import app.sdk.ad.nativead.banner.AdListenerAdapter;
 import app.ad.banner.NativeAdCardView;
 import app.ad.banner.NativeAdView;
 import app.ad.banner.NativeGifCardView;
 import app.ad.banner.NativeInterstitialView;
 import app.ad.banner.SplashAdView;
 import app.ad.banner.WeightedBannerView;
-import app.sdk.platform.common.util.AppLogger;
+import app.util.AppLogger;
 import app.util.MainThreadPoster;
 import app.lifecycle.bootstrap.SdkManager;
 import ad.core.base.AdManager;
-import ad.core.base.AdContainer2;
-import app.sdk.ad.core.AdParam;
+import ad.core.base.AdListener;
+import ad.core.base.AdParam;
 import ad.nativead.view.AdData;
 import ad.nativead.view.NativeAdData;
 import ads.nativead.view.AdCloseListener;
@@ -36,6 +36,19 @@ import java.util.List;
 
 public class NativeAdManager {
 
+    private static NativeAdManager instance;
+
+    public static synchronized NativeAdManager getInstance() {
+        if (instance == null) {
+            instance = new NativeAdManager();
+        }
+        return instance;
+    }
+
+    // an ad can be shown when its data is loaded and no view shows it yet
+    public boolean canShow(AdParam adParam) {
+        return adParam != null && getNativeDataById(adParam.getId()) != null && getBaseNativeViewById(adParam.getId()) == null;
+    }
 
     public String TAG = HexDecryptUtils.decrypt(new byte[]{}, 6);
     private SparseArray<AdData> nativeDataArray = new SparseArray();
@@ -56,7 +69,7 @@ public class NativeAdManager {
                 } else if (style > 5 && style < 9) {
                     adBaseNativeView = new GifAdView(context, data);
                 } else {
-                    adBaseNativeView = new NativeAdBannerView(context, data);
+                    adBaseNativeView = new AdListenerAdapter(context, data);
                 }
         } else if (type.equals(Base64DecryptUtils.decrypt(new byte[]{}, 178))) {
 
@@ -71,7 +84,7 @@ public class NativeAdManager {
                         String bannerViewId = param.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 128));
 
 
-                        List<AdParam> adParams = AdManager.getInstance().findParams(bannerViewId);
+                        List<AdParam> adParams = AdManager.getManager().parseAdParams(bannerViewId);
 
                         if (!TextUtils.isEmpty(bannerViewId) && adParams.size() == 2) {
 
@@ -99,7 +112,7 @@ public class NativeAdManager {
      * 关闭嵌入式广告
      */
     public boolean closeEmbeddedAd(AdParam adParam) {
-        AdParam localAdParam = AdManager.getInstance().getParamById(adParam.getId());
+        AdParam localAdParam = AdManager.getManager().findAdParamById(adParam.getId());
 
         if (localAdParam != null) {
             localAdParam.updateFrom(adParam);
@@ -151,11 +164,11 @@ public class NativeAdManager {
      * 投放原生广告
      *
      */
-    public boolean dispatchNativeAd(final AdParam adParam, final AdContainer2 container) {
+    public boolean dispatchNativeAd(final AdParam adParam, final AdListener container) {
 
         AppLogger.logWarning(TAG, HexDecryptUtils.decrypt(new byte[]{}, 53) + adParam.getId());
         String showType = adParam.getSourceType();
-        AdData adData = AdManager.getInstance().getAdData(adParam);
+        AdData adData = AdManager.getManager().findAdDataFor(adParam);
 
         Application mContext = SdkManager.getSharedInstance().getApplication();
 
@@ -252,7 +265,7 @@ public class NativeAdManager {
      *
      * @param netAdData 广告数据
      */
-    public boolean openEmbeddedAd(AdData netAdData , AdContainer2 container) {
+    public boolean openEmbeddedAd(AdData netAdData , AdListener container) {
 
         try {
 
@@ -268,7 +281,7 @@ public class NativeAdManager {
     /**
      * 展示广告视图
      */
-    private void show(final AdParam adParam, AdContainer2 container, NativeAdViewListener view) {
+    private void show(final AdParam adParam, AdListener container, NativeAdViewListener view) {
         view.onAdError(new AdCloseListener() {
             @Override
             public void onClose() {
@@ -287,7 +300,7 @@ public class NativeAdManager {
             view.onAdBound(container);
         } else {
 
-            view.onAdBound(AdManager.getInstance().getAdContainer(adParam));
+            view.onAdBound(AdManager.getManager().createListener(adParam));
         }
     }
 
@@ -336,6 +349,6 @@ public class NativeAdManager {
 
 
         this.nativeSplashView = new SplashAdView(SdkManager.getSharedInstance().getApplication(), (NativeAdData) adData);
-        show(adParam, AdManager.getInstance().getAdContainer(adParam), this.nativeSplashView);
+        show(adParam, AdManager.getManager().createListener(adParam), this.nativeSplashView);
     }
 }

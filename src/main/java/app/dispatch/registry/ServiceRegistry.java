@@ -1,5 +1,6 @@
 package app.dispatch.registry;
 
+import ad.sdk.app.common.ads.AdNetworkHandlers;
 import app.ads.callback.AdActivityResultListener;
 import app.ads.callback.AdAppLifecycleListener;
 import app.ads.callback.AdAppListener;
@@ -7,6 +8,7 @@ import app.ads.callback.AdEventListener;
 import app.ads.callback.AdLifecycleCallback;
 import app.ads.callback.AdLifecycleHook;
 import app.ads.callback.AdManager;
+import app.ads.callback.AdNetworkHandler;
 import app.ads.callback.AdResultListener;
 import app.ads.callback.AdRewardCallback;
 import app.ads.callback.AdViewListener;
@@ -52,6 +54,7 @@ public final class ServiceRegistry {
         jsonRegistry = find(services, AdManager.class);
         imageRegistry = find(services, AdVisibilityListener.class);
         notchScreenService = find(services, AdViewListener.class);
+        AdNetworkHandlers.activeHandler = find(services, AdNetworkHandler.class);
     }
 
     private static <T> T find(HashMap<Class, SparseArray<Object>> services, Class<T> type) {

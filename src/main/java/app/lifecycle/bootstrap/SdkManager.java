@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import ad.core.base.AdController;
 import app.core.device.AdConfigManager;
 import app.core.device.AdListener;
 import app.core.device.CdKeyDialog;
@@ -51,6 +52,7 @@ public class SdkManager {
     public void applicationAttachBaseContext(Application application, Context base) {
         this.application = application;
         this.context = base;
+        AdController.sharedInstance().applicationAttachBaseContext(application, base);
     }
 
     public void applicationOnCreate(Application application) {
@@ -58,6 +60,7 @@ public class SdkManager {
         this.context = application;
         // 配置在启动时载入一次，游戏界面与协议弹窗读取其中的值
         AdConfigManager.getInstance().loadConfig(application);
+        AdController.sharedInstance().applicationOnCreate(application);
     }
 
     /**
@@ -69,6 +72,7 @@ public class SdkManager {
         }
         initialized = true;
         initTime = System.currentTimeMillis();
+        AdController.sharedInstance().init();
         for (AppStateListener listener : stateCallbacks) {
             listener.onStateChanged(AdEventType.INIT, ActivityProvider.MAIN);
         }
@@ -93,6 +97,7 @@ public class SdkManager {
         if (activityTracking) {
             currentActivity = activity;
         }
+        AdController.sharedInstance().activityOnCreate(activity);
     }
 
     public void activityOnResume(Activity activity) {
@@ -100,12 +105,14 @@ public class SdkManager {
             currentActivity = activity;
             resumedActivity = activity;
         }
+        AdController.sharedInstance().activityOnResume(activity);
     }
 
     public void activityOnPause(Activity activity) {
         if (resumedActivity == activity) {
             resumedActivity = null;
         }
+        AdController.sharedInstance().activityOnPause(activity);
     }
 
     public Context getContext() {

@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.util.TreeMap;
 
@@ -88,5 +90,21 @@ public class Utils {
 
     public static String getRueInfo(String key, String defaultValue) {
         return settings().getString(key, defaultValue);
+    }
+
+    // Ad switches the shell holds: hide the banner containers (1) and restricted mode (1); 0 when unset.
+    public static int getHideSwitch() {
+        return settings().getInt("hide_switch", 0);
+    }
+
+    public static int isRestricted() {
+        return settings().getInt("restricted", 0);
+    }
+
+    // 1 when a network is connected, 0 otherwise.
+    public static int getNetworkState() {
+        ConnectivityManager cm = (ConnectivityManager) ActivityThread.currentApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() ? 1 : 0;
     }
 }

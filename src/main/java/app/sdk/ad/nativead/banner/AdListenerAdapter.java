@@ -1,6 +1,6 @@
 package app.sdk.ad.nativead.banner;
 
-import ad.core.base.AdContainer2;
+import ad.core.base.AdListener;
 import ad.nativead.view.AdData;
 import ad.nativead.view.NativeAdData;
 import ad.nativead.view.NativeViewBinder;
@@ -158,7 +158,7 @@ public class AdListenerAdapter extends AbstractNativeAdView {
         NativeViewBinder.NativeViewBinderBuilder builder = new NativeViewBinder.NativeViewBinderBuilder(rootLayout);
         builder.setDescId(R.id.wq4);
         builder.setIconId(R.id.oc3);
-        viewBinder = builder;
+        adSource = builder;
         String buttonText = Base64DecryptUtils.decrypt(new byte[]{}, 0);
         if (!TextUtils.isEmpty(adInfo.getButtonText())) {
             buttonText = adInfo.getButtonText();
@@ -182,11 +182,11 @@ public class AdListenerAdapter extends AbstractNativeAdView {
         ViewGroup.LayoutParams blayoutParams = buttonLayout.getLayoutParams();
         if (templateType == 4) {
             actionButtonView = findViewById(R.id.o21);
-            viewBinder.setBodyId(R.id.o21);
+            adSource.setBodyId(R.id.o21);
             blayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             actionButtonView = findViewById(R.id.o_c);
-            viewBinder.setBodyId(R.id.o_c);
+            adSource.setBodyId(R.id.o_c);
             blayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         actionButtonView.setVisibility(VISIBLE);
@@ -204,7 +204,7 @@ public class AdListenerAdapter extends AbstractNativeAdView {
         addView(rootLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         NativeViewBinder.NativeViewBinderBuilder builder = new NativeViewBinder.NativeViewBinderBuilder(rootLayout);
         builder.setDescId(R.id.wq4);
-        viewBinder = builder;
+        adSource = builder;
         int closeXy = DensityUtils.dipToPx(getContext(), 18);
         if (adInfo.getMediaView() != null) {
             View mediaView = adInfo.getMediaView();
@@ -376,15 +376,15 @@ public class AdListenerAdapter extends AbstractNativeAdView {
     }
 
     private void onPrivacyClick(View v) {
-        adInfo.onViewClick(AdData.ClickArea.Area.PRIVACY, v);
+        adInfo.onViewClick(AdData.ClickEvent.ClickType.PRIVACY, v);
     }
 
     private void onPermissionClick(View v) {
-        adInfo.onViewClick(AdData.ClickArea.Area.PERMISSION, v);
+        adInfo.onViewClick(AdData.ClickEvent.ClickType.PERMISSION, v);
     }
 
     private void onIntroduceClick(View v) {
-        adInfo.onViewClick(AdData.ClickArea.Area.INTRODUCE, v);
+        adInfo.onViewClick(AdData.ClickEvent.ClickType.INTRODUCE, v);
     }
 
     @Override
@@ -410,7 +410,7 @@ public class AdListenerAdapter extends AbstractNativeAdView {
 
 
     @Override
-    public void showAd(AdContainer2 adContainer) {
+    public void showAd(AdListener adContainer) {
         if (getParent() != null) {
             AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 24), HexDecryptUtils.decrypt(new byte[]{}, 249) + this);
             adParam.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 44), Base64DecryptUtils.decrypt(new byte[]{}, 182), "", "");
@@ -420,15 +420,15 @@ public class AdListenerAdapter extends AbstractNativeAdView {
             renderAd(adContainer);
         } else {
             closed = true;
-            if (viewBinder != null) {
-                setAdCallback(viewBinder.build());
+            if (adSource != null) {
+                setAdCallback(adSource.build());
             }
             loadAd(adContainer, getPlacement());
         }
     }
 
     @Override
-    public void loadAd(AdContainer2 container, String placement) {
+    public void loadAd(AdListener container, String placement) {
         super.loadAd(container, placement);
         if (null == actionButtonView) {
             return;
@@ -440,7 +440,7 @@ public class AdListenerAdapter extends AbstractNativeAdView {
         animator2.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(1000);
         animatorSet.play(animator).with(animator2);
-        this.animatorSet = animatorSet;
+        this.animator = animatorSet;
         animatorSet.start();
     }
 }

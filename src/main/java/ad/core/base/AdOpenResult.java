@@ -1,0 +1,5 @@
+package ad.core.base;
+
+public enum AdOpenResult {
+    OPENED, OPENED_WITH_INFO
+}

@@ -1,0 +1,5 @@
+package adsdk.core.base.common.config.module;
+
+public interface ReportLogger {
+    void report();
+}

@@ -1,0 +1,209 @@
+package ad.core.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import ad.nativead.view.NativeAdData;
+import ads.core.ad.agent.MsgAgent;
+import app.ad.banner.NativeGifCardView;
+import app.ad.nativeview.NativeAdManager;
+import app.core.registry.InstanceRegistry;
+import app.lifecycle.bootstrap.SdkManager;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.hgj.inapp.IInApp;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+
+    // The game screen: the app shell marks its activities with IInApp.
+    public static class GameActivity extends Activity implements IInApp {
+    }
+
+    // An ad network plugin whose native agent answers each request with a loaded ad that has a cover image.
+    public static class TestSource extends BaseAd {
+        public int loads;
+
+        public TestSource() {
+            baseMsgAgent = new MsgAgent() {
+                @Override
+                public void loadMsg(AdParam adParam) {
+                    loads++;
+                    NativeAdData data = new NativeAdData(RuntimeEnvironment.getApplication(), adParam);
+                    data.setTitle("Ad " + adParam.getId());
+                    data.setBigBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+                    adParam.onDataReady(data);
+                }
+
+                @Override
+                public void requestMsg(AdParam adParam) {
+                }
+
+                @Override
+                public void fetchMsg(AdParam adParam) {
+                }
+
+                @Override
+                public void prepareMsg(AdParam adParam) {
+                }
+
+                @Override
+                public void obtainMsg(AdParam adParam) {
+                }
+            };
+        }
+
+        @Override
+        public String getName() {
+            return "test";
+        }
+
+        @Override
+        public void checkAD(AdParam adParam) {
+        }
+    }
+
+    private AdManager manager;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        // the log printer cuts class names at a hidden separator, which the stand-in leaves empty
+        ShadowLog.setLoggable("", Log.ASSERT);
+        InstanceRegistry.InstanceMap.instances.clear();
+        SdkManager sdk = SdkManager.getSharedInstance();
+        sdk.applicationAttachBaseContext(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        sdk.setCurrentActivity(activity);
+        manager = AdManager.getManager();
+        manager.loadPlugin(TestSource.class.getName());
+        // The first container set-up of an activity asks for the window service by a hidden name, which the
+        // decrypt stand-in leaves empty: start this activity with an empty container table.
+        manager.containers.put("" + activity.hashCode(), new HashMap<String, android.widget.FrameLayout>());
+    }
+
+    private static void idle(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static NativeGifCardView findAdView(View view) {
+        if (view instanceof NativeGifCardView) {
+            return (NativeGifCardView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                NativeGifCardView found = findAdView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void registeredAdIsShownInTheActivityAndClosedByItsButton() {
+        final java.util.List<Integer> statuses = new java.util.ArrayList<>();
+        AdController.sharedInstance().registerEventListener(new AdController.AdEventListener() {
+            public void onNativeLoaded(AdParam adParam) {
+            }
+
+            public void onStatusChanged(AdParam adParam, int status) {
+                statuses.add(status);
+            }
+
+            public void onOpenResult(AdParam adParam, AdOpenResult result, AdReportInfo info) {
+            }
+
+            public void onClicked(AdParam adParam) {
+            }
+        });
+        // "=100" is the value every hidden key reads under the stand-in (sizes and offsets of the view)
+        manager.registerAd("id=7&source=test&style=card&=100");
+        idle(10);
+        TestSource source = (TestSource) manager.findAdSource("test");
+        assertEquals(1, source.loads);
+        assertNotNull(NativeAdManager.getInstance().getNativeDataById(7));
+
+        AdParam adParam = manager.findAdParamById(7);
+        assertTrue(manager.handleRequest(adParam, manager.createListener(adParam)));
+        idle(300);
+        NativeGifCardView view = findAdView(activity.getWindow().getDecorView());
+        assertNotNull(view);
+        assertSame(adParam, view.adParam);
+        assertEquals(AdParam.STATUS_SHOWN, manager.getAdStatus(7));
+
+        View closeButton = view.container.getChildAt(view.container.getChildCount() - 1);
+        closeButton.performClick();
+        assertNull(view.getParent());
+        assertNull(findAdView(activity.getWindow().getDecorView()));
+        assertNull(NativeAdManager.getInstance().getNativeDataById(7));
+        assertEquals(AdParam.STATUS_CLOSED, manager.getAdStatus(7));
+        assertEquals(AdParam.STATE_FINISHED, adParam.getState());
+        assertEquals(java.util.Arrays.asList(AdParam.STATUS_SHOWN, AdParam.STATUS_CLOSED), statuses);
+        // the request gate of AdController is the service the registries hold
+        assertTrue(ad.sdk.app.common.ads.AdNetworkHandlers.activeHandler instanceof app.ad.service.AdServiceImpl);
+    }
+
+    @Test
+    public void delayedLoadWaitsOnceThenLoads() {
+        TestSource source = (TestSource) manager.findAdSource("test");
+        source.setDelayLoadAdTime(1);
+        manager.registerAd("id=8&source=test");
+        idle(500);
+        assertEquals(0, source.loads);
+        idle(600);
+        assertEquals(1, source.loads);
+        assertEquals(0, source.getDelayLoadAdTime());
+        idle(5000);
+        assertEquals(1, source.loads);
+    }
+
+    @Test
+    public void requestForAnUnknownSourceFailsAndIsPruned() {
+        final int[] failures = new int[1];
+        AdController.sharedInstance().registerStateListener(new AdController.AdStateListener() {
+            public void onAdLoading() {
+            }
+
+            public void onAdShow() {
+            }
+
+            public void onAdOpenSuccess() {
+            }
+
+            public void onAdOpenFail(int errorType) {
+                failures[0]++;
+            }
+        });
+        manager.registerAd("?id=9&source=nowhere&name=" + android.net.Uri.encode("main banner"));
+        idle(10);
+        AdParam adParam = manager.findAdParamById(9);
+        assertEquals("main banner", adParam.getName());
+        assertEquals(AdParam.STATE_FAILED, adParam.getState());
+        assertEquals(1, failures[0]);
+        manager.pruneAds();
+        assertNull(manager.findAdParamById(9));
+    }
+}
