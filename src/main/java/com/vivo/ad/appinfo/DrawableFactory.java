@@ -20,4 +20,8 @@ public class DrawableFactory {
         drawable.setCornerRadius(DensityUtils.dp2px(context, radiusDp));
         return drawable;
     }
+
+    public static Drawable createRoundedDrawable(Context context, int radiusDp, String color) {
+        return createRoundRectDrawable(context, radiusDp, color);
+    }
 }

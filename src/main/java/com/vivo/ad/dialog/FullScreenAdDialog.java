@@ -47,7 +47,7 @@ import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.event.AdExposureReporter;
 import com.vivo.mobilead.util.loader.LoadManager;
-import com.vivo.mobilead.util.loader.image.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.video.AdRequestParams;
 
@@ -473,7 +473,7 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
                 } else {
                     LoadManager.getInstance().load(itemData.getIconUrl(), new ImageLoadCallback() {
                         @Override
-                        public void onLoaded(String link, final byte[] resource, final File result) {
+                        public void onFileLoaded(String link, final byte[] resource, final File result) {
                             iconView.post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {

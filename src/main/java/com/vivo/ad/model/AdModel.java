@@ -273,6 +273,10 @@ public class AdModel {
         return json.optBoolean("imageLoadAsync");
     }
 
+    public boolean isWholeAreaClickable() {
+        return json.optBoolean("wholeAreaClick");
+    }
+
     public boolean isShowRating() {
         return json.optBoolean("showRating");
     }

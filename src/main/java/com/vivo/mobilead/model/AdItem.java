@@ -95,6 +95,7 @@ public class AdItem {
     public AdItem setClickScene(int clickScene) { this.clickScene = clickScene; return this; }
     public AdItem setClickType(int clickType) { this.clickType = clickType; return this; }
     public AdItem setClickZone(int clickZone) { this.clickZone = clickZone; return this; }
+    public AdItem setClickArea(int clickArea) { return setClickZone(clickArea); }
     public AdItem setDownX(int downX) { this.downX = downX; return this; }
     public AdItem setDownY(int downY) { this.downY = downY; return this; }
     public AdItem setUpX(int upX) { this.upX = upX; return this; }
@@ -120,4 +121,5 @@ public class AdItem {
     public View getView() { return view; }
     public int getArea() { return area; }
     public int getIndex() { return index; }
+    public BackUrlInfo getBackUrlInfo() { return backUrlInfo; }
 }

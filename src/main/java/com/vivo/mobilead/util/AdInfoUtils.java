@@ -52,4 +52,19 @@ public class AdInfoUtils {
         }
         return context.getString(R.string.mobilead_button_install);
     }
+
+    /** Whether the ad shows an end card: its settings say when (a share of the video) to show it. */
+    public static boolean hasEndCard(AdModel adModel) {
+        return adModel.getAdSetting() != null && adModel.getAdSetting().getEndCardPercent() > 0;
+    }
+
+    /** The download button's text of an H5 page: the same as the ad's button. */
+    public static String getDownloadText(Context context, AdModel adModel) {
+        return getButtonText(context, adModel);
+    }
+
+    /** How a click on the ad is reported: 2 for an app ad, 1 for any other ad. */
+    public static int getReportType(Context context, AdModel adModel) {
+        return adModel.isAppAd() ? 2 : 1;
+    }
 }

@@ -16,8 +16,25 @@ public class DensityUtils {
         return dp2px(context, dp);
     }
 
+    public static int dipToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    public static int dipToPxSize(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    public static int dp2pxMargin(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
     public static int px2dp(Context context, int px) {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** The Configuration.ORIENTATION_* of the screen. */
+    public static int getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
     }
 
     /** 1 in landscape, 0 in portrait. */

@@ -25,6 +25,14 @@ public class DrawableUtils {
         return getBitmap(context, name);
     }
 
+    public static Drawable fromAsset(Context context, String name) {
+        return getDrawable(context, name);
+    }
+
+    public static Drawable loadDrawable(Context context, String name) {
+        return getDrawable(context, name);
+    }
+
     public static Drawable getDrawable(Context context, String name) {
         Bitmap bitmap = getBitmap(context, name);
         return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);

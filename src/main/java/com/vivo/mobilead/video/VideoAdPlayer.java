@@ -25,7 +25,7 @@ import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.loader.LoadManager;
-import com.vivo.mobilead.util.loader.image.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.concurrent.Executors;
@@ -92,7 +92,7 @@ public class VideoAdPlayer extends VideoPlayerBase {
         if (!TextUtils.isEmpty(coverUrl)) {
             LoadManager.getInstance().load(coverUrl, new ImageLoadCallback() {
                 @Override
-                public void onSuccess(String s, final Bitmap bitmap) {
+                public void onBitmapLoaded(String s, final Bitmap bitmap) {
                     coverView.setImageBitmap(bitmap);
                     if (mediaCallback != null) {
                         mediaCallback.onVideoPrepared();
@@ -102,7 +102,7 @@ public class VideoAdPlayer extends VideoPlayerBase {
                 }
 
                 @Override
-                public void onFail(VivoAdError adError) {
+                public void onError(VivoAdError adError) {
                     String tag = HexDecryptUtils.decrypt(new byte[]{}, 100) + adError.getErrorMsg();
                     LogUtil.error(Base64DecryptUtils.decrypt(new byte[]{}, 86), tag);
                     if (mediaCallback != null) {
@@ -198,7 +198,7 @@ public class VideoAdPlayer extends VideoPlayerBase {
                         @Override
                         public void safelyRun() {
                             if (mediaCallback != null) {
-                                mediaCallback.onVideoProgress(position, getDuration());
+                                mediaCallback.onProgress(position, getDuration());
                                 position += 1000;
                             }
                         }

@@ -33,9 +33,9 @@ public final class VafParseUtils {
                             if (i >= split.length) {
                                 break;
                             } else if (split[i].endsWith(Base64DecryptUtils.decrypt(new byte[]{}, 239))) {
-                                fArr[i] = Float.parseFloat(split[i].substring(0, split.length - 1));
+                                fArr[i] = Float.parseFloat(split[i].substring(0, split[i].length() - 1));
                             } else if (split[i].endsWith(HexDecryptUtils.decrypt(new byte[]{}, 34))) {
-                                fArr[i] = (float) toPx(vafContext, Float.parseFloat(split[i].substring(0, split.length - 1)));
+                                fArr[i] = (float) toPx(vafContext, Float.parseFloat(split[i].substring(0, split[i].length() - 1)));
                             } else {
                                 fArr[i] = Utils.dp2px(Float.parseFloat(split[i]));
                             }

@@ -175,6 +175,7 @@ public class RoundCornerTextImage extends FrameLayout implements IView {
             canvas.save();
             canvas.clipPath(this.clipPath);
             super.draw(canvas);
+            canvas.restore();
         } catch (Exception e) {
             VOpenLog.w(HexDecryptUtils.decrypt(new byte[]{}, 124), e.getMessage() + "");
         }

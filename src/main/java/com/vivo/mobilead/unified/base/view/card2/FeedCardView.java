@@ -53,7 +53,7 @@ import com.vivo.mobilead.util.DeviceInfoUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.IdUtils;
 import com.vivo.mobilead.util.loader.LoadManager;
-import com.vivo.mobilead.util.loader.image.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -294,10 +294,9 @@ public class FeedCardView extends BaseAdView implements S8View {
         RelativeLayout.LayoutParams centerParams
                 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         centerParams.leftMargin = DensityUtils.dp2px(context, 24);
-        // the already converted value is converted once more
-        float verticalMargin = DensityUtils.dp2px(context, 27);
-        centerParams.topMargin = DensityUtils.dp2px(context, verticalMargin);
-        centerParams.bottomMargin = DensityUtils.dp2px(context, verticalMargin);
+        int verticalMargin = DensityUtils.dp2px(context, 27);
+        centerParams.topMargin = verticalMargin;
+        centerParams.bottomMargin = verticalMargin;
         centerParams.addRule(RelativeLayout.CENTER_VERTICAL);
         centerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         centerParams.addRule(RelativeLayout.LEFT_OF, actionLayout.getId());
@@ -361,10 +360,9 @@ public class FeedCardView extends BaseAdView implements S8View {
         RelativeLayout.LayoutParams centerParams
                 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         centerParams.leftMargin = DensityUtils.dp2px(context, 24);
-        // the already converted value is converted once more
-        float verticalMargin = DensityUtils.dp2px(context, 27);
-        centerParams.topMargin = DensityUtils.dp2px(context, verticalMargin);
-        centerParams.bottomMargin = DensityUtils.dp2px(context, verticalMargin);
+        int verticalMargin = DensityUtils.dp2px(context, 27);
+        centerParams.topMargin = verticalMargin;
+        centerParams.bottomMargin = verticalMargin;
         centerParams.addRule(RelativeLayout.CENTER_VERTICAL);
         centerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         centerParams.addRule(RelativeLayout.LEFT_OF, actionLayout.getId());
@@ -554,7 +552,7 @@ public class FeedCardView extends BaseAdView implements S8View {
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
         iconView.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override
-            public void onWidgetClick(View view, AdItem item) {
+            public void onClick(View view, AdItem item) {
                 if (eventListener != null) {
                     eventListener.onAdClick(adData, item);
                 }
@@ -666,7 +664,7 @@ public class FeedCardView extends BaseAdView implements S8View {
 
     private final AdWidgetClickListener adWidgetClickListener = new AdWidgetClickListener() {
         @Override
-        public void onWidgetClick(View view, AdItem item) {
+        public void onClick(View view, AdItem item) {
             if (eventListener != null) {
                 eventListener.onAdWidgetClick(adData, item);
             }
@@ -742,7 +740,7 @@ public class FeedCardView extends BaseAdView implements S8View {
     private void bindIcon(final AdImageView2 imageView, String url) {
         LoadManager.getInstance().load(url, new ImageLoadCallback() {
             @Override
-            public void onGifLoaded(String url, byte[] gifArray, File gifFile) {
+            public void onFileLoaded(String url, byte[] gifArray, File gifFile) {
                 post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {

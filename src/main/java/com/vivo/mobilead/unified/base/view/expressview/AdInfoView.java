@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.ad.feedback.FeedbackHelper;
+import com.vivo.ad.feedback.FeedbackDialog;
 import com.vivo.ad.model.AdDetail;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.AdDialogView;
@@ -35,7 +35,7 @@ import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.loader.LoadManager;
-import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -430,7 +430,7 @@ public abstract class AdInfoView extends AdBaseView {
             adTagContainer.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new FeedbackHelper.Builder(getContext()).setAd(ad).setSourceAppend(params == null ? "" : params.getSourceAppend()).setFeedbackListener(feedbackListener).setFeedbackCloseListener(feedbackCloseListener).show();
+                    new FeedbackDialog.Builder(getContext()).setAdInfo(ad).setSource(params == null ? "" : params.getSourceAppend()).setCallback(feedbackListener).setDismissListener(feedbackCloseListener).showDialog();
                 }
             });
 
@@ -462,7 +462,7 @@ public abstract class AdInfoView extends AdBaseView {
             }
 
             @Override
-            public void onGifLoaded(String url, final byte[] data, final File file) {
+            public void onFileLoaded(String url, final byte[] data, final File file) {
                 post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {

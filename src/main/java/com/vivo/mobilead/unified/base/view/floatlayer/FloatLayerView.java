@@ -16,7 +16,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.FloatLayerInfo;
 import com.vivo.ad.view.AnimationView;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
-import com.vivo.mobilead.unified.base.view.click.AdViewClickListener;
+import com.vivo.mobilead.unified.base.view.interact.AdViewClickListener;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -229,7 +229,7 @@ public class FloatLayerView extends FrameLayout {
             return null;
         }
         this.scene = scene;
-        LinkedList<FloatLayerInfo> floatLayerInfoList = floatLayerMap.get(scene);
+        LinkedList<FloatLayerInfo> floatLayerInfoList = floatLayerMap == null ? null : floatLayerMap.get(scene);
         if (floatLayerInfoList != null) {
             int realSize = floatLayerInfoList.size();
             if (isShowing) {

@@ -30,7 +30,7 @@ import com.vivo.mobilead.util.DeviceInfoUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.loader.LoadManager;
-import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.loader.callback.ImageLoadCallback;
 
 // ViewBase 的可见性取值：0 不可见，1 可见，2 隐藏
 public class AdOverlayController {
@@ -266,7 +266,7 @@ public class AdOverlayController {
                         } else if (event.getAction() == MotionEvent.ACTION_UP) {
                             if (isFocus) {
                                 if (rewardVideoView != null) {
-                                    rewardVideoView.onSkipClick();
+                                    rewardVideoView.onRewardClose();
                                 }
                                 return true;
                             }
@@ -378,7 +378,7 @@ public class AdOverlayController {
             if (adModel.isImageLoadAsync()) {
                 LoadManager.getInstance().load(backGroundUrl, new ImageLoadCallback() {
                     @Override
-                    public void onLoaded(String url, Bitmap bitmap) {
+                    public void onBitmapLoaded(String url, Bitmap bitmap) {
                         blurBitmap(bitmap);
                     }
                 });

@@ -784,7 +784,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         if (skip != null && skip.getVisibility() == 1) {
             return true;
         }
-        if (skipView.isCloseShown()) {
+        if (skipView.isSkipVisible()) {
             return true;
         }
         return false;
@@ -1307,7 +1307,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 if (endPage != null) {
                     endPage.setVisibility(1);
                 }
-                skipView.attach(this, virtualView);
+                skipView.bindViews(this, virtualView);
                 ViewBase videoBase = virtualView.findViewBaseByName(Base64DecryptUtils.decrypt(new byte[]{}, 2));
                 if (videoBase instanceof VideoWidget) {
                     VideoWidget video = (VideoWidget) videoBase;
@@ -1355,12 +1355,12 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 bindControlViews(virtualView);
                 bindInfoViews(virtualView, adModel);
                 bindRatingViews(virtualView, adModel, context);
-                skipView.render(context);
+                skipView.bindAdInfo(context);
                 ViewBase infoBase = virtualView.findViewBaseByName(Base64DecryptUtils.decrypt(new byte[]{}, 79));
                 if (infoBase instanceof EndCardView) {
                     (adInfoView = (EndCardView) infoBase).bindAd(adModel);
                 }
-                skipView.prepare();
+                skipView.showCover();
                 ViewBase interactionBase = virtualView.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{}, 40));
                 if (interactionBase instanceof InteractionWidget) {
                     reportSource = (endCardController = (InteractionWidget) interactionBase).getReportSource();
@@ -1723,7 +1723,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
     @Override
     public void onAreaClickEvent(ViewBase viewBase, AdSettings adSettings, boolean autoDL) {
-        String clickUrl = VafParseUtils.parseClickUrl(viewBase);
+        String clickUrl = VafParseUtils.getActionParamValue(viewBase);
         AdItem item = new AdItem();
         item.setRawX(-999).setRawY(-999).setX(-999).setY(-999).setActionType(ApiConstants.AdActionType.MOTION);
         handleClickWithReport(adSettings, item, clickUrl, reportSource, adActionCallback);

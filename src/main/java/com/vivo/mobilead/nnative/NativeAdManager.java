@@ -1,0 +1,16 @@
+package com.vivo.mobilead.nnative;
+
+/**
+ * Counts the native ads shown since the app started.
+ */
+public class NativeAdManager {
+    private static int shownCount;
+
+    public static synchronized void onAdShown() {
+        shownCount++;
+    }
+
+    public static synchronized int getShownCount() {
+        return shownCount;
+    }
+}
