@@ -9,6 +9,7 @@ package host;
 
 import android.app.Application;
 
+import app.core.device.AdConfigManager;
 import app.dispatch.registry.ServiceRegistry;
 import app.lifecycle.bootstrap.ReportUtils;
 import app.lifecycle.bootstrap.SdkBootstrap;
@@ -43,6 +44,9 @@ public class AppHost {
                 + SdkBootstrap.appCreated + ", initWithConfig " + SdkBootstrap.initialized
                 + ", start stage " + ReportUtils.stage);
         out.println("SdkManager: application " + name(sdk.getApplication()) + ", init at " + sdk.getInitTime());
+        AdConfigManager config = AdConfigManager.getInstance();
+        out.println("AdConfigManager: config loaded at start " + config.loaded + ", screen mode " + config.getScreenMode()
+                + ", " + config.getPropertyMap().size() + " properties");
         out.println("ServiceRegistry modules:");
         for (Field field : ServiceRegistry.class.getFields()) {
             out.println("  " + field.getName() + " = " + name(field.get(null)));
