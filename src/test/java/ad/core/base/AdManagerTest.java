@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import ad.nativead.view.NativeAdData;
 import ads.core.ad.agent.MsgAgent;
+import app.ad.banner.JsonLayoutAdView;
 import app.ad.banner.NativeGifCardView;
 import app.ad.nativeview.NativeAdManager;
 import app.core.registry.InstanceRegistry;
@@ -95,7 +96,9 @@ public class AdManagerTest {
         SdkManager sdk = SdkManager.getSharedInstance();
         sdk.applicationAttachBaseContext(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        sdk.setCurrentActivity(activity);
+        // the start hands each activity's lifecycle to SdkManager; this test's activity is the resumed one
+        sdk.setActivityTracking(true);
+        sdk.activityOnResume(activity);
         manager = AdManager.getManager();
         manager.loadPlugin(TestSource.class.getName());
         // The first container set-up of an activity asks for the window service by a hidden name, which the
@@ -108,12 +111,16 @@ public class AdManagerTest {
     }
 
     private static NativeGifCardView findAdView(View view) {
-        if (view instanceof NativeGifCardView) {
-            return (NativeGifCardView) view;
+        return findView(view, NativeGifCardView.class);
+    }
+
+    private static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                NativeGifCardView found = findAdView(((ViewGroup) view).getChildAt(i));
+                T found = findView(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
@@ -164,6 +171,21 @@ public class AdManagerTest {
         assertEquals(java.util.Arrays.asList(AdParam.STATUS_SHOWN, AdParam.STATUS_CLOSED), statuses);
         // the request gate of AdController is the service the registries hold
         assertTrue(ad.sdk.app.common.ads.AdNetworkHandlers.activeHandler instanceof app.ad.service.AdServiceImpl);
+    }
+
+    @Test
+    public void loadedAdShownForASlotAsEmbeddedViewAndClosed() {
+        manager.registerAd("id=10&source=test&style=card");
+        idle(10);
+        NativeAdData data = (NativeAdData) NativeAdManager.getInstance().getNativeDataById(10);
+        AdController.sharedInstance().showAdData(data, "slot");
+        JsonLayoutAdView view = findView(activity.getWindow().getDecorView(), JsonLayoutAdView.class);
+        assertNotNull(view);
+        assertEquals(AdParam.STATUS_SHOWN, manager.getAdStatus(10));
+
+        NativeAdManager.getInstance().closeEmbeddedAd(data.getADParam());
+        assertNull(view.getParent());
+        assertEquals(AdParam.STATUS_CLOSED, manager.getAdStatus(10));
     }
 
     @Test
