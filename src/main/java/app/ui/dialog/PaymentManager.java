@@ -613,7 +613,7 @@ public class PaymentManager extends InstanceRegistry {
                 SessionManager.getSharedInstance().init(context);
                 PrefsUtils.init(this.getContext());
                 if (ServiceRegistry.imageRegistry != null) {
-                    ServiceRegistry.imageRegistry.setHasSpecialChannel(this.hasSpecialChannel(this.payChannels));
+                    ServiceRegistry.imageRegistry.setVisible(this.hasSpecialChannel(this.payChannels));
                 }
             }
         }
