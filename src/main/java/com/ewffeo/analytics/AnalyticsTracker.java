@@ -1,6 +1,7 @@
 package com.ewffeo.analytics;
 
 import analytics.cache.ReportCache;
+import analytics.tracking.ActivityStatsTracker;
 
 import app.lifecycle.bootstrap.SdkManager;
 
@@ -20,6 +21,7 @@ public class AnalyticsTracker {
         startTime = System.currentTimeMillis();
         // 恢复上次缓存的上报信息
         ReportCache.getInstance().restoreState();
+        ActivityStatsTracker.sharedInstance().init();
     }
 
     // 记录一条设备事件，交给统计分发

@@ -1,6 +1,7 @@
 package com.talmetec.dispatch;
 
 import analytics.cache.ReportCache;
+import analytics.tracking.ActivityStatsTracker;
 import analytics.tracking.EventFacade;
 import app.analytics.bridge.AnalyticsTracker;
 
@@ -62,18 +63,22 @@ public class AnalyticsDispatcher {
     }
 
     public void activityOnCreate(Activity activity) {
+        // 使用时长计时
+        ActivityStatsTracker.sharedInstance().onActivityCreated(activity);
         for (AnalyticsTracker tracker : trackers) {
             tracker.onCreate(activity);
         }
     }
 
     public void activityOnResume(Activity activity) {
+        ActivityStatsTracker.sharedInstance().resumeAll();
         for (AnalyticsTracker tracker : trackers) {
             tracker.onResume(activity);
         }
     }
 
     public void activityOnPause(Activity activity) {
+        ActivityStatsTracker.sharedInstance().pauseAll();
         for (AnalyticsTracker tracker : trackers) {
             tracker.onPause(activity);
         }

@@ -1,0 +1,10 @@
+package app.analytics.tracking.report.listener;
+
+import java.util.HashMap;
+
+/**
+ * 统计事件监听
+ */
+public interface AdEventListener {
+    void onEvent(String eventName, HashMap<String, String> values);
+}
