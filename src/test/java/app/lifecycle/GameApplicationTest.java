@@ -47,7 +47,16 @@ public class GameApplicationTest {
 
         // activity lifecycle reaches SdkManager; an event at tagProvider reaches the analytics cache
         Activity activity = Robolectric.buildActivity(Activity.class).get();
+        final Activity[] extensionSaw = new Activity[1];
+        AppInitManager.getInstance().addLifeCycleListener(new AppInitManager.ActivityLifecycleListener() {
+            public void onActivityCreated(Activity created) { extensionSaw[0] = created; }
+            public void onActivityPaused(Activity paused) {}
+            public void onActivityResumed(Activity resumed) {}
+            public void onApplicationAttachBaseContext(android.app.Application application) {}
+            public void onApplicationCreated(android.app.Application application) {}
+        });
         SdkBootstrap.dispatchCreate(activity);
+        assertSame(activity, extensionSaw[0]);
         SdkBootstrap.dispatchResume(activity);
         assertSame(activity, SdkManager.getSharedInstance().getResumedActivity());
         SdkBootstrap.dispatchPause(activity);
