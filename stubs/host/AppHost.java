@@ -47,6 +47,9 @@ public class AppHost {
         AdConfigManager config = AdConfigManager.getInstance();
         out.println("AdConfigManager: config loaded at start " + config.loaded + ", screen mode " + config.getScreenMode()
                 + ", " + config.getPropertyMap().size() + " properties");
+        out.println("SdkManager -> AdManager: application " + name(ad.core.base.AdManager.getManager().getApplication())
+                + ", ad network plugins " + ad.core.base.AdManager.getManager().adSources + ", request gate "
+                + name(ad.sdk.app.common.ads.AdNetworkHandlers.activeHandler));
         out.println("ServiceRegistry modules:");
         for (Field field : ServiceRegistry.class.getFields()) {
             out.println("  " + field.getName() + " = " + name(field.get(null)));
