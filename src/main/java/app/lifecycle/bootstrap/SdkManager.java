@@ -3,12 +3,15 @@ package app.lifecycle.bootstrap;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import ad.core.base.AdController;
 import app.core.device.AdConfigManager;
 import app.core.device.AdListener;
 import app.core.device.CdKeyDialog;
 import app.log.LogManager;
+import app.ui2.PermissionCallback;
+import app.ui2.PermissionGate;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -98,6 +101,26 @@ public class SdkManager {
             currentActivity = activity;
         }
         AdController.sharedInstance().activityOnCreate(activity);
+        requestConsent(activity);
+    }
+
+    // 进入游戏界面（启动 Activity）前先取得隐私协议同意；关闭协议即离开游戏界面
+    private void requestConsent(final Activity activity) {
+        Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        if (launch == null || launch.getComponent() == null
+                || !activity.getClass().getName().equals(launch.getComponent().getClassName())) {
+            return;
+        }
+        PermissionGate.requestPermission(activity, 0, new PermissionCallback() {
+            @Override
+            public void onAccept() {
+            }
+
+            @Override
+            public void onClose() {
+                activity.finish();
+            }
+        });
     }
 
     public void activityOnResume(Activity activity) {
