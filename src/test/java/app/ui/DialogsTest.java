@@ -3,14 +3,19 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import analytics.cache.AnalyticsManager;
 import app.hook.instrument.LoginTipDialog;
+import app.launch.state.LaunchState;
+import app.launch.state.NoticeDialog;
+import app.lifecycle.bootstrap.SdkManager;
 import app.login.listener.LoginTipListener;
 import app.ui.dialog3.ExitDialog;
 import app.util.PrefsUtils;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.Button;
 
 import com.yysg.bbgjj.vivo.R;
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,5 +79,52 @@ public class DialogsTest {
         assertFalse(dialog.isShowing());
         assertTrue(PrefsUtils.getBoolean("", "", false));
         assertEquals(before + 1, AnalyticsManager.getInstance().events.size());
+    }
+
+    private static LaunchState notice(String label, int id, int mode, int count) {
+        LaunchState state = new LaunchState();
+        state.setLabel(label);
+        state.setName("text " + label);
+        state.setPath("title " + label);
+        state.setLimit(id);
+        state.setMode(mode);
+        state.setCount(count);
+        state.setLevel(2);
+        return state;
+    }
+
+    // Shows the queued notices one after another, highest id first, each a second after the last one's
+    // button; returns the titles shown. (Parsing the server's list stops at a hidden marker, see README,
+    // so the queue is put in place here the way parseItems leaves it.)
+    private List<String> runQueue(LaunchState... states) {
+        NoticeDialog notices = new NoticeDialog();
+        notices.parsed = true;
+        notices.queue = new Integer[states.length];
+        for (int i = 0; i < states.length; i++) {
+            notices.itemsById.put(states[i].getLabel(), states[i]);
+            notices.queue[i] = states[i].getLimit();
+        }
+        List<String> shown = new ArrayList<>();
+        notices.showNext("{}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        while (notices.dialog != null && notices.dialog.isShowing()) {
+            shown.add(notices.titleView.getText().toString());
+            notices.confirmButton.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        return shown;
+    }
+
+    @Test
+    public void noticeQueueShowsByIdOrderAndMode() {
+        SdkManager.getSharedInstance().setActivityTracking(true);
+        SdkManager.getSharedInstance().activityOnResume(activity);
+
+        assertEquals(List.of("title b", "title a", "title c"),
+                runQueue(notice("b", 9, 1001, 0), notice("a", 5, 1003, 2), notice("c", 2, 1002, 0)));
+        // once ever: b no more; N times: a once more; once a day: c not again today
+        assertEquals(List.of("title a"),
+                runQueue(notice("b", 9, 1001, 0), notice("a", 5, 1003, 2), notice("c", 2, 1002, 0)));
+        assertEquals(List.of(), runQueue(notice("a", 5, 1003, 2)));
     }
 }

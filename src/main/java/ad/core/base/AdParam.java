@@ -48,6 +48,9 @@ public class AdParam {
     public static final String KEY_VALUE = "value";
     public static final String KEY_REQUEST_ID = "requestId";
 
+    // category of an ad event (app.cdkey.dialog.CdKeyRequest) that is marked special, as KEY_SPECIAL is "1"
+    public static final int SPECIAL_CATEGORY = 1;
+
     // state of the request in the dispatcher
     public static final int STATE_NONE = 0;
     public static final int STATE_LOADING = 1;
