@@ -12,6 +12,7 @@ import app.launch.state.NoticeDialog;
 import app.lifecycle.bootstrap.SdkManager;
 import app.login.listener.LoginTipListener;
 import app.ui.dialog3.ExitDialog;
+import app.ui.dialog4.SizedDialog;
 import app.util.PrefsUtils;
 
 import android.app.Activity;
@@ -79,6 +80,17 @@ public class DialogsTest {
         assertFalse(dialog.isShowing());
         assertTrue(PrefsUtils.getBoolean("", "", false));
         assertEquals(before + 1, AnalyticsManager.getInstance().events.size());
+    }
+
+    @Test
+    public void sizedDialogTakesItsSizeInDp() {
+        SizedDialog dialog = new SizedDialog(activity, 300, -2, R.layout.b5b, R.style.s0t);
+        dialog.show();
+
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals((int) (300 * density + 0.5f), dialog.getWindow().getAttributes().width);
+        assertEquals(-2, dialog.getWindow().getAttributes().height);
+        assertTrue(dialog.findViewById(R.id.hcn) != null);
     }
 
     private static LaunchState notice(String label, int id, int mode, int count) {
