@@ -14,6 +14,7 @@ import app.dispatch.registry.ServiceRegistry;
 import app.lifecycle.bootstrap.ReportUtils;
 import app.lifecycle.bootstrap.SdkBootstrap;
 import app.lifecycle.bootstrap.SdkManager;
+import app.ui.dialog.PaymentManager;
 
 import com.talmetec.dispatch.AnalyticsDispatcher;
 import com.torletor.agent.core.AgentManager;
@@ -60,6 +61,10 @@ public class AppHost {
         out.println("timerSource finished -> initModules: analytics started at "
                 + com.ewffeo.analytics.AnalyticsTracker.startTime);
         out.println("tagProvider -> AnalyticsDispatcher trackers: " + AnalyticsDispatcher.getInstance().trackers);
+        GameLibrary.load();
+        out.println("game's native library loaded; pay: PaymentManager started " + PaymentManager.getInstance4().startupDone
+                + ", channel classes from config " + PaymentManager.payClassNames + ", GameSdkBridge pay listener "
+                + name(PaymentManager.getInstance4().payListener));
         out.println("threadPool -> AgentManager init ran " + field("com.torletor.agent.core.AgentManager",
                 "getInstance", "inited") + ", login agents " + AgentManager.getAgents(AgentManager.getInstance()));
     }

@@ -41,6 +41,17 @@ public class AnalyticsManager {
         events.add(new CachedEvent(eventName, new HashMap<>(values)));
     }
 
+    // 充值：金额（元）、商品、数量、价格（分）、支付方式
+    public synchronized void pay(float money, String item, int number, int price, int payType) {
+        HashMap<String, Object> values = new HashMap<>();
+        values.put("money", money);
+        values.put("item", item);
+        values.put("number", number);
+        values.put("price", price);
+        values.put("payType", payType);
+        events.add(new CachedEvent("pay", values));
+    }
+
     public static class CachedEvent {
         public final String name;
         public final HashMap<String, Object> values;

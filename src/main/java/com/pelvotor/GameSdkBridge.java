@@ -5,6 +5,7 @@ import app.ui.dialog.ChannelConfig;
 import app.ui.dialog.PaymentManager;
 import app.ui.dialog.SimOperatorDetector;
 import app.util.MainThreadRunner;
+import app.util.PrefsUtils;
 
 import android.widget.Toast;
 
@@ -148,7 +149,7 @@ public class GameSdkBridge {
    * @param option option value
    */
   public static void updatePayOption(int option) {
-    PaymentManager.getInstance4().updatePayOption(option);
+    PaymentManager.getInstance4().setPayType(option);
   }
 
   /**
@@ -353,4 +354,46 @@ public class GameSdkBridge {
         consumeTime);
   }
 
+
+  /**
+   * Hands an order to native code: fee point, price in fen, pay type, title and extra info.
+   */
+  public static void pay(String orderId, int price, int payType, String title, String extra) {
+    lUtHbZOYIsAlI(orderId, payType, price, title, extra);
+  }
+
+  /**
+   * Hands an order given as JSON to native code.
+   */
+  public static void payWithJson(String orderJson) {
+    xLdezHdFjUZPOpvdtVM(orderJson);
+  }
+
+  /**
+   * Hands the order of the chosen channel, as JSON, to native code.
+   */
+  public static void startPay(String orderJson) {
+    xLdezHdFjUZPOpvdtVM(orderJson);
+  }
+
+  /**
+   * Returns the pay operator: the SIM carrier type.
+   */
+  public static int getPayOperator() {
+    return getSimCarrierType();
+  }
+
+  /**
+   * Reports a channel's pay type and fee info to native code.
+   */
+  public static void notifyPayInit(int payType, String feeInfo) {
+    ybopFltW(payType, feeInfo);
+  }
+
+  /**
+   * Reports an order confirmed by the server to native code.
+   */
+  public static void reportPendingOrder(String orderJson) {
+    zyJbQuLqduGpgiWWJfS(PrefsUtils.jsonToMap(orderJson));
+  }
 }

@@ -12,6 +12,11 @@ import app.core.device.CdKeyDialog;
 import app.log.LogManager;
 import app.ui2.PermissionCallback;
 import app.ui2.PermissionGate;
+import app.ui.dialog.PayManager;
+import app.ui.dialog.PaymentManager;
+
+import com.android.hgj.inapp.IInApp;
+import com.pelvotor.GameSdkBridge;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -56,6 +61,7 @@ public class SdkManager {
         this.application = application;
         this.context = base;
         AdController.sharedInstance().applicationAttachBaseContext(application, base);
+        PayManager.getInstance().applicationAttachBaseContext(application, base);
     }
 
     public void applicationOnCreate(Application application) {
@@ -64,6 +70,8 @@ public class SdkManager {
         // 配置在启动时载入一次，游戏界面与协议弹窗读取其中的值
         AdConfigManager.getInstance().loadConfig(application);
         AdController.sharedInstance().applicationOnCreate(application);
+        PayManager.getInstance().applicationOnCreate(application);
+        GameSdkBridge.registerPayCallbacks();
     }
 
     /**
@@ -102,6 +110,13 @@ public class SdkManager {
         }
         AdController.sharedInstance().activityOnCreate(activity);
         requestConsent(activity);
+        // 支付随游戏主界面（IInApp）初始化一次，并接收它的生命周期
+        if (activity instanceof IInApp) {
+            if (!PaymentManager.getInstance4().inited) {
+                PayManager.getInstance().init(activity);
+            }
+            PayManager.getInstance().activityOnCreate(activity);
+        }
     }
 
     // 进入游戏界面（启动 Activity）前先取得隐私协议同意；关闭协议即离开游戏界面
@@ -129,6 +144,9 @@ public class SdkManager {
             resumedActivity = activity;
         }
         AdController.sharedInstance().activityOnResume(activity);
+        if (activity instanceof IInApp) {
+            PayManager.getInstance().activityOnResume(activity);
+        }
     }
 
     public void activityOnPause(Activity activity) {
@@ -136,6 +154,9 @@ public class SdkManager {
             resumedActivity = null;
         }
         AdController.sharedInstance().activityOnPause(activity);
+        if (activity instanceof IInApp) {
+            PayManager.getInstance().activityOnPause(activity);
+        }
     }
 
     public Context getContext() {

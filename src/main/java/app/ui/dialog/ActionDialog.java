@@ -1,8 +1,8 @@
 package app.ui.dialog;
 
-import app.sdk.base.util.common.AppLogger;
+import app.util.AppLogger;
 import app.util.PrefsUtils;
-import app.ui.DensityUtils;
+import app.ui.view.TextViewHelper;
 
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
@@ -81,7 +81,7 @@ public class ActionDialog extends Dialog {
                 context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 214), Base64DecryptUtils.decrypt(new byte[]{}, 121), context.getPackageName());
         layoutMode = PrefsUtils.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 95), Base64DecryptUtils.decrypt(new byte[]{}, 163), 0);
 
-        if (layoutId != -1) {
+        if (layoutId != 0) {
 
             RelativeLayout mainView = (RelativeLayout) LayoutInflater.from(context).inflate(layoutId, null);
             int contentFrameId = context.getResources()
@@ -110,13 +110,13 @@ public class ActionDialog extends Dialog {
                 case 0 -> {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
                     params.addRule(3, zeroLayoutId);
-                    params.topMargin = DensityUtils.dpToPx(context, 20.0F);
+                    params.topMargin = TextViewHelper.dpToPx(context, 20.0F);
                     zeroLayout.setLayoutParams(params);
                 }
                 case 1 -> {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
                     params.addRule(3, oneLayoutId);
-                    params.topMargin = DensityUtils.dpToPx(context, 20.0F);
+                    params.topMargin = TextViewHelper.dpToPx(context, 20.0F);
                     oneLayout.setLayoutParams(params);
                 }
                 default -> {
@@ -154,8 +154,8 @@ public class ActionDialog extends Dialog {
             getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int screenWidth = metrics.widthPixels;
             int screenHeight = metrics.heightPixels;
-            int imageHeight = DensityUtils.dpToPx(context, 60.0F);
-            int dialogHeight = DensityUtils.dpToPx(context, 340.0F);
+            int imageHeight = TextViewHelper.dpToPx(context, 60.0F);
+            int dialogHeight = TextViewHelper.dpToPx(context, 340.0F);
             String logStr = Base64DecryptUtils.decrypt(new byte[]{}, 61) + dialogHeight + HexDecryptUtils.decrypt(new byte[]{}, 209) + screenWidth + HexDecryptUtils.decrypt(new byte[]{}, 254) + screenHeight;
             AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 103), logStr);
             // 横屏：按屏幕高度缩放内容区域，关闭按钮放在顶部图片右侧
@@ -163,7 +163,7 @@ public class ActionDialog extends Dialog {
 
                 int h = dialogHeight <= screenHeight ? dialogHeight : screenHeight;
                 int nh = h - imageHeight;
-                RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(nh, nh - DensityUtils.dpToPx(context, 10.0F));
+                RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(nh, nh - TextViewHelper.dpToPx(context, 10.0F));
                 contentLayoutParams.bottomMargin = -imageHeight;
                 contentLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentLayout.setLayoutParams(contentLayoutParams);
@@ -171,31 +171,31 @@ public class ActionDialog extends Dialog {
                 AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 97), logStr2);
                 String logStr3 = HexDecryptUtils.decrypt(new byte[]{}, 254) + imageHeight;
                 AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 196), logStr3);
-                int rm = DensityUtils.dpToPx(context, 70.0F);
+                int rm = TextViewHelper.dpToPx(context, 70.0F);
                 RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(h - (rm * 2), imageHeight);
-                layoutParams3.bottomMargin = DensityUtils.dpToPx(context, -34.0F);
-                layoutParams3.topMargin = DensityUtils.dpToPx(context, 10.0F);
+                layoutParams3.bottomMargin = TextViewHelper.dpToPx(context, -34.0F);
+                layoutParams3.topMargin = TextViewHelper.dpToPx(context, 10.0F);
                 layoutParams3.addRule(RelativeLayout.ABOVE, contentFrameId);
                 layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 footerImage.setLayoutParams(layoutParams3);
-                int hh = DensityUtils.dpToPx(context, 40.0F);
+                int hh = TextViewHelper.dpToPx(context, 40.0F);
                 RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(hh, hh);
                 closeLayoutParams.addRule(RelativeLayout.RIGHT_OF, footerImageId);
-                closeLayoutParams.leftMargin = DensityUtils.dpToPx(context, 10.0F);
-                closeLayoutParams.topMargin = DensityUtils.dpToPx(context, 18.0F);
+                closeLayoutParams.leftMargin = TextViewHelper.dpToPx(context, 10.0F);
+                closeLayoutParams.topMargin = TextViewHelper.dpToPx(context, 18.0F);
                 closeButton.setLayoutParams(closeLayoutParams);
             } else {
-                int xm = DensityUtils.dpToPx(context, 30.0F);
+                int xm = TextViewHelper.dpToPx(context, 30.0F);
                 RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(-1, dialogHeight);
                 contentLayoutParams.rightMargin = xm;
                 contentLayoutParams.leftMargin = xm;
                 contentLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentLayout.setLayoutParams(contentLayoutParams);
-                int rm = DensityUtils.dpToPx(context, 70.0F);
+                int rm = TextViewHelper.dpToPx(context, 70.0F);
                 RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, imageHeight);
                 layoutParams3.rightMargin = rm;
                 layoutParams3.leftMargin = rm;
-                layoutParams3.bottomMargin = DensityUtils.dpToPx(context, -22.0F);
+                layoutParams3.bottomMargin = TextViewHelper.dpToPx(context, -22.0F);
                 layoutParams3.addRule(RelativeLayout.ABOVE, contentFrameId);
                 layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 footerImage.setLayoutParams(layoutParams3);

@@ -8,6 +8,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 public class ChannelConfig {
     public int type;
     public int payType;
@@ -260,6 +262,10 @@ public class ChannelConfig {
 	            map.put(key, value);
             }
         }
+    }
+
+    public static String toJson(ChannelConfig config) {
+        return new JSONObject(toMap(config)).toString();
     }
 
     public String getTitle() {

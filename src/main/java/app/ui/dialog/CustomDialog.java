@@ -1,7 +1,7 @@
 package app.ui.dialog;
 
 import app.ui.DensityUtils;
-import app.sdk.core.common.util.AppLogger;
+import app.util.AppLogger;
 import app.util.PrefsUtils;
 
 import android.app.Dialog;
@@ -205,12 +205,12 @@ public class CustomDialog extends Dialog {
 		if (layoutMode == 0) {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.BELOW, topViewId);
-			params.topMargin = DensityUtils.dp(context, 10);
+			params.topMargin = DensityUtils.toPx(context, 10);
 			secondLayout.setLayoutParams(params);
 		} else if (layoutMode == 1) {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.BELOW, secondViewId);
-			params.topMargin = DensityUtils.dp(context, 10);
+			params.topMargin = DensityUtils.toPx(context, 10);
 			firstLayout.setLayoutParams(params);
 		}
 		
@@ -272,8 +272,8 @@ public class CustomDialog extends Dialog {
 		getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int width = metrics.widthPixels;
 		int height = metrics.heightPixels;
-		int imageHeight = DensityUtils.dp(getContext(), 60);
-		int contentHeight = DensityUtils.dp(getContext(), 350);
+		int imageHeight = DensityUtils.toPx(getContext(), 60);
+		int contentHeight = DensityUtils.toPx(getContext(), 350);
 		String message2 = Base64DecryptUtils.decrypt(new byte[]{}, 107) + contentHeight + HexDecryptUtils.decrypt(new byte[]{}, 171) + width + Base64DecryptUtils.decrypt(new byte[]{}, 6) + height;
 		AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 225), message2);
 		if (width > height) {
@@ -281,7 +281,7 @@ public class CustomDialog extends Dialog {
 			if (contentHeight > height) { //若画布的高大于屏幕的高，则取较小值
 				contentHeight = height;
 			}
-			RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(contentHeight - imageHeight, contentHeight - imageHeight - DensityUtils.dp(getContext(), 10));
+			RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(contentHeight - imageHeight, contentHeight - imageHeight - DensityUtils.toPx(getContext(), 10));
 			params3.bottomMargin = (-1) * imageHeight;
 			params3.addRule(RelativeLayout.CENTER_IN_PARENT);
 			contentLayout.setLayoutParams(params3);
@@ -291,35 +291,35 @@ public class CustomDialog extends Dialog {
 			String message5 = Base64DecryptUtils.decrypt(new byte[]{}, 57) + imageHeight;
 			AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 4), message5);
 			
-			int imagepadding = DensityUtils.dp(getContext(), 70);
+			int imagepadding = DensityUtils.toPx(getContext(), 70);
 			RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(contentHeight - imagepadding * 2, imageHeight);
-			params2.bottomMargin = DensityUtils.dp(getContext(), -34);
-			params2.topMargin = DensityUtils.dp(getContext(), 10);
+			params2.bottomMargin = DensityUtils.toPx(getContext(), -34);
+			params2.topMargin = DensityUtils.toPx(getContext(), 10);
 			params2.addRule(RelativeLayout.ABOVE, resId1);
 			params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			iconImage.setLayoutParams(params2);
 			
-			int closeButtonWidth = DensityUtils.dp(getContext(), 40);
+			int closeButtonWidth = DensityUtils.toPx(getContext(), 40);
 			params2 = new RelativeLayout.LayoutParams(closeButtonWidth, closeButtonWidth);
 			params2.addRule(RelativeLayout.RIGHT_OF, imageId);
 			// 按钮左边距10dp
-			params2.leftMargin = DensityUtils.dp(getContext(), 10);
+			params2.leftMargin = DensityUtils.toPx(getContext(), 10);
 			// 按钮顶部边距18dp
-			params2.topMargin = DensityUtils.dp(getContext(), 18);
+			params2.topMargin = DensityUtils.toPx(getContext(), 18);
 			closeButton.setLayoutParams(params2);
 		} else {
-			int widthPixelWidth = DensityUtils.dp(getContext(), 30);
+			int widthPixelWidth = DensityUtils.toPx(getContext(), 30);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, contentHeight);
 			params.rightMargin = widthPixelWidth;
 			params.leftMargin = widthPixelWidth;
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			contentLayout.setLayoutParams(params);
 			
-			int paddingPixel = DensityUtils.dp(getContext(), 70);
+			int paddingPixel = DensityUtils.toPx(getContext(), 70);
 			RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-1, imageHeight);
 			params2.rightMargin = paddingPixel;
 			params2.leftMargin = paddingPixel;
-			params2.bottomMargin = DensityUtils.dp(getContext(), -22);
+			params2.bottomMargin = DensityUtils.toPx(getContext(), -22);
 			params2.addRule(RelativeLayout.ABOVE, resId1);
 			params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			iconImage.setLayoutParams(params2);
@@ -444,8 +444,8 @@ public class CustomDialog extends Dialog {
 		getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int width = metrics.widthPixels;
 		int height = metrics.heightPixels;
-		int closeButtonWidth = DensityUtils.dp(getContext(), 60);
-		int contentHeight = DensityUtils.dp(getContext(), 350);
+		int closeButtonWidth = DensityUtils.toPx(getContext(), 60);
+		int contentHeight = DensityUtils.toPx(getContext(), 350);
 		String message2 = Base64DecryptUtils.decrypt(new byte[]{}, 78) + contentHeight + HexDecryptUtils.decrypt(new byte[]{}, 17) + height + Base64DecryptUtils.decrypt(new byte[]{}, 215) + width + HexDecryptUtils.decrypt(new byte[]{}, 243) + closeButtonWidth;
 		AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 83), message2);
 		if (width > height) {
@@ -459,10 +459,10 @@ public class CustomDialog extends Dialog {
 				AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 107), HexDecryptUtils.decrypt(new byte[]{}, 10));
 			}
 			int contentWidth = (int) (height * 0.7); //宽度为0.7
-			int contentHeight2 = DensityUtils.dp(getContext(), 280);
+			int contentHeight2 = DensityUtils.toPx(getContext(), 280);
 			if (contentWidth < contentHeight2)
 				contentWidth = contentHeight2;
-			int widthPixel = DensityUtils.dp(getContext(), 320);
+			int widthPixel = DensityUtils.toPx(getContext(), 320);
 			String message3 = HexDecryptUtils.decrypt(new byte[]{}, 233) + widthPixel + HexDecryptUtils.decrypt(new byte[]{}, 70) + contentWidth;
 			AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 160), message3);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthPixel, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Payment manager for in-game purchase flow, orders, and reporting.
  */
 public class PayManager extends InstanceRegistry {
-    private AdSource payParams;//内部使用，用于回存支付参数
+    private ChannelConfig payParams;//内部使用，用于回存支付参数
 
     private UnshippedCallback unshippedCallback = null;
     private boolean pendingReport = true;
@@ -55,7 +55,7 @@ public class PayManager extends InstanceRegistry {
     /**
      * 功能：获取用户点击支付通道后回调的参数
      */
-    public AdSource getPayParams() {
+    public ChannelConfig getPayParams() {
         return payParams;
     }
 
@@ -123,36 +123,36 @@ public class PayManager extends InstanceRegistry {
             }
         });
         // 支付结果回调
-        getInstance().addPayResultCallback(new AppHolder.PayEventListener() {
+        getInstance().addPayResultCallback(new PaymentManager.PayEventListener() {
             @Override
             public void onChannelReady(final BasePayAgent payment) {
 
             }
 
             @Override
-            public void onOrderResult(AdSource responseParam) {
-                String orderId = responseParam.getOrderId();
-                String gameProduct = responseParam.getProductName();
+            public void onOrderResult(ChannelConfig responseParam) {
+                String orderId = responseParam.getChannelId();
+                String gameProduct = responseParam.getName();
                 String ChannelId = gameProduct;
                 if (gameProduct.isEmpty()) {
                     ChannelId = responseParam.getChannelId();
                     AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 19), HexDecryptUtils.decrypt(new byte[]{}, 138) + ChannelId);
                 }
-                String paySn = responseParam.getPaySn();
+                String paySn = responseParam.getToken();
                 payParams = responseParam;
                 String payResultDesc = HexDecryptUtils.decrypt(new byte[]{}, 120);
-                AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 112), HexDecryptUtils.decrypt(new byte[]{}, 170) + responseParam + Base64DecryptUtils.decrypt(new byte[]{}, 80) + responseParam.getResultCode() + Base64DecryptUtils.decrypt(new byte[]{}, 239) + HexDecryptUtils.decrypt(new byte[]{}, 97) + payResultDesc);
-                switch (responseParam.getResultCode()) {
+                AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 112), HexDecryptUtils.decrypt(new byte[]{}, 170) + responseParam + Base64DecryptUtils.decrypt(new byte[]{}, 80) + responseParam.getErrorCode() + Base64DecryptUtils.decrypt(new byte[]{}, 239) + HexDecryptUtils.decrypt(new byte[]{}, 97) + payResultDesc);
+                switch (responseParam.getErrorCode()) {
                     case 0:
-                        reportPayResult(paySn, responseParam.getAmount(), 1, 0);
+                        reportPayResult(paySn, responseParam.getCount(), 1, 0);
                         EventBus.getDefault().post(new EventMessage(11, Base64DecryptUtils.decrypt(new byte[]{}, 125), orderId, ChannelId, paySn, Base64DecryptUtils.decrypt(new byte[]{}, 92), payResultDesc));
                         break;
                     case 1:
-                        reportPayResult(paySn, responseParam.getAmount(), 2, 0);
+                        reportPayResult(paySn, responseParam.getCount(), 2, 0);
                         EventBus.getDefault().post(new EventMessage(11, HexDecryptUtils.decrypt(new byte[]{}, 126), orderId, ChannelId, paySn, Base64DecryptUtils.decrypt(new byte[]{}, 127), payResultDesc));
                         break;
                     case 2:
-                        reportPayResult(paySn, responseParam.getAmount(), 3, 0);
+                        reportPayResult(paySn, responseParam.getCount(), 3, 0);
                         EventBus.getDefault().post(new EventMessage(11, Base64DecryptUtils.decrypt(new byte[]{}, 249), orderId, ChannelId, paySn, HexDecryptUtils.decrypt(new byte[]{}, 54), payResultDesc));
                         break;
                     default:
@@ -162,24 +162,24 @@ public class PayManager extends InstanceRegistry {
         });
 
         // 支付结果统计
-        AppHolder.getInstance4().addResultListener(new AppHolder.PayResultListener() {
+        PaymentManager.getInstance4().addResultListener(new PaymentManager.PayResultListener() {
             @Override
-            public void onResult(AdSource responseParam) {
-                String orderId = responseParam.getOrderId();
-                String gameProduct = responseParam.getProductName();
+            public void onResult(ChannelConfig responseParam) {
+                String orderId = responseParam.getChannelId();
+                String gameProduct = responseParam.getName();
                 String ChannelId = gameProduct;
                 if (gameProduct.isEmpty()) {
                     ChannelId = responseParam.getChannelId();
                     AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 211), Base64DecryptUtils.decrypt(new byte[]{}, 221) + ChannelId);
                 }
-                String paySn = responseParam.getPaySn();
+                String paySn = responseParam.getToken();
                 payParams = responseParam;
                 String payResultDesc = pendingReport ? Base64DecryptUtils.decrypt(new byte[]{}, 198) : Base64DecryptUtils.decrypt(new byte[]{}, 205);
                 pendingReport = false;
-                AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 178), HexDecryptUtils.decrypt(new byte[]{}, 172) + responseParam + HexDecryptUtils.decrypt(new byte[]{}, 250) + responseParam.getResultCode() + Base64DecryptUtils.decrypt(new byte[]{}, 162) + Base64DecryptUtils.decrypt(new byte[]{}, 48) + payResultDesc);
-                switch (responseParam.getResultCode()) {
+                AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 178), HexDecryptUtils.decrypt(new byte[]{}, 172) + responseParam + HexDecryptUtils.decrypt(new byte[]{}, 250) + responseParam.getErrorCode() + Base64DecryptUtils.decrypt(new byte[]{}, 162) + Base64DecryptUtils.decrypt(new byte[]{}, 48) + payResultDesc);
+                switch (responseParam.getErrorCode()) {
                     case 0:
-                        reportPayResult(paySn, responseParam.getAmount(), 1, 1);
+                        reportPayResult(paySn, responseParam.getCount(), 1, 1);
                         String class_payed_orders = PrefsUtils.getString(HexDecryptUtils.decrypt(new byte[]{}, 113), HexDecryptUtils.decrypt(new byte[]{}, 200), "");
                         AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 80), HexDecryptUtils.decrypt(new byte[]{}, 145) + class_payed_orders + HexDecryptUtils.decrypt(new byte[]{}, 40) + paySn);
                         if (class_payed_orders.contains(paySn)) {
@@ -191,11 +191,11 @@ public class PayManager extends InstanceRegistry {
                         EventBus.getDefault().post(new EventMessage(11, Base64DecryptUtils.decrypt(new byte[]{}, 125), orderId, ChannelId, paySn, HexDecryptUtils.decrypt(new byte[]{}, 229), payResultDesc));
                         break;
                     case 1:
-                        reportPayResult(paySn, responseParam.getAmount(), 2, 1);
+                        reportPayResult(paySn, responseParam.getCount(), 2, 1);
                         EventBus.getDefault().post(new EventMessage(11, Base64DecryptUtils.decrypt(new byte[]{}, 127), orderId, ChannelId, paySn, Base64DecryptUtils.decrypt(new byte[]{}, 1), payResultDesc));
                         break;
                     case 2:
-                        reportPayResult(paySn, responseParam.getAmount(), 3, 1);
+                        reportPayResult(paySn, responseParam.getCount(), 3, 1);
                         EventBus.getDefault().post(new EventMessage(11, Base64DecryptUtils.decrypt(new byte[]{}, 207), orderId, ChannelId, paySn, Base64DecryptUtils.decrypt(new byte[]{}, 85), payResultDesc));
                         break;
                     default:
@@ -244,10 +244,10 @@ public class PayManager extends InstanceRegistry {
         orderTempInfo = buildOrderParams(orderId, price, payType, title, describe, amount, extras, outTradeNo);
         long timestamp = System.currentTimeMillis();
         orderTempInfo.put(Base64DecryptUtils.decrypt(new byte[]{}, 108), String.valueOf(timestamp));
-        setTradeIdListener(new AppHolder.TradeIdListener() {
+        setTradeIdListener(new PaymentManager.PayStateListener() {
             @Override
-            public void onTradeId(AdSource responseParam) {
-                String orderId = responseParam.getPaySn();
+            public void onPayResult(ChannelConfig responseParam) {
+                String orderId = responseParam.getToken();
                 AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 196), Base64DecryptUtils.decrypt(new byte[]{}, 40) + orderId);
                 if (orderId != null && orderId.length() > 1) {
                     AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 126), HexDecryptUtils.decrypt(new byte[]{}, 142));
@@ -261,7 +261,7 @@ public class PayManager extends InstanceRegistry {
             }
 
             @Override
-            public void onTradeIdCleared() {
+            public void onCancel() {
 
             }
         });
@@ -326,7 +326,7 @@ public class PayManager extends InstanceRegistry {
      * 功能：获取指定支付方式的计费点信息
      */
     public CallbackRegistry getFeeInfo(int iPayPmtType) {
-        BasePayAgent payment = AppHolder.getInstance4().getPayAgent(iPayPmtType);
+        BasePayAgent payment = PaymentManager.getInstance4().findChannel(iPayPmtType);
         CallbackRegistry cFeeInfo = null;
         if (payment != null)
             cFeeInfo = payment.getFeeInfo();
@@ -459,7 +459,7 @@ public class PayManager extends InstanceRegistry {
 
     // 初始化渠道参数
     public void init(Context applicationContext) {
-        AppHolder.getInstance4().init(applicationContext);
+        PaymentManager.getInstance4().init(applicationContext);
 
         // 在初始化支付完成后，注册回调
         registerCallbacks();
@@ -467,101 +467,101 @@ public class PayManager extends InstanceRegistry {
 
     // Activity销毁
     public void activityOnDestroy(Activity activity) {
-        AppHolder.getInstance4().activityOnDestroy(activity);
+        PaymentManager.getInstance4().activityOnDestroy(activity);
     }
 
     // Activity实时Result返回
     public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        AppHolder.getInstance4().activityOnActivityResult(activity, requestCode, resultCode, data);
+        PaymentManager.getInstance4().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     // 开始运行
     public void activityOnStart(Activity activity) {
-        AppHolder.getInstance4().activityOnStart(activity);
+        PaymentManager.getInstance4().activityOnStart(activity);
     }
 
     // 暂停运行
     public void activityOnPause(Activity activity) {
-        AppHolder.getInstance4().activityOnPause(activity);
+        PaymentManager.getInstance4().activityOnPause(activity);
     }
 
     // 运行
     public void activityOnResume(Activity activity) {
-        AppHolder.getInstance4().activityOnResume(activity);
+        PaymentManager.getInstance4().activityOnResume(activity);
     }
 
     public void activityOnCreate(Activity activity) {
-        AppHolder.getInstance4().activityOnCreate(activity);
+        PaymentManager.getInstance4().activityOnCreate(activity);
     }
 
     // 新的意图
     public void activityOnNewIntent(Intent intent) {
-        AppHolder.getInstance4().activityOnNewIntent(intent);
+        PaymentManager.getInstance4().activityOnNewIntent(intent);
     }
 
     // 弹出认证页
-    public void openCertification(AppHolder.CertificationListener listener) {
-        AppHolder.getInstance4().openCertification(listener);
+    public void openCertification(PaymentManager.CertificationListener listener) {
+        PaymentManager.getInstance4().openCertification(listener);
     }
 
-    public void setCCertificationListener(AppHolder.CertificationListener listener) {
-        AppHolder.getInstance4().setCCertificationListener(listener);
+    public void setCCertificationListener(PaymentManager.CertificationListener listener) {
+        PaymentManager.getInstance4().setCCertificationListener(listener);
     }
 
     // 设置退出页
     public void setOpenExitGameCallback(Runnable runnable) {
-        AppHolder.getInstance4().setOpenExitGameCallback(runnable);
+        PaymentManager.getInstance4().setOpenExitGameCallback(runnable);
     }
 
     public boolean isCertificationed() {
-        return AppHolder.getInstance4().isCertificationed();
+        return PaymentManager.getInstance4().isCertificationed();
     }
 
     public boolean isExitGame() {
-        return AppHolder.getInstance4().isExitGame();
+        return PaymentManager.getInstance4().isExitGame();
     }
 
     // 是否有更多游戏
     public boolean isMoreGame() {
-        return AppHolder.getInstance4().isMoreGame();
+        return PaymentManager.getInstance4().isMoreGame();
     }
 
     public void openExitGame() {
-        AppHolder.getInstance4().openExitGame();
+        PaymentManager.getInstance4().openExitGame();
     }
 
     // 弹出更多游戏
     public void openMoreGame() {
-        AppHolder.getInstance4().openMoreGame();
+        PaymentManager.getInstance4().openMoreGame();
     }
 
     public boolean openAppraise() {
-        return AppHolder.getInstance4().openAppraise();
+        return PaymentManager.getInstance4().openAppraise();
     }
 
     public boolean openMarket(String marketUrl) {
-        return AppHolder.getInstance4().openMarket(marketUrl);
+        return PaymentManager.getInstance4().openMarket(marketUrl);
     }
 
     public void setGameExitCallback(Runnable runnable) {
-        AppHolder.getInstance4().setGameExitCallback(runnable);
+        PaymentManager.getInstance4().setGameExitCallback(runnable);
     }
 
     public void setvivoPrivilegeGame(final Runnable runnable) {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                AppHolder.getInstance4().setvivoPrivilegeGame(runnable);
+                PaymentManager.getInstance4().setvivoPrivilegeGame(runnable);
             }
         });
     }
 
     public void applicationOnCreate(Application application) {
-        AppHolder.getInstance4().applicationOnCreate(application);
+        PaymentManager.getInstance4().applicationOnCreate(application);
     }
 
     public void applicationAttachBaseContext(Application application, Context base) {
-        AppHolder.getInstance4().applicationAttachBaseContext(application, base);
+        PaymentManager.getInstance4().applicationAttachBaseContext(application, base);
     }
 
     // 根据服务端订单查询结果分发支付结果
@@ -569,31 +569,31 @@ public class PayManager extends InstanceRegistry {
         String tag;
         String msg;
         if (result == 0) {
-            AdSource found = SessionManager.getSharedInstance().findPayParams(orderId);
+            ChannelConfig found = SessionManager.getSharedInstance().findPayParams(orderId);
             if (found != null) {
-                found.setResultCode(0);
-                AppHolder.getInstance4().dispatchOrderCheckResult(found);
+                found.setErrorCode(0);
+                PaymentManager.getInstance4().queueOrder(found);
                 return;
             }
-            AdSource created = new AdSource();
+            ChannelConfig created = new ChannelConfig();
             created.setMessage(HexDecryptUtils.decrypt(new byte[]{}, 209));
-            created.setPaySn(orderId);
-            created.setResultCode(0);
-            AppHolder.getInstance4().dispatchOrderCheckResult(created);
+            created.setToken(orderId);
+            created.setErrorCode(0);
+            PaymentManager.getInstance4().queueOrder(created);
             tag = Base64DecryptUtils.decrypt(new byte[]{}, 143);
             msg = Base64DecryptUtils.decrypt(new byte[]{}, 237);
         } else {
-            AdSource found = SessionManager.getSharedInstance().findPayParams(orderId);
+            ChannelConfig found = SessionManager.getSharedInstance().findPayParams(orderId);
             if (found != null) {
-                found.setResultCode(1);
-                AppHolder.getInstance4().dispatchOrderCheckResult(found);
+                found.setErrorCode(1);
+                PaymentManager.getInstance4().queueOrder(found);
                 return;
             }
-            AdSource created = new AdSource();
+            ChannelConfig created = new ChannelConfig();
             created.setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 32));
-            created.setPaySn(orderId);
-            created.setResultCode(1);
-            AppHolder.getInstance4().dispatchOrderCheckResult(created);
+            created.setToken(orderId);
+            created.setErrorCode(1);
+            PaymentManager.getInstance4().queueOrder(created);
             tag = Base64DecryptUtils.decrypt(new byte[]{}, 238);
             msg = HexDecryptUtils.decrypt(new byte[]{}, 25);
         }
@@ -708,7 +708,7 @@ public class PayManager extends InstanceRegistry {
         AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 59), HexDecryptUtils.decrypt(new byte[]{}, 228) + price);
 
         String orderParam = "";
-        int buyNum = Integer.parseInt((payParams.get(HexDecryptUtils.decrypt(new byte[]{}, 26)) == null) ? "" : payParams.get(Base64DecryptUtils.decrypt(new byte[]{}, 101)));
+        int buyNum = Integer.parseInt((payParams.get(HexDecryptUtils.decrypt(new byte[]{}, 26)) == null) ? "0" : payParams.get(Base64DecryptUtils.decrypt(new byte[]{}, 101)));
         AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 51), Base64DecryptUtils.decrypt(new byte[]{}, 155) + buyNum);
 
         String form = (payParams.get(Base64DecryptUtils.decrypt(new byte[]{}, 72)) == null) ? "" : payParams.get(Base64DecryptUtils.decrypt(new byte[]{}, 94));
@@ -861,12 +861,12 @@ public class PayManager extends InstanceRegistry {
     /**
      * 功能：自定义支付失败后的逻辑
      */
-    public void showPayFailDialog(final Context context, final AdSource responseParam) {
+    public void showPayFailDialog(final Context context, final ChannelConfig responseParam) {
         final ActionDialog payDialog = new ActionDialog(context);
-        BasePayAgent aapayment = AppHolder.getInstance4().getPayAgent(11);
-        BasePayAgent wxpayment = AppHolder.getInstance4().getPayAgent(10);
-        final String desc = responseParam.getDescription();
-        final HashMap<String, String> payParams = AdSource.toMap(responseParam);
+        BasePayAgent aapayment = PaymentManager.getInstance4().findChannel(11);
+        BasePayAgent wxpayment = PaymentManager.getInstance4().findChannel(10);
+        final String desc = responseParam.getTitle();
+        final HashMap<String, String> payParams = ChannelConfig.toMap(responseParam);
 
         payDialog.setPrimaryListener(new View.OnClickListener() {
             @Override
@@ -897,8 +897,8 @@ public class PayManager extends InstanceRegistry {
                     }
                     AnalyticsDispatcher.getInstance().event(SdkManager.getSharedInstance().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 251), extendParams);
                 }
-                responseParam.setResultCode(2);
-                AppHolder.getInstance4().dispatchPayResult(responseParam);
+                responseParam.setErrorCode(2);
+                PaymentManager.getInstance4().dispatchPayResult(responseParam);
                 payDialog.dismiss();
             }
         });
@@ -907,8 +907,8 @@ public class PayManager extends InstanceRegistry {
         int payType = 10;
         int ninc = 0;
         if (null != aapayment && aapayment.isInited()) {
-            final AdSource bySecondCopy = new AdSource(payParams);
-            bySecondCopy.setPayState(2);
+            final ChannelConfig bySecondCopy = new ChannelConfig(payParams);
+            bySecondCopy.setType(2);
             bySecondCopy.setPayType(11);
 
             payDialog.setCloseListener(new View.OnClickListener() {
@@ -916,12 +916,12 @@ public class PayManager extends InstanceRegistry {
                 public void onClick(View v) {
                     payDialog.dismiss();
                     Map<String, Object> params = new HashMap<>();
-                    String orderId = bySecondCopy.getOrderId();
+                    String orderId = bySecondCopy.getChannelId();
                     params.put(Base64DecryptUtils.decrypt(new byte[]{}, 116), orderId);
-                    Integer price = bySecondCopy.getPrice();
+                    Integer price = bySecondCopy.getCount();
                     params.put(Base64DecryptUtils.decrypt(new byte[]{}, 150), price);
                     params.put(Base64DecryptUtils.decrypt(new byte[]{}, 19), desc);
-                    Integer amount = bySecondCopy.getAmount();
+                    Integer amount = bySecondCopy.getCount();
                     params.put(Base64DecryptUtils.decrypt(new byte[]{}, 1), amount);
                     String ChannelId = bySecondCopy.getChannelId();
                     params.put(Base64DecryptUtils.decrypt(new byte[]{}, 166), ChannelId);
@@ -934,8 +934,8 @@ public class PayManager extends InstanceRegistry {
         }
 
         if (null != wxpayment && wxpayment.isInited()) {
-            final AdSource bySecondCopy = new AdSource(payParams);
-            bySecondCopy.setPayState(2);
+            final ChannelConfig bySecondCopy = new ChannelConfig(payParams);
+            bySecondCopy.setType(2);
             bySecondCopy.setPayType(10);
 
             payDialog.setSecondaryListener(new View.OnClickListener() {
@@ -943,12 +943,12 @@ public class PayManager extends InstanceRegistry {
                 public void onClick(View v) {
                     payDialog.dismiss();
                     Map<String, Object> params = new HashMap<>();
-                    String orderId = bySecondCopy.getOrderId();
+                    String orderId = bySecondCopy.getChannelId();
                     params.put(Base64DecryptUtils.decrypt(new byte[]{}, 143), orderId);
-                    Integer price = bySecondCopy.getPrice();
+                    Integer price = bySecondCopy.getCount();
                     params.put(HexDecryptUtils.decrypt(new byte[]{}, 162), price);
                     params.put(HexDecryptUtils.decrypt(new byte[]{}, 240), desc);
-                    Integer amount = bySecondCopy.getAmount();
+                    Integer amount = bySecondCopy.getCount();
                     params.put(HexDecryptUtils.decrypt(new byte[]{}, 109), amount);
                     String ChannelId = bySecondCopy.getChannelId();
                     params.put(HexDecryptUtils.decrypt(new byte[]{}, 211), ChannelId);
@@ -963,7 +963,7 @@ public class PayManager extends InstanceRegistry {
         if (ninc > 1) {
             payDialog.show();
         } else if (ninc == 1) {
-            GameSdkBridge.pay(responseParam.getOrderId(), responseParam.getPrice(), payType, responseParam.getChannelId(), responseParam.getProductName());
+            GameSdkBridge.pay(responseParam.getChannelId(), responseParam.getCount(), payType, responseParam.getChannelId(), responseParam.getName());
         }
     }
 
@@ -972,7 +972,7 @@ public class PayManager extends InstanceRegistry {
 
         if (null == this.payGiftMap || (null != this.payGiftMap && this.payGiftMap.isEmpty())) {
             AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 48), Base64DecryptUtils.decrypt(new byte[]{}, 99));
-            this.payGiftMap = PrefsUtils.readNestedMap(HexDecryptUtils.decrypt(new byte[]{}, 18));
+            this.payGiftMap = PrefsUtils.getNestedMap(HexDecryptUtils.decrypt(new byte[]{}, 18));
             if (null == this.payGiftMap) {
                 AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 66), Base64DecryptUtils.decrypt(new byte[]{}, 3));
                 this.payGiftMap = new HashMap<>();
@@ -997,7 +997,7 @@ public class PayManager extends InstanceRegistry {
             postSharedMap.put(key, new JSONObject(values));
         }
         if (!postSharedMap.isEmpty()) {
-            PrefsUtils.saveNestedMap(Base64DecryptUtils.decrypt(new byte[]{}, 121), postSharedMap);
+            PrefsUtils.putMap(Base64DecryptUtils.decrypt(new byte[]{}, 121), postSharedMap);
         }
     }
 
@@ -1008,7 +1008,7 @@ public class PayManager extends InstanceRegistry {
         AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 227), HexDecryptUtils.decrypt(new byte[]{}, 30) + oriSN);
         orderTempInfo.clear();
         if (null == this.payGiftMap || this.payGiftMap.isEmpty()) {
-            this.payGiftMap = PrefsUtils.readNestedMap(HexDecryptUtils.decrypt(new byte[]{}, 203));
+            this.payGiftMap = PrefsUtils.getNestedMap(HexDecryptUtils.decrypt(new byte[]{}, 203));
             AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 151), HexDecryptUtils.decrypt(new byte[]{}, 85));
             if (null == this.payGiftMap) {
                 return null;
@@ -1029,7 +1029,7 @@ public class PayManager extends InstanceRegistry {
                 values = this.payGiftMap.get(key);
                 postSharedMap.put(key, new JSONObject(values));
             }
-            PrefsUtils.saveNestedMap(HexDecryptUtils.decrypt(new byte[]{}, 61), postSharedMap);
+            PrefsUtils.putMap(HexDecryptUtils.decrypt(new byte[]{}, 61), postSharedMap);
         }
 
         AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 34), HexDecryptUtils.decrypt(new byte[]{}, 69) + this.payGiftMap.size());
@@ -1040,7 +1040,7 @@ public class PayManager extends InstanceRegistry {
         if (SessionManager.getSharedInstance().isStatusInvalid()) {
             SessionManager.getSharedInstance().retryResolve(pay_SN, new HookCallback() {
                 @Override
-                public void onResolved(Request2 request, ServiceConfig responseParam) {
+                public void onRequestFinished(Request2 request, ServiceConfig responseParam) {
                     AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 47), Base64DecryptUtils.decrypt(new byte[]{}, 18) + request.toString());
                     AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 38), HexDecryptUtils.decrypt(new byte[]{}, 110) + responseParam.toString());
                 }
@@ -1055,7 +1055,7 @@ public class PayManager extends InstanceRegistry {
             return;
         } else {
             class_payed_orders += pay_SN;
-            PrefsUtils.putString(Base64DecryptUtils.decrypt(new byte[]{}, 35), HexDecryptUtils.decrypt(new byte[]{}, 232), class_payed_orders);
+            PrefsUtils.putString2(Base64DecryptUtils.decrypt(new byte[]{}, 35), HexDecryptUtils.decrypt(new byte[]{}, 232), class_payed_orders);
 
             AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 249), Base64DecryptUtils.decrypt(new byte[]{}, 75) + class_payed_orders);
         }
@@ -1219,11 +1219,11 @@ public class PayManager extends InstanceRegistry {
     /**
      * 功能:设置TradeId回调监听
      */
-    public void setTradeIdListener(AppHolder.TradeIdListener listener) {
+    public void setTradeIdListener(PaymentManager.PayStateListener listener) {
         GameSdkBridge.setPayCallback(listener);
     }
 
-    public void addPayResultCallback(AppHolder.PayEventListener callback) {
+    public void addPayResultCallback(PaymentManager.PayEventListener callback) {
         GameSdkBridge.addPayListener(callback);
     }
 

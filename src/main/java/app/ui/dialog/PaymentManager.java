@@ -7,7 +7,7 @@ import app.util.MainThreadPoster;
 import app.util.MainThreadRunner;
 import app.util.MmkvStore;
 import app.util.PrefsUtils;
-import app.ui.DensityUtils;
+import app.ui.view.TextViewHelper;
 import app.thread.ThreadPoolManager;
 import app.report.api.ReportClient;
 import app.lifecycle.bootstrap.SdkManager;
@@ -43,7 +43,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.pay.base.BasePayAgent;
 import com.pelvotor.GameSdkBridge;
-import com.envconfig.Environment2;
+import com.environment.Environment2;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.yysg.bbgjj.vivo.R;
 
@@ -94,7 +94,7 @@ public class PaymentManager extends InstanceRegistry {
     public ProgressDialog progressDialog;
     public final List<BasePayAgent> payChannels;
     public final List<PayPlugin> plugins;
-    public final List<AdSource> pendingOrders;
+    public final List<ChannelConfig> pendingOrders;
     public PayEventListener payListener;
     public List<PayResultListener> resultListeners;
     public QuotaNotifier externalPayAgent;
@@ -106,7 +106,7 @@ public class PaymentManager extends InstanceRegistry {
         marketType = 0;
         payChannels = new ArrayList<BasePayAgent>();
         plugins = new ArrayList<PayPlugin>();
-        pendingOrders = new ArrayList<AdSource>();
+        pendingOrders = new ArrayList<ChannelConfig>();
         exitGameAction = null;
         openExitGameCallback = null;
         moreGameAction = null;
@@ -127,7 +127,7 @@ public class PaymentManager extends InstanceRegistry {
         logTag = Base64DecryptUtils.decrypt(new byte[]{}, 55);
         payCallback = new PayCallback() {
             @Override
-            public void onPay(final AdSource order) {
+            public void onPay(final ChannelConfig order) {
                 final BasePayAgent channel = PaymentManager.this.findChannel(13);
                 if (channel == null || !channel.isInited()) {
                     return;
@@ -143,21 +143,21 @@ public class PaymentManager extends InstanceRegistry {
     public static interface PayStateListener {
         void onCancel();
 
-        void onPayResult(final AdSource p0);
+        void onPayResult(final ChannelConfig p0);
     }
 
     public static interface PayCallback {
-        void onPay(final AdSource p0);
+        void onPay(final ChannelConfig p0);
     }
 
     public static interface PayEventListener {
-        void onOrderResult(final AdSource p0);
+        void onOrderResult(final ChannelConfig p0);
 
         void onChannelReady(final BasePayAgent p0);
     }
 
     public static interface PayResultListener {
-        void onResult(final AdSource p0);
+        void onResult(final ChannelConfig p0);
     }
 
     public static interface CertificationListener {
@@ -173,6 +173,28 @@ public class PaymentManager extends InstanceRegistry {
             return metaData;
         }
         return metaData.substring(3);
+    }
+
+    // 该支付类型的渠道已加载并初始化
+    public boolean isInitialized(final int payType) {
+        final BasePayAgent channel = this.findChannel(payType);
+        return channel != null && channel.isInited();
+    }
+
+    public void registerChannel(final BasePayAgent basePayAgent) {
+        if (!this.payChannels.contains(basePayAgent)) {
+            this.payChannels.add(basePayAgent);
+        }
+    }
+
+    public void setGameExitCallback(final Runnable exitGameAction) {
+        this.exitGameAction = exitGameAction;
+    }
+
+    public void dispatchPayResult(final ChannelConfig adSource) {
+        if (this.payListener != null) {
+            this.payListener.onOrderResult(adSource);
+        }
     }
 
     public void setPendingPrivilegeAction(final Runnable pendingPrivilegeAction) {
@@ -225,39 +247,39 @@ public class PaymentManager extends InstanceRegistry {
         }
     }
 
-    public void handleOrder(final AdSource adSource) {
+    public void handleOrder(final ChannelConfig adSource) {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                final int priceFen = adSource.getAmountFen();
+                final int priceFen = adSource.getCount();
                 final int payType = adSource.getPayType();
                 PaymentManager.this.saveMarketType(payType);
                 if (PaymentManager.this.externalPayAgent != null && PaymentManager.this.externalPayAgent.checkLimit(priceFen)) {
                     AppLogger.logTagged(PaymentManager.this.logTag, Base64DecryptUtils.decrypt(new byte[]{}, 122) + priceFen);
-                    adSource.setStatus(1);
+                    adSource.setType(1);
                     adSource.setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 180));
                     PaymentManager.this.notifyOrderResult(adSource);
                     return;
                 }
                 if (priceFen <= 0) {
                     AppLogger.logTagged(PaymentManager.this.logTag, Base64DecryptUtils.decrypt(new byte[]{}, 170) + priceFen);
-                    adSource.setStatus(1);
+                    adSource.setType(1);
                     adSource.setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 174));
                     PaymentManager.this.notifyOrderResult(adSource);
                     return;
                 }
                 final BasePayAgent channel = PaymentManager.this.findChannel(payType);
                 if (channel != null && channel.getPayType() != 0) {
-                    adSource.bindPayAgent(channel);
+                    adSource.applyPayInfo(channel);
                     if (!channel.isInited()) {
                         AppLogger.logTagged(PaymentManager.this.logTag, HexDecryptUtils.decrypt(new byte[]{}, 87));
                         channel.init(SdkManager.getSharedInstance().getContext());
-                        adSource.setStatus(1);
+                        adSource.setType(1);
                         adSource.setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 133));
                         PaymentManager.this.notifyOrderResult(adSource);
                         return;
                     }
-                    AppLogger.logTagged(PaymentManager.this.logTag, HexDecryptUtils.decrypt(new byte[]{}, 206) + adSource.getProductId());
+                    AppLogger.logTagged(PaymentManager.this.logTag, HexDecryptUtils.decrypt(new byte[]{}, 206) + adSource.getChannelId());
                     AppLogger.logTagged(PaymentManager.this.logTag, Base64DecryptUtils.decrypt(new byte[]{}, 26) + channel.getPayType());
                     channel.pay(SdkManager.getSharedInstance().getCurrentActivity(), adSource);
                     return;
@@ -267,7 +289,7 @@ public class PaymentManager extends InstanceRegistry {
                     string = "" + channel.getPayType();
                 }
                 AppLogger.logTagged(PaymentManager.this.logTag, HexDecryptUtils.decrypt(new byte[]{}, 209) + string);
-                adSource.setStatus(1);
+                adSource.setType(1);
                 adSource.setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 84));
                 PaymentManager.this.notifyOrderResult(adSource);
             }
@@ -326,7 +348,7 @@ public class PaymentManager extends InstanceRegistry {
         final WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.systemUiVisibility = 4098;
         dialog.getWindow().setAttributes(attributes);
-        int dpToPx = DensityUtils.dpToPx(SdkManager.getSharedInstance().getContext(), 300.0f);
+        int dpToPx = TextViewHelper.dpToPx(SdkManager.getSharedInstance().getContext(), 300.0f);
         if (dialog.getWindow() != null) {
             final DisplayMetrics displayMetrics = new DisplayMetrics();
             dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -377,29 +399,29 @@ public class PaymentManager extends InstanceRegistry {
             textView5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    SdkManager.getSharedInstance().initTracking();
+                    SdkManager.getSharedInstance().setActivityTracking(true);
                 }
             });
         }
         dialog.show();
     }
 
-    public void notifyOrderResult(final AdSource adSource) {
+    public void notifyOrderResult(final ChannelConfig adSource) {
         AppLogger.logWarning(this.logTag, HexDecryptUtils.decrypt(new byte[]{}, 246));
         this.payOrder(adSource);
-        if (adSource.getStatus() == 1) {
+        if (adSource.getType() == 1) {
             MainThreadRunner.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (PaymentManager.this.payListener != null) {
                         PaymentManager.this.payListener.onOrderResult(adSource);
                     }
-                    if (PaymentManager.this.isCertificationPassed() && adSource.getResultCode() != 0 && adSource.getConfirmState() == 1) {
+                    if (PaymentManager.this.isCertificationPassed() && adSource.getErrorCode() != 0 && adSource.getPayAttribute() == 1) {
                         PaymentManager.this.payCallback.onPay(adSource);
                     }
                 }
             });
-        } else if (adSource.getStatus() == 2) {
+        } else if (adSource.getType() == 2) {
             MainThreadRunner.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -414,7 +436,7 @@ public class PaymentManager extends InstanceRegistry {
         }
     }
 
-    public final void notifyResultListeners(final AdSource adSource) {
+    public final void notifyResultListeners(final ChannelConfig adSource) {
         if (this.resultListeners.isEmpty()) {
             return;
         }
@@ -727,11 +749,11 @@ public class PaymentManager extends InstanceRegistry {
         });
     }
 
-    public void payOrder(final AdSource adSource) {
-        AppLogger.logWarning(this.logTag, Base64DecryptUtils.decrypt(new byte[]{}, 79) + adSource.getResultCode());
-        if (adSource.getResultCode() == 0) {
+    public void payOrder(final ChannelConfig adSource) {
+        AppLogger.logWarning(this.logTag, Base64DecryptUtils.decrypt(new byte[]{}, 79) + adSource.getErrorCode());
+        if (adSource.getErrorCode() == 0) {
             try {
-                AnalyticsManager.getInstance().pay(adSource.getAmountFen() / 100.0f, adSource.getProductId(), 1, adSource.getAmountFen(), adSource.getPayType());
+                AnalyticsManager.getInstance().pay(adSource.getCount() / 100.0f, adSource.getChannelId(), 1, adSource.getCount(), adSource.getPayType());
             } catch (Throwable t) {
                 t.printStackTrace();
             }
@@ -842,7 +864,7 @@ public class PaymentManager extends InstanceRegistry {
         }
         this.resultListeners.add(e);
         if (this.pendingOrders != null && this.pendingOrders.size() > 0) {
-            final Iterator<AdSource> iterator = this.pendingOrders.iterator();
+            final Iterator<ChannelConfig> iterator = this.pendingOrders.iterator();
             while (iterator.hasNext()) {
                 this.notifyResultListeners(iterator.next());
             }
@@ -857,7 +879,7 @@ public class PaymentManager extends InstanceRegistry {
         return this.cachedPayType;
     }
 
-    public void queueOrder(final AdSource adSource) {
+    public void queueOrder(final ChannelConfig adSource) {
         AppLogger.logWarning(this.logTag, HexDecryptUtils.decrypt(new byte[]{}, 18));
         MainThreadPoster.postDelayed2(new Runnable() {
             @Override
@@ -873,7 +895,7 @@ public class PaymentManager extends InstanceRegistry {
                 } else {
                     PaymentManager.this.notifyResultListeners(adSource);
                 }
-                GameSdkBridge.reportPendingOrder(AdSource.toJson(adSource));
+                GameSdkBridge.reportPendingOrder(ChannelConfig.toJson(adSource));
             }
         });
     }

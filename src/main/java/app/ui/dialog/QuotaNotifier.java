@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qltgzj.Environment2;
+import com.environment.Environment2;
 import com.sztz.agh.xxy.wqe.DeviceUtil;
 import com.yysg.bbgjj.vivo.R;
 
@@ -142,7 +142,7 @@ public class QuotaNotifier {
   }
 
   public void initPreferences(String path) {
-    prefs = AppHolder.getInstance().getApplication().getApplicationContext().getSharedPreferences(path,
+    prefs = PaymentManager.getInstance4().getApplication().getApplicationContext().getSharedPreferences(path,
         Context.MODE_PRIVATE);
     total = prefs.getInt(HexDecryptUtils.decrypt(new byte[]{}, 9), 0);
     resetIfNewMonth();
@@ -150,7 +150,7 @@ public class QuotaNotifier {
 
   public void addTotal(int count) {
     total += count;
-    prefs.edit().putInt(Base64DecryptUtils.decrypt(new byte[]{}, 11), getTotal() + count).apply();
+    prefs.edit().putInt(Base64DecryptUtils.decrypt(new byte[]{}, 11), getTotal()).apply();
     prefs.edit().putInt(HexDecryptUtils.decrypt(new byte[]{}, 123), getSavedTotal() + count).apply();
   }
 

@@ -1,7 +1,7 @@
 package com.pay.order.channel;
 
 import app.lifecycle.bootstrap.SdkManager;
-import app.sdk.core.util.common.AppLogger;
+import app.util.AppLogger;
 import app.util.PrefsUtils;
 import app.ui.dialog.ChannelConfig;
 import app.ui.dialog.CustomDialog;
@@ -53,7 +53,7 @@ public class OrderPayChannel extends BasePayAgent {
         PayManager.getInstance().orderPay(hashMap);
         HashMap<String, String> orderTempInfo = PayManager.getInstance().getOrderTempInfo();
         if (!(orderTempInfo == null || orderTempInfo.isEmpty())) {
-            HashMap<String, Object> hashMap2 = new HashMap<String, Object>();
+            HashMap<String, String> hashMap2 = new HashMap<String, String>();
             hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 249), Utils.getReportValue());
             hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 163), Utils.getReportExtra());
             hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 99),
@@ -108,7 +108,7 @@ public class OrderPayChannel extends BasePayAgent {
     }
 
     public final boolean bindTenthOption(final CustomDialog customDialog, ChannelConfig channelConfig) {
-        final BasePayAgent findChannel = PaymentManager.getInstance().findChannel(10);
+        final BasePayAgent findChannel = PaymentManager.getInstance4().findChannel(10);
         if (findChannel == null || !findChannel.isInited()) {
             return false;
         }
@@ -155,7 +155,7 @@ public class OrderPayChannel extends BasePayAgent {
         if (!initFeeInfo(context)) {
             return false;
         }
-        PaymentManager.getInstance().registerChannel(this);
+        PaymentManager.getInstance4().registerChannel(this);
         onInitFinish();
         return true;
     }
@@ -198,7 +198,7 @@ public class OrderPayChannel extends BasePayAgent {
     }
 
     public final boolean bindEleventhOption(final CustomDialog customDialog, ChannelConfig channelConfig) {
-        final BasePayAgent findChannel = PaymentManager.getInstance().findChannel(11);
+        final BasePayAgent findChannel = PaymentManager.getInstance4().findChannel(11);
         if (findChannel == null || !findChannel.isInited()) {
             return false;
         }

@@ -107,4 +107,50 @@ public class Utils {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected() ? 1 : 0;
     }
+
+    // Values the shell fills for the pay and report code; "" until it does.
+    public static String getDeviceId() { return get("deviceId"); }
+    public static String getRegion() { return get("region"); }
+    public static String getMarketTarget() { return get("marketTarget"); }
+    public static String getReportValue() { return get("reportValue"); }
+    public static String getReportExtra() { return get("reportExtra"); }
+    public static String getExtPrimaryValue() { return get("extPrimary"); }
+    public static String getExtSecondaryValue() { return get("extSecondary"); }
+    public static String getOrderAppCode() { return get("orderAppCode"); }
+    public static String getOrderChannelCode() { return get("orderChannelCode"); }
+
+    public static String getAndroidId() {
+        String id = android.provider.Settings.Secure.getString(ActivityThread.currentApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    public static String getPackageName() {
+        return ActivityThread.currentApplication().getPackageName();
+    }
+
+    // The shell's server (setting "server", "" when none) with the path and name appended.
+    public static String getServerUrl(String path, String name) {
+        return get("server") + path + name;
+    }
+
+    public static String buildNotifyUrl(String path, String name) {
+        return getServerUrl(path, name);
+    }
+
+    // Opens the app store page of a package (this app's when none is given); false when no store takes it.
+    public static boolean openMarketPage(android.app.Activity activity, String packageName) {
+        if (activity == null) {
+            return false;
+        }
+        String target = packageName == null || packageName.isEmpty() ? activity.getPackageName() : packageName;
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("market://details?id=" + target));
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (android.content.ActivityNotFoundException e) {
+            return false;
+        }
+    }
 }

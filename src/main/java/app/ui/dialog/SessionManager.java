@@ -1,0 +1,127 @@
+package app.ui.dialog;
+
+import app.hook.callback.HookCallback;
+import app.net.model.Endpoint;
+import app.net.model.Request2;
+import app.net.model.ServiceConfig;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * 订单记录：渠道支付成功后待服务端确认的交易号与商品，服务端确认的回调。
+ * 订单服务端的地址在配置里以隐藏的键名给出，这里查不到：服务端确认的订单、请求与状态都为空。
+ */
+public class SessionManager {
+    public static final SessionManager instance = new SessionManager();
+
+    public Context context;
+    public boolean checking = false;
+    public final HashMap<String, Set<String>> values = new HashMap<>();
+    public final HashMap<String, List<Endpoint>> callbacks = new HashMap<>();
+    public final List<HookCallback> globalCallbacks = new CopyOnWriteArrayList<>();
+
+    public static SessionManager getSharedInstance() {
+        return instance;
+    }
+
+    public void init(Context context) {
+        this.context = context;
+    }
+
+    public synchronized void addValue(String group, String value) {
+        Set<String> set = values.get(group);
+        if (set == null) {
+            set = new HashSet<>();
+            values.put(group, set);
+        }
+        set.add(value);
+    }
+
+    public synchronized boolean containsValue(String group, String value) {
+        Set<String> set = values.get(group);
+        return set != null && set.contains(value);
+    }
+
+    public synchronized void removeValue(String group, String value) {
+        Set<String> set = values.get(group);
+        if (set != null) {
+            set.remove(value);
+        }
+    }
+
+    public synchronized void addCallback(String group, Endpoint endpoint) {
+        List<Endpoint> list = callbacks.get(group);
+        if (list == null) {
+            list = new ArrayList<>();
+            callbacks.put(group, list);
+        }
+        list.add(endpoint);
+    }
+
+    // 按渠道交易号查找待确认的订单
+    public synchronized Endpoint findCallback(String group, String transNo) {
+        List<Endpoint> list = callbacks.get(group);
+        if (list != null) {
+            for (Endpoint endpoint : list) {
+                if (endpoint.getMethod().equals(transNo)) {
+                    return endpoint;
+                }
+            }
+        }
+        return null;
+    }
+
+    public synchronized void removeCallback(String group, String transNo) {
+        Endpoint endpoint = findCallback(group, transNo);
+        if (endpoint != null) {
+            callbacks.get(group).remove(endpoint);
+        }
+    }
+
+    public void addGlobalCallback(HookCallback callback) {
+        globalCallbacks.add(callback);
+    }
+
+    public List<ServiceConfig> fetchItems() {
+        return new ArrayList<>();
+    }
+
+    public Request2 findRequest(String orderId) {
+        return null;
+    }
+
+    public ChannelConfig findPayParams(String orderId) {
+        return null;
+    }
+
+    public String queryOrderStatus(String orderId) {
+        return "";
+    }
+
+    // 选择了 10/11 渠道后置位，回到前台时向服务端核对
+    public void onRequestStarted() {
+        checking = true;
+    }
+
+    public boolean isStatusInvalid() {
+        return checking;
+    }
+
+    public void retryResolve(String orderId, HookCallback callback) {
+        checking = false;
+    }
+
+    public void onRequestFinished() {
+        checking = false;
+    }
+
+    public void onStop() {
+    }
+}
