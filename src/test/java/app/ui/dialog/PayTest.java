@@ -2,13 +2,13 @@ package app.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import analytics.cache.AnalyticsManager;
 import app.cdkey.dialog.EventMessage;
 import app.core.device.AdConfigManager;
+import app.core.registry.InstanceRegistry;
 import app.lifecycle.bootstrap.SdkManager;
 
 import android.app.Activity;
@@ -92,12 +92,13 @@ public class PayTest {
     @Before
     public void setUp() {
         GameLibrary.load();
+        InstanceRegistry.InstanceMap.instances.remove(PaymentManager.class);
+        InstanceRegistry.InstanceMap.instances.remove(PayManager.class);
+        GameSdkBridge.listeners.clear();
         Activity game = Robolectric.buildActivity(GameScreen.class).setup().get();
         // The start path hands the game screen to SdkManager, which starts pay with it.
         SdkManager.getSharedInstance().activityOnCreate(game);
-        if (PaymentManager.getInstance4().payListener == null) {
-            GameSdkBridge.registerPayCallbacks();
-        }
+        GameSdkBridge.registerPayCallbacks();
         channel = new TestChannel();
         channel.init(RuntimeEnvironment.getApplication());
         PaymentManager.getInstance4().payChannels.clear();
@@ -111,7 +112,6 @@ public class PayTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        GameSdkBridge.listeners.remove(resultListener);
     }
 
     private ChannelConfig order(int fen) {
