@@ -67,6 +67,8 @@ public class AppHost {
                 + name(PaymentManager.getInstance4().payListener));
         out.println("threadPool -> AgentManager init ran " + field("com.torletor.agent.core.AgentManager",
                 "getInstance", "inited") + ", login agents " + AgentManager.getAgents(AgentManager.getInstance()));
+        out.println("SdkManager -> VivoUnionSDK.initSdk: account and pay client " + name(
+                com.vivo.unionsdk.client.loader.SdkClientManager.getSdkClient(com.vivo.unionsdk.client.loader.SdkClientManager.getInstance())));
     }
 
     private static String name(Object object) {

@@ -17,6 +17,10 @@ import app.ui.dialog.PaymentManager;
 
 import com.android.hgj.inapp.IInApp;
 import com.pelvotor.GameSdkBridge;
+import com.vivo.unionsdk.open.VivoConfigInfo;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+import com.vivo.unionsdk.utils.SafetyTask;
+import com.vivo.unionsdk.utils.ThreadUtils;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -25,6 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * getSharedInstance() 与 getInstance() 返回同一个对象。
  */
 public class SdkManager {
+    // 应用配置中账号与支付 SDK 的 appId
+    private static final String VIVO_APP_ID = "vivoAppId";
     private static volatile SdkManager instance;
 
     private Application application;
@@ -72,6 +78,14 @@ public class SdkManager {
         AdController.sharedInstance().applicationOnCreate(application);
         PayManager.getInstance().applicationOnCreate(application);
         GameSdkBridge.registerPayCallbacks();
+        // 账号与支付 SDK 随应用启动初始化（appId 取自应用配置），与其客户端的初始化一样在主线程以 SafetyTask 运行
+        ThreadUtils.runOnUiThread(new SafetyTask() {
+            @Override
+            public void doTask() {
+                VivoUnionSDK.initSdk(application, AdConfigManager.getInstance().lookupProperty(VIVO_APP_ID), false,
+                        new VivoConfigInfo());
+            }
+        });
     }
 
     /**

@@ -7,7 +7,11 @@ public class ActivityFilter {
     private static final String SDK_PACKAGE = "com.vivo.unionsdk.";
 
     /** True for an activity of the game, false for one of the SDK's own pages or an unnamed class. */
-    public static boolean isFiltered(String className) {
+    public static boolean isAllowed(String className) {
         return className != null && !className.startsWith(SDK_PACKAGE);
+    }
+
+    public static boolean isFiltered(String className) {
+        return isAllowed(className);
     }
 }

@@ -114,9 +114,9 @@ public class PayDialog extends BaseActivityDelegate {
                     PayRequest request = new PayRequest();
                     request.setParams(AuthSession.getInstance().getResultParams());
 
-                    UnionSdkManager.getInstance().setPayEventListener(request, new PayInfoCallback() {
+                    UnionSdkManager.getInstance().sendCommand(request, new PayInfoCallback() {
                         @Override
-                        public void onPayInfoResult(VivoPayInfo info) {
+                        public void onPayInfo(VivoPayInfo info) {
                             if (info != null) {
                                 Activity activity1 = (Activity) getHostContext();
                                 LOG.d(HexDecryptUtils.decrypt(new byte[]{}, 96), HexDecryptUtils.decrypt(new byte[]{}, 169));

@@ -31,7 +31,7 @@ public class SdkVerifyHandler implements Handler2 {
         String extInfo = payContext.getExtInfo();
         paramsMap.put(HexDecryptUtils.decrypt(new byte[]{}, 135), extInfo);
         params.setParams(paramsMap);
-        UnionSdkManager.getInstance().setGameEventListener(params, new ResultListener() {
+        UnionSdkManager.getInstance().sendCommand(params, new ResultListener() {
             @Override
             public void onResult(int resultCode) {
                 if (resultCode == 0) {

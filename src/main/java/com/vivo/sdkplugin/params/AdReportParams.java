@@ -57,6 +57,19 @@ public class AdReportParams extends ReportParams {
         return this.sourceId;
     }
 
+    /** The account name shown to the game: the masked login name. */
+    public String getUid() {
+        return StringMasker.maskString(getResolvedClickUrl());
+    }
+
+    public String getUserName() {
+        return this.sourceId;
+    }
+
+    public String getToken() {
+        return this.token;
+    }
+
     public boolean hasRefKey() {
         return !TextUtils.isEmpty(this.refKey);
     }

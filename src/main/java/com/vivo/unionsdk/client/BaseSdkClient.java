@@ -105,12 +105,12 @@ public abstract class BaseSdkClient implements ISdkClient {
         } else {
             flagKey = HexDecryptUtils.decrypt(new byte[0], 87);
         }
-        ConfigManager.getInstance().fetchConfig(context.getPackageName(), new ConfigManager.ConfigUpdateListener() {
+        ConfigManager.getInstance().fetchConfig(context.getPackageName(), new ConfigManager.ConfigListener() {
             @Override
             public void onConfigUpdated() {
                 String list = ConfigManager.getInstance().getConfig(flagKey, "");
                 boolean z = !TextUtils.isEmpty(list) && (list.contains(Base64DecryptUtils.decrypt(new byte[0], 154)) || list.contains(Device.getProductName()));
-                AppConfigStore.getInstance(context).setFlag(flagKey, z);
+                AppConfigStore.getInstance(context).saveFlag(flagKey, z);
             }
         });
     }

@@ -67,12 +67,12 @@ public class VivoSdkImpl extends BaseSdkClient {
 
     @Override
     public void payV2(Activity activity, final VivoPayInfo payInfo, final VivoPayCallback vivoPayCallback) {
-        AccountRecordStore.getInstance().pay(activity, payInfo, vivoPayCallback);
+        AccountRecordStore.getInstance().startPay(activity, payInfo, vivoPayCallback);
     }
 
     @Override
     public void payNowV2(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback, int loginWay) {
-        AccountRecordStore.getInstance().payNow(activity, vivoPayInfo, vivoPayCallback, loginWay);
+        AccountRecordStore.getInstance().startPayWithType(activity, vivoPayInfo, vivoPayCallback, loginWay);
     }
 
     @Override
@@ -146,10 +146,10 @@ public class VivoSdkImpl extends BaseSdkClient {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 callback.onExitConfirm();
-                AccountRecordStore.getInstance().clearRecords();
+                AccountRecordStore.getInstance().clear();
 
                 long costTime = System.currentTimeMillis() - initTime;
-                Map<String, String> params = new HashMap<String, String>();
+                HashMap<String, String> params = new HashMap<String, String>();
                 String timeStamp = String.valueOf(System.currentTimeMillis());
                 params.put(Base64DecryptUtils.decrypt(new byte[] {}, 79), timeStamp);
                 params.put(HexDecryptUtils.decrypt(new byte[] {}, 246),
@@ -210,7 +210,7 @@ public class VivoSdkImpl extends BaseSdkClient {
         }
 
         orderHandler = new OrderManager(this.context, pluginOrderCallback);
-        AccountRecordStore.getInstance().setOrderReportEnabled(true);
+        AccountRecordStore.getInstance().setAlternateMode(true);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class VivoSdkImpl extends BaseSdkClient {
         ParamsCache.getInstance().init(this.context);
 
         initTime = System.currentTimeMillis();
-        Map<String, String> maps = new HashMap<String, String>();
+        HashMap<String, String> maps = new HashMap<String, String>();
         String timeStamp = String.valueOf(initTime);
         maps.put(Base64DecryptUtils.decrypt(new byte[] {}, 18), timeStamp);
         maps.put(Base64DecryptUtils.decrypt(new byte[] {}, 24),

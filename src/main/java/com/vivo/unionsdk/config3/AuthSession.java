@@ -67,7 +67,7 @@ public class AuthSession implements ClientBase.ConnectListener {
     }
 
     @Override
-    public void onStatusChanged(int status) {
+    public void onConnectResult(int status) {
         if(status != 0) {
             serviceClient = null;
         }

@@ -289,7 +289,7 @@ public class PayLauncher {
                 Toast.makeText(this.context, Base64DecryptUtils.decrypt(new byte[]{}, 0), 0).show();
             }
         } else {
-            UnionSdkManager.getInstance().onMissOrderResult(HexDecryptUtils.decrypt(new byte[]{}, 170));
+            UnionSdkManager.getInstance().onLoginCanceled(HexDecryptUtils.decrypt(new byte[]{}, 170));
             this.launching = false;
             Toast.makeText(this.context, HexDecryptUtils.decrypt(new byte[]{}, 253), 0).show();
         }

@@ -92,7 +92,7 @@ public class SdkInitializer {
         enabled = true;
         final Context appContext = context.getApplicationContext();
 
-        if (SdkPolicy.getInstance().shouldUseSdk(context, channelType)) {
+        if (com.vivo.unionsdk.config3.ConfigManager.getInstance().shouldUseSdk(context, channelType)) {
             HashMap<String, String> params = new HashMap<>();
             String reportTime = String.valueOf(System.currentTimeMillis());
             params.put(HexDecryptUtils.decrypt(new byte[0], 18), reportTime);
@@ -109,7 +109,7 @@ public class SdkInitializer {
             ReportHelper.reportWithVersion(params, context, channelType, context.getPackageName(), null);
         }
 
-        if (!SdkPolicy.getInstance().shouldUseSdk(context, channelType)) {
+        if (!com.vivo.unionsdk.config3.ConfigManager.getInstance().shouldUseSdk(context, channelType)) {
             UnionSdkManager.getInstance().reconnectIfNeeded();
         }
 

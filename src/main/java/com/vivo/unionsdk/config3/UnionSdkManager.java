@@ -589,12 +589,12 @@ public class UnionSdkManager {
 
     public void sendCommand(BaseCommand command, ResultListener listener, String targetPackage) {
         gameEventListener = listener;
-        CommandSender.getInstance().send(targetPackage, command);
+        AuthSession.getInstance().sendCommand(targetPackage, command);
     }
 
     public void sendCommand(BaseCommand command, PayInfoCallback listener, String targetPackage) {
         payEventListener = listener;
-        CommandSender.getInstance().send(targetPackage, command);
+        AuthSession.getInstance().sendCommand(targetPackage, command);
     }
 
     public void notifyAssistVisible(int x, boolean show) {
@@ -786,7 +786,7 @@ public class UnionSdkManager {
                         traceData = params.getPackageName();
                     }
                     callback.onVivoAccountLogin(StringMasker.maskString(params.getResolvedClickUrl()), params.getSourceId(), traceData);
-                    AccountRecordStore.getInstance().saveRecord(params);
+                    AccountRecordStore.getInstance().applyAdReportParams(params);
                 } else if (loginResult == 2) {
                     callback.onVivoAccountLogout(cmdType);
                 } else {
@@ -1273,7 +1273,7 @@ public class UnionSdkManager {
             public void run() {
                 if (checkEnvironment()) {
                     pendingAction = -1;
-                    if (payInfo.hasSecondNum() && !secretaryManager.confirmSecondNum(activity)) {
+                    if (payInfo.hasSecondNum() && !secretaryManager.checkPayVersion(activity)) {
                         return;
                     }
                     if (secretaryManager.startPay(activity, payInfo, callback, appType)) {
@@ -1502,7 +1502,7 @@ public class UnionSdkManager {
                 if (checkEnvironment()) {
                     pendingAction = -1;
                     boolean isFromSdkAuth = !TextUtils.isEmpty(payInfo.getExtUid());
-                    if (payInfo.hasSecondNum() && !secretaryManager.confirmSecondNum(activity)) {
+                    if (payInfo.hasSecondNum() && !secretaryManager.checkPayVersion(activity)) {
                         return;
                     }
                     if (secretaryManager.startPayInClient(activity, payInfo, callback, orderNumType, appType, isFromSdkAuth)) {

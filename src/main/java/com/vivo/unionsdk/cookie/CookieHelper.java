@@ -1,6 +1,7 @@
 package com.vivo.unionsdk.cookie;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -17,6 +18,8 @@ import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.config.DeviceIdInfo;
 import com.vivo.unionsdk.open.IdInfo;
 import com.vivo.unionsdk.pay.PayCookieInfo;
+import com.vivo.unionsdk.u.b;
+import com.vivo.unionsdk.u.c;
 import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -27,7 +30,7 @@ import java.util.Map;
 
 public class CookieHelper {
     public static boolean refreshCookie(Context context, String uri) {
-        if (context == null || !HostWhitelist.isAllowedUrl(uri)) {
+        if (context == null || !b.OooO00o(uri)) {
             return false;
         }
         String cookie = CookieManager.getInstance().getCookie(uri);
@@ -62,7 +65,7 @@ public class CookieHelper {
     }
 
     public static void reportWithCookies(Context context, String uri) {
-        if (context == null || !HostWhitelist.isAllowedUrl(uri)) {
+        if (context == null || !b.OooO00o(uri)) {
             return;
         }
         HashMap<String, String> newCookies = new HashMap<String, String>();
@@ -151,7 +154,7 @@ public class CookieHelper {
         newCookies.put(Base64DecryptUtils.decrypt(new byte[]{}, 174), token);
         String bootTime = ApiConstants.encodeValue(String.valueOf(SystemClock.elapsedRealtime()));
         newCookies.put(Base64DecryptUtils.decrypt(new byte[]{}, 15), bootTime);
-        String signValue = UrlSigner.buildSignedQuery(context, newCookies);
+        String signValue = c.OooO00o(context, newCookies);
         newCookies.put(HexDecryptUtils.decrypt(new byte[]{}, 161), signValue);
         return newCookies;
     }
@@ -225,6 +228,14 @@ public class CookieHelper {
             cookieManager.removeAllCookie();
         }
         cookieManager.flush();
+    }
+
+    /** Keeps the secret account params that a trusted page hands over as cookies of that page. */
+    public static void addSecretParam(Activity activity, String url) {
+        if (activity == null || !b.OooO00o(url)) {
+            return;
+        }
+        setCookies(UrlHelpers.getPureUrl(url), UrlHelpers.getUriQueryMap(url));
     }
 
     public static String getCookie2(String url) {

@@ -37,6 +37,7 @@ import com.vivo.unionsdk.config3.CookieSync;
 import com.vivo.unionsdk.config3.VivoAccountManager;
 import com.vivo.unionsdk.dynamic.stability.CrashReporter;
 import com.vivo.unionsdk.pay.AccountRecordStore;
+import com.vivo.unionsdk.u.b;
 import com.vivo.unionsdk.ui.BasePage;
 import com.vivo.unionsdk.utils.DensityUtil;
 import com.vivo.unionsdk.utils.Helpers;
@@ -146,7 +147,7 @@ public class WebPage extends BasePage {
 				}
 				LOG.d(HexDecryptUtils.decrypt(new byte[]{}, 114), Base64DecryptUtils.decrypt(new byte[]{}, 76) + url);
 				if (URLUtil.isNetworkUrl(url)) {
-					if (!HostWhitelist.isAllowedUrl(url)) {
+					if (!b.OooO00o(url)) {
 						LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 38), Base64DecryptUtils.decrypt(new byte[]{}, 32));
 						return false;
 					} else {
@@ -343,7 +344,7 @@ public class WebPage extends BasePage {
 								adParams, -1);
 
 						// 保存account_info
-						AccountRecordStore.getInstance().saveAccountInfo(accountInfoUrl);
+						AccountRecordStore.getInstance().loadUserCookie(accountInfoUrl);
 
 						// 关闭本页面
 						closePage();
@@ -367,7 +368,7 @@ public class WebPage extends BasePage {
 				if (!isTrustedUrl(getRequestUrl())) {
 					return;
 				}
-				AccountRecordStore.getInstance().onPayResult(webPayResult, OpenId, rawMessage);
+				AccountRecordStore.getInstance().recordOrderResult(webPayResult, OpenId, rawMessage);
 			} catch (Throwable t) {
 				CrashReporter.getInstance().report(t, true);
 			}
@@ -380,7 +381,7 @@ public class WebPage extends BasePage {
 					return;
 				}
 				LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 254), Base64DecryptUtils.decrypt(new byte[]{}, 133) + goodsInfo + HexDecryptUtils.decrypt(new byte[]{}, 24) + accountInfo);
-				AccountRecordStore.getInstance().restartPay(getPageActivity());
+				AccountRecordStore.getInstance().resumePay(getPageActivity());
 			} catch (Throwable t) {
 				CrashReporter.getInstance().report(t, true);
 			}
@@ -547,8 +548,8 @@ public class WebPage extends BasePage {
 						null, -1);
 			}
 		} else if (mode == 1) {
-			if (AccountRecordStore.getInstance().hasPendingRequest()) {
-				AccountRecordStore.getInstance().onPageClosed((Context) activity);
+			if (AccountRecordStore.getInstance().isPayInProgress()) {
+				AccountRecordStore.getInstance().finishPay((Context) activity);
 			}
 		}
 	}
@@ -576,7 +577,7 @@ public class WebPage extends BasePage {
 			trusted = false;
 		} else {
 			trusted = false;
-			for (int index = 0; index < 2; index++) {
+			for (int index = 0; index < trustedDomains.length; index++) {
 				if (host.endsWith(trustedDomains[index])) {
 					trusted = true;
 					break;

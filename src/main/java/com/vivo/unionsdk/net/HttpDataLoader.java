@@ -149,7 +149,7 @@ public class HttpDataLoader extends SafetyTask {
                 } catch (IOException e) {
                     LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 246), HexDecryptUtils.decrypt(new byte[]{}, 189), e);
                     if (listener != null) {
-                        listener.onDataLoadFailed(null);
+                        listener.onDataLoadFailed(new LoadError(0));
                     }
                 }
             }

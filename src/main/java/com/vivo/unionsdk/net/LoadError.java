@@ -7,6 +7,7 @@ public class LoadError {
     private String message;
 
     public LoadError(int errCode) {
+        this.errorCode = errCode;
         if (errCode == 0) {
             this.message = HexDecryptUtils.decrypt(new byte[]{}, 82);
         }

@@ -25,7 +25,7 @@ public class AccountRecordStore {
     private String payUrl;
     private VivoPayCallback payCallback;
     private VivoPayInfo payInfo;
-    private ReportParams reportParams;
+    private PayCookieInfo reportParams;
     private int pendingCount;
     private boolean payInProgress;
     private OrderResultInfo orderResult;
@@ -68,7 +68,7 @@ public class AccountRecordStore {
         if (params == null) {
             return;
         }
-        reportParams = new ReportParams(params.getPackageName(), params.getPackageName(), params.getSourceId());
+        reportParams = new PayCookieInfo(params.getPackageName(), params.getPackageName(), params.getSourceId());
         VivoAccountManager.getInstance().setLoginInfo(params);
     }
 

@@ -15,12 +15,12 @@ import com.vivo.unionsdk.utils.LOG;
 
 import java.util.HashMap;
 
-public class InstallController implements InstallTask.TaskListener {
+public class InstallController implements ClientBase.ConnectListener {
     private Context context;
     private String packageName;
     private int type;
     private boolean useNewTask = false;
-    private InstallTask task = null;
+    private ClientBase task = null;
     private int state = 1;
 
     public InstallController(Context context, String packageName, int type) {
@@ -33,7 +33,7 @@ public class InstallController implements InstallTask.TaskListener {
         return this.state;
     }
 
-    public InstallTask getTask() {
+    public ClientBase getTask() {
         return this.task;
     }
 
@@ -82,7 +82,7 @@ public class InstallController implements InstallTask.TaskListener {
             this.useNewTask = false;
         }
         if (this.useNewTask) {
-            this.task = new ModernInstallTask(this.context, this.packageName, this.type, vc, this);
+            this.task = new PluginServiceConnector(this.context, this.packageName, this.type, vc, this);
             SdkStartup.startDeferred(this.context);
         } else {
             this.task = new LegacyInstallTask(this.context, this.packageName, this.type, this);
@@ -91,8 +91,8 @@ public class InstallController implements InstallTask.TaskListener {
         this.task.start();
     }
 
-    @Override // com.vivo.unionsdk.service.InstallTask.TaskListener
-    public void onTaskStateChanged(int state) {
+    @Override // com.vivo.unionsdk.service.ClientBase.ConnectListener
+    public void onConnectResult(int state) {
         if (state != 0) {
             this.task = null;
             ConfigManager.getInstance().start();

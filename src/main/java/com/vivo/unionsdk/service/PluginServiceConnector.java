@@ -119,7 +119,7 @@ public class PluginServiceConnector extends ClientBase {
             LOG.i(HexDecryptUtils.decrypt(new byte[]{}, 47), disconnectMsg);
             executeService = null;
             PluginServiceConnector.this.registered = true;
-            UnionSdkManager.getInstance().recoverPendingOrders();
+            UnionSdkManager.getInstance().onServerDisconnected();
         }
     };
 
@@ -185,7 +185,7 @@ public class PluginServiceConnector extends ClientBase {
             PluginServiceConnector.this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    UnionSdkManager.getInstance().onMissOrderResult(
+                    UnionSdkManager.getInstance().onLoginCanceled(
                             Base64DecryptUtils.decrypt(new byte[]{}, 16));
                 }
             });
@@ -197,7 +197,7 @@ public class PluginServiceConnector extends ClientBase {
             PluginServiceConnector.this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    UnionSdkManager.getInstance().onMissOrderResult(
+                    UnionSdkManager.getInstance().onLoginCanceled(
                             HexDecryptUtils.decrypt(new byte[]{}, 115));
                 }
             });
@@ -243,18 +243,19 @@ public class PluginServiceConnector extends ClientBase {
         }
 
         @Override
-        public void rechargeResult(String transNo, final boolean success, final String resultCode, String extraInfo, String extraData) {
+        public void rechargeResult(final String transNo, final boolean success, final String resultCode, String extraInfo, String extraData) {
             String logMsg = HexDecryptUtils.decrypt(new byte[]{}, 212) + resultCode;
             LOG.i(Base64DecryptUtils.decrypt(new byte[]{}, 142), logMsg);
             PluginServiceConnector.this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    OrderResultInfo orderResultInfo = (new OrderResultInfo.Builder()).transNo(transNo).build();
                     if (success) {
-                        UnionSdkManager.getInstance().onPayResult((OrderResultInfo) null, false);
+                        UnionSdkManager.getInstance().onPayResult(orderResultInfo, false);
                     } else if (HexDecryptUtils.decrypt(new byte[]{}, 178).equals(resultCode)) {
-                        UnionSdkManager.getInstance().onPayFailed((OrderResultInfo) null, false, false);
+                        UnionSdkManager.getInstance().onPayFailed(orderResultInfo, false, false);
                     } else {
-                        UnionSdkManager.getInstance().onPayResultWithMessage((OrderResultInfo) null, resultCode, false);
+                        UnionSdkManager.getInstance().onPayResultWithMessage(orderResultInfo, resultCode, false);
                     }
                 }
             });

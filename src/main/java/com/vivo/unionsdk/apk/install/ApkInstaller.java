@@ -29,7 +29,7 @@ public class ApkInstaller {
         LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 149), HexDecryptUtils.decrypt(new byte[]{}, 86) + apkInfo.key);
         ReportClient.fetch(apkInfo.downloadUrl, 1, null, new StreamDataCallback() {
             @Override
-            public void onDataLoaded(InputStream inputStream) {
+            public void onStreamReady(InputStream inputStream) {
                 ConfigItem configItem = new ConfigItem();
                 int i = apkInfo.priority;
                 configItem.priority = i;

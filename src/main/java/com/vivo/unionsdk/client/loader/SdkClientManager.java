@@ -179,7 +179,7 @@ public class SdkClientManager {
 
         SdkClientLoader clientLoader = new SdkClientLoader();
 
-        clientLoader.loadClient(context, new ClientLoadCallback(this, clientLoader, record, startTime, context, appId, vivoConfigInfo), vivoConfigInfo.getAppType());
+        clientLoader.load(context, new ClientLoadCallback(this, clientLoader, record, startTime, context, appId, vivoConfigInfo), vivoConfigInfo.getAppType());
 
         record.totalMillis = System.currentTimeMillis() - startTime;
     }

@@ -1,0 +1,11 @@
+package com.vivo.unionsdk.cmd;
+
+public class GameVibrateCommand extends BaseCommand {
+    public GameVibrateCommand() {
+        super("gameVibrate");
+    }
+
+    public void setEffectID(int effectId) {
+        putParam("effectId", effectId);
+    }
+}

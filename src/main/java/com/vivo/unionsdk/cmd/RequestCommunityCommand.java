@@ -1,0 +1,7 @@
+package com.vivo.unionsdk.cmd;
+
+public class RequestCommunityCommand extends BaseCommand {
+    public RequestCommunityCommand() {
+        super("requestCommunity");
+    }
+}

@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.config3;
+
+public interface CookieSyncCallback {
+    void onFinished();
+}

@@ -1,0 +1,13 @@
+package com.vivo.unionsdk.net;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class DataParser {
+    public abstract ParsedData parseData(JSONObject json) throws JSONException;
+
+    /** Whether the answer is handed on without checking its result code. */
+    public boolean ignorResultCodeCheck() {
+        return false;
+    }
+}

@@ -1,0 +1,158 @@
+package com.vivo.unionsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.vivo.unionsdk.client.DefaultSdkClient;
+import com.vivo.unionsdk.client.VivoSdkImpl;
+import com.vivo.unionsdk.client.loader.SdkClientLoader;
+import com.vivo.unionsdk.client.loader.SdkClientManager;
+import com.vivo.unionsdk.config.ConfigManager;
+import com.vivo.unionsdk.open.OrderResultInfo;
+import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+import com.vivo.unionsdk.open.shared.ISdkClient;
+import com.vivo.unionsdk.ui.SdkHostActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnionClientTest {
+    private final List<String> events = new ArrayList<>();
+
+    /** What SdkClientManager.init does after its interface check: load the client, then init it. */
+    private ISdkClient loadClient(Application app) throws Exception {
+        ConfigManager.getInstance().init(app);
+        final SdkClientLoader loader = new SdkClientLoader();
+        final ISdkClient[] loaded = new ISdkClient[1];
+        final CountDownLatch latch = new CountDownLatch(1);
+        loader.load(app, (client, status) -> {
+            loaded[0] = client;
+            events.add("loaded " + status);
+            latch.countDown();
+        }, 1);
+        assertTrue(latch.await(10, TimeUnit.SECONDS));
+        assertTrue(loader.getDegradeClient() instanceof VivoSdkImpl);
+        SdkClientManager.setPendingClient(SdkClientManager.getInstance(), loader.getDegradeClient());
+        return loaded[0];
+    }
+
+    private void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private Intent page(String jumpTypeAndMode) {
+        HashMap<String, String> args = new HashMap<>();
+        // the page reads its mode under a hidden key; the decrypt stand-in makes that key ""
+        args.put("", jumpTypeAndMode);
+        return new Intent(RuntimeEnvironment.getApplication(), SdkHostActivity.class)
+                .putExtra(SdkHostActivity.EXTRA_PAGE, SdkHostActivity.PAGE_WEB)
+                .putExtra(SdkHostActivity.EXTRA_PARAMS, args);
+    }
+
+    @Test
+    public void initFallsBackToTheDegradeClientAndTheFacadeReachesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ISdkClient client = loadClient(app);
+        assertTrue("no plugin: the built-in default client", client instanceof DefaultSdkClient);
+        assertEquals("loaded 1", events.get(0));
+
+        // as ClientReadyRunnable does: the call queue inits the client (privacy already agreed)
+        HashMap<String, String> config = new HashMap<>();
+        config.put("passPrivacy", "true");
+        SdkClientManager.getCallbackRegistry(SdkClientManager.getInstance())
+                .init(client, app, "appid", config, () -> events.add("init finished"), null);
+        idle();
+        assertTrue(events.contains("init finished"));
+
+        // no service app: the connection reports failure and the queue is handed the degrade client
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VivoUnionSDK.exit(activity, new VivoExitCallback() {
+            @Override
+            public void onExitConfirm() {
+                events.add("exit");
+            }
+
+            @Override
+            public void onExitCancel() {
+                events.add("stay");
+            }
+        });
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse("the degrade client asks first", events.contains("exit"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(events.contains("exit"));
+
+        // login: closing the login page without logging in tells the game it was cancelled
+        VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
+            @Override
+            public void onVivoAccountLogin(String userName, String openId, String authToken) {
+                events.add("login");
+            }
+
+            @Override
+            public void onVivoAccountLogout(int code) {
+                events.add("logout");
+            }
+
+            @Override
+            public void onVivoAccountLoginCancel() {
+                events.add("login cancelled");
+            }
+        });
+        VivoUnionSDK.login(activity);
+        idle();
+        ActivityController<SdkHostActivity> loginPage = Robolectric.buildActivity(SdkHostActivity.class, page("0")).setup();
+        loginPage.pause().stop().destroy();
+        assertTrue(events.contains("login cancelled"));
+        assertFalse(events.contains("login"));
+
+        // pay: the web pay page closes without a result, so the order comes back unpaid (-1)
+        VivoPayInfo order = new VivoPayInfo.Builder().setAppId("appid").setCpOrderNo("order-1").setOrderAmount("600").build();
+        final OrderResultInfo[] result = new OrderResultInfo[1];
+        VivoUnionSDK.payV2(activity, order, (code, info) -> {
+            events.add("pay " + code);
+            result[0] = info;
+        });
+        idle();
+        ActivityController<SdkHostActivity> payPage = Robolectric.buildActivity(SdkHostActivity.class, page("1")).setup();
+        payPage.pause().stop().destroy();
+        assertTrue(events.contains("pay -1"));
+        assertEquals("order-1", result[0].getCpOrderNumber());
+    }
+
+    @Test
+    public void serviceClientRefusesAnOrderWithoutOrderNumber() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new DefaultSdkClient().payV2(activity, new VivoPayInfo.Builder().setOrderAmount("600").build(),
+                (code, info) -> events.add("pay " + code));
+        assertEquals("[pay -1]", events.toString());
+    }
+}
