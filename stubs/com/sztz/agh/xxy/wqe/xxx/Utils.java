@@ -2,7 +2,7 @@
  * Stand-in for the maker's shell utility class (Utils; outside code, not in this repo), with the members
  * that the files in the build call. The debug settings that the debug panel edits are kept in a
  * SharedPreferences file of the app; the info getters read the same file (the shell fills them), the
- * version is the app's own.
+ * version is the app's own. The shell's utility class is imported under four package names; all point here.
  */
 package com.sztz.agh.xxy.wqe.xxx;
 
@@ -90,6 +90,34 @@ public class Utils {
 
     public static String getRueInfo(String key, String defaultValue) {
         return settings().getString(key, defaultValue);
+    }
+
+    // The report parameters the shell fills (analytics trackers add them to each event), "" when unset.
+    public static String getCommonParam() { return get("common_param"); }
+    public static String getOptionalParam() { return get("optional_param"); }
+    public static String getExtraParam() { return get("extra_param"); }
+    public static String getDetailParam() { return get("detail_param"); }
+    public static String getPrimaryParam() { return get("primary_param"); }
+    public static String getSecondaryParam() { return get("secondary_param"); }
+    public static String getTertiaryParam() { return get("tertiary_param"); }
+    public static String getPageId() { return get("page_id"); }
+    public static String getPrimaryInfo() { return get("primary_info"); }
+    public static String getSecondaryInfo() { return get("secondary_info"); }
+    public static String getExtraInfo() { return get("extra_info"); }
+    public static String getDetailInfo() { return get("detail_info"); }
+
+    // The channel id that the attribution SDK is started with: the shell's channel.
+    public static String getChannelId() { return getChannel(); }
+
+    public static void putValue(String key, String value) { set(key, value); }
+
+    // 1 when the shell runs in debug mode.
+    public static int getDebugFlag() {
+        return settings().getInt("debug_flag", 0);
+    }
+
+    // The shell's check of the attribution key: what it checks is not known here; it checks and reports nothing.
+    public static void checkKey() {
     }
 
     // Ad switches the shell holds: hide the banner containers (1) and restricted mode (1); 0 when unset.
