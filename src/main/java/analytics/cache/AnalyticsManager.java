@@ -1,5 +1,6 @@
 package analytics.cache;
 
+import app.data.storage.database.schema.EventUploader;
 import app.lifecycle.bootstrap.SdkManager;
 
 import android.content.Context;
@@ -7,6 +8,8 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * 自有统计事件缓存：保存事件名与参数，等待上报
@@ -20,6 +23,7 @@ public class AnalyticsManager {
 
     private AnalyticsManager() {
         context = SdkManager.getSharedInstance().getContext();
+        EventUploader.getInstance().openDatabases(context);
     }
 
     public static AnalyticsManager getInstance() {
@@ -35,10 +39,15 @@ public class AnalyticsManager {
 
     public synchronized void saveEvent(String eventName, HashMap<String, String> values) {
         events.add(new CachedEvent(eventName, new HashMap<String, Object>(values)));
+        // 存入上报表，再批量上报
+        EventUploader.getInstance().insertEvent(eventName, new JSONObject(values).toString());
+        EventUploader.getInstance().uploadEventsAsync();
     }
 
     public synchronized void trackEvent(String eventName, HashMap<String, Object> values) {
         events.add(new CachedEvent(eventName, new HashMap<>(values)));
+        // 即时上报，失败时存入上报表
+        EventUploader.getInstance().enqueueReport(eventName, new HashMap<>(values));
     }
 
     // 充值：金额（元）、商品、数量、价格（分）、支付方式

@@ -4,7 +4,7 @@ import app.crash.CrashCallbackImpl;
 import app.dispatch.registry.ServiceRegistry;
 import app.lifecycle.bootstrap.SdkManager;
 import app.analytics.core.lifecycle.bootstrap.TrackerManager;
-import app.analytics.core.dispatch.util.AppLogger;
+import app.util.AppLogger;
 import app.util.DeviceUtils;
 
 import android.content.Context;

@@ -9,6 +9,7 @@ import ad.core.base.AdController;
 import app.core.device.AdConfigManager;
 import app.core.device.AdListener;
 import app.core.device.CdKeyDialog;
+import app.config.ConfigStore;
 import app.log.LogManager;
 import app.ui2.PermissionCallback;
 import app.ui2.PermissionGate;
@@ -104,6 +105,23 @@ public class SdkManager {
         for (ResultCallback callback : resultCallbacks) {
             callback.onResult(0);
         }
+    }
+
+    /**
+     * 上报服务器下发的凭证：之后的上报视为已配置
+     */
+    public void configure(String token, String secret, int mode) {
+        ConfigStore.getInstance().token = token;
+        ConfigStore.getInstance().secret = secret;
+    }
+
+    /**
+     * 归因结果（type 1：未归因），作为用户参数随之后的每次上报发送
+     */
+    public void updateAttribution(String trackId, String transactionId, int type) {
+        ConfigStore.getInstance().userValues.put("track_id", trackId);
+        ConfigStore.getInstance().userValues.put("transaction_id", transactionId);
+        ConfigStore.getInstance().userValues.put("attribution_type", "" + type);
     }
 
     public void setLogEnabled(boolean enabled) {

@@ -9,11 +9,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.app.analytics.reyun.ReyunAnalytics;
 import com.prinonia.AnalyticsEventPlugin;
+import com.talmetec.umeng.impl.UmengAnalytics;
+import com.umeng.UmengEventReporter;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import sdk.core.analytics.EventDispatcher;
 
 /**
  * 统计分发：把生命周期与各类统计事件转发给每个统计插件
@@ -21,11 +26,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AnalyticsDispatcher {
     private static volatile AnalyticsDispatcher instance;
 
-    // 统计插件列表，自有事件缓存插件始终在列
+    // 统计插件列表：自有事件缓存插件、友盟（统计与事件上报）、热云
     public final List<AnalyticsTracker> trackers = new CopyOnWriteArrayList<>();
 
     private AnalyticsDispatcher() {
         trackers.add(new AnalyticsEventPlugin());
+        trackers.add(new UmengAnalytics());
+        trackers.add(new UmengEventReporter());
+        trackers.add(new ReyunAnalytics());
     }
 
     public static AnalyticsDispatcher getInstance() {
@@ -85,12 +93,14 @@ public class AnalyticsDispatcher {
     }
 
     public void event(Context context, String eventId) {
+        EventDispatcher.getInstance().dispatch(eventId);
         for (AnalyticsTracker tracker : trackers) {
             tracker.event(context, eventId);
         }
     }
 
     public void event(Context context, String eventId, String label) {
+        EventDispatcher.getInstance().dispatch(eventId);
         for (AnalyticsTracker tracker : trackers) {
             tracker.event(context, eventId, label);
         }
@@ -99,6 +109,8 @@ public class AnalyticsDispatcher {
     public void event(Context context, String eventId, HashMap<String, String> attr) {
         // 计数
         EventFacade.sharedInstance().sendEvent(eventId, attr);
+        // SDK 核心的统计事件（热云按事件名上报）
+        EventDispatcher.getInstance().dispatch(eventId);
         for (AnalyticsTracker tracker : trackers) {
             tracker.event(context, eventId, attr);
         }

@@ -5,6 +5,7 @@ import sdk.core.analytics.EventDispatcher;
 import sdk.core.analytics.event.listener.StatsListener;
 import sdk.core.platform.app.config.AppConfig;
 import app.lifecycle.bootstrap.SdkManager;
+import com.talmetec.dispatch.AnalyticsDispatcher;
 import sdk.core.platform.util.common.LogUtils;
 import sdk.core.platform.util.common.MetaDataUtils;
 import sdk.core.platform.util.common.PrefKeys;
@@ -18,10 +19,9 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.report.stats.core.EventReporter;
 import com.reyun.tracking.sdk.Tracking;
 import com.reyun.tracking.utils.IAttributionQueryListener;
-import com.tools.support.common.helper.util.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,11 +83,11 @@ public class ReyunAnalytics extends BaseAnalytics {
                         }
                         getEventParams(ReyunAnalytics.this).put(HexDecryptUtils.decrypt(new byte[]{}, 31), result.toString());
                     }
-                    EventReporter.getInstance().event(SdkManager.getInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 32), getEventParams(ReyunAnalytics.this));
+                    AnalyticsDispatcher.getInstance().event(SdkManager.getInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 32), getEventParams(ReyunAnalytics.this));
                 } catch (Throwable e) {
                     e.printStackTrace();
                     getEventParams(ReyunAnalytics.this).put(Base64DecryptUtils.decrypt(new byte[]{}, 62), e.toString());
-                    EventReporter.getInstance().event(SdkManager.getInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 209), getEventParams(ReyunAnalytics.this));
+                    AnalyticsDispatcher.getInstance().event(SdkManager.getInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 209), getEventParams(ReyunAnalytics.this));
                     LogUtils.d(Base64DecryptUtils.decrypt(new byte[]{}, 234), HexDecryptUtils.decrypt(new byte[]{}, 144) + e);
                 }
             }

@@ -1,9 +1,8 @@
 package com.talmetec.umeng.impl;
 
 import app.util.DeviceUtils;
-import app.sdk.base.common.util.AppLogger;
+import app.util.AppLogger;
 import app.analytics.bridge.AnalyticsTracker;
-import app.sdk.analytics.umeng.UmengHelper;
 
 import android.app.Activity;
 import android.app.Application;
@@ -13,7 +12,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.sztz.game.channel.sdk.util.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -51,7 +50,7 @@ public class UmengAnalytics extends AnalyticsTracker {
     @Override
     public boolean init(Context context) {
         if (!inited) {
-            UmengHelper.init(context);
+            app.analytics.umeng.UmengAnalytics.init(context);
         }
         inited = true;
         return true;
@@ -126,7 +125,7 @@ public class UmengAnalytics extends AnalyticsTracker {
 
     @Override
     public void event(final Context context, final String eventId, HashMap<String, String> inAttributes) {
-        HashMap attributes = UmengHelper.withCommonStringParams(inAttributes);
+        HashMap attributes = app.analytics.umeng.UmengAnalytics.withCommonStringParams(inAttributes);
 
         AppLogger.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 169), Base64DecryptUtils.decrypt(new byte[]{}, 124) + eventId + HexDecryptUtils.decrypt(new byte[]{}, 178) + attributes);
 

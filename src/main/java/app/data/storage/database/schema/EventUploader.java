@@ -4,16 +4,16 @@ import app.data.storage.database.DeviceInfo;
 import app.data.storage.database.cache.CacheSingleton;
 import app.config.ConfigStore;
 import app.config.HttpClient;
-import app.config.ThreadPool;
 import analytics.cache.AnalyticsManager;
 import analytics.cache.ReportBuilder;
 import app.lifecycle.bootstrap.SdkManager;
 import app.http.client.HttpClientManager;
 import app.http.client.HttpResult;
-import sdk.core.base.util.tools.AppLogger;
+import app.util.AppLogger;
 import app.util.EncodedStrings;
 import app.util.MmkvStore;
 import app.util.ServerTimeSync;
+import app.thread.ThreadPoolManager;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -103,7 +103,7 @@ public class EventUploader {
     }
 
     public void enqueueReport(final String eventName, final Map<String, Object> props) {
-        ThreadPool.getSharedInstance().execute2(new Runnable() {
+        ThreadPoolManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -155,7 +155,7 @@ public class EventUploader {
             return;
         }
         uploading = 1;
-        ThreadPool.getSharedInstance().execute2(new Runnable() {
+        ThreadPoolManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 StringBuffer idList = new StringBuffer();
@@ -258,7 +258,7 @@ public class EventUploader {
     }
 
     public void uploadStatAsync() {
-        ThreadPool.getSharedInstance().execute2(new Runnable() {
+        ThreadPoolManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 StringBuffer idList = new StringBuffer();
@@ -330,7 +330,7 @@ public class EventUploader {
     }
 
     public void uploadPendingAsync() {
-        ThreadPool.getSharedInstance().execute2(new Runnable() {
+        ThreadPoolManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 StringBuffer idList = new StringBuffer();

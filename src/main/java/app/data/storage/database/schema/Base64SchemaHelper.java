@@ -1,0 +1,14 @@
+package app.data.storage.database.schema;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * EventUploader 的统计表
+ */
+public class Base64SchemaHelper extends ReportTableHelper {
+
+    public Base64SchemaHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, name, factory, version);
+    }
+}

@@ -1,0 +1,14 @@
+package app.data.storage.database.schema;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * EventUploader 的待重发表
+ */
+public class HexSchemaHelper extends ReportTableHelper {
+
+    public HexSchemaHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, name, factory, version);
+    }
+}
