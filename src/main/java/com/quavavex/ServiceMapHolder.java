@@ -1,8 +1,10 @@
 package com.quavavex;
 
 import app.ads.callback.AdAppListener;
+import app.ads.callback.AdRequestListener;
 import app.callback.ActivityTracker;
 import app.dispatch.registry.InstanceCache;
+import app.login.service.LoginTipServiceImpl;
 
 import android.util.SparseArray;
 
@@ -15,6 +17,9 @@ public final class ServiceMapHolder implements InstanceCache {
     SparseArray<Object> pdaidSparseArray = new SparseArray<>();
     pdaidSparseArray.put(0, new ActivityTracker());
     serviceMap.put(AdAppListener.class, pdaidSparseArray);
+    SparseArray<Object> loginTipSparseArray = new SparseArray<>();
+    loginTipSparseArray.put(0, new LoginTipServiceImpl());
+    serviceMap.put(AdRequestListener.class, loginTipSparseArray);
   }
 
   @Override

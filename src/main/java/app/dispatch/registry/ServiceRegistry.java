@@ -9,6 +9,7 @@ import app.ads.callback.AdLifecycleCallback;
 import app.ads.callback.AdLifecycleHook;
 import app.ads.callback.AdManager;
 import app.ads.callback.AdNetworkHandler;
+import app.ads.callback.AdRequestListener;
 import app.ads.callback.AdResultListener;
 import app.ads.callback.AdRewardCallback;
 import app.ads.callback.AdViewListener;
@@ -34,6 +35,8 @@ public final class ServiceRegistry {
     public static AdManager jsonRegistry;
     public static AdVisibilityListener imageRegistry;
     public static AdViewListener notchScreenService;
+    // 渠道登录令牌（LoginTipServiceImpl）
+    public static AdRequestListener loginTipService;
 
     /**
      * 合并各实例表，按接口类型取出实现填入静态字段
@@ -54,6 +57,7 @@ public final class ServiceRegistry {
         jsonRegistry = find(services, AdManager.class);
         imageRegistry = find(services, AdVisibilityListener.class);
         notchScreenService = find(services, AdViewListener.class);
+        loginTipService = find(services, AdRequestListener.class);
         AdNetworkHandlers.activeHandler = find(services, AdNetworkHandler.class);
     }
 

@@ -191,6 +191,11 @@ public class SdkManager {
         }
     }
 
+    // 用户已同意隐私协议（协议弹窗的同意标记）
+    public boolean isOfflineMode() {
+        return context != null && PermissionGate.getInstance(context).isPromptFlagSet();
+    }
+
     public Context getContext() {
         return context;
     }

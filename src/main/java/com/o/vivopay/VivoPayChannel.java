@@ -2,9 +2,9 @@ package com.o.vivopay;
 
 import app.core.device.AdConfigManager;
 import app.lifecycle.bootstrap.SdkManager;
-import app.dispatch.MessageDispatcher;
+import app.util.MainThreadPoster;
 import app.http.callback.listener.FullCallback;
-import app.sdk.core.common.util.AppLogger;
+import app.util.AppLogger;
 import app.util.MmkvStore;
 import app.util.PrefsUtils;
 import app.util.ProcessNameUtils;
@@ -42,7 +42,7 @@ import com.android.hgj.inapp.IInApp;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.pay.base.BasePayAgent;
-import com.sztz.order.info.extra.util.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoExitCallback;
@@ -196,7 +196,7 @@ public class VivoPayChannel extends BasePayAgent {
                 AppLogger.logTagged(tag2, item2);
                 List<String> sortedOrders = Arrays.asList(requestId);
                 VivoUnionSDK.reportOrderComplete(sortedOrders, true);
-                SessionManager.getSharedInstance().removeEntry(Base64DecryptUtils.decrypt(new byte[]{}, 75), requestId);
+                SessionManager.getSharedInstance().removeValue(Base64DecryptUtils.decrypt(new byte[]{}, 75), requestId);
                 SessionManager.getSharedInstance().removeCallback(Base64DecryptUtils.decrypt(new byte[]{}, 32), requestId);
             } else {
                 String tag2 = Base64DecryptUtils.decrypt(new byte[]{}, 115);
@@ -343,7 +343,7 @@ public class VivoPayChannel extends BasePayAgent {
             VivoUnionSDK.login(SdkManager.getSharedInstance().getCurrentActivity());
 
             // 延迟重试一次
-            MessageDispatcher.getInstance().postDelayed(new Runnable() {
+            MainThreadPoster.postDelayed2(new Runnable() {
                 @Override
                 public void run() {
                     if (!isLoggedIn(VivoPayChannel.this)) {
@@ -407,6 +407,7 @@ public class VivoPayChannel extends BasePayAgent {
             final Application app = SdkManager.getSharedInstance().getApplication();
 
             VivoLoginManager.getInstance().agreePrivacy(app);
+            VivoLoginManager.getInstance().registerMissOrderHandler(app);
             authenticate();
             fetchChannelInfo();
             registerCallbacks(app);
@@ -830,9 +831,9 @@ public class VivoPayChannel extends BasePayAgent {
         public ProgressDialog progressDialog;
 
         public PayOrderTask() {
-            appId = PaymentManager.getInstance4().getConfig(Base64DecryptUtils.decrypt(new byte[]{}, 152));
-            PaymentManager.getInstance4().getConfig(HexDecryptUtils.decrypt(new byte[]{}, 183));
-            appSecret = PaymentManager.getInstance4().getConfig(HexDecryptUtils.decrypt(new byte[]{}, 110));
+            appId = PaymentManager.getInstance4().decryptConfig(Base64DecryptUtils.decrypt(new byte[]{}, 152));
+            PaymentManager.getInstance4().decryptConfig(HexDecryptUtils.decrypt(new byte[]{}, 183));
+            appSecret = PaymentManager.getInstance4().decryptConfig(HexDecryptUtils.decrypt(new byte[]{}, 110));
 
             orderNumber = getOrderNo(VivoPayChannel.this);
             if (orderNumber.length() >= 64) {

@@ -112,6 +112,9 @@ public class PayTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        // A paid order leaves the spending total's time under the same hidden (empty) key that the next pay
+        // start reads as the total (README): start the next test from empty spending records.
+        PaymentManager.getInstance4().externalPayAgent.prefs.edit().clear().commit();
     }
 
     private ChannelConfig order(int fen) {
