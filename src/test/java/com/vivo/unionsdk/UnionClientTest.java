@@ -155,4 +155,24 @@ public class UnionClientTest {
                 (code, info) -> events.add("pay " + code));
         assertEquals("[pay -1]", events.toString());
     }
+
+    @Test
+    public void pluginLoaderRefusesAPluginWithoutThePlatformSignature() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.io.File apk = new java.io.File(app.getFilesDir(), "plugin.apk");
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(apk))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("classes.dex"));
+            zip.write(1);
+        }
+        app.getApplicationInfo().sourceDir = apk.getPath();
+        com.vivo.unionsdk.config2.ConfigItem item = new com.vivo.unionsdk.config2.ConfigItem();
+        item.key = "client";
+        item.version = apk.getPath();
+        item.type = 1;
+        item.priority = 4772;
+        assertFalse(com.vivo.unionsdk.m.b.plugin.PluginLoader.install(app, item));
+        item.priority = 4771;
+        assertFalse(com.vivo.unionsdk.m.b.plugin.PluginLoader.install(app, item));
+        assertEquals(null, com.vivo.unionsdk.config2.PluginManager.getInstance(app).getConfigItem());
+    }
 }

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -253,7 +254,12 @@ public class UnionSdkManager {
         filter.addAction(HexDecryptUtils.decrypt(new byte[]{}, 108));
         filter.addAction(HexDecryptUtils.decrypt(new byte[]{}, 6));
         filter.addDataScheme(HexDecryptUtils.decrypt(new byte[]{}, 242));
-        this.context.registerReceiver(packageReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            // from target 34 a receiver of other than system broadcasts must say whether it is exported
+            this.context.registerReceiver(packageReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            this.context.registerReceiver(packageReceiver, filter);
+        }
     }
 
     private void registerCallbacks() {

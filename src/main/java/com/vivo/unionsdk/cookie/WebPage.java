@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -127,10 +128,15 @@ public class WebPage extends BasePage {
 		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		webSettings.setLoadsImagesAutomatically(true);
 		webSettings.setDefaultTextEncodingName(Base64DecryptUtils.decrypt(new byte[]{}, 128));
-		webSettings.setAppCachePath(activity.getCacheDir().getAbsolutePath());
+		// the app cache API is gone from API 33
+		if (Build.VERSION.SDK_INT < 33) {
+			webSettings.setAppCachePath(activity.getCacheDir().getAbsolutePath());
+		}
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setSavePassword(false);
-		webSettings.setAppCacheEnabled(true);
+		if (Build.VERSION.SDK_INT < 33) {
+			webSettings.setAppCacheEnabled(true);
+		}
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setVerticalScrollBarEnabled(false);

@@ -102,15 +102,15 @@ public class Helpers {
         }
     }
 
-    /** Upper-case hex SHA-256 of the first signing certificate of an APK file, "" when it has none. */
+    /** Upper-case hex SHA-256 of the first signing certificate of an APK file, null when it has none. */
     public static String getSignatureSha256(String apkPath) {
         Application app = ActivityThread.currentApplication();
         if (app == null) {
-            return "";
+            return null;
         }
         PackageInfo info = app.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
         if (info == null || info.signatures == null || info.signatures.length == 0) {
-            return "";
+            return null;
         }
         try {
             Signature signature = info.signatures[0];
@@ -120,7 +120,7 @@ public class Helpers {
             }
             return sb.toString();
         } catch (Exception e) {
-            return "";
+            return null;
         }
     }
 

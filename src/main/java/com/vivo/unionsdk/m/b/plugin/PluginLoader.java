@@ -66,6 +66,8 @@ public class PluginLoader {
         String dex = enabledPath + HexDecryptUtils.decrypt(new byte[]{}, 196);
         String lib = enabledPath + HexDecryptUtils.decrypt(new byte[]{}, 124);
         new File(lib).mkdirs();
+        // from API 34 code may only be loaded from a read-only file
+        new File(config.version).setReadOnly();
         PluginClassLoader pcl = new PluginClassLoader(config.version, lib, dex, Context.class.getClassLoader());
         pcl.setParentLoader(PluginLoader.class.getClassLoader());
         return pcl;
