@@ -16,6 +16,7 @@ import app.lifecycle.bootstrap.SdkBootstrap;
 import app.lifecycle.bootstrap.SdkManager;
 import app.ui.dialog.PaymentManager;
 
+import com.sdk.bridge2.SdkBridge;
 import com.talmetec.dispatch.AnalyticsDispatcher;
 import com.torletor.agent.core.AgentManager;
 
@@ -65,6 +66,9 @@ public class AppHost {
         out.println("game's native library loaded; pay: PaymentManager started " + PaymentManager.getInstance4().startupDone
                 + ", channel classes from config " + PaymentManager.payClassNames + ", GameSdkBridge pay listener "
                 + name(PaymentManager.getInstance4().payListener));
+        SdkBridge.init("sdkcore");
+        out.println("shell's native core loaded by SdkBridge.init from java.library.path; an ad for event \"start\" "
+                + "(yozljm): " + com.jnibridge.yozljm.khYTtemFUDrXdXVDAc("start"));
         out.println("threadPool -> AgentManager init ran " + field("com.torletor.agent.core.AgentManager",
                 "getInstance", "inited") + ", login agents " + AgentManager.getAgents(AgentManager.getInstance()));
         out.println("SdkManager -> VivoUnionSDK.initSdk: account and pay client " + name(

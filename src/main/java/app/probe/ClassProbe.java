@@ -7,12 +7,12 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class ClassProbe {
     // 单例实例
     public static final ClassProbe INSTANCE = new ClassProbe();
-    public static final ArrayList<String> classNames = CollectionsKt__CollectionsKt.arrayListOf(new String[0]);
+    public static final ArrayList<String> classNames = CollectionsKt.arrayListOf(new String[0]);
 
     // 检查类名列表中是否有可加载的类
     public final boolean isAnyClassPresent() {

@@ -37,7 +37,7 @@ public class VersionGuard {
 
         long vc = getVersionCode(context);
         long savedVC = PrefsUtils.getLong(HexDecryptUtils.decrypt(new byte[]{}, 48), "", -1L);
-        String savedVN = PrefsUtils.getString(versionName, "", "");
+        String savedVN = PrefsUtils.getString(HexDecryptUtils.decrypt(new byte[]{}, 81), "", "");
         return !(vc == savedVC) || !versionName.equals(savedVN);
     }
 

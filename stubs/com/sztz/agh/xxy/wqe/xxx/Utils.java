@@ -50,6 +50,11 @@ public class Utils {
         return System.currentTimeMillis();
     }
 
+    // The shell's product id, from its settings ("" when unset).
+    public static String PjTr() {
+        return get("pid");
+    }
+
     public static String getDebugInfo() {
         return new TreeMap<String, Object>(settings().getAll()).toString();
     }

@@ -1,0 +1,38 @@
+package com.sdk.bridge2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import analytics.cache.AnalyticsManager;
+import app.analytics.bridge.AnalyticsServiceImpl;
+import app.dispatch.registry.ServiceRegistry;
+import app.util.ReportUtils;
+
+import ad.core.base.AdManager;
+
+import com.talmetec.dispatch.AnalyticsDispatcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkBridgeTest {
+
+    @Test
+    public void nativeAnswersOfTheLoadedLibraryReachTheirCallers() {
+        // the shell loads its native core by name from java.library.path
+        SdkBridge.init("sdkcore");
+        AnalyticsManager.getInstance().events.clear();
+        AnalyticsDispatcher.getInstance().init(RuntimeEnvironment.getApplication());
+        ServiceRegistry.tagProvider = new AnalyticsServiceImpl();
+
+        ReportUtils.reportIsHasAdEvent(RuntimeEnvironment.getApplication(), "level_up");
+
+        // the event and its "has an ad" flag go under hidden keys ("" with the decrypt stand-in): the flag stays
+        assertEquals("0", AnalyticsManager.getInstance().events.get(0).values.get(""));
+        // the library chooses no ad for a request
+        assertNull(AdManager.getManager().createAdDataFromParams("id=1", 300, 200, 0, 1));
+    }
+}
