@@ -9,7 +9,7 @@ import app.launch2.ActivityLauncher;
 import app.report.api.ReportClient;
 import app.core.device.AdConfigManager;
 import app.ui.DensityUtils;
-import app.sdk.base.lib.util.AppLogger;
+import app.util.AppLogger;
 import app.util.MainThreadRunner;
 import app.util.TextCodec;
 
@@ -29,6 +29,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.android.hgj.core.IStart;
+import com.android.hgj.inapp.IInApp;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.unity3d.player.UnityPlayer;
@@ -47,9 +48,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UnityBridgeActivity extends UnityPlayerActivity implements LifecycleOwner, IStart {
+public class UnityBridgeActivity extends UnityPlayerActivity implements LifecycleOwner, IStart, IInApp {
     private long clickStartTime;
     private int clickTime;
+    private FrameLayout debugOverlay;
     public RewardListener gameManager;
 
     public LifecycleHandler gameLifecycle = new LifecycleHandler(this);
@@ -2102,7 +2104,11 @@ test();
 
     public void test()
     {
+        if (this.debugOverlay != null) {
+            return;
+        }
         FrameLayout frameLayout = new FrameLayout(this);
+        this.debugOverlay = frameLayout;
         frameLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
