@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.vivo.mobilead.provider.ProviderAccessor;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.Executors;
@@ -25,7 +26,7 @@ public class SyncMonitor {
     public static Handler workerHandler;
     public static HandlerThread workerThread;
     public static Context appContext;
-    public static volatile DeviceIdResolver providerClient;
+    public static volatile ProviderAccessor providerClient;
     public static DeviceIdObserver type1Observer;
     public static DeviceIdObserver type0Observer;
     public static DeviceIdObserver type2Observer;
@@ -84,7 +85,7 @@ public class SyncMonitor {
 
     public SyncMonitor() {
         initWorker();
-        providerClient = new DeviceIdResolver(appContext);
+        providerClient = new ProviderAccessor(appContext);
         getVersionCode(appContext);
     }
 
@@ -190,7 +191,7 @@ public class SyncMonitor {
         };
     }
 
-    public static DeviceIdResolver getProviderClient() {
+    public static ProviderAccessor getProviderClient() {
         return providerClient;
     }
 
@@ -500,7 +501,7 @@ public class SyncMonitor {
             @Override
             public void run() {
                 int total = getType0HitCount() + getType0NullCount() + getType8HitCount() +
-                        getType9NullCount() + getType1HitCount() + getType1NullCount() + getType9HitCount() + getType9NullCount() +
+                        getType8NullCount() + getType1HitCount() + getType1NullCount() + getType9HitCount() + getType9NullCount() +
                         getType2HitCount() + getType2NullCount() + getType10HitCount() + getType10NullCount();
 
                 if (total > 0) {
@@ -510,7 +511,7 @@ public class SyncMonitor {
                     values1.put(HexDecryptUtils.decrypt(new byte[]{}, 226), formatCounts(getType1HitCount(), getType1NullCount(), getType9HitCount(), getType9NullCount()));
                     values1.put(Base64DecryptUtils.decrypt(new byte[]{}, 122), formatCounts(getType2HitCount(), getType2NullCount(), getType10HitCount(), getType10NullCount()));
                     valuesArray[0] = values1;
-                    getProviderClient().insertValues(7, HexDecryptUtils.decrypt(new byte[]{}, 188), valuesArray);
+                    getProviderClient().bulkInsert2(7, HexDecryptUtils.decrypt(new byte[]{}, 188), valuesArray);
 
                     setType2NullCount(0);
                     setType2HitCount(0);

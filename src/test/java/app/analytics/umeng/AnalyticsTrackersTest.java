@@ -3,6 +3,9 @@ package app.analytics.umeng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import analytics.cache.AnalyticsManager;
+import analytics.cache.ReportCache;
+
 import com.lanravo.AnalyticsHelper;
 import com.reyun.tracking.sdk.Tracking;
 import com.talmetec.dispatch.AnalyticsDispatcher;
@@ -48,5 +51,14 @@ public class AnalyticsTrackersTest {
         assertTrue(UMGameAgent.records.contains("pay 6.0 60.0 70"));
         assertTrue(UMGameAgent.records.contains("pay 6.0 60.0 1"));
         assertTrue(UMGameAgent.records.contains("pay 6.0 60.0 200"));
+    }
+
+    @Test
+    public void noAttributionFromReyunGoesWithEachReport() {
+        // the attribution query answers nothing: the result "not attributed" (1) joins the report values
+        Tracking.attributionListener.onComplete(-1, "");
+        ReportCache.getInstance().sendReport(0);
+        AnalyticsManager manager = AnalyticsManager.getInstance();
+        assertEquals("1", manager.events.get(manager.events.size() - 1).values.get("attribution_type"));
     }
 }

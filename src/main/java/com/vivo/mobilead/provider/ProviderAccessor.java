@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.vivo.mobilead.util.LogUtil;
 
 public class ProviderAccessor {
 
@@ -59,10 +60,10 @@ public class ProviderAccessor {
                     obj = cursor.getString(cursor.getColumnIndex(HexDecryptUtils.decrypt(new byte[]{}, 68)));
                 }
             } else {
-                LogHelper.debug(HexDecryptUtils.decrypt(new byte[]{}, 148), HexDecryptUtils.decrypt(new byte[]{}, 148));
+                LogUtil.debug(HexDecryptUtils.decrypt(new byte[]{}, 148), HexDecryptUtils.decrypt(new byte[]{}, 148));
             }
         } catch (Exception e) {
-            LogHelper.error(HexDecryptUtils.decrypt(new byte[]{}, 81), HexDecryptUtils.decrypt(new byte[]{}, 145));
+            LogUtil.error(HexDecryptUtils.decrypt(new byte[]{}, 81), HexDecryptUtils.decrypt(new byte[]{}, 145));
             return obj;
         } finally {
             if (cursor != null) {
@@ -97,13 +98,13 @@ public class ProviderAccessor {
         }
         try {
             int success = context.getContentResolver().bulkInsert(uri, cvArr);
-            LogHelper.debug( Base64DecryptUtils.decrypt(new byte[]{}, 216), HexDecryptUtils.decrypt(new byte[]{}, 210) + success);
+            LogUtil.debug( Base64DecryptUtils.decrypt(new byte[]{}, 216), HexDecryptUtils.decrypt(new byte[]{}, 210) + success);
             if (success != 0) {
                 return true;
             }
 
         } catch (Exception exception) {
-            LogHelper.error(HexDecryptUtils.decrypt(new byte[]{}, 244), Base64DecryptUtils.decrypt(new byte[]{}, 223));
+            LogUtil.error(HexDecryptUtils.decrypt(new byte[]{}, 244), Base64DecryptUtils.decrypt(new byte[]{}, 223));
         }
         return false;
     }
