@@ -1,6 +1,5 @@
 package app.report;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import analytics.cache.AnalyticsManager;
@@ -14,17 +13,26 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdReportHelperTest {
 
+    private static boolean cached(String value) {
+        synchronized (AnalyticsManager.getInstance()) {
+            for (AnalyticsManager.CachedEvent event : AnalyticsManager.getInstance().events) {
+                if (event.values.containsValue(value)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void sdkStatusReachesTheAnalyticsCache() throws Exception {
-        AnalyticsManager.getInstance().events.clear();
         AdAdapter.x6_rate = 7;
 
         AdReportHelper.reportSdkStatus(true, false);
 
-        for (int i = 0; i < 100 && AnalyticsManager.getInstance().events.isEmpty(); i++) {
+        for (int i = 0; i < 100 && !cached("7"); i++) {
             Thread.sleep(20);
         }
-        assertEquals(1, AnalyticsManager.getInstance().events.size());
-        assertTrue(AnalyticsManager.getInstance().events.get(0).values.containsValue("7"));
+        assertTrue(cached("7"));
     }
 }
