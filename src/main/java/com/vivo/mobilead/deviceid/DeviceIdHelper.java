@@ -1,6 +1,6 @@
 package com.vivo.mobilead.deviceid;
 
-import sdk.log.AdListener;
+import com.vivo.mobilead.util.LogUtil;
 
 import android.content.Context;
 import android.os.Build;
@@ -155,7 +155,7 @@ public class DeviceIdHelper {
                         }));
             } catch (Throwable throwable) { // contain ClassNotFoundException
                 started = false;
-                AdListener.log(HexDecryptUtils.decrypt(new byte[]{}, 6), HexDecryptUtils.decrypt(new byte[]{}, 61));
+                LogUtil.d(HexDecryptUtils.decrypt(new byte[]{}, 6), HexDecryptUtils.decrypt(new byte[]{}, 61));
             }
 
             // registers the callback that stores the oaid on success

@@ -503,6 +503,7 @@ public class CacheManager {
     public void loadAsync(String path, int type, LoadCallback callback) {
         if ((TextUtils.isEmpty(path) || dataCache == null) && callback != null) {
             callback.onResult(path, null);
+            return;
         }
 
         ThreadPool.execute(new LoadTask(path, type, callback));

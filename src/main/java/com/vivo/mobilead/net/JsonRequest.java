@@ -42,7 +42,7 @@ public class JsonRequest extends BaseRequest {
         try {
             byte[] responseBody = new byte[0];
             try {
-                responseBody = HttpUtils.readAllBytes(httpResponse.body);
+                responseBody = HttpUtils.readAllBytes(httpResponse.content);
             } catch (IOException e) {
                 e.printStackTrace();
             }

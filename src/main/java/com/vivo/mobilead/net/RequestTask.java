@@ -36,7 +36,7 @@ public class RequestTask implements Callable<AdInfo> {
             }
         } catch (AdException e) {
             if (listener != null) {
-                listener.onFailure(e.getCode(), e.getMsg());
+                listener.onFailure(e.getErrorCode(), e.getErrorMsg());
             }
         }
         return adInfo;

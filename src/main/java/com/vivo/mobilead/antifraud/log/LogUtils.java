@@ -11,7 +11,7 @@ public final class LogUtils {
 
     private static int level = Log.WARN;
 
-    public static String logTag = TextUtil.transform(HexDecryptUtils.decrypt(new byte[]{}, 90));
+    public static String logTag = TextUtil.hexToInvertedString(HexDecryptUtils.decrypt(new byte[]{}, 90));
 
     // Expands String[] arguments, formats the message and prefixes it with the current thread id.
     private static String formatMessage(String format, Object... args) {

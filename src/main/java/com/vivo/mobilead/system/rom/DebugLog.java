@@ -1,6 +1,6 @@
 package com.vivo.mobilead.system.rom;
 
-import internal.log.AdListener;
+import com.vivo.mobilead.util.LogUtil;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
@@ -14,6 +14,6 @@ public final class DebugLog {
         if (obj == null) {
             obj = Base64DecryptUtils.decrypt(new byte[]{}, 34);
         }
-        AdListener.log(Base64DecryptUtils.decrypt(new byte[]{}, 70), obj.toString());
+        LogUtil.d(Base64DecryptUtils.decrypt(new byte[]{}, 70), obj.toString());
     }
 }

@@ -1,0 +1,56 @@
+package com.vivo.mobilead.file;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class CacheManagerTest {
+
+    @Test
+    public void savedDataComesBackAndSurvivesReopen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        CacheManager cache = CacheManager.getInstance();
+        cache.init(context);
+        String url = "http://127.0.0.1/a.png";
+        byte[] data = {1, 2, 3, 4, 5};
+        assertFalse(cache.containsData(url));
+        assertNull(cache.getFile(url));
+
+        assertTrue(cache.saveData(url, new ByteArrayInputStream(data)));
+        assertTrue(cache.containsData(url));
+        assertArrayEquals(data, cache.getBytes(url));
+        assertEquals(5, cache.getDataLength(url));
+
+        // a new cache over the same folder reads the entry back from its journal
+        DiskLruCache reopened = DiskLruCache.open(cache.getFile(url).getParentFile(), 1, 1, 1024);
+        File file = reopened.getFile(cache.hashKey(url), 0);
+        assertArrayEquals(data, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void leastRecentlyUsedEntryIsEvictedOverMaxSize() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lru");
+        DiskLruCache lru = DiskLruCache.open(dir, 1, 1, 10);
+        for (String key : new String[]{"a", "b"}) {
+            DiskLruCache.Editor editor = lru.edit(key);
+            editor.newOutputStream(0).write(new byte[6]);
+            editor.commit();
+        }
+        assertNull(lru.get("a"));
+        assertEquals(6, lru.get("b").getLength(0));
+    }
+}
