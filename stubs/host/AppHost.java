@@ -219,23 +219,11 @@ public class AppHost {
 
     // What the app sent to the game and showed since the last report.
     private void report() throws InterruptedException {
-        synchronized (UnityPlayer.class) {
-            for (; sent < UnityPlayer.messages.size(); sent++) {
-                String[] m = UnityPlayer.messages.get(sent);
-                out.println("UnitySendMessage(" + m[0] + ", " + m[1] + ", " + m[2] + ")");
-            }
-        }
         String toast = device.latestToast();
         if (toast != null && !toast.equals(lastToast)) {
             out.println("toast: " + toast);
         }
         lastToast = toast;
-        Dialog dialog = device.latestDialog();
-        if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
-            topWindow = dialog.getWindow().getDecorView();
-            out.println("dialog " + dialog.getClass().getName() + " opened: texts " + texts(topWindow));
-        }
-        lastDialog = dialog;
         for (Intent intent; (intent = device.nextStartedActivity()) != null; ) {
             if (intent.getComponent() == null) {
                 out.println("intent " + intent + " (no activity of this app)");
@@ -249,6 +237,18 @@ public class AppHost {
                 out.println("activity " + intent.getComponent().getClassName() + " stopped in its start: " + e);
             }
             settle();
+        }
+        Dialog dialog = device.latestDialog();
+        if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
+            topWindow = dialog.getWindow().getDecorView();
+            out.println("dialog " + dialog.getClass().getName() + " opened: texts " + texts(topWindow));
+        }
+        lastDialog = dialog;
+        synchronized (UnityPlayer.class) {
+            for (; sent < UnityPlayer.messages.size(); sent++) {
+                String[] m = UnityPlayer.messages.get(sent);
+                out.println("UnitySendMessage(" + m[0] + ", " + m[1] + ", " + m[2] + ")");
+            }
         }
     }
 

@@ -20,8 +20,6 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.text.TextUtils;
-import android.view.DisplayCutout;
-import android.view.WindowInsets;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -59,6 +57,7 @@ import ad.core.base.AdOpenResult;
 import ad.core.base.AdParam;
 import ad.core.base.AdReportInfo;
 import app.callback.InfoHolder;
+import app.channel.ChannelReader;
 import app.callback.InfoResultListener;
 import app.core.device.AdConfigManager;
 import app.download.DownloadManager2;
@@ -70,6 +69,7 @@ import app.log.LogManager;
 import app.net.client.ConfigManager;
 import app.net.client.GameServerClient;
 import app.notification.NotificationHelper;
+import app.probe.detect.ScreenInsetsUtils;
 import app.ui.ToastUtils;
 import app.util.AppLogger;
 import app.util.AssetReader;
@@ -1473,12 +1473,13 @@ public class RewardListener implements DefaultLifecycleObserver {
 
     // ---- 设备与应用信息 ----
 
+    // 广告渠道：ChannelReader 从渠道 SDK 或 APK 签名块读出
     public String getChannel() {
-        return Utils.getChannel();
+        return ChannelReader.sharedInstance().resolveChannel(context());
     }
 
     public String getSubChannel() {
-        return PrefsUtils.getString(PREFS, "subChannel", "");
+        return ChannelReader.sharedInstance().getRawChannel(context());
     }
 
     public String getBuyChannel() {
@@ -1674,25 +1675,12 @@ public class RewardListener implements DefaultLifecycleObserver {
     }
 
     public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {
-        return safeInsets() != null;
+        return ScreenInsetsUtils.hasNotch(activity);
     }
 
     // 安全区（去掉刘海）：left,top,right,bottom 像素
     public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {
-        Rect insets = safeInsets();
-        android.util.DisplayMetrics metrics = context().getResources().getDisplayMetrics();
-        Rect safe = insets == null ? new Rect(0, 0, metrics.widthPixels, metrics.heightPixels)
-                : new Rect(insets.left, insets.top, metrics.widthPixels - insets.right, metrics.heightPixels - insets.bottom);
+        Rect safe = ScreenInsetsUtils.getSafeAreaRect(activity);
         return safe.left + "," + safe.top + "," + safe.right + "," + safe.bottom;
-    }
-
-    private Rect safeInsets() {
-        if (activity == null || Build.VERSION.SDK_INT < 28) {
-            return null;
-        }
-        WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
-        DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
-        return cutout == null ? null : new Rect(cutout.getSafeInsetLeft(), cutout.getSafeInsetTop(),
-                cutout.getSafeInsetRight(), cutout.getSafeInsetBottom());
     }
 }
