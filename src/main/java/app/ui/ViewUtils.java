@@ -15,4 +15,8 @@ public class ViewUtils {
     public static void removeView(View view) {
         removeFromParent(view);
     }
+
+    public static void recycleView(View view) {
+        removeFromParent(view);
+    }
 }

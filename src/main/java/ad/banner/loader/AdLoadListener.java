@@ -3,7 +3,7 @@ package ad.banner.loader;
 import ad.core.base.AdManager;
 import ad.core.base.AdParam;
 import ad.nativead.view.NativeAdData;
-import game.sdk.app.common.util.AppLogger;
+import app.util.AppLogger;
 import app.image.cache.ImageLoader;
 import app.lifecycle.bootstrap.SdkManager;
 
@@ -36,11 +36,11 @@ public class AdLoadListener implements NativeAdListener {
 		adParam.markLoaded();
 		if (list != null && list.size() > 0) {
 			NativeResponse nativeResponse = list.get(0);
-			NativeAdData adData = new NativeAdData(AdManager.getInstance().getApplication(), adParam);
+			NativeAdData adData = new NativeAdData(AdManager.getManager().getApplication(), adParam);
 
 			//        set logo drawable
 			if (!TextUtils.isEmpty(nativeResponse.getAdMarkUrl())) {
-				ImageLoader.getInstance2().load2(AdManager.getInstance().getApplication(), nativeResponse.getAdMarkUrl(), new ImageLoader.ImageListener() {
+				ImageLoader.getInstance2().load2(AdManager.getManager().getApplication(), nativeResponse.getAdMarkUrl(), new ImageLoader.ImageListener() {
 					@Override
 					public void onBitmapLoaded(String url, Bitmap bitmap) {
 						adData.setLogoBitmap(bitmap);
@@ -78,7 +78,7 @@ public class AdLoadListener implements NativeAdListener {
 			adParam.setCloseListener(new AdCloseCallback(this));
 
 
-			adData.setRegisterViewListener(new AdRegisterCallback(this, adData));
+			adData.setRegisterListener(new AdRegisterCallback(this, adData));
 			int nMode = nativeResponse.getMaterialMode();
 			List<String> nList = null;
 			switch (nMode) {

@@ -2,7 +2,7 @@ package ad.banner.loader;
 
 import app.lifecycle.bootstrap.SdkManager;
 import ad.core.base.AdParam;
-import ad.core.base.AdContainer2;
+import ad.core.base.AdListener;
 import app.util.AppLogger;
 
 import android.util.SparseArray;
@@ -49,6 +49,7 @@ public class FloatIconAdHelper {
         adParam.callbackClose();
         iconAd.destroy();
         iconAdArray.remove(adParam.getId());
+        canLoadIconAD = true;
         if (pendingAdParam != null) {
             AdParam tempParam = pendingAdParam;
             pendingAdParam = null;
@@ -61,6 +62,8 @@ public class FloatIconAdHelper {
      */
     public void loadIconAD(final AdParam adParam) {
         if (!canLoadIconAD) {
+            // 上一个ICON未关闭，关闭后再加载
+            pendingAdParam = adParam;
             return;
         }
         AdParams adParams = new AdParams.Builder(adParam.getPositionId()).build();
@@ -129,7 +132,7 @@ public class FloatIconAdHelper {
     /**
      * 打开Icon广告
      */
-    public void openIconAd(final AdParam adParam, AdContainer2 m) {
+    public void openIconAd(final AdParam adParam, AdListener m) {
         UnifiedVivoFloatIconAd iconAd = iconAdArray.get(adParam.getId());
         if (m == null) {
             adParam.callbackError(Base64DecryptUtils.decrypt(new byte[]{}, 106), HexDecryptUtils.decrypt(new byte[]{}, 42), "", "");

@@ -5,7 +5,7 @@ import ad.core.base.AdParam;
 import ad.nativead.view.NativeAdData;
 import app.lifecycle.bootstrap.SdkManager;
 import app.ui.ViewUtils;
-import game.sdk.app.common.util.AppLogger;
+import app.util.AppLogger;
 import app.util.MainThreadPoster;
 import ad.view.helper.AdSdkInitializer;
 
@@ -95,7 +95,7 @@ public class NativeAdManager {
             AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 115), Base64DecryptUtils.decrypt(new byte[]{}, 201));
             isFirstTime = false;
             long changeTime = System.currentTimeMillis() - AdSdkInitializer.getInstance().getInitTime();
-            if (changeTime < 3 && changeTime > 0) {
+            if (changeTime < 3000 && changeTime > 0) {
                 MainThreadPoster.postDelayed2(new Runnable() {
                     @Override
                     public void run() {
@@ -130,7 +130,7 @@ public class NativeAdManager {
             adParam.reportRegisterFailure(HexDecryptUtils.decrypt(new byte[]{}, 42), Base64DecryptUtils.decrypt(new byte[]{}, 63), "", "");
             return;
         }
-        currentActivity = AdManager.getInstance().getTopActivity();
+        currentActivity = AdManager.getManager().resolveActivity();
         VivoNativeAdContainer vivoNativeAdContainer = new VivoNativeAdContainer(SdkManager.getSharedInstance().getApplication());
         ViewGroup parent = (ViewGroup) root.getParent();
         if (parent != null) {
@@ -161,7 +161,7 @@ public class NativeAdManager {
             root.addView(vivoNativeAdContainer, frameLayoutParams);
         }
 
-        if (nAdData.getRenderType() == HexDecryptUtils.decrypt(new byte[]{}, 24)) {
+        if (TextUtils.equals(nAdData.getRenderType(), HexDecryptUtils.decrypt(new byte[]{}, 24))) {
             final NativeVideoView videoView = (NativeVideoView)nAdData.getMediaView();
             if (videoView != null) {
                 tVideoView = videoView;

@@ -1,14 +1,12 @@
 package ad.banner.loader;
 
 import app.util.MainThreadPoster;
-import app.core.platform.util.common.AppLogger;
-import app.core.platform.util.screen.ScreenUtils;
-import app.core.platform.ui.view.SplashViewProvider;
-import app.core.platform.ui.activity.ActivityHolder;
+import app.util.AppLogger;
+import app.core.device.AdConfigManager;
 import app.lifecycle.bootstrap.SdkManager;
 import ad.core.base.AdManager;
-import app.core.ad.base.AdParam;
-import ad.core.base.AdContainer2;
+import ad.core.base.AdParam;
+import ad.core.base.AdListener;
 
 import android.app.Activity;
 import android.util.SparseArray;
@@ -19,6 +17,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.util.DeviceInfoUtils;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 
@@ -31,15 +30,15 @@ public class SplashAdLoader {
 	private View mAdView;
 	private SparseArray<View> mAdViewArray = new SparseArray<>();
 
-	private void fetchSplashAD(Activity activity, final String adId, final AdParam adParam, final AdContainer2 poolContainer) {
+	private void fetchSplashAD(Activity activity, final String adId, final AdParam adParam, final AdListener poolContainer) {
 		if (adParam == null || adParam.getKey() == -1) {
-			View adView = SplashViewProvider.getInstance().createView(activity, SplashViewProvider.getInstance().getViewConfig());
-			AdManager.getInstance().getContainer(HexDecryptUtils.decrypt(new byte[]{}, 71)).addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			View adView = AdConfigManager.getInstance().createAdView(activity, false);
+			AdManager.getManager().getContainer(HexDecryptUtils.decrypt(new byte[]{}, 71)).addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 		AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 235), Base64DecryptUtils.decrypt(new byte[]{}, 208) + (adParam != null ? adParam.getKey() : -1));
 		AdParams.Builder builder = new AdParams.Builder(adId);
 		builder.setFetchTimeout(3000);
-		if (!ScreenUtils.isPortrait(activity)) {
+		if (!DeviceInfoUtils.isPortrait(activity)) {
 			builder.setSplashOrientation(2);
 		} else {
 			builder.setSplashOrientation(1);
@@ -135,20 +134,20 @@ public class SplashAdLoader {
 		}
 
 		// 移出广告
-		AdManager.getInstance().getContainer(HexDecryptUtils.decrypt(new byte[]{}, 165)).removeAllViews();
+		AdManager.getManager().getContainer(HexDecryptUtils.decrypt(new byte[]{}, 165)).removeAllViews();
 		mAdView = null;
 	}
 
-	private void openAd(final View adView, AdParam hourse, AdContainer2 container) {
+	private void openAd(final View adView, AdParam hourse, AdListener container) {
 		AppLogger.log(Base64DecryptUtils.decrypt(new byte[]{}, 128), Base64DecryptUtils.decrypt(new byte[]{}, 143) + (hourse != null ? hourse.getKey() : -1));
 
 		// 移出广告
-		AdManager.getInstance().getContainer(HexDecryptUtils.decrypt(new byte[]{}, 113)).removeAllViews();
+		AdManager.getManager().getContainer(HexDecryptUtils.decrypt(new byte[]{}, 113)).removeAllViews();
 		if (hourse != null && container != null) {
 			container.addADView(adView, Base64DecryptUtils.decrypt(new byte[]{}, 210));
 		} else if (mAdView != null) {
 			try {
-				AdManager.getInstance().getContainer(Base64DecryptUtils.decrypt(new byte[]{}, 252)).addView(mAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				AdManager.getManager().getContainer(Base64DecryptUtils.decrypt(new byte[]{}, 252)).addView(mAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -158,24 +157,24 @@ public class SplashAdLoader {
 		}
 	}
 
-	public void loadSplash(final String adId, final AdParam adParam, final AdContainer2 container) {
+	public void loadSplash(final String adId, final AdParam adParam, final AdListener container) {
 		if (isFirstTime) {
 			AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 240), Base64DecryptUtils.decrypt(new byte[]{}, 250));
 			isFirstTime = false;
 			long elapsed = System.currentTimeMillis() - SdkManager.getInstance().getInitTime();
 			// 首次加载时距初始化过近，则延迟拉取广告
-			if (elapsed < 3L && elapsed > 0L) {
+			if (elapsed < 3000L && elapsed > 0L) {
 				MainThreadPoster.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 80), HexDecryptUtils.decrypt(new byte[]{}, 87));
-						fetchSplashAD(ActivityHolder.getInstance().getCurrentActivity(), adId, adParam, container);
+						fetchSplashAD(SdkManager.getInstance().getCurrentActivity(), adId, adParam, container);
 					}
 				}, 3000L - elapsed);
 				return;
 			}
 		}
-		fetchSplashAD(ActivityHolder.getInstance().getCurrentActivity(), adId, adParam, container);
+		fetchSplashAD(SdkManager.getInstance().getCurrentActivity(), adId, adParam, container);
 	}
 
 	public void onPause() {
@@ -184,7 +183,7 @@ public class SplashAdLoader {
 	public void onResume() {
 	}
 
-	public void openSplash(AdParam hourse, AdContainer2 container) {
+	public void openSplash(AdParam hourse, AdListener container) {
 		View adView = mAdViewArray.get(hourse.getKey());
 		if (adView != null) {
 			openAd(adView, hourse, container);

@@ -1,8 +1,8 @@
 package ad.banner.loader;
 
-import app.lifecycle.bootstrap.CdKeyDialog;
+import app.lifecycle.bootstrap.SdkManager;
 import app.util.AppLogger;
-import ad.core.base.AdContainer2;
+import ad.core.base.AdListener;
 import ad.core.base.AdManager;
 import ad.core.base.AdParam;
 import ad.core.base.RemoteConfig;
@@ -98,7 +98,7 @@ public class VivoAdManager2 {
         mVivoPlaqueAgent = new PlaqueAdController();
         mVivoVideoAgent = new RewardVideoController();
 
-        CdKeyDialog.getSharedInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        SdkManager.getSharedInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
 
@@ -111,14 +111,14 @@ public class VivoAdManager2 {
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
-                if (CdKeyDialog.getSharedInstance().getCurrentActivity() == activity) {
+                if (SdkManager.getSharedInstance().getCurrentActivity() == activity) {
                     onResume();
                 }
             }
 
             @Override
             public void onActivityPaused(@NonNull Activity activity) {
-                if (CdKeyDialog.getSharedInstance().getCurrentActivity() == activity) {
+                if (SdkManager.getSharedInstance().getCurrentActivity() == activity) {
                     onPause();
                 }
             }
@@ -135,7 +135,7 @@ public class VivoAdManager2 {
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
-                if (CdKeyDialog.getSharedInstance().getCurrentActivity() == activity) {
+                if (SdkManager.getSharedInstance().getCurrentActivity() == activity) {
                     onDestroy();
                 }
             }
@@ -170,7 +170,7 @@ public class VivoAdManager2 {
     public void initSDK(RemoteConfig remoteConfig) {
         if (!AdSdkInitializer.getInstance().isInitSuccess()) {
             String appId = remoteConfig.getPrimaryValue();
-            AdSdkInitializer.getInstance().init(AdManager.getInstance().getApplication(), appId);
+            AdSdkInitializer.getInstance().init(AdManager.getManager().getApplication(), appId);
         }
     }
 
@@ -235,7 +235,7 @@ public class VivoAdManager2 {
         mVivoNativeMAgent.onResume();
     }
 
-    public void openAD(AdParam adParam, AdContainer2 adContainer2) {
+    public void openAD(AdParam adParam, AdListener adContainer2) {
         String adType = adParam.getAdType();
         Log.i(Base64DecryptUtils.decrypt(new byte[]{}, 233), TAG + HexDecryptUtils.decrypt(new byte[]{}, 75)
                 + adType + Base64DecryptUtils.decrypt(new byte[]{}, 148) + adParam.getAdName());
@@ -259,7 +259,7 @@ public class VivoAdManager2 {
         if (!AdSdkInitializer.getInstance().isInitSuccess()) {
             this.splashParam = splashParam;
             splashParam.putValue(Base64DecryptUtils.decrypt(new byte[]{}, 27), Base64DecryptUtils.decrypt(new byte[]{}, 80));
-            AdSdkInitializer.getInstance().init(AdManager.getInstance().getApplication(), splashParam.getAppId());
+            AdSdkInitializer.getInstance().init(AdManager.getManager().getApplication(), splashParam.getAppId());
         }
     }
 
@@ -274,7 +274,7 @@ public class VivoAdManager2 {
         AdParam adParam = new AdParam(map);
         if (!AdSdkInitializer.getInstance().isInitSuccess()) {
             this.splashParam = adParam;
-            AdSdkInitializer.getInstance().init(AdManager.getInstance().getApplication(), appId);
+            AdSdkInitializer.getInstance().init(AdManager.getManager().getApplication(), appId);
             return;
         }
         if (splashType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 127))) {

@@ -47,6 +47,8 @@ public class AdParam {
     public static final String KEY_EVENT = "event";
     public static final String KEY_VALUE = "value";
     public static final String KEY_REQUEST_ID = "requestId";
+    public static final String KEY_APP_ID = "appId";
+    public static final String KEY_CODE_ID = "codeId";
 
     // category of an ad event (app.cdkey.dialog.CdKeyRequest) that is marked special, as KEY_SPECIAL is "1"
     public static final int SPECIAL_CATEGORY = 1;
@@ -83,6 +85,11 @@ public class AdParam {
         void onFailure(String type, String errorMsg);
     }
 
+    // told when the ad closes, e.g. by the ad network's loader to drop what it keeps of the ad
+    public interface CloseListener {
+        void onClose();
+    }
+
     public HashMap<String, String> params;
     public HashMap<String, String> extras = new HashMap<>();
     public int state = STATE_NONE;
@@ -90,6 +97,7 @@ public class AdParam {
     public boolean opened;
     public boolean used;
     public ResultCallback resultCallback;
+    public CloseListener closeListener;
 
     public AdParam() {
         this(new HashMap<String, String>());
@@ -111,6 +119,10 @@ public class AdParam {
         }
     }
 
+    public static void report(String target, AdRequestKeys key, Object data) {
+        sendEvent(target, key, data);
+    }
+
     public static void sendRequest(String target, AdRequestKeys key, Object data) {
         sendEvent(target, key, data);
     }
@@ -125,6 +137,10 @@ public class AdParam {
 
     public int getCallbackId() {
         return getInt(KEY_CALLBACK_ID);
+    }
+
+    public int getKey() {
+        return getCallbackId();
     }
 
     public String getSourceName() {
@@ -165,6 +181,17 @@ public class AdParam {
 
     public String getAdId() {
         return getString(KEY_AD_ID);
+    }
+
+    // the app's id at the ad network
+    public String getAppId() {
+        return getString(KEY_APP_ID);
+    }
+
+    // the ad network's id of the ad unit; the ad id where the request names none
+    public String getCodeId() {
+        String codeId = getString(KEY_CODE_ID);
+        return codeId.length() > 0 ? codeId : getAdId();
     }
 
     public String getCode() {
@@ -373,6 +400,10 @@ public class AdParam {
         resultCallback = callback;
     }
 
+    public void setCloseListener(CloseListener listener) {
+        closeListener = listener;
+    }
+
     public void onLoadStarted() {
         state = STATE_LOADING;
         AdController.sharedInstance().notifyStateListeners(0, 0);
@@ -465,6 +496,101 @@ public class AdParam {
         AppLogger.logDebug(TAG, "step " + getId() + ": " + step + " " + message);
     }
 
+    public void markLoaded() {
+        state = STATE_LOADED;
+    }
+
+    public void onLoadSuccess() {
+        markLoaded();
+    }
+
+    public void onLoadComplete() {
+        AdController.sharedInstance().onAdLoaded(this);
+    }
+
+    public void onReady() {
+        markLoaded();
+        onLoadComplete();
+    }
+
+    public void onShow() {
+        markShown();
+        reportShow();
+    }
+
+    public void onClick() {
+        AdController.sharedInstance().onAdClicked(this);
+    }
+
+    public void reportClick() {
+        onClick();
+    }
+
+    public void onFinish() {
+        state = STATE_FINISHED;
+    }
+
+    public void onClose() {
+        finish();
+    }
+
+    public void onLoadFailed(String type, String errorMsg, String code, String extra) {
+        onLoadError(type, errorMsg + " " + code + " " + extra);
+    }
+
+    public void onShowFailed(String type, String errorMsg, String code, String extra) {
+        reportError(type, errorMsg, code, extra);
+    }
+
+    public void reportFailure(String type, String errorMsg, String code, String extra) {
+        onLoadFailed(type, errorMsg, code, extra);
+    }
+
+    public void reportEmpty(String type, String errorMsg) {
+        onLoadError(type, errorMsg);
+    }
+
+    public void reportRegisterFailure(String type, String errorMsg, String code, String extra) {
+        reportError(type, errorMsg, code, extra);
+    }
+
+    // the callback* names are the events of an ad network's own listener
+    public void callbackLoaded() {
+        markLoaded();
+    }
+
+    public void callbackReady() {
+        onLoadComplete();
+    }
+
+    public void callbackShow() {
+        markShown();
+    }
+
+    public void callbackExposure() {
+        reportShow();
+    }
+
+    public void callbackClick() {
+        onClick();
+    }
+
+    public void callbackClose() {
+        onClose();
+    }
+
+    public void callbackError(String type, String errorMsg, String code, String extra) {
+        reportError(type, errorMsg, code, extra);
+    }
+
+    public void callbackLoadFailed(String code, String errorMsg) {
+        onLoadError(code, errorMsg);
+    }
+
+    public void callbackShowFailed(String code, String errorMsg) {
+        reportError(code, errorMsg, "", "");
+    }
+
     public void onBlocked() {
         state = STATE_FAILED;
         AdController.sharedInstance().notifyStateListeners(3, 0);
@@ -478,6 +604,9 @@ public class AdParam {
         if (status != STATUS_CLOSED) {
             status = STATUS_CLOSED;
             AdController.sharedInstance().notifyStatusChanged(this);
+            if (closeListener != null) {
+                closeListener.onClose();
+            }
         }
     }
 

@@ -1,0 +1,97 @@
+package com.vivo.mobilead.unified.banner;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.model.AdItem;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.UnifiedAdLoader;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+import com.vivo.mobilead.unified.base.view.clicks.AdClickView;
+import com.vivo.mobilead.util.DensityUtils;
+
+/**
+ * A banner ad: loads the ad of a position and hands the app a banner view with a close button.
+ */
+public class UnifiedVivoBannerAd {
+    private static final int BANNER_DP = 60;
+
+    private final Activity activity;
+    private final AdParams adParams;
+    private final UnifiedVivoBannerAdListener listener;
+    private FrameLayout bannerView;
+
+    public UnifiedVivoBannerAd(Activity activity, AdParams adParams, UnifiedVivoBannerAdListener listener) {
+        this.activity = activity;
+        this.adParams = adParams;
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        UnifiedAdLoader.load(adParams, UnifiedAdLoader.TYPE_BANNER, new UnifiedAdLoader.Callback() {
+            @Override
+            public void onLoaded(AdModel adModel) {
+                listener.onAdReady(createView(adModel));
+            }
+
+            @Override
+            public void onFailed(VivoAdError error) {
+                listener.onAdFailed(error);
+            }
+        });
+    }
+
+    private View createView(AdModel adModel) {
+        bannerView = new FrameLayout(activity);
+        bannerView.setBackgroundColor(Color.WHITE);
+        AdClickView image = new AdClickView(activity, 0);
+        image.setContentDescription(adModel.getTitle());
+        image.setOnADWidgetClickListener(new AdWidgetClickListener() {
+            @Override
+            public void onClick(View view, AdItem adItem) {
+                listener.onAdClick();
+            }
+        });
+        bannerView.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(activity, BANNER_DP)));
+        TextView close = new TextView(activity);
+        close.setText("×");
+        close.setTextColor(Color.WHITE);
+        close.setBackgroundColor(0x99000000);
+        close.setGravity(Gravity.CENTER);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                destroy();
+                listener.onAdClose();
+            }
+        });
+        int closeSize = DensityUtils.dp2px(activity, 18);
+        bannerView.addView(close, new FrameLayout.LayoutParams(closeSize, closeSize, Gravity.TOP | Gravity.END));
+        bannerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                listener.onAdShow();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+        return bannerView;
+    }
+
+    public void destroy() {
+        if (bannerView != null && bannerView.getParent() != null) {
+            ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+        }
+        bannerView = null;
+    }
+}

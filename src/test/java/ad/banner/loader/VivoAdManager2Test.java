@@ -1,0 +1,134 @@
+package ad.banner.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import ad.core.base.AdManager;
+import ad.core.base.AdManagerTest;
+import ad.core.base.AdParam;
+import ad.core.base.BaseAd;
+import ad.core.base.RemoteConfig;
+import ad.view.helper.AdSdkInitializer;
+import app.core.registry.InstanceRegistry;
+import app.lifecycle.bootstrap.SdkManager;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+import com.ads.adapter.AdAdapter;
+import com.vivo.mobilead.manager.AppContextHolder;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class VivoAdManager2Test {
+    private AdManager manager;
+    private Activity activity;
+    private FrameLayout container;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowLog.setLoggable("", Log.ASSERT);
+        InstanceRegistry.InstanceMap.instances.clear();
+        // the ad SDK and its adapter are started once per run: each test starts from new ones
+        resetSingleton(AdSdkInitializer.class, "instance");
+        resetSingleton(VivoAdManager2.class, "mInstance");
+        SdkManager sdk = SdkManager.getSharedInstance();
+        sdk.applicationAttachBaseContext(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(AdManagerTest.GameActivity.class).setup().get();
+        sdk.setActivityTracking(true);
+        sdk.activityOnResume(activity);
+        manager = AdManager.getManager();
+        manager.application = RuntimeEnvironment.getApplication();
+        // the class name that the plugin list in the assets gives (its file and tag names are hidden)
+        manager.loadPlugin(AdAdapter.class.getName());
+        // every container tag is hidden (""): the activity's container table holds one frame under it
+        container = new FrameLayout(activity);
+        activity.addContentView(container, new FrameLayout.LayoutParams(-1, -1));
+        HashMap<String, FrameLayout> tags = new HashMap<>();
+        tags.put("", container);
+        manager.containers.put("" + activity.hashCode(), tags);
+    }
+
+    private static void resetSingleton(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    private static void idle(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void gameRequestWaitsForTheSdkThenReachesTheNativeAdAndItsListener() {
+        BaseAd source = manager.findAdSource("");
+        assertTrue(source instanceof AdAdapter);
+
+        manager.registerAd("id=3&name=pos-native");
+        idle(10);
+        AdParam adParam = manager.findAdParamById(3);
+        assertEquals(AdParam.STATE_LOADING, adParam.getState());
+
+        assertTrue(manager.requestAd(new RemoteConfig("", "app-1")));
+        idle(10);
+        assertTrue(AdSdkInitializer.getInstance().isInitSuccess());
+        assertEquals("app-1", AppContextHolder.getInstance().getAppId());
+        idle(3000);
+        // the native ad of the SDK answered the queued request through AdLoadListener.onNoAD
+        assertEquals(AdParam.STATE_FAILED, adParam.getState());
+    }
+
+    @Test
+    public void splashOpenedThroughThePluginStartsTheSdkAndEndsInTheSplashListener() {
+        final java.util.List<Integer> failures = new java.util.ArrayList<>();
+        ad.core.base.AdController.sharedInstance().registerStateListener(new ad.core.base.AdController.AdStateListener() {
+            public void onAdLoading() {
+            }
+
+            public void onAdShow() {
+            }
+
+            public void onAdOpenSuccess() {
+            }
+
+            public void onAdOpenFail(int errorType) {
+                failures.add(errorType);
+            }
+        });
+        manager.findAdSource("").openSplash("app-2", "pos-splash", "", "");
+        // the first splash waits until the app has been up for 3 s
+        idle(3100);
+        assertTrue(AdSdkInitializer.getInstance().isInitSuccess());
+        assertEquals("app-2", AppContextHolder.getInstance().getAppId());
+        // the splash listener's failure went to the game as a load failure, and the splash was taken away
+        assertEquals(1, failures.size());
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void floatIconLoadEndsInItsListener() {
+        AdSdkInitializer.getInstance().init(RuntimeEnvironment.getApplication(), "app-3");
+        idle(10);
+        AdParam adParam = new AdParam();
+        adParam.parse("id=5&name=pos-icon");
+        new FloatIconAdHelper().loadIconAD(adParam);
+        idle(10);
+        assertEquals(AdParam.STATE_FAILED, adParam.getState());
+    }
+}
