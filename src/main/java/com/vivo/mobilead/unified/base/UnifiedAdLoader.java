@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.config.constant.AdTypeConstants;
 import com.vivo.mobilead.manager.AppContextHolder;
 
 /**
@@ -13,9 +14,9 @@ import com.vivo.mobilead.manager.AppContextHolder;
 public class UnifiedAdLoader {
     public static final int TYPE_SPLASH = 2;
     public static final int TYPE_BANNER = 3;
-    public static final int TYPE_INTERSTITIAL = 4;
+    public static final int TYPE_REWARD_VIDEO = AdTypeConstants.REWARD_VIDEO;
     public static final int TYPE_NATIVE = 5;
-    public static final int TYPE_REWARD_VIDEO = 9;
+    public static final int TYPE_INTERSTITIAL = 9;
     public static final int TYPE_FLOAT_ICON = 10;
 
     public static final int ERROR_NOT_INIT = 402101;

@@ -6,9 +6,12 @@ import com.vivo.mobilead.unified.base.VivoAdError;
  * The app's listener of a reward video ad.
  */
 public interface UnifiedVivoRewardVideoAdListener {
-    void onAdReady();
+    /** The ad has loaded; listeners that only watch the shown video leave it out. */
+    default void onAdReady() {
+    }
 
-    void onAdFailed(VivoAdError error);
+    default void onAdFailed(VivoAdError error) {
+    }
 
     void onAdShow();
 
