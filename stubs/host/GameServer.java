@@ -3,7 +3,8 @@
  * GameServerClient talks to. POST /call takes {"method", "args", "params"} and answers {"code", "msg",
  * "data", "last"} from what it is sent and from its own state: a coin wallet that awards fill and
  * withdrawals draw down (a bound account needed), invite counts and records, PVP tickets and awards,
- * redeem codes used once each, integral points, questionnaires answered, user data and A/B groups.
+ * redeem codes used once each, integral points, questionnaires answered, user data and A/B groups, the
+ * player's city (as the PVP login gives it).
  * GET /page/NAME answers a plain HTML page of that state (rank, integral, feedback, activity).
  * Login notices, the word list and the black list start empty; only a caller of addNotice/words/blackList
  * (a test, or the settings game.server.words) fills them.
@@ -43,6 +44,7 @@ public class GameServer {
     public String inviter = "";
     public final List<JSONObject> inviteRecords = new ArrayList<>();
     public boolean pvpLoggedIn;
+    public String city = "";
     public int tickets;
     public int pvpGames;
     public int pvpAwards;
@@ -230,6 +232,7 @@ public class GameServer {
             case "pvpLogin":
             case "pvpBindWX":
                 pvpLoggedIn = true;
+                city = a.getString(0);
                 return answer(0, method, tickets);
             case "pvpTicketReport":
                 tickets += a.getInt(1);
@@ -304,6 +307,8 @@ public class GameServer {
             case "sumbitRankData":
                 ranks.add(new JSONObject().put("type", a.getString(0)).put("value", a.getInt(2)));
                 return answer(0, method, ranks.size());
+            case "getCity":
+                return answer(0, method, city);
             case "wordFilterUpdate":
                 return answer(0, method, new JSONArray(words));
             case "getLoginNoticeConfig":

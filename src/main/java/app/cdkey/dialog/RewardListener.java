@@ -151,6 +151,7 @@ public class RewardListener implements DefaultLifecycleObserver {
     public void initContext(Activity activity) {
         this.activity = activity;
         PrefsUtils.init(activity.getApplicationContext());
+        server.send("getCity", null);
         if (!AdController.sharedInstance().eventListeners.contains(adEvents)) {
             AdController.sharedInstance().registerEventListener(adEvents);
         }
@@ -312,8 +313,14 @@ public class RewardListener implements DefaultLifecycleObserver {
         return AdController.sharedInstance().openedCount;
     }
 
+    // 游戏自绘的广告位被点击（交给 AdController 作为点击）或展示（AdManager 检查该广告）
     public void xyxAdClickExposure(boolean click, String adName) {
-        AnalyticsHelper.logEventLabel(click ? "xyx_click" : "xyx_exposure", adName);
+        AdParam adParam = AdManager.getManager().findAdParamByKey(adName);
+        if (click && adParam != null) {
+            AdController.sharedInstance().onAdClicked(adParam);
+        } else {
+            AdManager.getManager().checkAd(adName);
+        }
     }
 
     public String getXyxConfigString() {
@@ -407,7 +414,7 @@ public class RewardListener implements DefaultLifecycleObserver {
     }
 
     public void setTrackArtifact(String artifact) {
-        AnalyticsHelper.logEventLabel("track_artifact", artifact);
+        server.params.put("artifact", artifact);
     }
 
     public void d(String tag, String message) {
@@ -948,6 +955,7 @@ public class RewardListener implements DefaultLifecycleObserver {
         return nodeInfo;
     }
 
+    // 城市由游戏服务端给出（initContext 时问一次）
     public String getCity() {
         return answerData("getCity");
     }
@@ -1594,8 +1602,14 @@ public class RewardListener implements DefaultLifecycleObserver {
         return manager == null ? "" : manager.getDeviceConfigurationInfo().getGlEsVersion();
     }
 
+    // HarmonyOS 由系统类 com.huawei.system.BuildEx 的 getOsBrand() 说明
     public int getIsHarmonyOs() {
-        return "harmony".equalsIgnoreCase(System.getProperty("os.name", "")) ? 1 : 0;
+        try {
+            Class<?> buildEx = Class.forName("com.huawei.system.BuildEx");
+            return "harmony".equalsIgnoreCase(String.valueOf(buildEx.getMethod("getOsBrand").invoke(null))) ? 1 : 0;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     public String getWifiSSID() {
