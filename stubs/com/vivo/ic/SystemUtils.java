@@ -11,4 +11,9 @@ public class SystemUtils {
     public static boolean isVivoPhone() {
         return "vivo".equalsIgnoreCase(Build.MANUFACTURER);
     }
+
+    /** The product (model) name that the system reports. */
+    public static String getProductName() {
+        return Build.MODEL;
+    }
 }

@@ -4,12 +4,21 @@
  */
 package com.vivo.ic.jsonparser;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class JsonParserUtil {
 
     public static String getString(String key, JSONObject json) {
         return json == null ? "" : json.optString(key);
+    }
+
+    public static JSONObject getObject(String key, JSONObject json) {
+        return json == null ? null : json.optJSONObject(key);
+    }
+
+    public static JSONArray getJSONArray(String key, JSONObject json) {
+        return json == null ? null : json.optJSONArray(key);
     }
 
     public static int getInt(String key, JSONObject json) {

@@ -113,7 +113,7 @@ public class DbManager {
                         String clickUrl = cursor.getString(cursor.getColumnIndexOrThrow(HexDecryptUtils.decrypt(new byte[]{}, 81)));
                         int clickType = cursor.getInt(cursor.getColumnIndexOrThrow(HexDecryptUtils.decrypt(new byte[]{}, 47)));
                         int errorCode = cursor.getInt(cursor.getColumnIndexOrThrow(HexDecryptUtils.decrypt(new byte[]{}, 21)));
-                        AdRecord info = new AdRecord(content, origin, expireTime, count, level, createTime);
+                        AdRecord info = new AdRecord(content, origin, createTime, level, count, expireTime);
                         info.setAdUrl(adUrl);
                         info.setPackageName(packageName);
                         info.setClickUrl(clickUrl);

@@ -16,13 +16,13 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.manager.AppContextHolder;
-import com.vivo.mobilead.manager.PageSession;
+import com.vivo.mobilead.pkgwatch.ActivityTracker;
 import com.vivo.mobilead.unified.base.view.AdBaseClickView;
-import com.vivo.mobilead.util.AppInstallUtils;
+import com.vivo.mobilead.util.CommonUtils;
 import com.vivo.mobilead.util.DeviceInfoUtils;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.io.File;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -80,7 +80,7 @@ public class DownloadTask {
             if (attempts <= 4) {
                 scheduleRetry();
             } else {
-                ThreadUtils.runOnMainThread(new SafeRunnable() {
+                ThreadUtils2.runOnMainThread(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         for (AdBaseClickView listener : listeners) {
@@ -102,9 +102,9 @@ public class DownloadTask {
         @Override
         public void safelyRun() {
             status = 190;
-            ThreadUtils.removeMainCallbacks(installTimeoutTask);
+            ThreadUtils2.removeMainCallbacks(installTimeoutTask);
             InstallCallbackHub.getInstance().removeCallback(downloadUrl);
-            if (AppInstallUtils.isAppInstalled(AppContextHolder.getInstance().getContext(), downloadUrl)) {
+            if (CommonUtils.isAppInstalled(AppContextHolder.getInstance().getContext(), packageName)) {
                 markFinished();
             } else {
                 resetToIdle();
@@ -115,7 +115,7 @@ private InstallCallbackHub.InstallCallback installReceiver = new InstallCallback
         @Override
         public void onReceive(Context context, Intent intent) {
             status = 190;
-            ThreadUtils.removeMainCallbacks(installTimeoutTask);
+            ThreadUtils2.removeMainCallbacks(installTimeoutTask);
             markFinished();
         }
     };
@@ -156,7 +156,7 @@ private InstallCallbackHub.InstallCallback installReceiver = new InstallCallback
      * 触发下载重试。
      */
     public void scheduleRetry() {
-        ThreadUtils.executeOnPool(new SafeRunnable() {
+        ThreadUtils2.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 startDownloadTask();
@@ -170,7 +170,7 @@ private InstallCallbackHub.InstallCallback installReceiver = new InstallCallback
         pauseGuard.set(false);
 
         status = newStatus;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 if (newStatus == 192) {
@@ -195,7 +195,7 @@ private InstallCallbackHub.InstallCallback installReceiver = new InstallCallback
         if (isAppInstalled(status)) {
             return;
         }
-        ThreadUtils.executeOnPool(new SafeRunnable() {
+        ThreadUtils2.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager.getInstance().resume(downloadId);
@@ -223,7 +223,7 @@ private InstallCallbackHub.InstallCallback installReceiver = new InstallCallback
                 pauseDownload();
             }
         } else if (Downloads.Impl.isStatusError(status)) {
-            ThreadUtils.runOnMainThread(new Runnable() {
+            ThreadUtils2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     for (AdBaseClickView listener : listeners) {
@@ -242,7 +242,7 @@ private InstallCallbackHub.InstallCallback installReceiver = new InstallCallback
     }
 
     public void startDownload() {
-        ThreadUtils.executeOnPool(new SafeRunnable() {
+        ThreadUtils2.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 downloadId = CookieSyncCallback.queryDownloadId(packageName, downloadUrl);
@@ -251,7 +251,7 @@ private InstallCallbackHub.InstallCallback installReceiver = new InstallCallback
                     updateStatus(192);
                 } else {
                     startDownloadTask();
-                    ThreadUtils.runOnMainThread(new Runnable() {
+                    ThreadUtils2.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             showToast(sourceUrl);
@@ -270,9 +270,9 @@ private InstallCallbackHub.InstallCallback installReceiver = new InstallCallback
         }
         if (installState == 1) {
             status = 190;
-            ThreadUtils.removeMainCallbacks(installTimeoutTask);
+            ThreadUtils2.removeMainCallbacks(installTimeoutTask);
             InstallCallbackHub.getInstance().removeCallback(downloadUrl);
-            if (AppInstallUtils.isAppInstalled(AppContextHolder.getInstance().getContext(), downloadUrl)) {
+            if (CommonUtils.isAppInstalled(AppContextHolder.getInstance().getContext(), packageName)) {
                 markFinished();
             } else {
                 resetToIdle();
@@ -330,7 +330,7 @@ private InstallCallbackHub.InstallCallback installReceiver = new InstallCallback
         try {
             status = 200;
             final String filePath = CookieSyncCallback.getApkPath(AppContextHolder.getInstance().getContext(), downloadUrl);
-            ThreadUtils.runOnMainThread(new SafeRunnable() {
+            ThreadUtils2.runOnMainThread(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     for (AdBaseClickView listener : listeners) {
@@ -353,7 +353,7 @@ private InstallCallbackHub.InstallCallback installReceiver = new InstallCallback
     }
 
     private void scheduleInstallTimeout() {
-        ThreadUtils.postDelayedOnMain(installTimeoutTask, INSTALL_TIME_OUT_DELAY);
+        ThreadUtils2.postDelayedOnMain(installTimeoutTask, INSTALL_TIME_OUT_DELAY);
     }
 
     public boolean isIdle() {
@@ -362,7 +362,7 @@ private InstallCallbackHub.InstallCallback installReceiver = new InstallCallback
 
     private void resetToIdle() {
         installState = 0;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (AdBaseClickView listener : listeners) {
@@ -379,7 +379,7 @@ private InstallCallbackHub.InstallCallback installReceiver = new InstallCallback
         if (isAppInstalled(status)) {
             return;
         }
-        ThreadUtils.executeOnPool(new SafeRunnable() {
+        ThreadUtils2.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager.getInstance().pause(downloadId);
@@ -416,7 +416,7 @@ private InstallCallbackHub.InstallCallback installReceiver = new InstallCallback
 
     public void setStatusAndRefresh(int state) {
         status = state;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (AdBaseClickView listener : listeners) {
@@ -429,7 +429,7 @@ private InstallCallbackHub.InstallCallback installReceiver = new InstallCallback
 
     private void markFinished() {
         installState = 2;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (AdBaseClickView listener : listeners) {
@@ -437,7 +437,7 @@ private InstallCallbackHub.InstallCallback installReceiver = new InstallCallback
                 }
             }
         });
-        ThreadUtils.executeOnPool(new SafeRunnable() {
+        ThreadUtils2.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 CookieSyncCallback.deleteApk(downloadUrl);
@@ -458,13 +458,13 @@ private InstallCallbackHub.InstallCallback installReceiver = new InstallCallback
 
     public void cancelDownload() {
         retryCount.set(0);
-        ThreadUtils.executeOnPool(new SafeRunnable() {
+        ThreadUtils2.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager.getInstance().cancel(downloadId);
             }
         });
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 ModernInstallTask.getInstance().cancelNotification();
@@ -474,7 +474,7 @@ private InstallCallbackHub.InstallCallback installReceiver = new InstallCallback
 
     public void pauseWithStatus(final int status) {
         this.status = status;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (AdBaseClickView listener : listeners) {
@@ -485,11 +485,11 @@ private InstallCallbackHub.InstallCallback installReceiver = new InstallCallback
         });
         DownloadManager.getInstance().cancel(downloadId);
         CookieSyncCallback.deleteApk(downloadUrl);
-        ThreadUtils.postDelayedOnBackground(cancelTimeoutTask, 15 * 1000);
+        ThreadUtils2.postDelayedOnBackground(cancelTimeoutTask, 15 * 1000);
     }
 
     public void updateProgress(final long progress, final long total) {
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (AdBaseClickView listener : listeners) {
@@ -519,7 +519,7 @@ private InstallCallbackHub.InstallCallback installReceiver = new InstallCallback
 
         CookieSyncCallback.cleanUp();
         this.status = status;
-        if (PageSession.getInstance().isForeground()) {
+        if (ActivityTracker.getInstance().isForeground()) {
             install();
         }
         cancelDownload();

@@ -8,7 +8,7 @@ import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.httpdns.http.TlsSniSocketFactory;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AppContextHolder;
-import com.vivo.mobilead.manager.ConfigManager;
+import com.vivo.mobilead.util.ConfigManager;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.NetworkUtil;
 import com.vivo.mobilead.util.ReportUtil;

@@ -4,9 +4,39 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.manager.AppContextHolder;
 import com.vivo.mobilead.model.BackUrlInfo;
 
 public class CommonUtils {
+
+    /** 上报里用的广告类型名 */
+    public static String getAdTypeName(int adType) {
+        switch (adType) {
+            case 1:
+                return "splash";
+            case 2:
+                return "banner";
+            case 3:
+                return "interstitial";
+            case 4:
+                return "native";
+            case 5:
+                return "rewardVideo";
+            default:
+                return String.valueOf(adType);
+        }
+    }
+
+    /** 1 手机, 2 平板(最短边不小于600dp) */
+    public static int getDeviceType() {
+        Context context = AppContextHolder.getInstance().getContext();
+        return context != null && context.getResources().getConfiguration().smallestScreenWidthDp >= 600 ? 2 : 1;
+    }
+
+    public static int getNetType() {
+        Context context = AppContextHolder.getInstance().getContext();
+        return context == null ? 0 : NetworkUtil.getNetworkType(context);
+    }
 
     /** Bit number index (1 for the lowest) of value. */
     public static int getBit(int value, int index) {

@@ -24,4 +24,12 @@ public class NetworkUtil {
     public static boolean isNetworkAvailable(Context context) {
         return getNetworkType(context) != 0;
     }
+
+    public static boolean isNoNetwork(Context context) {
+        return getNetworkType(context) == 0;
+    }
+
+    public static boolean isNetworkUnavailable(Context context) {
+        return isNoNetwork(context);
+    }
 }

@@ -20,6 +20,38 @@ public class ReportUtil {
         Log.i(TAG, line.toString());
     }
 
+    public static void reportEvent(String adType, String eventType, String extra, String data) {
+        send("event", null, adType, eventType, extra, data);
+    }
+
+    public static void report(String tag, String source, String category, String detail) {
+        send("report", null, tag, source, category, detail);
+    }
+
+    public static void reportResume(AdModel adModel, int position, String deviceInfo) {
+        send("downloadResume", adModel, position, deviceInfo);
+    }
+
+    public static void reportInstall(AdModel adModel) {
+        send("install", adModel);
+    }
+
+    public static void reportInstallResult(AdModel adModel, int result) {
+        send("installResult", adModel, result);
+    }
+
+    public static void reportClick(AdModel adModel, int position, int type, String deviceInfo) {
+        send("downloadClick", adModel, position, type, deviceInfo);
+    }
+
+    public static void reportDownloadEvent(AdModel adModel, int event, int type, String deviceInfo) {
+        send("download", adModel, event, type, deviceInfo);
+    }
+
+    public static void reportDownloadFailed(AdModel adModel, String deviceInfo) {
+        send("downloadFailed", adModel, deviceInfo);
+    }
+
     public static void reportFeedback(AdModel adModel, String feedbackId, String source) {
         send("feedback", adModel, feedbackId, source);
     }

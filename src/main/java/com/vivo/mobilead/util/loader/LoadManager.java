@@ -44,6 +44,10 @@ public class LoadManager {
         return loadManager.handler;
     }
 
+    public void loadImage(String url, ImageLoadCallback callback) {
+        load(url, callback);
+    }
+
     public void load(String url){
         load(url, null);
     }

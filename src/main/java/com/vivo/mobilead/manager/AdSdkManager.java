@@ -1,0 +1,111 @@
+package com.vivo.mobilead.manager;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.db.AdRecord;
+import com.vivo.mobilead.db.DbManager;
+import com.vivo.mobilead.deviceid.DeviceIdHelper;
+import com.vivo.mobilead.file.CacheManager;
+import com.vivo.mobilead.model.AdInfo;
+import com.vivo.mobilead.net.AdListCallback;
+import com.vivo.mobilead.net.AdListLoader;
+import com.vivo.mobilead.net.AdRequestListener;
+import com.vivo.mobilead.net.PreloadTask;
+import com.vivo.mobilead.net.RequestListener;
+import com.vivo.mobilead.net.RequestTask;
+import com.vivo.mobilead.pkgwatch.ActivityTracker;
+import com.vivo.mobilead.receiver.NetworkChangeReceiver;
+import com.vivo.mobilead.util.CommonUtils;
+import com.vivo.mobilead.util.ConfigManager;
+import com.vivo.mobilead.util.DeviceInfoUtils;
+import com.vivo.mobilead.util.ThreadPool;
+import com.vivo.mobilead.util.event.IdUtils;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
+
+import java.util.List;
+import java.util.concurrent.Future;
+
+/**
+ * 广告SDK的初始化和广告加载入口
+ */
+public class AdSdkManager {
+    private static final AdSdkManager instance = new AdSdkManager();
+    private volatile Context initedContext;
+
+    public static AdSdkManager getInstance() {
+        return instance;
+    }
+
+    public boolean isInited() {
+        return initedContext != null;
+    }
+
+    /** 初始化: 上下文和媒体ID, 数据库, 磁盘缓存, 页面跟踪, 设备标识, 网络恢复重发 */
+    public synchronized void init(Context context, String appId) {
+        final Context app = context.getApplicationContext();
+        if (initedContext == app) {
+            return;
+        }
+        AppContextHolder.getInstance().init(app, appId);
+        DbManager.getInstance().init(app);
+        CacheManager.getInstance().init(app);
+        if (app instanceof Application) {
+            ActivityTracker.getInstance().registerLifecycle((Application) app);
+        }
+        DeviceIdHelper.getInstance().setContext(app);
+        ThreadUtils2.executeOnSmallPool(new Runnable() {
+            @Override
+            public void run() {
+                DeviceIdHelper.getInstance().getOaid();
+                DeviceIdHelper.getInstance().getVaid();
+            }
+        });
+        app.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        initedContext = app;
+    }
+
+    /** 请求广告位的广告: 解析出的广告记入数据库后交给回调 */
+    public Future<List<AdModel>> loadAds(final String positionId, final int adType, int count, final AdListCallback callback) {
+        Context context = AppContextHolder.getInstance().getContext();
+        AdListLoader loader = new AdListLoader(AppContextHolder.getInstance().getAppId(), positionId, adType,
+                DeviceInfoUtils.getScreenWidth(context), DeviceInfoUtils.getScreenHeight(), 0, count,
+                IdUtils.generateUuid(), null, null, new AdListCallback() {
+                    @Override
+                    public void onSuccess(List<AdModel> adModels) {
+                        if (adModels != null) {
+                            for (AdModel adModel : adModels) {
+                                IdUtils.ensureAdId(adModel);
+                                AdRecord record = new AdRecord(adModel.getAdId(), positionId);
+                                record.setType(CommonUtils.getAdTypeName(adType));
+                                DbManager.getInstance().insertRecord(record);
+                            }
+                        }
+                        if (callback != null) {
+                            callback.onSuccess(adModels);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        if (callback != null) {
+                            callback.onFailure(code, msg);
+                        }
+                    }
+                }, 0, -1, ConfigManager.getInstance().getSdkVersionName(), "", 0, 0);
+        return ThreadPool.submit(loader);
+    }
+
+    /** 请求广告创意详情 */
+    public Future<AdInfo> loadAdDetail(String adParams, RequestListener listener) {
+        return ThreadPool.submit(new RequestTask(adParams, listener));
+    }
+
+    /** 预加载素材到磁盘缓存 */
+    public Future<Integer> preload(String adType, String url, AdRequestListener listener) {
+        return ThreadPool.submit(new PreloadTask(adType, url, listener));
+    }
+}

@@ -1,0 +1,70 @@
+package com.vivo.mobilead.pkgwatch;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vivo.mobilead.manager.AdSdkManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityTrackerTest {
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void installedAppIsOfferedOnTheForegroundPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AdSdkManager.getInstance().init(app, "app1");
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        ActivityTracker tracker = ActivityTracker.getInstance();
+        assertTrue(tracker.isForeground());
+
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.game";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = "Example Game";
+        shadowOf(app.getPackageManager()).installPackage(info);
+
+        tracker.addSession(info.packageName);
+        tracker.onPackageChanged(info.packageName);
+        View content = controller.get().findViewById(android.R.id.content);
+        for (int i = 0; i < 300 && findText(content, "Example Game 已安装") == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(findText(content, "Example Game 已安装") != null);
+
+        controller.pause();
+        assertFalse(tracker.isForeground());
+    }
+}
