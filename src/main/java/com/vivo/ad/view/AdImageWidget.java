@@ -1,11 +1,14 @@
 package com.vivo.ad.view;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.vivo.ad.model.AdNativeMaterial;
+import com.vivo.mobilead.file.CacheManager;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 
 /**
@@ -51,5 +54,11 @@ public class AdImageWidget extends ImageView implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+    }
+
+    /** Shows the material's image from the image cache, at the material's size. */
+    public void setDataToView(AdNativeMaterial material) {
+        setLayoutParams(new ViewGroup.LayoutParams(material.getWidth(getContext(), 16), material.getHeight(getContext(), 16)));
+        setImageBitmap(CacheManager.getInstance().getBitmap(material.getUrl()));
     }
 }
