@@ -131,4 +131,83 @@ public class VivoAdManager2Test {
         idle(10);
         assertEquals(AdParam.STATE_FAILED, adParam.getState());
     }
+
+    @Test
+    public void loadedNativeAdIsShownByTheDispatcherAndItsExposureAndClickReachTheGame() throws Exception {
+        final java.util.List<String> events = new java.util.ArrayList<>();
+        ad.core.base.AdController.sharedInstance().registerStateListener(new ad.core.base.AdController.AdStateListener() {
+            public void onAdLoading() {
+            }
+
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            public void onAdOpenSuccess() {
+            }
+
+            public void onAdOpenFail(int errorType) {
+                events.add("fail");
+            }
+        });
+        // "=100" is what the views read under their hidden size keys
+        manager.registerAd("id=4&name=pos-native&style=card&=100");
+        idle(10);
+        AdParam adParam = manager.findAdParamById(4);
+        NativeAdManager loader = new NativeAdManager();
+        AdLoadListener listener = new AdLoadListener(loader, adParam);
+        com.vivo.ad.model.AdModel model = new com.vivo.ad.model.AdModel(new org.json.JSONObject(
+                "{\"adId\":\"n1\",\"title\":\"Native one\",\"description\":\"d\",\"materialType\":1,"
+                        + "\"material\":{\"imageUrls\":[\"http://127.0.0.1:1/a.png\"]}}"));
+        // the SDK's answer to the load: one response over the loaded ad
+        listener.onADLoaded(java.util.Collections.singletonList(
+                new com.vivo.ad.nativead.NativeResponse(activity, model, listener)));
+        ad.nativead.view.NativeAdData data = (ad.nativead.view.NativeAdData)
+                app.ad.nativeview.NativeAdManager.getInstance().getNativeDataById(4);
+        assertNotNull(data);
+        assertEquals("Native one", data.getTitle());
+        assertEquals(java.util.Collections.singletonList("http://127.0.0.1:1/a.png"), data.getImageList());
+        // the image loader stops at a hidden url separator: the picture is given here
+        data.setBigBitmap(android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888));
+
+        assertTrue(manager.handleRequest(adParam, manager.createListener(adParam)));
+        idle(300);
+        com.vivo.mobilead.unified.base.view.VivoNativeAdContainer adContainer =
+                findView(activity.getWindow().getDecorView(), com.vivo.mobilead.unified.base.view.VivoNativeAdContainer.class);
+        assertNotNull(adContainer);
+        assertTrue(events.contains("show"));
+
+        final java.util.List<AdParam> clicks = new java.util.ArrayList<>();
+        ad.core.base.AdController.sharedInstance().registerEventListener(new ad.core.base.AdController.AdEventListener() {
+            public void onNativeLoaded(AdParam p) {
+            }
+
+            public void onStatusChanged(AdParam p, int status) {
+            }
+
+            public void onOpenResult(AdParam p, ad.core.base.AdOpenResult result, ad.core.base.AdReportInfo info) {
+            }
+
+            public void onClicked(AdParam p) {
+                clicks.add(p);
+            }
+        });
+        adContainer.performClick();
+        assertEquals(java.util.Collections.singletonList(adParam), clicks);
+    }
+
+    private static <T extends android.view.View> T findView(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = findView(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

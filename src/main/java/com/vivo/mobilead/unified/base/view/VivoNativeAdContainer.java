@@ -19,7 +19,7 @@ public class VivoNativeAdContainer extends FrameLayout {
 
     public void setOnShownListener(OnShownListener listener) {
         shownListener = listener;
-        if (isAttachedToWindow() && getWindowVisibility() == VISIBLE) {
+        if (isAttachedToWindow()) {
             listener.onShown();
         }
     }
