@@ -6,11 +6,13 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.db.AdRecord;
 import com.vivo.mobilead.db.DbManager;
 import com.vivo.mobilead.deviceid.DeviceIdHelper;
 import com.vivo.mobilead.file.CacheManager;
 import com.vivo.mobilead.model.AdInfo;
+import com.vivo.mobilead.model.ApiConstants;
 import com.vivo.mobilead.net.AdListCallback;
 import com.vivo.mobilead.net.AdListLoader;
 import com.vivo.mobilead.net.AdRequestListener;
@@ -22,10 +24,12 @@ import com.vivo.mobilead.receiver.NetworkChangeReceiver;
 import com.vivo.mobilead.util.CommonUtils;
 import com.vivo.mobilead.util.ConfigManager;
 import com.vivo.mobilead.util.DeviceInfoUtils;
+import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.ThreadPool;
 import com.vivo.mobilead.util.event.IdUtils;
 import com.vivo.mobilead.util.thread.ThreadUtils2;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Future;
 
@@ -44,7 +48,7 @@ public class AdSdkManager {
         return initedContext != null;
     }
 
-    /** 初始化: 上下文和媒体ID, 数据库, 磁盘缓存, 页面跟踪, 设备标识, 网络恢复重发 */
+    /** 初始化: 上下文和媒体ID, 数据库, 磁盘缓存, 页面跟踪, 设备标识, 网络恢复重发, 反作弊 */
     public synchronized void init(Context context, String appId) {
         final Context app = context.getApplicationContext();
         if (initedContext == app) {
@@ -65,6 +69,19 @@ public class AdSdkManager {
             }
         });
         app.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        VivoAntiFraud.init(app, new VivoAntiFraud.VivoOption(appId, ConfigManager.getInstance().getChannel(),
+                ApiConstants.ANTI_FRAUD_URL, app.getPackageName(), true, true, Collections.<String>emptySet()),
+                new VivoAntiFraud.ServerIdCallback() {
+                    @Override
+                    public void onSuccess(String serverId) {
+                        LogUtil.i("AdSdkManager", "anti-fraud id " + serverId);
+                    }
+
+                    @Override
+                    public void onError(int code) {
+                        LogUtil.e("AdSdkManager", "anti-fraud id error " + code);
+                    }
+                });
         initedContext = app;
     }
 

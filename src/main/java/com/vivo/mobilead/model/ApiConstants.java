@@ -7,6 +7,8 @@ public class ApiConstants {
     public static final String AD_URL = SERVER + "/ad/list";
     /** 广告创意详情 */
     public static final String REQUEST_URL = SERVER + "/ad/detail";
+    /** 反作弊设备标识服务 */
+    public static final String ANTI_FRAUD_URL = SERVER + "/antifraud";
 
 
     public enum AdActionType {

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-public class DeviceIdManager implements Request2.SourceProvider, Request2.IdProvider {
+public class DeviceIdManager implements SourceProvider, IdProvider {
     private static final int CODE_UNAVAILABLE = -1;
     private static final int CODE_ERROR = -3;
     private static final int CODE_RETRY = -2;
@@ -402,14 +402,6 @@ public class DeviceIdManager implements Request2.SourceProvider, Request2.IdProv
 
         public final void execute() {
             report(shouldReport);
-        }
-
-        public interface IdProvider {
-            String getAppId();
-        }
-
-        public interface SourceProvider {
-            String getDeviceInfo();
         }
     }
 }

@@ -191,7 +191,7 @@ public class DeviceIdManager2 {
             this.baseDir = key;
             String fileName = fileNamePrefix + name;
             this.filePaths = new ArrayList<>();
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < roots.length; i++) {
                 this.filePaths.add(roots[i] + File.separator + fileName);
             }
         }

@@ -17,7 +17,7 @@ public final class BundleIdFetcher extends DeviceIdReader {
     }
 
     @Override
-    public final String fetchId() {
+    public final String readId() {
         Bundle bundle;
         String str = "";
         Uri parse = Uri.parse(HexDecryptUtils.decrypt(new byte[]{}, 251));

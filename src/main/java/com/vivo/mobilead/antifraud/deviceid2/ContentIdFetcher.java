@@ -16,7 +16,7 @@ public final class ContentIdFetcher extends DeviceIdReader {
     }
 
     @Override
-    public final String fetchId() {
+    public final String readId() {
         String str = "";
         try {
             Uri parse = Uri.parse(Base64DecryptUtils.decrypt(new byte[]{}, 37));

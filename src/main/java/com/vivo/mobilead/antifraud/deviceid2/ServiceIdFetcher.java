@@ -34,7 +34,7 @@ public final class ServiceIdFetcher extends DeviceIdReader {
     }
 
     @Override
-    public final String fetchId() {
+    public final String readId() {
         String str = "";
         Intent intent = new Intent();
         intent.setAction(Base64DecryptUtils.decrypt(new byte[]{}, 61));
