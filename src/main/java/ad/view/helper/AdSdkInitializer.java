@@ -2,7 +2,7 @@ package ad.view.helper;
 
 import android.app.Application;
 
-import com.vivo.mobilead.manager.AppContextHolder;
+import com.vivo.mobilead.manager.AdSdkManager;
 
 import app.util.AppLogger;
 import app.util.MainThreadPoster;
@@ -40,7 +40,7 @@ public class AdSdkInitializer {
         }
         initStarted = true;
         AppLogger.logInfo(TAG, "init ad sdk, app id " + appId);
-        AppContextHolder.getInstance().init(application, appId);
+        AdSdkManager.getInstance().init(application, appId);
         MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {

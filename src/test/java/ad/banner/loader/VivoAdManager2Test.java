@@ -75,8 +75,17 @@ public class VivoAdManager2Test {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    // the SDK loads on its own threads and answers on the main thread
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     @Test
-    public void gameRequestWaitsForTheSdkThenReachesTheNativeAdAndItsListener() {
+    public void gameRequestWaitsForTheSdkThenReachesTheNativeAdAndItsListener() throws Exception {
         BaseAd source = manager.findAdSource("");
         assertTrue(source instanceof AdAdapter);
 
@@ -90,12 +99,13 @@ public class VivoAdManager2Test {
         assertTrue(AdSdkInitializer.getInstance().isInitSuccess());
         assertEquals("app-1", AppContextHolder.getInstance().getAppId());
         idle(3000);
-        // the native ad of the SDK answered the queued request through AdLoadListener.onNoAD
-        assertEquals(AdParam.STATE_FAILED, adParam.getState());
+        // the native ad of the SDK answered the queued request with its error, through AdLoadListener.onNoAD
+        final AdParam loaded = adParam;
+        waitFor(() -> loaded.getState() == AdParam.STATE_FAILED);
     }
 
     @Test
-    public void splashOpenedThroughThePluginStartsTheSdkAndEndsInTheSplashListener() {
+    public void splashOpenedThroughThePluginStartsTheSdkAndEndsInTheSplashListener() throws Exception {
         final java.util.List<Integer> failures = new java.util.ArrayList<>();
         ad.core.base.AdController.sharedInstance().registerStateListener(new ad.core.base.AdController.AdStateListener() {
             public void onAdLoading() {
@@ -117,19 +127,30 @@ public class VivoAdManager2Test {
         assertTrue(AdSdkInitializer.getInstance().isInitSuccess());
         assertEquals("app-2", AppContextHolder.getInstance().getAppId());
         // the splash listener's failure went to the game as a load failure, and the splash was taken away
-        assertEquals(1, failures.size());
+        waitFor(() -> failures.size() == 1);
         assertEquals(0, container.getChildCount());
     }
 
     @Test
-    public void floatIconLoadEndsInItsListener() {
+    public void floatIconLoadEndsInItsListenerWithTheSdksError() throws Exception {
         AdSdkInitializer.getInstance().init(RuntimeEnvironment.getApplication(), "app-3");
         idle(10);
         AdParam adParam = new AdParam();
         adParam.parse("id=5&name=pos-icon");
+        final String[] failure = new String[1];
+        adParam.setResultCallback(new AdParam.ResultCallback() {
+            public void onSuccess(ad.nativead.view.AdData adData) {
+            }
+
+            public void onFailure(String type, String errorMsg) {
+                failure[0] = type;
+            }
+        });
         new FloatIconAdHelper().loadIconAD(adParam);
-        idle(10);
+        waitFor(() -> failure[0] != null);
         assertEquals(AdParam.STATE_FAILED, adParam.getState());
+        // the error code of the SDK's load
+        assertTrue(failure[0].matches("\\d+"));
     }
 
     @Test

@@ -12,10 +12,12 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdItem;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.UnifiedAdLoader;
+import com.vivo.mobilead.unified.base.ImageViewCallback;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clicks.AdClickView;
 import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.util.loader.LoadManager;
 
 /**
  * A banner ad: loads the ad of a position and hands the app a banner view with a close button.
@@ -52,6 +54,7 @@ public class UnifiedVivoBannerAd {
         bannerView = new FrameLayout(activity);
         bannerView.setBackgroundColor(Color.WHITE);
         AdClickView image = new AdClickView(activity, 0);
+        LoadManager.getInstance().loadImage(adModel.getImageUrl(), new ImageViewCallback(image));
         image.setContentDescription(adModel.getTitle());
         image.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override

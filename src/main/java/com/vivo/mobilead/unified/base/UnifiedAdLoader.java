@@ -1,15 +1,16 @@
 package com.vivo.mobilead.unified.base;
 
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.config.constant.AdTypeConstants;
-import com.vivo.mobilead.manager.AppContextHolder;
+import com.vivo.mobilead.manager.AdSdkManager;
+import com.vivo.mobilead.net.AdListCallback;
+import com.vivo.mobilead.util.MainHandler;
+
+import java.util.List;
 
 /**
- * Loads one ad for a position of the public ad classes and answers on the main thread.
+ * Loads one ad for a position of the public ad classes through the SDK's loading manager and answers on the
+ * main thread.
  */
 public class UnifiedAdLoader {
     public static final int TYPE_SPLASH = 2;
@@ -28,17 +29,35 @@ public class UnifiedAdLoader {
         void onFailed(VivoAdError error);
     }
 
-    public static void load(AdParams adParams, int adType, final Callback callback) {
-        Context context = AppContextHolder.getInstance().getContext();
-        if (context == null) {
+    public static void load(final AdParams adParams, int adType, final Callback callback) {
+        if (!AdSdkManager.getInstance().isInited()) {
             fail(callback, new VivoAdError(ERROR_NOT_INIT, "ad sdk not initialised"));
             return;
         }
-        fail(callback, new VivoAdError(ERROR_NO_AD, "no ad for position " + adParams.getPositionId()));
+        AdSdkManager.getInstance().loadAds(adParams.getPositionId(), adType, 1, new AdListCallback() {
+            @Override
+            public void onSuccess(final List<AdModel> adModels) {
+                if (adModels == null || adModels.isEmpty()) {
+                    fail(callback, new VivoAdError(ERROR_NO_AD, "no ad for position " + adParams.getPositionId()));
+                    return;
+                }
+                MainHandler.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onLoaded(adModels.get(0));
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                fail(callback, new VivoAdError(code, msg));
+            }
+        });
     }
 
     private static void fail(final Callback callback, final VivoAdError error) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 callback.onFailed(error);

@@ -12,10 +12,12 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdItem;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.UnifiedAdLoader;
+import com.vivo.mobilead.unified.base.ImageViewCallback;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clicks.AdClickView;
 import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.util.loader.LoadManager;
 
 /**
  * A float icon ad: loads the ad of a position, then floats its icon over an activity at a given place, with a
@@ -58,6 +60,7 @@ public class UnifiedVivoFloatIconAd {
         int size = DensityUtils.dp2px(activity, ICON_DP);
         iconView = new FrameLayout(activity);
         AdClickView icon = new AdClickView(activity, DensityUtils.dp2px(activity, 8));
+        LoadManager.getInstance().loadImage(adModel.getIconUrl(), new ImageViewCallback(icon));
         icon.setBackgroundColor(Color.rgb(0x2e, 0x7d, 0x32));
         icon.setContentDescription(adModel.getTitle());
         icon.setOnADWidgetClickListener(new AdWidgetClickListener() {

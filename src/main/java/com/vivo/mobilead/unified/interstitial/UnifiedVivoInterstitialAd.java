@@ -14,10 +14,12 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdItem;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.UnifiedAdLoader;
+import com.vivo.mobilead.unified.base.ImageViewCallback;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clicks.AdClickView;
 import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.util.loader.LoadManager;
 
 /**
  * An interstitial ad: loads the ad of a position, then shows it over the activity in a dialog until the user
@@ -61,6 +63,7 @@ public class UnifiedVivoInterstitialAd {
         FrameLayout root = new FrameLayout(activity);
         root.setBackgroundColor(Color.WHITE);
         AdClickView image = new AdClickView(activity, 0);
+        LoadManager.getInstance().loadImage(adModel.getImageUrl(), new ImageViewCallback(image));
         image.setContentDescription(adModel.getTitle());
         image.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override

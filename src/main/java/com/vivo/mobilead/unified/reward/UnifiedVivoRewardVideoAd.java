@@ -16,10 +16,12 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdItem;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.UnifiedAdLoader;
+import com.vivo.mobilead.unified.base.ImageViewCallback;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.NativeVideoView;
 import com.vivo.mobilead.unified.base.view.clicks.AdClickView;
+import com.vivo.mobilead.util.loader.LoadManager;
 
 /**
  * A reward video ad: loads the ad of a position, then plays it full screen; the reward is verified once the
@@ -66,6 +68,7 @@ public class UnifiedVivoRewardVideoAd {
         videoView = new NativeVideoView(host);
         root.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         AdClickView image = new AdClickView(host, 0);
+        LoadManager.getInstance().loadImage(adModel.getImageUrl(), new ImageViewCallback(image));
         image.setContentDescription(adModel.getTitle());
         image.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override

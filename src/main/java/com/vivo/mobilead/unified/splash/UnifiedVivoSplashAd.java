@@ -14,10 +14,12 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdItem;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.UnifiedAdLoader;
+import com.vivo.mobilead.unified.base.ImageViewCallback;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clicks.AdClickView;
 import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.util.loader.LoadManager;
 
 /**
  * A splash ad: loads the ad of a position, hands its view to the app, counts it down once shown and tells
@@ -78,6 +80,7 @@ public class UnifiedVivoSplashAd {
         FrameLayout root = new FrameLayout(activity);
         root.setBackgroundColor(Color.WHITE);
         AdClickView image = new AdClickView(activity, 0);
+        LoadManager.getInstance().loadImage(adModel.getImageUrl(), new ImageViewCallback(image));
         image.setContentDescription(adModel.getTitle());
         image.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override
