@@ -56,6 +56,10 @@ import java.util.regex.Pattern;
 public class AppHost {
 
     public static void main(String[] args) throws Exception {
+        // the ad SDK's ad server stand-in; the SDK reads its address once, so it is set before the app starts
+        standin.adserver.AdServer adServer = new standin.adserver.AdServer();
+        System.setProperty("mobilead.server.url", adServer.url());
+        System.out.println("ad server stand-in at " + adServer.url());
         Class<?> core = Class.forName("org.junit.runner.JUnitCore");
         Object result = core.getMethod("runClasses", Class[].class)
                 .invoke(null, (Object) new Class<?>[]{Class.forName("host.AppHostRun")});
