@@ -3,10 +3,6 @@ package com.vivo.mobilead.manager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.json.JSONObject;
-
-import java.util.Iterator;
-
 /**
  * 服务端下发的SDK设置, 存在SharedPreferences里
  */
@@ -21,25 +17,6 @@ public class SettingsManager {
     private SharedPreferences prefs() {
         Context context = AppContextHolder.getInstance().getContext();
         return context == null ? null : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    }
-
-    /** 保存一份下发的设置, 键值照收 */
-    public void update(JSONObject settings) {
-        SharedPreferences prefs = prefs();
-        if (prefs == null || settings == null) {
-            return;
-        }
-        SharedPreferences.Editor editor = prefs.edit();
-        for (Iterator<String> it = settings.keys(); it.hasNext(); ) {
-            String key = it.next();
-            Object value = settings.opt(key);
-            if (value instanceof Integer) {
-                editor.putInt(key, (Integer) value);
-            } else {
-                editor.putString(key, String.valueOf(value));
-            }
-        }
-        editor.apply();
     }
 
     public int getInt(String key, int defValue) {
