@@ -9,4 +9,9 @@ public abstract class ResponseParser {
         // 解析器以 code == 1 为成功
         public static final int SUCCESS = 1;
     }
+
+    public static class Config {
+        // 报告里本SDK服务端广告的来源
+        public static final int SOURCE = 1;
+    }
 }

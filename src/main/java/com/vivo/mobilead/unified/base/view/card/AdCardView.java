@@ -32,7 +32,7 @@ import com.vivo.mobilead.util.AdInfoUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.loader.LoadManager;
-import com.vivo.mobilead.util.loader.image.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -196,7 +196,7 @@ public class AdCardView extends LinearLayout implements S8View {
         } else {
             LoadManager.getInstance().loadImage(imageUrl, new ImageLoadCallback() {
                 @Override
-                public void onSuccess(String url, final byte[] data, final File file) {
+                public void onFileLoaded(String url, final byte[] data, final File file) {
                     post(new SafeRunnable() {
 
                         @Override
@@ -207,7 +207,7 @@ public class AdCardView extends LinearLayout implements S8View {
                 }
 
                 @Override
-                public void onFailed(VivoAdError error) {
+                public void onError(VivoAdError error) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
