@@ -6,6 +6,8 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import com.vivo.ad.model.AdModel;
+import com.vivo.httpdns.ConfigOptions;
+import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.db.AdRecord;
 import com.vivo.mobilead.db.DbManager;
@@ -27,6 +29,7 @@ import com.vivo.mobilead.util.DeviceInfoUtils;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.ThreadPool;
 import com.vivo.mobilead.util.event.IdUtils;
+import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.util.Collections;
@@ -48,7 +51,7 @@ public class AdSdkManager {
         return initedContext != null;
     }
 
-    /** 初始化: 上下文和媒体ID, 数据库, 磁盘缓存, 页面跟踪, 设备标识, 网络恢复重发, 反作弊 */
+    /** 初始化: 上下文和媒体ID, 数据库, 磁盘缓存, 页面跟踪, 设备标识, HttpDns, 网络恢复重发, 反作弊 */
     public synchronized void init(Context context, String appId) {
         final Context app = context.getApplicationContext();
         if (initedContext == app) {
@@ -66,6 +69,13 @@ public class AdSdkManager {
             public void run() {
                 DeviceIdHelper.getInstance().getOaid();
                 DeviceIdHelper.getInstance().getVaid();
+            }
+        });
+        // 请求前的域名解析 (AdHttpRequest, UrlChecker) 由 HttpDns 提供
+        ThreadUtils2.executeOnSmallPool(new SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                HttpDnsSDKService.init(app, new ConfigOptions.Builder().build());
             }
         });
         app.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
