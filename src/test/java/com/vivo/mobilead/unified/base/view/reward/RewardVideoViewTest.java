@@ -1,12 +1,15 @@
 package com.vivo.mobilead.unified.base.view.reward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.vivo.ad.model.AdModel;
@@ -15,6 +18,7 @@ import com.vivo.advv.vaf.virtualview.core.IContainer;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.mobilead.model.TemplateViewProvider;
 import com.vivo.mobilead.unified.base.template.widget.VideoWidget;
+import com.vivo.mobilead.unified.base.view.SimpleAdDialog;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
 import org.json.JSONObject;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,13 +72,12 @@ public class RewardVideoViewTest {
         }
     }
 
-    @Test
-    public void playsTheVideoOnThePlayersClockAndRewardsAfterTheRewardTime() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final List<String> events = new ArrayList<>();
+
+    private RewardVideoView showAd(Activity activity, String setting) throws Exception {
         AdModel ad = new AdModel(new JSONObject("{\"adId\":\"r1\",\"image\":{\"videoUrl\":\"https://ad.example/v.mp4\"},"
-                + "\"setting\":{\"rewardSeconds\":2,\"videoDuration\":5,\"progressCheckStep\":3,\"endCardPercent\":90}}"));
-        final List<String> events = new ArrayList<>();
-        RewardVideoView view = new RewardVideoView(activity, template(activity, ad), 0);
+                + "\"setting\":" + setting + "}"));
+        final RewardVideoView view = new RewardVideoView(activity, template(activity, ad), 0);
         view.setRewardVideoAdListener(new UnifiedVivoRewardVideoAdListener() {
             @Override
             public void onAdShow() {
@@ -96,10 +100,36 @@ public class RewardVideoViewTest {
             }
         });
         view.setAdData(ad, null, "test", 1, 1);
+        return view;
+    }
 
+    @Test
+    public void playsTheVideoOnThePlayersClockAndRewardsAfterTheRewardTime() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        showAd(activity, "{\"rewardSeconds\":2,\"videoDuration\":5,\"progressCheckStep\":3,\"endCardPercent\":90}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("[show]", events.toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals("[show, reward at 2000]", events.toString());
+    }
+
+    @Test
+    public void closingBeforeTheRewardAsksToStayAndClosesWithoutReward() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardVideoView view = showAd(activity, "{\"rewardSeconds\":5,\"videoDuration\":10,\"progressCheckStep\":3,\"closeFlags\":4}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        view.onRewardClose();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog retain = ShadowDialog.getLatestDialog();
+        assertTrue(retain instanceof SimpleAdDialog);
+        int paused = view.videoView.getCurrentPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(paused, view.videoView.getCurrentPosition());
+
+        ViewGroup content = (ViewGroup) ((ViewGroup) retain.findViewById(android.R.id.content)).getChildAt(0);
+        content.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[show, close]", events.toString());
+        assertTrue(activity.isFinishing());
     }
 }
