@@ -74,6 +74,9 @@ public class NativeResponse {
     }
 
     public void registerView(VivoNativeAdContainer container, View clickView, final NativeVideoView videoView) {
+        if (videoView != null) {
+            videoView.setAdModel(adModel);
+        }
         container.setOnShownListener(new VivoNativeAdContainer.OnShownListener() {
             @Override
             public void onShown() {

@@ -1,53 +1,87 @@
 package com.vivo.mobilead.unified.base.view;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.video.VideoAdPlayer;
+import com.vivo.mobilead.video.VideoMediaCallback;
 
 /**
- * The video view of a native video ad, which the app places in its own view of the ad; it tells the app's
- * media listener when the video starts, pauses and plays on.
+ * The video view of a native video ad, which the app places in its own view of the ad: it plays the ad in the
+ * SDK's player once the ad is shown and tells the app's media listener what the video does.
  */
 public class NativeVideoView extends FrameLayout {
-    private MediaListener mediaListener;
+    private final VideoAdPlayer player;
+    private AdModel adModel;
     private boolean started;
-    private boolean playing;
 
     public NativeVideoView(Context context) {
         super(context);
+        player = new VideoAdPlayer(context);
+        addView(player, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public void setMediaListener(MediaListener listener) {
-        mediaListener = listener;
+    public void setMediaListener(final MediaListener listener) {
+        player.setMediaCallback(listener == null ? null : new VideoMediaCallback() {
+            @Override
+            public void onVideoPrepared() {
+                listener.onVideoCached();
+            }
+
+            @Override
+            public void onVideoStart() {
+                listener.onVideoStart();
+            }
+
+            @Override
+            public void onVideoPause() {
+                listener.onVideoPause();
+            }
+
+            @Override
+            public void onVideoResume() {
+                listener.onVideoPlay();
+            }
+
+            @Override
+            public void onVideoCompletion() {
+                listener.onVideoCompletion();
+            }
+
+            @Override
+            public void onVideoError(int errorCode, int extra, String message) {
+                listener.onVideoError(new VivoAdError(errorCode, message));
+            }
+        });
+    }
+
+    /** The ad whose video this view plays; the native ad's response sets it when the app registers its view. */
+    public void setAdModel(AdModel adModel) {
+        this.adModel = adModel;
     }
 
     public void start() {
-        if (playing) {
+        if (adModel == null) {
             return;
         }
-        playing = true;
-        if (mediaListener != null) {
-            if (started) {
-                mediaListener.onVideoPlay();
-            } else {
-                mediaListener.onVideoStart();
-            }
+        if (!started) {
+            started = true;
+            player.setAdModel(adModel);
+        } else {
+            player.resumePlayback();
         }
-        started = true;
     }
 
     public void pause() {
-        if (playing) {
-            playing = false;
-            if (mediaListener != null) {
-                mediaListener.onVideoPause();
-            }
-        }
+        player.pausePlayback();
     }
 
     public void release() {
-        playing = false;
-        mediaListener = null;
+        player.stopPlayback();
+        player.setMediaCallback(null);
     }
 }
