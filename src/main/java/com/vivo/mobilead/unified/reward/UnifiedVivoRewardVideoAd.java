@@ -16,16 +16,14 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdItem;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.UnifiedAdLoader;
-import com.vivo.mobilead.unified.base.ImageViewCallback;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.NativeVideoView;
 import com.vivo.mobilead.unified.base.view.clicks.AdClickView;
-import com.vivo.mobilead.util.loader.LoadManager;
 
 /**
- * A reward video ad: loads the ad of a position, then plays it full screen; the reward is verified once the
- * video has run its reward time, and the close button shows from then on.
+ * A reward video ad: loads the ad of a position, then plays its video full screen in the SDK's player; the reward
+ * is verified once the video has run the ad's reward time, and the close button shows from then on.
  */
 public class UnifiedVivoRewardVideoAd {
     public static final int ERROR_NOT_READY = 402130;
@@ -65,10 +63,13 @@ public class UnifiedVivoRewardVideoAd {
         }
         FrameLayout root = new FrameLayout(host);
         root.setBackgroundColor(Color.BLACK);
+        final int rewardSeconds = adModel.getAdSetting() != null && adModel.getAdSetting().getRewardSeconds() > 0
+                ? adModel.getAdSetting().getRewardSeconds() : REWARD_SECONDS;
         videoView = new NativeVideoView(host);
+        videoView.setAdModel(adModel);
         root.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // a transparent layer over the video takes the ad's clicks
         AdClickView image = new AdClickView(host, 0);
-        LoadManager.getInstance().loadImage(adModel.getImageUrl(), new ImageViewCallback(image));
         image.setContentDescription(adModel.getTitle());
         image.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override
@@ -81,7 +82,7 @@ public class UnifiedVivoRewardVideoAd {
         close.setTextColor(Color.WHITE);
         close.setGravity(Gravity.CENTER);
         close.setPadding(24, 12, 24, 12);
-        close.setText(REWARD_SECONDS + "s");
+        close.setText(rewardSeconds + "s");
         root.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
 
         dialog = new Dialog(host, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -112,7 +113,7 @@ public class UnifiedVivoRewardVideoAd {
                     }
                 });
             }
-        }, REWARD_SECONDS * 1000L);
+        }, rewardSeconds * 1000L);
     }
 
     public void pause() {
