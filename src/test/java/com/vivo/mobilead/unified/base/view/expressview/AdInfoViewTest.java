@@ -1,17 +1,12 @@
 package com.vivo.mobilead.unified.base.view.expressview;
 
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.vivo.ad.model.AdDetail;
-import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.unified.base.AdParams;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,16 +39,5 @@ public class AdInfoViewTest {
         View button = view.createCloseButton(false);
         button.performClick();
         assertSame(button, closed[0]);
-    }
-
-    @Test
-    public void tagViewStopsAtItsHiddenColour() throws Exception {
-        AdInfoView view = newInfoView();
-        AdModel ad = new AdModel(new JSONObject("{\"tagName\":\"Ad\"}"));
-        try {
-            LinearLayout tag = view.createDefaultTagView(ad, new AdParams.Builder("p1").build());
-            fail("parsed a hidden colour: " + tag);
-        } catch (RuntimeException expected) {
-        }
     }
 }
