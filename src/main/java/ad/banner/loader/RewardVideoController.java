@@ -12,8 +12,8 @@ import ad.core.base.AdParam;
 import app.lifecycle.bootstrap.SdkManager;
 
 /**
- * Reward video ads of the ad SDK: loaded per request and played full screen; the game hears of the reward
- * as the ad's finish, then of its close.
+ * Reward video ads of the ad SDK: loaded per request and played in the SDK's reward screen; the game hears of the
+ * reward as the ad's finish, then of its close.
  */
 public class RewardVideoController {
     private final SparseArray<UnifiedVivoRewardVideoAd> videoAds = new SparseArray<>();
@@ -82,15 +82,10 @@ public class RewardVideoController {
         return playingAd != null;
     }
 
+    // the reward screen's own activity pauses and resumes its video
     public void onPause() {
-        if (playingAd != null) {
-            playingAd.pause();
-        }
     }
 
     public void onResume() {
-        if (playingAd != null) {
-            playingAd.resume();
-        }
     }
 }

@@ -6,19 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.vivo.ad.model.AdModel;
-import com.vivo.advv.vaf.framework.VafContext;
-import com.vivo.advv.vaf.virtualview.core.IContainer;
-import com.vivo.advv.vaf.virtualview.core.ViewBase;
-import com.vivo.mobilead.model.TemplateViewProvider;
-import com.vivo.mobilead.unified.base.template.widget.VideoWidget;
+import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.view.SimpleAdDialog;
+import com.vivo.mobilead.unified.reward.RewardVideoActivity;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
 import org.json.JSONObject;
@@ -34,89 +29,59 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoViewTest {
-    /** The template's root holds the video; the engine's container view shows it. */
-    private static TemplateViewProvider template(final Context context, AdModel ad) {
-        final ViewBase root = new ViewBase("root");
-        root.addChild(new VideoWidget(context, ""));
-        root.setVData(ad);
-        final View container = new ContainerView(context, root);
-        final VafContext vafContext = new VafContext(context);
-        return new TemplateViewProvider() {
-            @Override
-            public View getView() {
-                return container;
-            }
-
-            @Override
-            public VafContext getVafContext() {
-                return vafContext;
-            }
-
-            @Override
-            public void release() {
-            }
-        };
-    }
-
-    private static class ContainerView extends FrameLayout implements IContainer {
-        private final ViewBase root;
-
-        ContainerView(Context context, ViewBase root) {
-            super(context);
-            this.root = root;
-        }
-
-        @Override
-        public ViewBase getVirtualView() {
-            return root;
-        }
-    }
-
     private final List<String> events = new ArrayList<>();
+    private Activity host;
+    private RewardVideoView view;
 
-    private RewardVideoView showAd(Activity activity, String setting) throws Exception {
-        AdModel ad = new AdModel(new JSONObject("{\"adId\":\"r1\",\"image\":{\"videoUrl\":\"https://ad.example/v.mp4\"},"
-                + "\"setting\":" + setting + "}"));
-        final RewardVideoView view = new RewardVideoView(activity, template(activity, ad), 0);
-        view.setRewardVideoAdListener(new UnifiedVivoRewardVideoAdListener() {
-            @Override
-            public void onAdShow() {
-                events.add("show");
-            }
+    /** A reward ad loaded with the given settings (the SDK's answer), shown from the game's activity. */
+    private void showAd(String setting) throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("pos-reward").build(),
+                new UnifiedVivoRewardVideoAdListener() {
+                    @Override
+                    public void onAdReady() {
+                        events.add("ready");
+                    }
 
-            @Override
-            public void onAdClick() {
-                events.add("click");
-            }
+                    @Override
+                    public void onAdShow() {
+                        events.add("show");
+                    }
 
-            @Override
-            public void onAdClose() {
-                events.add("close");
-            }
+                    @Override
+                    public void onAdClick() {
+                        events.add("click");
+                    }
 
-            @Override
-            public void onRewardVerify() {
-                events.add("reward at " + view.playPosition);
-            }
-        });
-        view.setAdData(ad, null, "test", 1, 1);
-        return view;
+                    @Override
+                    public void onAdClose() {
+                        events.add("close");
+                    }
+
+                    @Override
+                    public void onRewardVerify() {
+                        events.add("reward at " + view.playPosition / 1000 + " s");
+                    }
+                });
+        ad.onLoaded(new AdModel(new JSONObject("{\"adId\":\"r1\",\"image\":{\"videoUrl\":\"https://ad.example/v.mp4\"},"
+                + "\"setting\":" + setting + "}")));
+        ad.showAd(game);
+        host = Robolectric.buildActivity(RewardVideoActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        view = (RewardVideoView) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     @Test
-    public void playsTheVideoOnThePlayersClockAndRewardsAfterTheRewardTime() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        showAd(activity, "{\"rewardSeconds\":2,\"videoDuration\":5,\"progressCheckStep\":3,\"endCardPercent\":90}");
+    public void loadedAdOpensTheRewardScreenWhichRewardsOnThePlayersClock() throws Exception {
+        showAd("{\"rewardSeconds\":2,\"videoDuration\":5,\"progressCheckStep\":3,\"endCardPercent\":90}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals("[show]", events.toString());
+        assertEquals("[ready, show]", events.toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals("[show, reward at 2000]", events.toString());
+        assertEquals("[ready, show, reward at 2 s]", events.toString());
     }
 
     @Test
     public void closingBeforeTheRewardAsksToStayAndClosesWithoutReward() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RewardVideoView view = showAd(activity, "{\"rewardSeconds\":5,\"videoDuration\":10,\"progressCheckStep\":3,\"closeFlags\":4}");
+        showAd("{\"rewardSeconds\":5,\"videoDuration\":10,\"progressCheckStep\":3,\"closeFlags\":4}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         view.onRewardClose();
         shadowOf(Looper.getMainLooper()).idle();
@@ -129,7 +94,7 @@ public class RewardVideoViewTest {
         ViewGroup content = (ViewGroup) ((ViewGroup) retain.findViewById(android.R.id.content)).getChildAt(0);
         content.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[show, close]", events.toString());
-        assertTrue(activity.isFinishing());
+        assertEquals("[ready, show, close]", events.toString());
+        assertTrue(host.isFinishing());
     }
 }
