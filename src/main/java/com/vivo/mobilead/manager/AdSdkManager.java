@@ -13,14 +13,9 @@ import com.vivo.mobilead.db.AdRecord;
 import com.vivo.mobilead.db.DbManager;
 import com.vivo.mobilead.deviceid.DeviceIdHelper;
 import com.vivo.mobilead.file.CacheManager;
-import com.vivo.mobilead.model.AdInfo;
 import com.vivo.mobilead.model.ApiConstants;
 import com.vivo.mobilead.net.AdListCallback;
 import com.vivo.mobilead.net.AdListLoader;
-import com.vivo.mobilead.net.AdRequestListener;
-import com.vivo.mobilead.net.PreloadTask;
-import com.vivo.mobilead.net.RequestListener;
-import com.vivo.mobilead.net.RequestTask;
 import com.vivo.mobilead.pkgwatch.ActivityTracker;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
 import com.vivo.mobilead.util.CommonUtils;
@@ -124,15 +119,5 @@ public class AdSdkManager {
                     }
                 }, 0, -1, ConfigManager.getInstance().getSdkVersionName(), "", 0, 0);
         return ThreadPool.submit(loader);
-    }
-
-    /** 请求广告创意详情 */
-    public Future<AdInfo> loadAdDetail(String adParams, RequestListener listener) {
-        return ThreadPool.submit(new RequestTask(adParams, listener));
-    }
-
-    /** 预加载素材到磁盘缓存 */
-    public Future<Integer> preload(String adType, String url, AdRequestListener listener) {
-        return ThreadPool.submit(new PreloadTask(adType, url, listener));
     }
 }

@@ -9,8 +9,4 @@ public class NativeAdManager {
     public static synchronized void onAdShown() {
         shownCount++;
     }
-
-    public static synchronized int getShownCount() {
-        return shownCount;
-    }
 }

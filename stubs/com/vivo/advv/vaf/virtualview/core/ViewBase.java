@@ -90,10 +90,6 @@ public class ViewBase {
         return actionParam;
     }
 
-    public void setAutoDL(boolean autoDL) {
-        this.autoDL = autoDL;
-    }
-
     public boolean isAutoDL() {
         return autoDL;
     }

@@ -6,7 +6,6 @@ package com.vivo.mobilead.unified.base;
 public class AdParams {
     private final String positionId;
     private final int fetchTimeout;
-    private final int splashOrientation;
     private final String sourceAppend;
     private final int nativeExpressWidth;
     private final int videoPolicy;
@@ -14,7 +13,6 @@ public class AdParams {
     private AdParams(Builder builder) {
         positionId = builder.positionId;
         fetchTimeout = builder.fetchTimeout;
-        splashOrientation = builder.splashOrientation;
         sourceAppend = builder.sourceAppend;
         nativeExpressWidth = builder.nativeExpressWidth;
         videoPolicy = builder.videoPolicy;
@@ -26,10 +24,6 @@ public class AdParams {
 
     public int getFetchTimeout() {
         return fetchTimeout;
-    }
-
-    public int getSplashOrientation() {
-        return splashOrientation;
     }
 
     public String getSourceAppend() {

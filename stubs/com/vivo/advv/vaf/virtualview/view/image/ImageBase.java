@@ -18,10 +18,6 @@ public class ImageBase extends ViewBase {
         nativeView = new ImageView(context);
     }
 
-    public void setSrc(String src) {
-        this.src = src;
-    }
-
     public String getSrc() {
         return src;
     }

@@ -28,10 +28,6 @@ public abstract class BaseAdView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setEventListener(AdEventListener eventListener) {
-        this.eventListener = eventListener;
-    }
-
     public abstract void bindAdData(AdModel adModel, int position);
 
     public abstract int getDefaultWidth();
