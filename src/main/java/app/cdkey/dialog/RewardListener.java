@@ -35,6 +35,7 @@ import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.torletor.agent.core.AgentManager;
 import com.ui.activity.TransparentDialogActivity;
 import com.vivo.httpdns.HttpDnsSDKService;
+import com.vivo.mobilead.provider.DeviceInfoHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -1536,9 +1537,10 @@ public class RewardListener implements DefaultLifecycleObserver {
         return "";
     }
 
-    // OAID 由厂商的标识服务提供，本应用不带
+    // OAID 由厂商的标识服务提供
     public String getOaid() {
-        return "";
+        String oaid = DeviceInfoHelper.getOaid(context());
+        return oaid == null ? "" : oaid;
     }
 
     public String getUuid() {

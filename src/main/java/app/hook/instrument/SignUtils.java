@@ -1,9 +1,7 @@
 package app.hook.instrument;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import app.util.HashUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -20,16 +18,7 @@ public class SignUtils {
             }
             text.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
         }
-        text.append(md5(secret == null ? "" : secret));
-        return md5(text.toString());
-    }
-
-    public static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        text.append(HashUtils.hashHex(secret == null ? "" : secret));
+        return HashUtils.hashHex(text.toString());
     }
 }

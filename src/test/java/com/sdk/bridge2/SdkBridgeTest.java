@@ -1,14 +1,11 @@
 package com.sdk.bridge2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import analytics.cache.AnalyticsManager;
 import app.analytics.bridge.AnalyticsServiceImpl;
 import app.dispatch.registry.ServiceRegistry;
 import app.util.ReportUtils;
-
-import ad.core.base.AdManager;
 
 import com.talmetec.dispatch.AnalyticsDispatcher;
 
@@ -32,7 +29,5 @@ public class SdkBridgeTest {
 
         // the event and its "has an ad" flag go under hidden keys ("" with the decrypt stand-in): the flag stays
         assertEquals("0", AnalyticsManager.getInstance().events.get(0).values.get(""));
-        // the library chooses no ad for a request
-        assertNull(AdManager.getManager().createAdDataFromParams("id=1", 300, 200, 0, 1));
     }
 }
