@@ -75,9 +75,7 @@ public class FeedbackDialog extends Dialog {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         }
-        if (context instanceof Activity) {
-            setOwnerActivity((Activity) context);
-        }
+        setOwnerActivity((Activity) context);
 
         GradientDrawable roundBg = new GradientDrawable();
         roundBg.setShape(GradientDrawable.RECTANGLE);

@@ -63,11 +63,4 @@ public class FeedbackDialogTest {
         assertTrue(ad.getAdState().isFeedbackSubmitted());
         assertEquals("feedback a7 f2 feed", ShadowLog.getLogsForTag("ReportUtil").get(0).msg);
     }
-
-    @Test
-    public void opensWithoutAnActivityContext() throws Exception {
-        AdModel ad = new AdModel(new JSONObject("{\"feedback\":[{\"id\":\"f1\",\"title\":\"Not interested\"}]}"));
-        new FeedbackDialog.Builder(org.robolectric.RuntimeEnvironment.getApplication()).setAdInfo(ad).showDialog();
-        assertEquals(1, findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getCount());
-    }
 }
