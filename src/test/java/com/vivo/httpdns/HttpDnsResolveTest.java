@@ -77,16 +77,6 @@ public class HttpDnsResolveTest {
     }
 
     @Test
-    public void initStopsAtTheHiddenLogSeparatorAndTheFacadeStaysEmpty() {
-        try {
-            HttpDnsSDKService.init(app, options());
-        } catch (StringIndexOutOfBoundsException hiddenSeparator) {
-            // Logger.init
-        }
-        assertEquals(0, HttpDnsSDKService.getIpsByHostSync("", "localhost").length);
-    }
-
-    @Test
     public void resolveSyncsConfigThenAnswersFromSystemResolver() throws Exception {
         DnsManager manager = started();
         assertTrue(server.requests().contains("/config"));

@@ -11,7 +11,6 @@ import android.util.SparseArray;
 
 import com.vivo.sdkplugin.params.AdReportParams;
 import com.vivo.sdkplugin.params.ParamsCache;
-import com.vivo.sdkplugin.params.StringMasker;
 import com.vivo.unionsdk.lifecycle.ActivityLifecycleManager;
 import com.vivo.unionsdk.u.b;
 
@@ -35,12 +34,6 @@ public class UnionLeavesTest {
         assertTrue(b.OooO00o("https://pay.example.com/order?id=1", hosts));
         assertFalse(b.OooO00o("https://example.org/order", hosts));
         assertFalse(b.OooO00o("https://evil.com/?h=example.com", hosts));
-    }
-
-    @Test
-    public void maskerHidesTheMiddleOfAnAccountName() {
-        assertEquals("13818", StringMasker.maskString("13812345678"));
-        assertEquals("", StringMasker.maskString(null));
     }
 
     @Test

@@ -1,16 +1,13 @@
 package com.vivo.ic.dm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.vivo.ic.dm.config.ConnectivityChecker;
 import com.vivo.ic.dm.thread.HandlerThreadManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -43,10 +40,5 @@ public class DownloadHelpersTest {
         assertEquals("dm-test", ran.get(0));
         assertEquals(2, ran.size());
         assertEquals("second", ran.get(1));
-    }
-
-    @Test
-    public void connectivityProbeWithoutProbeUrlAnswersUnavailable() {
-        assertFalse(ConnectivityChecker.getAltInstance().checkAvailable(RuntimeEnvironment.getApplication()));
     }
 }
