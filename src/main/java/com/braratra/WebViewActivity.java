@@ -5,7 +5,7 @@ import app.sdk.lib.base.model.DownloadInfo;
 import app.download.DownloadManager2;
 import app.util.AppLogger;
 import app.util.AssetCache;
-import app.sdk.lib.common.util.StringCodec;
+import app.util.TextCodec;
 import app.util.TranslationStore;
 
 import android.animation.ObjectAnimator;
@@ -183,8 +183,8 @@ public class WebViewActivity extends Activity {
                     localHtml = assetList.get(0);
                     if (AssetCache.getLoadMode() != 3) {
                         Object tmp = assetList.get(0);
-                        tmp = StringCodec.decode((String) tmp);
-                        tmp = StringCodec.decode((String) tmp);
+                        tmp = TextCodec.decodeText((String) tmp);
+                        tmp = TextCodec.decodeText((String) tmp);
                         localHtml = (String) tmp;
                     }
                 }

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import app.core.registry.InstanceRegistry;
 import app.ui.ViewUtils;
 import app.util.AppLogger;
-import app.util.AssetReader;
+import app.util.AssetCache;
 import app.util.MainThreadPoster;
 import app.util.TextCodec;
 import app.lifecycle.bootstrap.SdkManager;
@@ -576,7 +576,7 @@ public class AdController extends InstanceRegistry {
                 + ReportClient.shared()
                 .queryValue(Base64DecryptUtils.decrypt(new byte[]{}, 126));
 
-        String encryString = AssetReader.readAssetString(settingsPath, context);
+        String encryString = AssetCache.readTextFromZip(context, settingsPath);
         String decryString = HexDecryptUtils.decrypt(new byte[]{}, 166) + encryString;
         AppLogger.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 51), decryString);
         if (TextUtils.isEmpty(encryString)) {

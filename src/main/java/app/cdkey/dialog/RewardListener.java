@@ -73,7 +73,7 @@ import app.notification.NotificationHelper;
 import app.probe.detect.ScreenInsetsUtils;
 import app.ui.ToastUtils;
 import app.util.AppLogger;
-import app.util.AssetReader;
+import app.util.AssetCache;
 import app.util.MainThreadPoster;
 import app.util.PrefsUtils;
 import app.ui.dialog.CallbackRegistry;
@@ -1645,7 +1645,7 @@ public class RewardListener implements DefaultLifecycleObserver {
     }
 
     public String getAssetsFileData(String name) {
-        return AssetReader.readAssetString(name, context());
+        return AssetCache.readTextFromZip(context(), name);
     }
 
     public String getTasksActvitys() {
