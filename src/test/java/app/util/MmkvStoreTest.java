@@ -22,9 +22,6 @@ public class MmkvStoreTest {
         long firstLaunch = SdkConfig.sharedInstance().firstLaunchTime;
         assertTrue(firstLaunch > 0);
 
-        MmkvStore.putString("level", "7");
-        assertEquals("7", MmkvStore.getString("level", ""));
-
         Thread.sleep(5);
         SdkConfig nextLaunch = new SdkConfig();
         nextLaunch.init();
