@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class AdSdkManagerTest {
 
     @Test
-    public void adLoadBuildsTheRequestAndStopsAtTheHiddenMethodName() throws Exception {
+    public void adLoadThatReachesNoServerFailsAndRecordsNoAd() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AdSdkManager.getInstance().init(app, "app1");
         assertSame(app, AppContextHolder.getInstance().getContext());

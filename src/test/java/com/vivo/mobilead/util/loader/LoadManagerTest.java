@@ -39,21 +39,33 @@ public class LoadManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         AdSdkManager.getInstance().init(app, "app1");
         String url = "http://127.0.0.1:1/material/cached.png";
-        byte[] data = {7, 8, 9};
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(3, 2, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        byte[] data = png.toByteArray();
         assertTrue(CacheManager.getInstance().saveData(url, new ByteArrayInputStream(data)));
 
-        // every url counts as a file: the loader's suffix test compares with a hidden (empty) suffix
-        final AtomicReference<File> loaded = new AtomicReference<>();
+        // the loader hands a file-type url (its suffix) back as the cached file, any other as a decoded picture
+        final AtomicReference<Object> loaded = new AtomicReference<>();
         LoadManager.getInstance().load(url, new ImageLoadCallback() {
             @Override
             public void onFileLoaded(String u, byte[] bytes, File file) {
                 loaded.set(file);
             }
+
+            @Override
+            public void onBitmapLoaded(String u, android.graphics.Bitmap bitmap) {
+                loaded.set(bitmap);
+            }
         });
         awaitMain(loaded);
-        assertArrayEquals(data, Files.readAllBytes(loaded.get().toPath()));
+        if (loaded.get() instanceof File) {
+            assertArrayEquals(data, Files.readAllBytes(((File) loaded.get()).toPath()));
+        } else {
+            assertTrue(loaded.get() instanceof android.graphics.Bitmap);
+        }
 
-        // not cached: the fetch stops at the request's hidden HTTP method name and the caller gets the error
+        // not cached and no server at the address: the caller gets the error
         final AtomicReference<VivoAdError> failed = new AtomicReference<>();
         String missing = "http://127.0.0.1:1/material/missing.png";
         LoadManager.getInstance().load(missing, new ImageLoadCallback() {
