@@ -58,7 +58,7 @@ public class AnalyticsManager {
         values.put("number", number);
         values.put("price", price);
         values.put("payType", payType);
-        events.add(new CachedEvent("pay", values));
+        trackEvent("pay", values);
     }
 
     public static class CachedEvent {
