@@ -85,8 +85,9 @@ public class AdServer {
     }
 
     private JSONObject ad(String adId) throws JSONException {
-        return new JSONObject().put("adId", adId).put("title", "Ad " + adId)
-                .put("image", new JSONObject().put("url", url() + "/material/" + adId + ".png"));
+        String picture = url() + "/material/" + adId + ".png";
+        return new JSONObject().put("adId", adId).put("title", "Ad " + adId).put("imageUrl", picture).put("iconUrl", picture)
+                .put("image", new JSONObject().put("url", picture));
     }
 
     private static int parseInt(String value) {

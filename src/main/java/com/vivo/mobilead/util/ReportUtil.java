@@ -101,7 +101,7 @@ public class ReportUtil {
     }
 
     public static void reportClick(AdModel adModel, AdItem adItem, String clickUrl, String adType, String actionUrl, int position, String reportSource) {
-        send("click", adModel, adItem.rawX, adItem.rawY, adItem.x, adItem.y, clickUrl, adType, position, reportSource);
+        send("click", adModel, adItem.rawX, adItem.rawY, adItem.x, adItem.y, clickUrl, adType, actionUrl, position, reportSource);
     }
 
     public static void reportAdClick(AdModel adModel, int result, AdItem adItem, String adType, boolean dialogOpen, String actionUrl, int actionType) {
@@ -134,7 +134,7 @@ public class ReportUtil {
 
     public static void reportClose(AdModel adModel, String sourceAppend, String placementId, int result, int position, int reason,
                                    String detail, int code, String extra) {
-        send("close", adModel, sourceAppend, placementId, result, position, reason, detail, code);
+        send("close", adModel, sourceAppend, placementId, result, position, reason, detail, code, extra);
     }
 
     public static void reportEndCardClose(AdModel adModel, String sourceAppend) {
@@ -159,6 +159,6 @@ public class ReportUtil {
 
     public static void reportVideoPlay(AdModel adModel, String source, String scene, int mediaType, int status,
                                        long duration, long progress, String extra, String reason) {
-        send("videoPlay", adModel, source, scene, mediaType, status, duration, progress, extra);
+        send("videoPlay", adModel, source, scene, mediaType, status, duration, progress, extra, reason);
     }
 }
