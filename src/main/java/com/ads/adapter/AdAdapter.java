@@ -2,8 +2,6 @@ package com.ads.adapter;
 
 import android.app.Activity;
 
-import com.android.lib.string.decrypt.HexDecryptUtils;
-
 import ad.banner.loader.VivoAdManager2;
 import ad.core.base.AdListener;
 import ad.core.base.AdParam;
@@ -19,9 +17,10 @@ public class AdAdapter extends BaseAd {
     public static int x5_rate = 0;
     public static int x6_rate = 0;
 
+    // the plugin goes by its adapter's tag
     @Override
     public String getName() {
-        return HexDecryptUtils.decrypt(new byte[]{}, 188);
+        return VivoAdManager2.TAG;
     }
 
     @Override
