@@ -13,8 +13,8 @@ import java.util.Locale;
  * 请求参数里用到的SDK和媒体配置: 上下文给出的值, 其余读服务端下发的设置(SettingsManager)
  */
 public class ConfigManager {
-    /** SDK版本名 */
-    private static final String SDK_VERSION_NAME = "6.1.5.1";
+    /** SDK版本名 (代码里没有给出, 取中性值) */
+    private static final String SDK_VERSION_NAME = "1.0";
     private static final ConfigManager instance = new ConfigManager();
 
     public static ConfigManager getInstance() {
