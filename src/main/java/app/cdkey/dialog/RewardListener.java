@@ -30,6 +30,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.braratra.WebViewActivity;
 import com.jnibridge.NativeBridge;
 import com.lanravo.AnalyticsHelper;
+import com.pelvotor.GameSdkBridge;
 import com.platform.base.PlatformAdapter;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.torletor.agent.core.AgentManager;
@@ -40,6 +41,8 @@ import com.vivo.mobilead.provider.DeviceInfoHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import sdk.core.platform.util.common.PrefKeys;
 
 import java.lang.reflect.InvocationTargetException;
 import java.net.Inet4Address;
@@ -561,13 +564,9 @@ public class RewardListener implements DefaultLifecycleObserver {
         return authState;
     }
 
+    // 实名认证：支付渠道注册的认证（没有时什么也不做）
     public void openAuth() {
-        server.send("getAuthState", new GameServerClient.AnswerListener() {
-            @Override
-            public void onAnswer(JSONObject answer) {
-                authState = answer.optInt("code", -1) == 0 ? 1 : 0;
-                EventBus.getDefault().post(GameServerClient.toEvent(24, answer));
-            }
+        pay().openCertification(new PaymentManager.CertificationListener() {
         });
     }
 
@@ -1075,8 +1074,17 @@ public class RewardListener implements DefaultLifecycleObserver {
         server.send("getGameNoticeConfig", new GameServerClient.AnswerListener() {
             @Override
             public void onAnswer(JSONObject answer) {
+                JSONObject notice = null;
+                try {
+                    notice = new JSONArray(answer.optString("data", "[]")).optJSONObject(0);
+                } catch (org.json.JSONException e) {
+                    AppLogger.logDebug(TAG, "notice: " + e);
+                }
+                if (answer.optInt("code", -1) != 0 || notice == null) {
+                    return;
+                }
                 Intent intent = new Intent(context(), TransparentDialogActivity.class);
-                intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 118), answer.optString("msg"));
+                intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 118), notice.optString("title"));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context().startActivity(intent);
             }
@@ -1087,8 +1095,8 @@ public class RewardListener implements DefaultLifecycleObserver {
         MainThreadPoster.postDelayed2(new Runnable() {
             @Override
             public void run() {
-                String title = info == null ? "" : String.valueOf(info.get("title"));
-                String url = info == null ? "" : String.valueOf(info.get("url"));
+                String title = info == null || info.get("title") == null ? "" : info.get("title");
+                String url = info == null || info.get("url") == null ? "" : info.get("url");
                 NotificationHelper.getInstance(context()).showNotification(title, content, url, type, 0);
             }
         }, Math.max(0L, time));
@@ -1335,7 +1343,7 @@ public class RewardListener implements DefaultLifecycleObserver {
     }
 
     public boolean isPayReady() {
-        return PaymentManager.getInstance4().inited;
+        return PaymentManager.getInstance4().isInitialized(getDefaultPayType());
     }
 
     public int getDefaultPayType() {
@@ -1436,16 +1444,19 @@ public class RewardListener implements DefaultLifecycleObserver {
     }
 
     public void showPayFailDialog() {
+        if (pay().getPayParams() == null) {
+            return;
+        }
         pay().showPayFailDialog(activity, pay().getPayParams());
     }
 
-    // 微信支付（渠道 10）优先；支付宝优先时回到市场默认的支付方式
+    // 微信支付（渠道 10）或支付宝（渠道 11）优先：该渠道可用时才成为默认支付方式
     public void setPayWxFirst() {
-        PaymentManager.getInstance4().setDefaultPayType(10);
+        GameSdkBridge.updatePayOption(10);
     }
 
     public void setPayZfbFirst() {
-        PaymentManager.getInstance4().setDefaultPayType(PaymentManager.getInstance4().getValidMarketType());
+        GameSdkBridge.updatePayOption(11);
     }
 
     public int getChargeStatus() {
@@ -1492,7 +1503,7 @@ public class RewardListener implements DefaultLifecycleObserver {
     }
 
     public String getBuyChannel() {
-        return PrefsUtils.getString(PREFS, "buyChannel", "");
+        return sdk.core.platform.util.common.PrefsUtils.getString(PrefKeys.CHANNEL, "");
     }
 
     public String getBuyUserId() {

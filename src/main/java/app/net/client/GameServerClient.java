@@ -148,6 +148,7 @@ public class GameServerClient {
                 return new EventMessage(event, String.valueOf(code), msg, data);
             case 17:
             case 21:
+            case 28:
             case 29:
             case 30:
                 return new EventMessage(event, data);

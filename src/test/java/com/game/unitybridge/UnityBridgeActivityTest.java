@@ -150,6 +150,25 @@ public class UnityBridgeActivityTest {
     }
 
     @Test
+    public void accountLevelAndPayAnswersFollowWhatIsThere() throws Exception {
+        game.getAccountInfo();
+        assertEquals("1", messages(2).get(0));
+        final boolean[] certified = {false};
+        PaymentManager.getInstance4().certificationAction = () -> certified[0] = true;
+        game.openAuth();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(certified[0]);
+        PaymentManager.getInstance4().certificationAction = null;
+        InstanceRegistry.InstanceMap.instances.remove(PayManager.class);
+        game.showPayFailDialog();
+        assertFalse(game.isPayReady());
+        int payType = game.getDefaultPayType();
+        game.setPayWxFirst();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(payType, game.getDefaultPayType());
+    }
+
+    @Test
     public void loginWithoutAnAgentStillAnswersTheGame() throws Exception {
         game.login(1);
         messages(1);
