@@ -146,8 +146,11 @@ public class AppHost {
         return words;
     }
 
-    // The game's call: a public method of the game screen with this name whose parameters take the arguments.
+    // The game's call: of the public methods of the game screen with this name whose parameters all take the
+    // arguments, the one with the fewest String parameters (a String takes any text), ties by parameter types' names.
     private Object call(String name, List<String> args) throws Exception {
+        Method chosen = null;
+        Object[] chosenValues = null;
         for (Method method : game.getClass().getMethods()) {
             if (!method.getName().equals(name) || method.getParameterCount() != args.size()) {
                 continue;
@@ -160,9 +163,25 @@ public class AppHost {
             } catch (RuntimeException | org.json.JSONException e) {
                 continue;
             }
-            return method.invoke(game, values);
+            if (chosen == null || rank(method).compareTo(rank(chosen)) < 0) {
+                chosen = method;
+                chosenValues = values;
+            }
         }
-        throw new IllegalArgumentException(name + " with " + args.size() + " arguments");
+        if (chosen == null) {
+            throw new IllegalArgumentException(name + " with " + args.size() + " arguments");
+        }
+        return chosen.invoke(game, chosenValues);
+    }
+
+    private static String rank(Method method) {
+        int strings = 0;
+        StringBuilder names = new StringBuilder();
+        for (Class<?> type : method.getParameterTypes()) {
+            strings += type == String.class ? 1 : 0;
+            names.append(type.getName()).append(',');
+        }
+        return String.format("%03d", strings) + names;
     }
 
     private static Object convert(String text, Class<?> type) throws org.json.JSONException {

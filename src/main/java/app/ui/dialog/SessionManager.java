@@ -16,7 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 订单记录：渠道支付成功后待服务端确认的交易号与商品，服务端确认的回调。
- * 订单服务端的地址在配置里以隐藏的键名给出，这里查不到：服务端确认的订单、请求与状态都为空。
+ * 程序里没有谁交给它订单记录：没有任何地方创建 ServiceConfig 或订单的 Request2，代码也没有指名订单服务端，
+ * 所以服务端确认的订单、请求与状态都为空。
  */
 public class SessionManager {
     public static final SessionManager instance = new SessionManager();
