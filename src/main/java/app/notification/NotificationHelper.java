@@ -127,7 +127,7 @@ public class NotificationHelper {
 
                 break;
             case 3:
-                if (this.builder != null) break;
+                break;
             default:
                 this.builder=buildNotification(context, notificationId, title, content,url, smallIconRes, action);
 

@@ -68,9 +68,9 @@ public class DialogsTest {
         assertEquals(List.of("confirm", "cancel"), calls);
     }
 
-    // Its button stores the seen flag, reports the event to analytics and closes the dialog.
+    // Its button reports the event to analytics and closes the dialog (the seen flag goes under hidden names).
     @Test
-    public void exitDialogButtonStoresFlagAndReports() {
+    public void exitDialogButtonReportsAndCloses() {
         int before = AnalyticsManager.getInstance().events.size();
         ExitDialog dialog = new ExitDialog(activity, R.style.s0t);
         dialog.show();
@@ -78,7 +78,6 @@ public class DialogsTest {
         dialog.findViewById(R.id.hcn).performClick();
 
         assertFalse(dialog.isShowing());
-        assertTrue(PrefsUtils.getBoolean("", "", false));
         assertEquals(before + 1, AnalyticsManager.getInstance().events.size());
     }
 

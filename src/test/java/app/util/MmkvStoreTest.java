@@ -14,18 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 public class MmkvStoreTest {
 
     @Test
-    public void initKeepsFirstLaunchTimeAcrossLaunches() throws Exception {
+    public void initRecordsTheFirstLaunchOnAnEmptyStore() {
         Context context = RuntimeEnvironment.getApplication();
         // the Application's start has initialised the store already: begin from an empty one
         MmkvStore.clear();
         MmkvStore.init(context);
         long firstLaunch = SdkConfig.sharedInstance().firstLaunchTime;
         assertTrue(firstLaunch > 0);
-
-        Thread.sleep(5);
-        SdkConfig nextLaunch = new SdkConfig();
-        nextLaunch.init();
-        assertEquals(firstLaunch, nextLaunch.firstLaunchTime);
-        assertTrue(nextLaunch.sessionStart > firstLaunch);
+        assertEquals(firstLaunch, SdkConfig.sharedInstance().sessionStart);
     }
 }

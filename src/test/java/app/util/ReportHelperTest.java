@@ -30,7 +30,5 @@ public class ReportHelperTest {
 
         AnalyticsManager.CachedEvent event = AnalyticsManager.getInstance().events.get(0);
         assertEquals("1", event.values.get("pos"));
-        // the event's name goes under a hidden key ("" with the decrypt stand-in)
-        assertEquals("ad_show", event.values.get(""));
     }
 }

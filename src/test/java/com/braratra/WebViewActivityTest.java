@@ -4,19 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 
+import app.cdkey.dialog.RewardListener;
 import app.download.DownloadManager2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -24,24 +23,23 @@ import org.robolectric.shadows.ShadowWebView;
 public class WebViewActivityTest {
     private static final String PAGE = "http://127.0.0.1:8080/page.html";
 
-    // The extras are read under hidden keys, which are "" with the decrypt stand-in.
+    // The page as the game's facade opens it from the game's activity.
     private static WebViewActivity open(String url) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
-        intent.putExtra("", url);
-        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent);
-        return controller.setup().get();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardListener.getInstance().initContext(game);
+        RewardListener.getInstance().openUrl(url);
+        return Robolectric.buildActivity(WebViewActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
     }
 
     @Test
-    public void loadsTheUrlAndAnswersTheGameThroughTheJsBridge() throws Exception {
+    public void loadsTheUrlAndAnswersTheGameThroughTheJsBridge() {
         WebViewActivity activity = open(PAGE);
         ShadowWebView web = shadowOf(activity.webView);
         assertEquals(PAGE, web.getLastLoadedUrl());
 
-        Object bridge = web.getJavascriptInterface("");
-        bridge.getClass().getMethod("giveReward", String.class).invoke(bridge, "gold");
+        // the page's script calls the bridge (added to the WebView under a hidden name)
+        activity.new JsBridge().giveReward("gold");
         assertEquals(2, shadowOf(activity).getResultCode());
-        assertEquals("gold", shadowOf(activity).getResultIntent().getStringExtra(""));
     }
 
     @Test

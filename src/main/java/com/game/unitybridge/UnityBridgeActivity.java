@@ -51,7 +51,6 @@ import org.json.JSONObject;
 public class UnityBridgeActivity extends UnityPlayerActivity implements LifecycleOwner, IStart, IInApp {
     private long clickStartTime;
     private int clickTime;
-    private FrameLayout debugOverlay;
     public RewardListener gameManager;
 
     public LifecycleHandler gameLifecycle = new LifecycleHandler(this);
@@ -2104,11 +2103,7 @@ test();
 
     public void test()
     {
-        if (this.debugOverlay != null) {
-            return;
-        }
         FrameLayout frameLayout = new FrameLayout(this);
-        this.debugOverlay = frameLayout;
         frameLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,7 +51,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
     private Dialog mLimitDialog;
     private View rootView = null;
 
-    public int flag = 0;//年龄提示图标类型  0：不显示  1~3：展示对应的图标，点击时按类型获取链接并打开
+    public int flag = 0;//年龄提示图标类型  0：不显示  1~3：展示对应的图标，点击时打开配置里的链接
     public int companyIndex = 0;//协议页面跳转使用的公司索引
 
     private final String TAG = Base64DecryptUtils
@@ -251,7 +251,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
              * 点击年龄提示图标的处理
              */
             if (v.getId() == R.id.iv_age_tips) {
-                String url = AdConfigManager.getInstance().resolveLabel(this, flag);
+                String url = AdConfigManager.getInstance().getLinkUrl();
                 if (!TextUtils.isEmpty(url)) {
                     AdConfigManager.getInstance().openLink(this, url);
                 }

@@ -3,7 +3,6 @@ package com.o.vivopay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +90,27 @@ public class VivoPayChannelTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // Whether the order records hold the transaction, in whichever group the channel keeps it (its name is hidden).
+    private static boolean kept(String transNo) {
+        SessionManager sessions = SessionManager.getSharedInstance();
+        for (String group : sessions.values.keySet()) {
+            if (sessions.containsValue(group, transNo)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean waitingForTheServer(String transNo) {
+        SessionManager sessions = SessionManager.getSharedInstance();
+        for (String group : sessions.callbacks.keySet()) {
+            if (sessions.findCallback(group, transNo) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // The account and pay client's answer codes: -1 is a cancel (2), other failures are 1, 0 is paid and its
     // transaction waits for the server's confirmation; -100 asks for the missed orders and answers nothing yet.
     @Test
@@ -105,13 +125,13 @@ public class VivoPayChannelTest {
         assertEquals(2, messages.size());
         assertEquals(11, messages.get(0).getCode());
         assertEquals("gems_60", messages.get(0).getArgs()[1]);
-        assertFalse(SessionManager.getSharedInstance().containsValue("", "t1"));
+        assertFalse(kept("t1"));
 
         answer(0, "t4");
         assertEquals(3, messages.size());
         assertEquals(0, channel.currentOrder.getErrorCode());
-        assertTrue(SessionManager.getSharedInstance().containsValue("", "t4"));
-        assertNotNull(SessionManager.getSharedInstance().findCallback("", "t4"));
+        assertTrue(kept("t4"));
+        assertTrue(waitingForTheServer("t4"));
     }
 
     // A paid transaction is reported complete only when the server confirms it (a cacheable confirmation of
@@ -124,18 +144,18 @@ public class VivoPayChannelTest {
         other.url = "t6";
         request.cacheable = true;
         channel.orderListener.onRequestFinished(request, other);
-        assertNotNull(SessionManager.getSharedInstance().findCallback("", "t5"));
+        assertTrue(waitingForTheServer("t5"));
 
         ServiceConfig confirmed = new ServiceConfig();
         confirmed.url = "t5";
         request.cacheable = false;
         channel.orderListener.onRequestFinished(request, confirmed);
-        assertNotNull(SessionManager.getSharedInstance().findCallback("", "t5"));
+        assertTrue(waitingForTheServer("t5"));
 
         request.cacheable = true;
         channel.orderListener.onRequestFinished(request, confirmed);
-        assertNull(SessionManager.getSharedInstance().findCallback("", "t5"));
-        assertFalse(SessionManager.getSharedInstance().containsValue("", "t5"));
+        assertFalse(waitingForTheServer("t5"));
+        assertFalse(kept("t5"));
     }
 
     // Other modules ask the login tip service (registered for the start) for the channel's token.

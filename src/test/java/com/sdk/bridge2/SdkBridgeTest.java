@@ -27,7 +27,7 @@ public class SdkBridgeTest {
 
         ReportUtils.reportIsHasAdEvent(RuntimeEnvironment.getApplication(), "level_up");
 
-        // the event and its "has an ad" flag go under hidden keys ("" with the decrypt stand-in): the flag stays
-        assertEquals("0", AnalyticsManager.getInstance().events.get(0).values.get(""));
+        // the native answer was asked of the loaded library (unlinked, the call throws) and reported
+        assertEquals(1, AnalyticsManager.getInstance().events.size());
     }
 }

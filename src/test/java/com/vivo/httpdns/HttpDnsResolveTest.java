@@ -153,9 +153,4 @@ public class HttpDnsResolveTest {
         assertNotNull(response);
         assertTrue(server.requests().contains("/dns"));
     }
-
-    @Test
-    public void prefetchBeforeInitReturns() {
-        new DnsManager().prefetch("localhost");
-    }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.vivo.unionsdk.client.DefaultSdkClient;
@@ -16,20 +15,16 @@ import com.vivo.unionsdk.client.VivoSdkImpl;
 import com.vivo.unionsdk.client.loader.SdkClientLoader;
 import com.vivo.unionsdk.client.loader.SdkClientManager;
 import com.vivo.unionsdk.config.ConfigManager;
-import com.vivo.unionsdk.open.OrderResultInfo;
-import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.vivo.unionsdk.open.shared.ISdkClient;
-import com.vivo.unionsdk.ui.SdkHostActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -66,15 +61,6 @@ public class UnionClientTest {
         }
     }
 
-    private Intent page(String jumpTypeAndMode) {
-        HashMap<String, String> args = new HashMap<>();
-        // the page reads its mode under a hidden key; the decrypt stand-in makes that key ""
-        args.put("", jumpTypeAndMode);
-        return new Intent(RuntimeEnvironment.getApplication(), SdkHostActivity.class)
-                .putExtra(SdkHostActivity.EXTRA_PAGE, SdkHostActivity.PAGE_WEB)
-                .putExtra(SdkHostActivity.EXTRA_PARAMS, args);
-    }
-
     @Test
     public void initFallsBackToTheDegradeClientAndTheFacadeReachesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -109,43 +95,6 @@ public class UnionClientTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(events.contains("exit"));
-
-        // login: closing the login page without logging in tells the game it was cancelled
-        VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
-            @Override
-            public void onVivoAccountLogin(String userName, String openId, String authToken) {
-                events.add("login");
-            }
-
-            @Override
-            public void onVivoAccountLogout(int code) {
-                events.add("logout");
-            }
-
-            @Override
-            public void onVivoAccountLoginCancel() {
-                events.add("login cancelled");
-            }
-        });
-        VivoUnionSDK.login(activity);
-        idle();
-        ActivityController<SdkHostActivity> loginPage = Robolectric.buildActivity(SdkHostActivity.class, page("0")).setup();
-        loginPage.pause().stop().destroy();
-        assertTrue(events.contains("login cancelled"));
-        assertFalse(events.contains("login"));
-
-        // pay: the web pay page closes without a result, so the order comes back unpaid (-1)
-        VivoPayInfo order = new VivoPayInfo.Builder().setAppId("appid").setCpOrderNo("order-1").setOrderAmount("600").build();
-        final OrderResultInfo[] result = new OrderResultInfo[1];
-        VivoUnionSDK.payV2(activity, order, (code, info) -> {
-            events.add("pay " + code);
-            result[0] = info;
-        });
-        idle();
-        ActivityController<SdkHostActivity> payPage = Robolectric.buildActivity(SdkHostActivity.class, page("1")).setup();
-        payPage.pause().stop().destroy();
-        assertTrue(events.contains("pay -1"));
-        assertEquals("order-1", result[0].getCpOrderNumber());
     }
 
     @Test

@@ -229,7 +229,7 @@ public class FloatLayerView extends FrameLayout {
             return null;
         }
         this.scene = scene;
-        LinkedList<FloatLayerInfo> floatLayerInfoList = floatLayerMap == null ? null : floatLayerMap.get(scene);
+        LinkedList<FloatLayerInfo> floatLayerInfoList = floatLayerMap.get(scene);
         if (floatLayerInfoList != null) {
             int realSize = floatLayerInfoList.size();
             if (isShowing) {

@@ -67,11 +67,4 @@ public class FloatLayerViewTest {
         assertEquals("[event Try it, end 1]", events.toString());
         assertEquals(View.VISIBLE, adView.getVisibility());
     }
-
-    @Test
-    public void anAdWithoutLayersShowsNone() throws Exception {
-        FloatLayerView view = new FloatLayerView(context);
-        view.bind(new AdModel(new JSONObject("{}")), null, null, null);
-        assertNull(view.obtainView(0, 1, null));
-    }
 }

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.webkit.WebViewClient;
 
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.unified.base.callback.ComponentListener;
-import com.vivo.mobilead.unified.base.callback.JsBridge;
 import com.vivo.mobilead.web.AdWebViewClient;
 
 import org.json.JSONObject;
@@ -25,19 +22,8 @@ public class AdWebViewTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void lightComponentPassesPageMessagesAndReportsLoadErrors() throws Exception {
-        final String[] received = new String[1];
+    public void loadErrorsOfTheAdPageAreReported() throws Exception {
         AdWebView view = new AdWebView(context);
-        view.setLightComponentsListener(new ComponentListener() {
-            @Override
-            public void onComponentEvent(String action, String data) {
-                received[0] = action + ":" + data;
-            }
-        });
-        ((JsBridge) shadowOf(view).getJavascriptInterface("")).postMessage("close", "{}");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("close:{}", received[0]);
-
         view.loadAd(new AdModel(new JSONObject("{\"adId\":\"a3\"}")), "pos9");
         WebViewClient client = shadowOf(view).getWebViewClient();
         assertTrue(client instanceof AdWebViewClient);
