@@ -1,6 +1,7 @@
 package ad.banner.loader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowLog;
 public class VivoAdManager2Test {
     private AdManager manager;
     private Activity activity;
-    private FrameLayout container;
+    private BaseAd adapter;
 
     @Before
     public void setUp() throws Exception {
@@ -57,12 +58,16 @@ public class VivoAdManager2Test {
         manager.application = RuntimeEnvironment.getApplication();
         // the class name that the plugin list in the assets gives (its file and tag names are hidden)
         manager.loadPlugin(AdAdapter.class.getName());
-        // every container tag is hidden (""): the activity's container table holds one frame under it
-        container = new FrameLayout(activity);
-        activity.addContentView(container, new FrameLayout.LayoutParams(-1, -1));
-        HashMap<String, FrameLayout> tags = new HashMap<>();
-        tags.put("", container);
-        manager.containers.put("" + activity.hashCode(), tags);
+        // the loaded plugin, found by its type; requests name it by what its getName() gives (a hidden name)
+        for (BaseAd source : manager.adSources) {
+            if (source instanceof AdAdapter) {
+                adapter = source;
+            }
+        }
+        assertNotNull(adapter);
+        // the first container set-up of an activity asks for the window service by a hidden name (see
+        // AdManagerTest): the activity starts with an empty container table, to which the code adds its containers
+        manager.containers.put("" + activity.hashCode(), new HashMap<String, FrameLayout>());
     }
 
     private static void resetSingleton(Class<?> type, String name) throws Exception {
@@ -86,15 +91,12 @@ public class VivoAdManager2Test {
 
     @Test
     public void gameRequestWaitsForTheSdkThenReachesTheNativeAdAndItsListener() throws Exception {
-        BaseAd source = manager.findAdSource("");
-        assertTrue(source instanceof AdAdapter);
-
-        manager.registerAd("id=3&name=pos-native");
+        manager.registerAd("id=3&name=pos-native&source=" + adapter.getName());
         idle(10);
         AdParam adParam = manager.findAdParamById(3);
         assertEquals(AdParam.STATE_LOADING, adParam.getState());
 
-        assertTrue(manager.requestAd(new RemoteConfig("", "app-1")));
+        assertTrue(manager.requestAd(new RemoteConfig(adapter.getName(), "app-1")));
         idle(10);
         assertTrue(AdSdkInitializer.getInstance().isInitSuccess());
         assertEquals("app-1", AppContextHolder.getInstance().getAppId());
@@ -121,14 +123,19 @@ public class VivoAdManager2Test {
                 failures.add(errorType);
             }
         });
-        manager.findAdSource("").openSplash("app-2", "pos-splash", "", "");
+        adapter.openSplash("app-2", "pos-splash", "", "");
         // the first splash waits until the app has been up for 3 s
         idle(3100);
         assertTrue(AdSdkInitializer.getInstance().isInitSuccess());
         assertEquals("app-2", AppContextHolder.getInstance().getAppId());
-        // the splash listener's failure went to the game as a load failure, and the splash was taken away
+        // the splash listener's failure went to the game as a load failure, and the splash was taken away: the
+        // containers the code made for it are empty
         waitFor(() -> failures.size() == 1);
-        assertEquals(0, container.getChildCount());
+        HashMap<String, FrameLayout> containers = manager.containers.get("" + activity.hashCode());
+        assertFalse(containers.isEmpty());
+        for (FrameLayout container : containers.values()) {
+            assertEquals(0, container.getChildCount());
+        }
     }
 
     @Test
@@ -154,7 +161,7 @@ public class VivoAdManager2Test {
     }
 
     @Test
-    public void loadedNativeAdIsShownByTheDispatcherAndItsExposureAndClickReachTheGame() throws Exception {
+    public void loadedNativeAdIsShownForASlotAndItsExposureAndClickReachTheGame() throws Exception {
         final java.util.List<String> events = new java.util.ArrayList<>();
         ad.core.base.AdController.sharedInstance().registerStateListener(new ad.core.base.AdController.AdStateListener() {
             public void onAdLoading() {
@@ -171,8 +178,7 @@ public class VivoAdManager2Test {
                 events.add("fail");
             }
         });
-        // "=100" is what the views read under their hidden size keys
-        manager.registerAd("id=4&name=pos-native&style=card&=100");
+        manager.registerAd("id=4&name=pos-native&style=card&source=" + adapter.getName());
         idle(10);
         AdParam adParam = manager.findAdParamById(4);
         NativeAdManager loader = new NativeAdManager();
@@ -191,7 +197,9 @@ public class VivoAdManager2Test {
         // the image loader stops at a hidden url separator: the picture is given here
         data.setBigBitmap(android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888));
 
-        assertTrue(manager.handleRequest(adParam, manager.createListener(adParam)));
+        // the dispatcher's view for a request without a type reads its sizes under hidden keys that no request
+        // here can name: the ad is shown for a slot, as an embedded view
+        ad.core.base.AdController.sharedInstance().showAdData(data, "slot");
         idle(300);
         com.vivo.mobilead.unified.base.view.VivoNativeAdContainer adContainer =
                 findView(activity.getWindow().getDecorView(), com.vivo.mobilead.unified.base.view.VivoNativeAdContainer.class);

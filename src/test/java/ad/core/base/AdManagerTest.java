@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import ad.nativead.view.NativeAdData;
 import ads.core.ad.agent.MsgAgent;
 import app.ad.banner.JsonLayoutAdView;
-import app.ad.banner.NativeGifCardView;
 import app.ad.nativeview.NativeAdManager;
 import app.core.registry.InstanceRegistry;
 import app.lifecycle.bootstrap.SdkManager;
@@ -110,10 +109,6 @@ public class AdManagerTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static NativeGifCardView findAdView(View view) {
-        return findView(view, NativeGifCardView.class);
-    }
-
     private static <T extends View> T findView(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -130,7 +125,7 @@ public class AdManagerTest {
     }
 
     @Test
-    public void registeredAdIsShownInTheActivityAndClosedByItsButton() {
+    public void registeredAdIsShownForASlotAsEmbeddedViewAndClosed() {
         final java.util.List<Integer> statuses = new java.util.ArrayList<>();
         AdController.sharedInstance().registerEventListener(new AdController.AdEventListener() {
             public void onNativeLoaded(AdParam adParam) {
@@ -146,46 +141,29 @@ public class AdManagerTest {
             public void onClicked(AdParam adParam) {
             }
         });
-        // "=100" is the value every hidden key reads under the stand-in (sizes and offsets of the view)
-        manager.registerAd("id=7&source=test&style=card&=100");
+        manager.registerAd("id=10&source=test&style=card");
         idle(10);
         TestSource source = (TestSource) manager.findAdSource("test");
         assertEquals(1, source.loads);
-        assertNotNull(NativeAdManager.getInstance().getNativeDataById(7));
-
-        AdParam adParam = manager.findAdParamById(7);
-        assertTrue(manager.handleRequest(adParam, manager.createListener(adParam)));
-        idle(300);
-        NativeGifCardView view = findAdView(activity.getWindow().getDecorView());
-        assertNotNull(view);
-        assertSame(adParam, view.adParam);
-        assertEquals(AdParam.STATUS_SHOWN, manager.getAdStatus(7));
-
-        View closeButton = view.container.getChildAt(view.container.getChildCount() - 1);
-        closeButton.performClick();
-        assertNull(view.getParent());
-        assertNull(findAdView(activity.getWindow().getDecorView()));
-        assertNull(NativeAdManager.getInstance().getNativeDataById(7));
-        assertEquals(AdParam.STATUS_CLOSED, manager.getAdStatus(7));
-        assertEquals(AdParam.STATE_FINISHED, adParam.getState());
-        assertEquals(java.util.Arrays.asList(AdParam.STATUS_SHOWN, AdParam.STATUS_CLOSED), statuses);
-        // the request gate of AdController is the service the registries hold
-        assertTrue(ad.sdk.app.common.ads.AdNetworkHandlers.activeHandler instanceof app.ad.service.AdServiceImpl);
-    }
-
-    @Test
-    public void loadedAdShownForASlotAsEmbeddedViewAndClosed() {
-        manager.registerAd("id=10&source=test&style=card");
-        idle(10);
         NativeAdData data = (NativeAdData) NativeAdManager.getInstance().getNativeDataById(10);
+        assertNotNull(data);
+
+        // the dispatcher's view for a request without a type reads its sizes under hidden keys that no request here
+        // can name: the ad is shown for a slot, as an embedded view
         AdController.sharedInstance().showAdData(data, "slot");
         JsonLayoutAdView view = findView(activity.getWindow().getDecorView(), JsonLayoutAdView.class);
         assertNotNull(view);
+        assertSame(manager.findAdParamById(10), view.adParam);
         assertEquals(AdParam.STATUS_SHOWN, manager.getAdStatus(10));
 
         NativeAdManager.getInstance().closeEmbeddedAd(data.getADParam());
         assertNull(view.getParent());
+        assertNull(NativeAdManager.getInstance().getNativeDataById(10));
         assertEquals(AdParam.STATUS_CLOSED, manager.getAdStatus(10));
+        assertEquals(AdParam.STATE_FINISHED, data.getADParam().getState());
+        assertEquals(java.util.Arrays.asList(AdParam.STATUS_SHOWN, AdParam.STATUS_CLOSED), statuses);
+        // the request gate of AdController is the service the registries hold
+        assertTrue(ad.sdk.app.common.ads.AdNetworkHandlers.activeHandler instanceof app.ad.service.AdServiceImpl);
     }
 
     @Test
