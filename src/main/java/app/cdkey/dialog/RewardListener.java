@@ -985,11 +985,15 @@ public class RewardListener implements DefaultLifecycleObserver {
         server.send("wordFilterUpdate", new GameServerClient.AnswerListener() {
             @Override
             public void onAnswer(JSONObject answer) {
+                if (answer.optInt("code", -1) != 0) {
+                    return;
+                }
                 JSONArray words = new JSONArray();
                 try {
                     words = new JSONArray(answer.optString("data", "[]"));
                 } catch (org.json.JSONException e) {
                     AppLogger.logDebug(TAG, "word list: " + e);
+                    return;
                 }
                 synchronized (filterWords) {
                     filterWords.clear();
@@ -1198,7 +1202,11 @@ public class RewardListener implements DefaultLifecycleObserver {
             intent.setPackage(marketPackage);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context().startActivity(intent);
+        try {
+            context().startActivity(intent);
+        } catch (RuntimeException e) {
+            AppLogger.logDebug(TAG, "market: " + e);
+        }
     }
 
     public void showToast(String text) {

@@ -108,6 +108,20 @@ public class UnityBridgeActivityTest {
     }
 
     @Test
+    public void wordsStayFilteredWhenTheListCannotBeFetched() throws Exception {
+        server.words.add("bad");
+        game.wordFilterUpdate();
+        game.netCashGetCoins();
+        messages(1);
+        assertEquals("a *** word", game.wordFilter("a bad word"));
+        server.stop();
+        game.wordFilterUpdate();
+        game.netCashGetCoins();
+        messages(2);
+        assertEquals("a *** word", game.wordFilter("a bad word"));
+    }
+
+    @Test
     public void adClickReachesTheGameAsItsSlotName() throws Exception {
         AdParam ad = new AdParam();
         ad.parse("id=7&name=banner_main");
