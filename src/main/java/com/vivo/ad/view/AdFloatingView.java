@@ -61,6 +61,7 @@ public class AdFloatingView implements SensorEventListener {
     }
 
     public void start() {
+        lastTime = 0;
         Sensor sensor = sensorManager == null ? null : sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (sensor != null) {
             sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
@@ -96,8 +97,9 @@ public class AdFloatingView implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         double before = getAngle();
+        boolean hadReading = lastTime > 0;
         onGravity(event.values[0], event.values[1], event.values[2], event.timestamp / 1000000L);
-        if (!triggered && getAngle() >= TRIGGER_ANGLE && before < TRIGGER_ANGLE && viewClickListener != null) {
+        if (hadReading && !triggered && getAngle() >= TRIGGER_ANGLE && before < TRIGGER_ANGLE && viewClickListener != null) {
             triggered = true;
             viewClickListener.onAdClick(AdItem.create(-999, -999, -999, -999, false, ApiConstants.AdActionType.MOTION)
                     .setMotionX(rotateX).setMotionY(rotateY).setSensorValue(getAngle()));
