@@ -2,6 +2,7 @@ package com.vivo.ad.view;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ public class ColorBarButton extends TextView {
         background.setColor(color);
         background.setCornerRadius(DensityUtils.dp2px(getContext(), 2));
         setBackground(background);
-        setTextSize(textSizeDp);
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDp);
     }
 
     public void setData(AdModel adModel, String adSource) {
