@@ -51,6 +51,11 @@ public class ConfigOptions {
         private int sensitiveFlag;
         private String server = System.getProperty("httpdns.server", "");
 
+        public Builder setAppId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
         public Builder setSensitiveFlag(int sensitiveFlag) {
             this.sensitiveFlag = sensitiveFlag;
             return this;
