@@ -35,10 +35,18 @@ public class TlsSniSocketFactory extends SSLSocketFactory {
             plainSocket.close();
         }
         SSLSocket socket = (SSLSocket) delegate.createSocket(address, port);
-        SSLParameters parameters = socket.getSSLParameters();
-        parameters.setServerNames(Collections.singletonList(new SNIHostName(peerHost)));
-        socket.setSSLParameters(parameters);
-        socket.startHandshake();
+        try {
+            SSLParameters parameters = socket.getSSLParameters();
+            parameters.setServerNames(Collections.singletonList(new SNIHostName(peerHost)));
+            socket.setSSLParameters(parameters);
+            socket.startHandshake();
+        } catch (IOException | RuntimeException e) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
         return socket;
     }
 
