@@ -61,6 +61,7 @@ public class HttpRequest {
 
     private void post(byte[] body, boolean gzip, ResponseCallback<?> callback) {
         HttpURLConnection connection = null;
+        boolean responded = false;
         try {
             connection = (HttpURLConnection) new URL(factory.url).openConnection();
             connection.setConnectTimeout(10000);
@@ -86,12 +87,15 @@ public class HttpRequest {
             InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
             String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
             if (code == HttpURLConnection.HTTP_OK) {
+                responded = true;
                 callback.onResponse(text);
             } else {
                 callback.onFailure(text, code);
             }
         } catch (Exception e) {
-            callback.onFailure(String.valueOf(e), 0);
+            if (!responded) {
+                callback.onFailure(String.valueOf(e), 0);
+            }
         } finally {
             if (connection != null) {
                 connection.disconnect();
