@@ -63,11 +63,25 @@ public final class DiskLruCache implements Closeable {
                         new FileOutputStream(cache.journalFile, true), StandardCharsets.US_ASCII));
                 return cache;
             } catch (IOException e) {
-                cache.entries.clear();
+                deleteContents(directory);
+                cache = new DiskLruCache(directory, appVersion, valueCount, maxSize);
             }
         }
         cache.rebuildJournal();
         return cache;
+    }
+
+    private static void deleteContents(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                deleteContents(file);
+            }
+            file.delete();
+        }
     }
 
     private void readJournal() throws IOException {

@@ -53,4 +53,17 @@ public class CacheManagerTest {
         assertNull(lru.get("a"));
         assertEquals(6, lru.get("b").getLength(0));
     }
+
+    @Test
+    public void aJournalOfAnotherVersionLeavesNoOldFiles() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "old");
+        DiskLruCache lru = DiskLruCache.open(dir, 1, 1, 10);
+        DiskLruCache.Editor editor = lru.edit("a");
+        editor.newOutputStream(0).write(new byte[6]);
+        editor.commit();
+        File file = lru.getFile("a", 0);
+        lru.close();
+        DiskLruCache.open(dir, 2, 1, 10);
+        assertFalse(file.exists());
+    }
 }
