@@ -93,6 +93,9 @@ public class UnifiedVivoBannerAd {
     // an H5 ad: the SDK's banner web view, whose tip button closes it
     private View createWebView(AdModel adModel) {
         RelativeLayout root = new RelativeLayout(activity);
+        if (webBanner != null) {
+            webBanner.destroyWebView();
+        }
         webBanner = new BannerView(activity);
         webBanner.attachViews(root, true);
         webBanner.setWebCallback(new WebCallback() {
