@@ -163,6 +163,8 @@ public class VideoWidget extends ViewBase {
         handler.removeCallbacks(progress);
         if (player != null) {
             player.destroy();
+            ((FrameLayout) nativeView).removeView(player);
+            player = null;
         }
     }
 
