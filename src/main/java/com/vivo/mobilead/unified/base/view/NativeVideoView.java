@@ -61,6 +61,9 @@ public class NativeVideoView extends FrameLayout {
 
     /** The ad whose video this view plays; the native ad's response sets it when the app registers its view. */
     public void setAdModel(AdModel adModel) {
+        if (this.adModel != adModel) {
+            started = false;
+        }
         this.adModel = adModel;
     }
 
@@ -83,5 +86,6 @@ public class NativeVideoView extends FrameLayout {
     public void release() {
         player.stopPlayback();
         player.setMediaCallback(null);
+        started = false;
     }
 }
