@@ -19,7 +19,7 @@ public class VivoNativeAdContainer extends FrameLayout {
 
     public void setOnShownListener(OnShownListener listener) {
         shownListener = listener;
-        if (isAttachedToWindow()) {
+        if (isAttachedToWindow() && listener != null) {
             listener.onShown();
         }
     }
