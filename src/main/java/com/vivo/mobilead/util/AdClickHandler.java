@@ -18,9 +18,10 @@ public class AdClickHandler {
     public static int handleClick(Context context, AdModel adModel, AdItem adItem, JumpCallback callback) {
         boolean opened;
         if (adModel.isAppAd() && adModel.getAdDetail() != null) {
-            opened = AdClickUtils.isAppAvailable(context, adModel.getAdDetail().getPackageName())
+            boolean installed = AdClickUtils.isAppAvailable(context, adModel.getAdDetail().getPackageName());
+            opened = installed
                     || AdDownloadUtils.startDownload(context, adModel, adItem) > 0;
-            if (opened) {
+            if (installed) {
                 AdClickUtils.handleClick(context, adModel, adItem);
             }
         } else {
