@@ -34,7 +34,8 @@ public class JumpUtils {
         if (activity == null || TextUtils.isEmpty(url)) {
             return;
         }
-        start(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(UrlHelpers.appendParams(url, params))));
+        start(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(UrlHelpers.appendParams(url, params)))
+                .setPackage(TextUtils.isEmpty(packageName) ? null : packageName));
     }
 
     /** Asks the service app to open its page of that jump type. */
@@ -45,8 +46,9 @@ public class JumpUtils {
         CommandClient.getInstance().sendCommandToServer(packageName, new JumpCommand(activity, jumpType, params));
     }
 
+    /** Opens the game center's page at that url; the package given is the game's own, so the link is not held to it. */
     public static void jumpToGameCenter(Activity activity, String url, String packageName, Map<String, String> params) {
-        jumpTo(activity, url, packageName, params);
+        jumpTo(activity, url, null, params);
     }
 
     private static void start(Activity activity, Intent intent) {
