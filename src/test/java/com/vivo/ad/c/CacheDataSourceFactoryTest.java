@@ -21,7 +21,7 @@ public class CacheDataSourceFactoryTest {
     public void withoutStoragePermissionVideosAreCachedInTheAppsCache() {
         Context context = RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir("sdcard");
-        CacheDataSource source = (CacheDataSource) new b(context, "agent/1").createDataSource();
+        CacheDataSource source = (CacheDataSource) new CacheDataSourceFactory(context, "agent/1").createDataSource();
         assertTrue(source.cache.dir.getPath().startsWith(context.getCacheDir().getPath()));
         assertEquals(100L * 1024 * 1024, source.cache.evictor.maxBytes);
         assertEquals("agent/1", ((DefaultHttpDataSourceFactory.HttpDataSource) source.upstream).userAgent);

@@ -3,16 +3,16 @@ package com.vivo.mobilead.util;
 /**
  * The SDK's media settings.
  */
-public class n0 {
-    private static final n0 INSTANCE = new n0();
+public class MediaSettings {
+    private static final MediaSettings INSTANCE = new MediaSettings();
     private volatile boolean externalVideoCache;
 
-    public static n0 a() {
+    public static MediaSettings getInstance() {
         return INSTANCE;
     }
 
     /** Whether videos are cached on external storage; off until the SDK's config turns it on. */
-    public boolean y() {
+    public boolean isExternalVideoCache() {
         return externalVideoCache;
     }
 }

@@ -16,35 +16,35 @@ import com.vivo.google.android.exoplayer3.upstream.cache.CacheDataSink;
 import com.vivo.google.android.exoplayer3.upstream.cache.CacheDataSource;
 import com.vivo.google.android.exoplayer3.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.vivo.google.android.exoplayer3.upstream.cache.SimpleCache;
-import com.vivo.mobilead.util.n0;
+import com.vivo.mobilead.util.MediaSettings;
 
 import java.io.File;
 
-public class b implements DataSource.Factory {
+public class CacheDataSourceFactory implements DataSource.Factory {
 
-    private final Context a;
-    private final DefaultDataSourceFactory b;
+    private final Context context;
+    private final DefaultDataSourceFactory upstreamFactory;
 
-    public b(Context context, String userAgent) {
-        this.a = context;
+    public CacheDataSourceFactory(Context context, String userAgent) {
+        this.context = context;
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        b = new DefaultDataSourceFactory(context, bandwidthMeter,
+        upstreamFactory = new DefaultDataSourceFactory(context, bandwidthMeter,
                 new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
     }
 
-    private SimpleCache a() {
+    private SimpleCache createCache() {
         boolean hasPermission=false;
         if(Build.VERSION.SDK_INT < 23){
             hasPermission=true;
         }else{
-            if (a.checkSelfPermission(HexDecryptUtils.decrypt(new byte[]{},83)) == PackageManager.PERMISSION_GRANTED && a.checkSelfPermission(Base64DecryptUtils.decrypt(new byte[]{},117)) == PackageManager.PERMISSION_GRANTED) {
+            if (context.checkSelfPermission(HexDecryptUtils.decrypt(new byte[]{},83)) == PackageManager.PERMISSION_GRANTED && context.checkSelfPermission(Base64DecryptUtils.decrypt(new byte[]{},117)) == PackageManager.PERMISSION_GRANTED) {
                 hasPermission=true;
             }
         }
         if(Build.VERSION.SDK_INT>=30){
             hasPermission=Environment.isExternalStorageManager();
         }
-        boolean hasCacheEnable = hasPermission && n0.a().y(); //有权限且开启缓存时使用外部存储目录
+        boolean hasCacheEnable = hasPermission && MediaSettings.getInstance().isExternalVideoCache(); //有权限且开启缓存时使用外部存储目录
         LeastRecentlyUsedCacheEvictor leastRecentlyUsedCacheEvictor = null;
         File file = null;
         try {
@@ -53,13 +53,13 @@ public class b implements DataSource.Factory {
                 leastRecentlyUsedCacheEvictor = new LeastRecentlyUsedCacheEvictor(
                         300 * 1024 * 1024);
             } else {
-                file = new File(a.getCacheDir(), Base64DecryptUtils.decrypt(new byte[]{},42));
+                file = new File(context.getCacheDir(), Base64DecryptUtils.decrypt(new byte[]{},42));
                 leastRecentlyUsedCacheEvictor = new LeastRecentlyUsedCacheEvictor(
                         100 * 1024 * 1024);
             }
 
         } catch (Exception e) {
-            file = new File(a.getCacheDir(), Base64DecryptUtils.decrypt(new byte[]{},165));
+            file = new File(context.getCacheDir(), Base64DecryptUtils.decrypt(new byte[]{},165));
             leastRecentlyUsedCacheEvictor = new LeastRecentlyUsedCacheEvictor(
                     100 * 1024 * 1024);
         }
@@ -70,7 +70,7 @@ public class b implements DataSource.Factory {
 
     @Override
     public DataSource createDataSource() {
-        SimpleCache simpleCache = a();
-        return new CacheDataSource(simpleCache, b.createDataSource(), new FileDataSource(), new CacheDataSink(simpleCache, 3 * 1024 * 1024), 3, null);
+        SimpleCache simpleCache = createCache();
+        return new CacheDataSource(simpleCache, upstreamFactory.createDataSource(), new FileDataSource(), new CacheDataSink(simpleCache, 3 * 1024 * 1024), 3, null);
     }
 }
