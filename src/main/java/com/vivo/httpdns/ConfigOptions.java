@@ -23,18 +23,14 @@ public class ConfigOptions {
         return appId;
     }
 
-    public String b() {
-        return appId;
-    }
-
-    public BaseCollector a() {
+    public BaseCollector getCollector() {
         return collector;
     }
 
     /**
      * 网络名称是否带上明细（如 WiFi 名称），敏感标记为 0 时不带
      */
-    public boolean d() {
+    public boolean withNetworkDetail() {
         return sensitiveFlag != 0;
     }
 

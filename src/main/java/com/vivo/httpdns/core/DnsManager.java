@@ -149,11 +149,11 @@ public class DnsManager implements RequestDispatcher {
     public boolean init(Context context, ConfigOptions configOptions) {
         if (configOptions == null) {
             this.options = new ConfigOptions.Builder().setSensitiveFlag(0).build();
-            this.collector = this.options.a();
+            this.collector = this.options.getCollector();
         } else {
             this.options = configOptions;
-            this.appId = configOptions.b();
-            this.collector = this.options.a();
+            this.appId = configOptions.getAppId();
+            this.collector = this.options.getCollector();
         }
 
         if (context == null) {
@@ -749,6 +749,6 @@ public class DnsManager implements RequestDispatcher {
     public void setOptions(ConfigOptions configOptions) {
         this.options = configOptions;
 
-        NetworkStateUtils.refreshNetworkDetail(context, options.d());
+        NetworkStateUtils.refreshNetworkDetail(context, options.withNetworkDetail());
     }
 }

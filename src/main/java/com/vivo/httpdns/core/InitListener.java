@@ -17,7 +17,7 @@ public class InitListener implements NetworkChangeListener {
     @Override
     public void onChanged() {
         DnsManager manager = task.manager;
-        NetworkStateUtils.refreshNetworkDetail(task.context, DnsManager.getOptions(manager).d());
+        NetworkStateUtils.refreshNetworkDetail(task.context, DnsManager.getOptions(manager).withNetworkDetail());
         if (DnsManager.configManagerOf(manager).needsUpdate()) {
             DnsManager.configManagerOf(manager).update();
         }
