@@ -92,29 +92,29 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
     public UnifiedVivoRewardVideoAdListener rewardListener;
     public ViewBase endPageView;
     public VideoWidget videoView;   // 视频播放视图
-    public EndCardView adInfoView;
+    public EndCardView endCardView;
     private NativeText titleText;     // 标题文本
     private NativeImage iconImage;
     private NativeImage hintImage;
     private NativeText skipText;
     private NativeText countdownText;
     private NativeLine dividerLine;
-    public InteractionWidget endCardController;
-    public MuteWidget endBar;
+    public InteractionWidget interactionWidget;
+    public MuteWidget muteWidget;
     public AdModel adModel;
     public BackUrlInfo backUrlInfo;
     private ScheduledExecutorService progressExecutor;      // 进度检查线程池
     public String sourceAppend;
-    private boolean closeReported;
+    private boolean videoLoadReported;
     public int requestType;
     private boolean windowFocused;             // 窗口是否有焦点
     public String placementId;
     private String reportSource;
     private int lastTouchX;                       // 最后触碰X坐标
     private int lastTouchY;                       // 最后触碰Y坐标
-    private String deepLink;
+    private String videoUrl;
     public boolean hasPlayed;
-    private int playMode;
+    private int showReportMode;
     private boolean jumpPending;
     private boolean rewardAwarded;
     public boolean dialogShowing;             // 是否有Dialog正在显示
@@ -143,7 +143,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
     private boolean interactionEnabled = true;
     private boolean videoStartReported = false;
     private boolean finishing = false;
-    private boolean allowDetail = true;
+    private boolean controlsVisible = true;
     public long startTimestamp = 0L;           // 广告展示时间戳
 
     private AdClickHandler.JumpCallback adActionCallback = new AdClickHandler.JumpCallback() {
@@ -267,7 +267,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 listener.onVideoStart();
                 mediaListener.onVideoPlay();
             }
-            if (playMode == 0) {
+            if (showReportMode == 0) {
                 UnifiedVivoRewardVideoAdListener adListener = rewardListener;
                 if (adListener != null) {
                     adListener.onAdShow();
@@ -287,7 +287,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 ThirdPartyReporter.report(adModel, ApiConstants.BackUrlType.VIDEO_START, sourceAppend);
             }
             // 视频开始播放即展示
-            if (playMode == 2) {
+            if (showReportMode == 2) {
                 reportAdShow();
             }
             showLoadingTip();
@@ -366,12 +366,12 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
         @Override
         public void onVideoLoaded() {
-            if (!closeReported) {
-                closeReported = true;
+            if (!videoLoadReported) {
+                videoLoadReported = true;
                 VideoWidget video = videoView;
                 long loadDuration = video == null ? 0L : video.getLoadDuration();
                 ReportUtil.reportVideoLoaded(adModel, sourceAppend, placementId,
-                        String.valueOf(AdTypeConstants.REWARD_VIDEO), loadDuration, deepLink);
+                        String.valueOf(AdTypeConstants.REWARD_VIDEO), loadDuration, videoUrl);
             }
         }
     };
@@ -393,7 +393,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         public boolean onPreDraw() {
             RewardVideoView.this.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
             // 首次绘制即展示
-            if (playMode == 3) {
+            if (showReportMode == 3) {
                 reportAdShow();
             }
             return true;
@@ -405,8 +405,8 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
     private int adType;
     private boolean customLayout;
     private TipsView loadingView;
-    private AdDialog<AdModel> templateView;
-    public AdOverlayController skipView;
+    private AdDialog<AdModel> retainDialog;
+    public AdOverlayController overlayController;
 
     public RewardVideoView(Context context, TemplateViewProvider viewProvider, int adType) {
         super(context);
@@ -415,8 +415,8 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         this.adType = adType;
         customLayout = adType == 45;
         loadingView = new TipsView(context);
-        templateView = new SimpleAdDialog(context);
-        skipView = new AdOverlayController(context);
+        retainDialog = new SimpleAdDialog(context);
+        overlayController = new AdOverlayController(context);
     }
 
     private void disableProgress() {
@@ -435,7 +435,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         adModel.setShowTime(startTimestamp);
         adModel.setExposureTime(startTimestamp);
         ReportUtil.reportShowByMode(adModel, sourceAppend, placementId,
-                String.valueOf(AdTypeConstants.REWARD_VIDEO), 1, reportSource, playMode);
+                String.valueOf(AdTypeConstants.REWARD_VIDEO), 1, reportSource, showReportMode);
         int[] position = IdUtils.getViewLocation(this);
         ThirdPartyReporter.report(adModel, ApiConstants.BackUrlType.SHOW,
                 position[0], position[1], position[2], position[3], sourceAppend);
@@ -475,7 +475,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
      * 显示关闭挽留对话框
      */
     public void showCloseDialog() {
-        templateView.setClickListener(new DialogClickListener() {
+        retainDialog.setClickListener(new DialogClickListener() {
             @Override
             public void onClick(int actionType, ClickPosition clickPosition, ApiConstants.AdActionType clickType) {
                 RewardVideoView self = RewardVideoView.this;
@@ -508,9 +508,9 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 }
             }
         });
-        templateView.setDismissCallback(dismissListener);
-        templateView.setShowCallback(showListener);
-        templateView.show();
+        retainDialog.setDismissCallback(dismissListener);
+        retainDialog.setShowCallback(showListener);
+        retainDialog.show();
     }
 
     public void showVideoControls() {
@@ -745,10 +745,10 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             public void safelyRun() {
                 VideoWidget video = videoView;
                 if ((video == null ? (int) playPosition : video.getCurrentPosition()) > 0) {
-                    if (playMode == 0) {
+                    if (showReportMode == 0) {
                         scheduleTimedReport();
                     }
-                    if (playMode == 1) {
+                    if (showReportMode == 1) {
                         reportAdShow();
                     }
                     progressExecutor.shutdown();
@@ -784,7 +784,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         if (skip != null && skip.getVisibility() == 1) {
             return true;
         }
-        if (skipView.isSkipVisible()) {
+        if (overlayController.isSkipVisible()) {
             return true;
         }
         return false;
@@ -839,7 +839,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             setTag(538120228, Long.valueOf(startTimestamp = System.currentTimeMillis()));
             adModel.setShowTime(startTimestamp);
             adModel.setExposureTime(startTimestamp);
-            AdDialog<AdModel> dialog = this.templateView;
+            AdDialog<AdModel> dialog = this.retainDialog;
             if (dialog instanceof TimedAdDialog) {
                 ((TimedAdDialog) dialog).setShowTime(startTimestamp);
             }
@@ -921,7 +921,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
     public void handleRetry() {
         try {
             if (!finishing && endCardEnabled) {
-                InteractionWidget controller = endCardController;
+                InteractionWidget controller = interactionWidget;
                 if (controller != null) {
                     controller.restart();
                 }
@@ -930,9 +930,9 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                     video.resume();
                 }
                 showEndPage();
-                skipView.hideContent();
+                overlayController.hideContent();
             } else {
-                InteractionWidget controller = endCardController;
+                InteractionWidget controller = interactionWidget;
                 if (controller != null) {
                     controller.stop();
                 }
@@ -974,7 +974,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
     /**
      * 停止并移除视频视图
      */
-    public void resetButtons() {
+    public void removeVideo() {
         VideoWidget video = videoView;
         if (video != null) {
             video.stop();
@@ -995,14 +995,14 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
     @Override
     public void destroy() {
-        InteractionWidget controller = endCardController;
+        InteractionWidget controller = interactionWidget;
         double minX;
         double minY;
         double maxX;
         if (controller != null) {
             minX = controller.getMinX();
-            minY = endCardController.getMinY();
-            maxX = endCardController.getMaxX();
+            minY = interactionWidget.getMinY();
+            maxX = interactionWidget.getMaxX();
         } else {
             minX = 0.0;
             minY = 0.0;
@@ -1011,7 +1011,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         ReportUtil.reportInteraction(adModel, sourceAppend, minX, minY, maxX);
         stopPlayback();
         ExposureScheduler.getInstance().cancel(startTimestamp);
-        skipView.destroyPlayer();
+        overlayController.destroyPlayer();
         TemplateViewProvider provider = viewProvider;
         if (provider != null) {
             provider.release();
@@ -1029,8 +1029,8 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         if (video != null) {
             video.pause();
         }
-        skipView.pausePlayer();
-        skipView.setPlayerFullscreen(true);
+        overlayController.pausePlayer();
+        overlayController.setPlayerFullscreen(true);
     }
 
     @Override
@@ -1042,13 +1042,13 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 video.stop();
                 video.seekTo(resumeOffset);
             }
-            if (!skipView.isContentVisible()) {
+            if (!overlayController.isContentVisible()) {
                 if (video != null) {
                     video.resume();
                 }
             } else {
-                skipView.resumePlayer();
-                skipView.setPlayerFullscreen(muted);
+                overlayController.resumePlayer();
+                overlayController.setPlayerFullscreen(muted);
             }
         }
     }
@@ -1062,11 +1062,11 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                     video.pause();
                 }
             }
-            InteractionWidget controller = endCardController;
+            InteractionWidget controller = interactionWidget;
             if (controller != null) {
                 controller.pause();
             }
-            AdOverlayController overlay = skipView;
+            AdOverlayController overlay = overlayController;
             if (overlay != null) {
                 if (endCardDelay > 0L) {
                     if (!showCountdown && endAnimation) {
@@ -1075,19 +1075,19 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                         overlay.showCloseText();
                     }
                     hideEndPage();
-                    skipView.showVideoLayout();
-                    skipView.setPlayerVolume(skipType);
+                    overlayController.showVideoLayout();
+                    overlayController.setPlayerVolume(skipType);
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            skipView.showSkipText();
+                            overlayController.showSkipText();
                         }
                     }, endCardDelay * 1000L);
                 } else {
                     hideEndPage();
-                    skipView.showVideoLayout();
-                    skipView.setPlayerVolume(skipType);
-                    skipView.showSkipText();
+                    overlayController.showVideoLayout();
+                    overlayController.setPlayerVolume(skipType);
+                    overlayController.showSkipText();
                 }
             }
         } catch (Exception e) {
@@ -1181,7 +1181,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                         HexDecryptUtils.decrypt(new byte[]{}, 231)), true);
             }
         }
-        skipView.setImage(desc, iconBitmap);
+        overlayController.setImage(desc, iconBitmap);
     }
 
     /**
@@ -1200,13 +1200,13 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         if (adModel != null) {
             if (adModel.getAdSetting() != null && hostContext != null) {
                 if (adModel.getAdSetting().getRetainType() == 1 && adModel.getAdSetting().getRetainStyle() != 1) {
-                    this.templateView = new TimedAdDialog(hostContext, adModel.getAdSetting().getRetainConfig());
+                    this.retainDialog = new TimedAdDialog(hostContext, adModel.getAdSetting().getRetainConfig());
                 } else {
-                    this.templateView = new SimpleAdDialog(hostContext);
+                    this.retainDialog = new SimpleAdDialog(hostContext);
                 }
                 muted = adModel.getAdSetting().isMute();
             }
-            AdDialog<AdModel> dialog = this.templateView;
+            AdDialog<AdModel> dialog = this.retainDialog;
             if (dialog != null) {
                 dialog.setData(adModel);
             }
@@ -1220,20 +1220,20 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             adSetting.getFrequency();
             rewardSeconds = adSetting.getRewardSeconds();
             endCardDelay = adSetting.getCloseDelay();
-            allowDetail = adSetting.isControlsVisible();
-            playMode = adSetting.getShowReportMode();
+            controlsVisible = adSetting.isControlsVisible();
+            showReportMode = adSetting.getShowReportMode();
             muted = adSetting.isMute();
         }
-        skipView.setAdData(adModel, source, backUrlInfo, requestType, renderType);
+        overlayController.setAdData(adModel, source, backUrlInfo, requestType, renderType);
         bindVirtualView(adModel, null, hostContext);
-        skipView.setPlayerMuted(endCardEnabled);
-        skipView.setPlayerEnabled(customLayout);
-        skipView.setPlayerFullscreen(muted);
+        overlayController.setPlayerMuted(endCardEnabled);
+        overlayController.setPlayerEnabled(customLayout);
+        overlayController.setPlayerFullscreen(muted);
         VideoWidget video = videoView;
         if (video != null) {
             video.setMute(muted);
         }
-        skipView.setPlayerCallback(new WebCallback() {
+        overlayController.setPlayerCallback(new WebCallback() {
             private boolean reported = false;
 
             @Override
@@ -1273,7 +1273,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             public void onClose() {
             }
         });
-        skipView.playVideo();
+        overlayController.playVideo();
     }
 
     private void dispatchDetailClick(AdItem adItem) {
@@ -1307,7 +1307,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 if (endPage != null) {
                     endPage.setVisibility(1);
                 }
-                skipView.bindViews(this, virtualView);
+                overlayController.bindViews(this, virtualView);
                 ViewBase videoBase = virtualView.findViewBaseByName(Base64DecryptUtils.decrypt(new byte[]{}, 2));
                 if (videoBase instanceof VideoWidget) {
                     VideoWidget video = (VideoWidget) videoBase;
@@ -1320,7 +1320,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                     }
                     video.setTitle(adModel.getVideoTitle());
                     video.setDescription(adModel.getVideoDescription());
-                    if (!allowDetail) {
+                    if (!controlsVisible) {
                         video.setControlsVisible(false);
                     }
                     video.setKeepScreenOn(true);
@@ -1329,10 +1329,10 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 boolean showMuteButton = MaterialUtils.getVideoType(adModel) == 4;
                 ViewBase muteBase = virtualView.findViewBaseByName(Base64DecryptUtils.decrypt(new byte[]{}, 131));
                 if (muteBase instanceof MuteWidget) {
-                    MuteWidget muteWidget = endBar = (MuteWidget) muteBase;
+                    MuteWidget muteWidget = this.muteWidget = (MuteWidget) muteBase;
                     if (showMuteButton) {
                         String muteIcon = muteWidget.getMuteIcon();
-                        String unmuteIcon = endBar.getUnmuteIcon();
+                        String unmuteIcon = muteWidget.getUnmuteIcon();
                         if (com.vivo.advv.TextUtils.isEmpty(muteIcon) || com.vivo.advv.TextUtils.isEmpty(unmuteIcon)) {
                             muteIcon = HexDecryptUtils.decrypt(new byte[]{}, 109);
                             unmuteIcon = Base64DecryptUtils.decrypt(new byte[]{}, 73);
@@ -1340,12 +1340,12 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                         Bitmap muteBitmap = DrawableUtils.getBitmap(context, muteIcon);
                         Bitmap unmuteBitmap = DrawableUtils.getBitmap(context, unmuteIcon);
                         if (muteBitmap != null && unmuteBitmap != null) {
-                            endBar.setIcons(new Bitmap[]{muteBitmap, unmuteBitmap});
+                            muteWidget.setIcons(new Bitmap[]{muteBitmap, unmuteBitmap});
                         }
                         if (muted) {
-                            endBar.showMuted();
+                            muteWidget.showMuted();
                         } else {
-                            endBar.showUnmuted();
+                            muteWidget.showUnmuted();
                         }
                     } else {
                         muteBase.setVisibility(2);
@@ -1355,18 +1355,18 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 bindControlViews(virtualView);
                 bindInfoViews(virtualView, adModel);
                 bindRatingViews(virtualView, adModel, context);
-                skipView.bindAdInfo(context);
+                overlayController.bindAdInfo(context);
                 ViewBase infoBase = virtualView.findViewBaseByName(Base64DecryptUtils.decrypt(new byte[]{}, 79));
                 if (infoBase instanceof EndCardView) {
-                    (adInfoView = (EndCardView) infoBase).bindAd(adModel);
+                    (endCardView = (EndCardView) infoBase).bindAd(adModel);
                 }
-                skipView.showCover();
+                overlayController.showCover();
                 ViewBase interactionBase = virtualView.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{}, 40));
                 if (interactionBase instanceof InteractionWidget) {
-                    reportSource = (endCardController = (InteractionWidget) interactionBase).getReportSource();
-                    endCardController.setListener(this);
+                    reportSource = (interactionWidget = (InteractionWidget) interactionBase).getReportSource();
+                    interactionWidget.setListener(this);
                     ViewBase target = virtualView.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{}, 2));
-                    endCardController.bind(this.adModel, target);
+                    interactionWidget.bind(this.adModel, target);
                 }
             }
             TemplateViewProvider provider = viewProvider;
@@ -1375,7 +1375,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 if (vafContext != null) {
                     vafContext.getEventManager().register(0, this);
                     addView(view);
-                    bindEndCardPage(adModel);
+                    bindVideo(adModel);
                 }
             }
         }
@@ -1384,11 +1384,11 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
     /**
      * 挽留框中的点击（505直接跳转）
      */
-    public void onAdTapClick(int x, int y, int adType, AdModel adModel, ApiConstants.AdActionType actionType) {
+    public void onAdTapClick(int x, int y, int action, AdModel adModel, ApiConstants.AdActionType actionType) {
         boolean autoClick = DownloadUtils.isAutoDownloadOnTap(adModel);
-        if (adType == 505) {
+        if (action == 505) {
             dispatchAdClick(new AdItem().setAutoDownload(autoClick).setTriggerType(4).setClickZone(1).setClickScene(1)
-                    .setX(x).setY(y).setActionType(actionType), false, adType, adActionCallback);
+                    .setX(x).setY(y).setActionType(actionType), false, action, adActionCallback);
             grantReward();
         } else {
             dispatchDetailClick(new AdItem().setAutoDownload(autoClick).setTriggerType(4).setClickZone(1).setClickScene(1)
@@ -1404,13 +1404,13 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
      * 视频结束或出错后的处理：结束卡片、落地页或直接关闭
      */
     private void handleAdAction(AdModel adModel) {
-        InteractionWidget controller = endCardController;
+        InteractionWidget controller = interactionWidget;
         if (controller != null) {
             controller.stop();
         }
         videoFinished = true;
         if (TextUtils.isEmpty(adModel.getEndPageUrl())) {
-            resetButtons();
+            removeVideo();
             if (endCardEnabled) {
                 applySkipState(true, 2);
             } else if (adModel.isWebAd()) {
@@ -1421,12 +1421,12 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 if (endPage != null) {
                     endPage.setVisibility(2);
                 }
-                skipView.showEndCard();
+                overlayController.showEndCard();
                 String source = this.sourceAppend;
                 ReportUtil.reportEvent(adModel, HexDecryptUtils.decrypt(new byte[]{}, 65), source, "");
             }
         } else {
-            resetButtons();
+            removeVideo();
             CommonUtils.openLandingPage(getContext(), adModel, false, false, backUrlInfo, this.sourceAppend, -1, 1,
                     requestType, false, "", -1, false);
             closeSilently();
@@ -1476,13 +1476,13 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
     /**
      * 绑定评分区域：星级、评分文本、下载量标签与图标
      */
-    private void bindRatingViews(ViewBase ratingView, AdModel adModel, Context context) {
+    private void bindRatingViews(ViewBase virtualView, AdModel adModel, Context context) {
         AdDetail adDetail = adModel.getAdDetail();
-        ViewBase starView = ratingView.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{}, 44));
-        ViewBase scoreView = ratingView.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{}, 244));
-        ViewBase ratingCountView = ratingView.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{}, 75));
-        ViewBase labelView = ratingView.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{}, 154));
-        ViewBase adIconView = ratingView.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{}, 69));
+        ViewBase starView = virtualView.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{}, 44));
+        ViewBase scoreView = virtualView.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{}, 244));
+        ViewBase ratingCountView = virtualView.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{}, 75));
+        ViewBase labelView = virtualView.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{}, 154));
+        ViewBase adIconView = virtualView.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{}, 69));
         if (adDetail != null) {
             // 评分限制在4到5之间
             float rating = 5.0F;
@@ -1545,11 +1545,11 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
     /**
      * 绑定视频地址并开始播放
      */
-    private void bindEndCardPage(AdModel adModel) {
+    private void bindVideo(AdModel adModel) {
         AdImage adImage = adModel.getAdImage();
-        deepLink = "";
+        videoUrl = "";
         if (adImage != null) {
-            String videoUrl = deepLink = adImage.getVideoUrl();
+            String videoUrl = this.videoUrl = adImage.getVideoUrl();
             VideoWidget video = videoView;
             if (!TextUtils.isEmpty(videoUrl) && video != null) {
                 video.setCoverUrl(adImage.getCoverUrl());
@@ -1562,8 +1562,8 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 video.start();
             }
         }
-        if (adModel.getMaterialType() != 9 || TextUtils.isEmpty(deepLink)) {
-            playMode = 0;
+        if (adModel.getMaterialType() != 9 || TextUtils.isEmpty(videoUrl)) {
+            showReportMode = 0;
         }
     }
 
