@@ -478,29 +478,28 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         retainDialog.setClickListener(new DialogClickListener() {
             @Override
             public void onClick(int actionType, ClickPosition clickPosition, ApiConstants.AdActionType clickType) {
-                RewardVideoView self = RewardVideoView.this;
-                AdModel ad = self.adModel;
+                AdModel ad = adModel;
                 switch (actionType) {
                     case 501:
-                        self.closeSilently();
+                        closeSilently();
                         break;
                     case 502:
-                        self.resume();
+                        resume();
                         break;
                     case 503:
                         if (ad != null && clickPosition != null) {
-                            self.onAdAreaClick(clickPosition.getX(), clickPosition.getY(), actionType,
+                            onAdAreaClick(clickPosition.getX(), clickPosition.getY(), actionType,
                                     RewardVideoView.this.adModel, clickType);
                         }
                         break;
                     case 504:
                         if (ad != null) {
-                            self.onSkipRequested();
+                            onSkipRequested();
                         }
                         break;
                     case 505:
                         if (ad != null) {
-                            self.onAdTapClick(clickPosition.getX(), clickPosition.getY(), actionType, ad, clickType);
+                            onAdTapClick(clickPosition.getX(), clickPosition.getY(), actionType, ad, clickType);
                         }
                         break;
                     default:
@@ -1771,22 +1770,18 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                     int count = first.getCount();
                     if (actionType != 505 && actionType != 503) {
                         if (count > 0) {
-                            String value = String.valueOf(count);
-                            params.put(Base64DecryptUtils.decrypt(new byte[]{}, 6), value);
+                            params.put(Base64DecryptUtils.decrypt(new byte[]{}, 6), String.valueOf(count));
                         }
                     } else if (count >= 10) {
-                        String value = String.valueOf(10);
-                        params.put(HexDecryptUtils.decrypt(new byte[]{}, 183), value);
+                        params.put(HexDecryptUtils.decrypt(new byte[]{}, 183), String.valueOf(10));
                     }
                 }
             }
         }
         if (actionType == 505) {
-            String value = String.valueOf(0);
-            params.put(HexDecryptUtils.decrypt(new byte[]{}, 245), value);
+            params.put(HexDecryptUtils.decrypt(new byte[]{}, 245), String.valueOf(0));
         } else if (actionType == 503) {
-            String value = String.valueOf(1);
-            params.put(Base64DecryptUtils.decrypt(new byte[]{}, 219), value);
+            params.put(Base64DecryptUtils.decrypt(new byte[]{}, 219), String.valueOf(1));
         }
         adItem.setClickResult(clickResult).setSourceAppend(sourceAppend).setPlacementId(placementId).setAdScene(1);
         ReportUtil.reportAdClick(adModel, -1, adItem, String.valueOf(AdTypeConstants.REWARD_VIDEO),
