@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -451,23 +452,23 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
     public void showEndCardControls() {
         ViewBase countdown = countdownText;
-        if (countdown != null && countdown.getVisibility() != 2) {
-            countdownText.setVisibility(2);
+        if (countdown != null && countdown.getVisibility() != ViewBase.GONE) {
+            countdownText.setVisibility(ViewBase.GONE);
         }
         ViewBase divider = dividerLine;
-        if (divider != null && divider.getVisibility() != 2) {
-            dividerLine.setVisibility(2);
+        if (divider != null && divider.getVisibility() != ViewBase.GONE) {
+            dividerLine.setVisibility(ViewBase.GONE);
         }
         ViewBase skip = skipText;
-        if (skip != null && skip.getVisibility() != 1) {
-            skipText.setVisibility(1);
+        if (skip != null && skip.getVisibility() != ViewBase.VISIBLE) {
+            skipText.setVisibility(ViewBase.VISIBLE);
         }
     }
 
     public void showEndPage() {
         ViewBase endPage = endPageView;
         if (endPage != null) {
-            endPage.setVisibility(1);
+            endPage.setVisibility(ViewBase.VISIBLE);
         }
     }
 
@@ -480,10 +481,10 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             public void onClick(int actionType, ClickPosition clickPosition, ApiConstants.AdActionType clickType) {
                 AdModel ad = adModel;
                 switch (actionType) {
-                    case 501:
+                    case AdDialog.ACTION_CLOSE:
                         closeSilently();
                         break;
-                    case 502:
+                    case AdDialog.ACTION_CONTINUE:
                         resume();
                         break;
                     case 503:
@@ -514,16 +515,16 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
     public void showVideoControls() {
         ViewBase countdown = countdownText;
-        if (countdown != null && countdown.getVisibility() != 1) {
-            countdownText.setVisibility(1);
+        if (countdown != null && countdown.getVisibility() != ViewBase.VISIBLE) {
+            countdownText.setVisibility(ViewBase.VISIBLE);
         }
         ViewBase divider = dividerLine;
-        if (divider != null && divider.getVisibility() != 1) {
-            dividerLine.setVisibility(1);
+        if (divider != null && divider.getVisibility() != ViewBase.VISIBLE) {
+            dividerLine.setVisibility(ViewBase.VISIBLE);
         }
         ViewBase skip = skipText;
-        if (skip != null && skip.getVisibility() != 1) {
-            skipText.setVisibility(1);
+        if (skip != null && skip.getVisibility() != ViewBase.VISIBLE) {
+            skipText.setVisibility(ViewBase.VISIBLE);
         }
     }
 
@@ -636,23 +637,22 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 }
                 if (HexDecryptUtils.decrypt(new byte[]{}, 207).equals(action)) {
                     ViewBase hint = hintImage;
-                    if (hint != null && hint.getVisibility() == 1) {
+                    if (hint != null && hint.getVisibility() == ViewBase.VISIBLE) {
                         float offset = 0.0F;
-                        // 17=居中, 80=底部, 48=顶部
-                        int gravity = 17;
+                        int gravity = Gravity.CENTER;
                         if (!TextUtils.isEmpty(data.mVB.getActionParam())) {
                             try {
                                 JSONObject actionJson = new JSONObject(data.mVB.getActionParam());
                                 int position = JsonParserUtil.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 112), actionJson);
-                                int parsedGravity = 48;
+                                int parsedGravity = Gravity.TOP;
                                 if (position != 1) {
                                     if (position == 2) {
-                                        parsedGravity = 80;
+                                        parsedGravity = Gravity.BOTTOM;
                                     } else if (position != 3) {
-                                        parsedGravity = 17;
+                                        parsedGravity = Gravity.CENTER;
                                     }
                                 } else {
-                                    parsedGravity = 17;
+                                    parsedGravity = Gravity.CENTER;
                                 }
                                 gravity = parsedGravity;
                                 offset = JsonParserUtil.getFloat(Base64DecryptUtils.decrypt(new byte[]{}, 63), actionJson);
@@ -780,7 +780,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
     private boolean isCloseVisible() {
         ViewBase skip = skipText;
-        if (skip != null && skip.getVisibility() == 1) {
+        if (skip != null && skip.getVisibility() == ViewBase.VISIBLE) {
             return true;
         }
         if (overlayController.isSkipVisible()) {
@@ -947,7 +947,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
     public void hideEndPage() {
         ViewBase endPage = endPageView;
         if (endPage != null) {
-            endPage.setVisibility(2);
+            endPage.setVisibility(ViewBase.GONE);
         }
     }
 
@@ -977,7 +977,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         VideoWidget video = videoView;
         if (video != null) {
             video.stop();
-            video.setVisibility(2);
+            video.setVisibility(ViewBase.GONE);
             videoView = null;
         }
     }
@@ -1304,7 +1304,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 ViewBase endPage = virtualView.findViewBaseByName(Base64DecryptUtils.decrypt(new byte[]{}, 165));
                 endPageView = endPage;
                 if (endPage != null) {
-                    endPage.setVisibility(1);
+                    endPage.setVisibility(ViewBase.VISIBLE);
                 }
                 overlayController.bindViews(this, virtualView);
                 ViewBase videoBase = virtualView.findViewBaseByName(Base64DecryptUtils.decrypt(new byte[]{}, 2));
@@ -1347,7 +1347,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                             muteWidget.showUnmuted();
                         }
                     } else {
-                        muteBase.setVisibility(2);
+                        muteBase.setVisibility(ViewBase.GONE);
                     }
                 }
                 bindBannerViews(virtualView, adModel, context);
@@ -1418,7 +1418,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             } else {
                 ViewBase endPage = endPageView;
                 if (endPage != null) {
-                    endPage.setVisibility(2);
+                    endPage.setVisibility(ViewBase.GONE);
                 }
                 overlayController.showEndCard();
                 String source = this.sourceAppend;
@@ -1438,19 +1438,19 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
     private void bindControlViews(ViewBase virtualView) {
         ViewBase skipTextView = virtualView.findViewBaseByName(Base64DecryptUtils.decrypt(new byte[]{}, 8));
         if (skipTextView instanceof NativeText) {
-            skipTextView.setVisibility(2);
+            skipTextView.setVisibility(ViewBase.GONE);
             if (com.vivo.advv.TextUtils.isEmpty((skipText = (NativeText) skipTextView).getText())) {
                 skipText.setText(HexDecryptUtils.decrypt(new byte[]{}, 46));
             }
         }
         ViewBase lineView = virtualView.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{}, 226));
         if (lineView instanceof NativeLine) {
-            lineView.setVisibility(2);
+            lineView.setVisibility(ViewBase.GONE);
             dividerLine = (NativeLine) lineView;
         }
         ViewBase countdownView = virtualView.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{}, 99));
         if (countdownView instanceof NativeText) {
-            countdownView.setVisibility(2);
+            countdownView.setVisibility(ViewBase.GONE);
             countdownText = (NativeText) countdownView;
         }
     }
@@ -1464,7 +1464,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         } else {
             ViewBase icon = iconImage;
             if (icon != null) {
-                icon.setVisibility(2);
+                icon.setVisibility(ViewBase.GONE);
             }
         }
         if (titleText != null && !TextUtils.isEmpty(value)) {
@@ -1524,19 +1524,19 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             }
         } else {
             if (starView != null) {
-                starView.setVisibility(2);
+                starView.setVisibility(ViewBase.GONE);
             }
             if (scoreView != null) {
-                scoreView.setVisibility(2);
+                scoreView.setVisibility(ViewBase.GONE);
             }
             if (ratingCountView != null) {
-                ratingCountView.setVisibility(2);
+                ratingCountView.setVisibility(ViewBase.GONE);
             }
             if (labelView != null) {
-                labelView.setVisibility(2);
+                labelView.setVisibility(ViewBase.GONE);
             }
             if (adIconView != null) {
-                adIconView.setVisibility(2);
+                adIconView.setVisibility(ViewBase.GONE);
             }
         }
     }
@@ -1578,22 +1578,22 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         ViewBase privacyLabel = virtualView.findViewBaseByName(Base64DecryptUtils.decrypt(new byte[]{}, 160));
         if (!AdTypeUtils.isDownloadAd(adModel)) {
             if (titleLabel != null) {
-                titleLabel.setVisibility(2);
+                titleLabel.setVisibility(ViewBase.GONE);
             }
             if (descLabel != null) {
-                descLabel.setVisibility(2);
+                descLabel.setVisibility(ViewBase.GONE);
             }
             if (sizeLabel != null) {
-                sizeLabel.setVisibility(2);
+                sizeLabel.setVisibility(ViewBase.GONE);
             }
             if (versionLabel != null) {
-                versionLabel.setVisibility(2);
+                versionLabel.setVisibility(ViewBase.GONE);
             }
             if (permissionLabel != null) {
-                permissionLabel.setVisibility(2);
+                permissionLabel.setVisibility(ViewBase.GONE);
             }
             if (privacyLabel != null) {
-                privacyLabel.setVisibility(2);
+                privacyLabel.setVisibility(ViewBase.GONE);
             }
         } else {
             AdDetail adDetail = adModel.getAdDetail();
@@ -1696,8 +1696,8 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         if (remaining >= 0L && currentSeconds >= 0L) {
             NativeText countdown = countdownText;
             if (countdown != null) {
-                if (countdown.getVisibility() != 1) {
-                    countdownText.setVisibility(1);
+                if (countdown.getVisibility() != ViewBase.VISIBLE) {
+                    countdownText.setVisibility(ViewBase.VISIBLE);
                 }
                 countdownText.setText(Base64DecryptUtils.decrypt(new byte[]{}, 75) + (remaining - currentSeconds)
                         + Base64DecryptUtils.decrypt(new byte[]{}, 17));
