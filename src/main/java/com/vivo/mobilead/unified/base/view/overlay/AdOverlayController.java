@@ -32,7 +32,6 @@ import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.loader.LoadManager;
 import com.vivo.mobilead.util.loader.callback.ImageLoadCallback;
 
-// ViewBase 的可见性取值：0 不可见，1 可见，2 隐藏
 public class AdOverlayController {
     private ViewBase backgroundView;
     private ViewBase contentView;
@@ -60,18 +59,18 @@ public class AdOverlayController {
         this.context = context;
     }
 
-    public void setPlayerMuted(boolean volume) {
+    public void setPlayerMuted(boolean muted) {
         if (playerView != null) {
-            playerView.setMute(volume);
+            playerView.setMute(muted);
         }
     }
 
     public boolean isSkipVisible() {
-        return skipText != null && skipText.getVisibility() == 1;
+        return skipText != null && skipText.getVisibility() == ViewBase.VISIBLE;
     }
 
     public boolean isContentVisible() {
-        return contentView != null && contentView.getVisibility() == 1;
+        return contentView != null && contentView.getVisibility() == ViewBase.VISIBLE;
     }
 
     public void pausePlayer() {
@@ -100,19 +99,19 @@ public class AdOverlayController {
 
     public void showSkipText() {
         if (skipText != null) {
-            skipText.setVisibility(1);
+            skipText.setVisibility(ViewBase.VISIBLE);
         }
     }
 
     public void showCover() {
         if (contentView != null) {
-            contentView.setVisibility(1);
+            contentView.setVisibility(ViewBase.VISIBLE);
         }
         if (backgroundView != null) {
-            backgroundView.setVisibility(1);
+            backgroundView.setVisibility(ViewBase.VISIBLE);
         }
         if (playerView != null) {
-            playerView.setVisibility(2);
+            playerView.setVisibility(ViewBase.GONE);
         }
 
         AdImage image = adModel.getAdImage();
@@ -153,13 +152,13 @@ public class AdOverlayController {
 
     public void showVideoLayout() {
         if (contentView != null) {
-            contentView.setVisibility(1);
+            contentView.setVisibility(ViewBase.VISIBLE);
         }
         if (backgroundView != null) {
-            backgroundView.setVisibility(2);
+            backgroundView.setVisibility(ViewBase.GONE);
         }
         if (playerView != null) {
-            playerView.setVisibility(1);
+            playerView.setVisibility(ViewBase.VISIBLE);
             playerView.seekTo(0);
             playerView.start();
         }
@@ -174,10 +173,10 @@ public class AdOverlayController {
         if (adModel == null) {
             return;
         }
-        AdDetail appInfo = adModel.getAdDetail();
-        if (appInfo != null) {
-            float rating = appInfo.getScore();
-            if (appInfo == null) rating = 4.0f;
+        AdDetail adDetail = adModel.getAdDetail();
+        if (adDetail != null) {
+            float rating = adDetail.getScore();
+            if (adDetail == null) rating = 4.0f;
             if (rating < 4.0f) rating = 4.0f;
             if (rating > 5.0f) rating = 5.0f;
             if (ratingView != null) {
@@ -187,7 +186,7 @@ public class AdOverlayController {
                 ratingText.setText(String.valueOf(rating));
             }
             if (titleText != null && com.vivo.advv.TextUtils.isEmpty(titleText.getText())) {
-                String title = appInfo.getTitle();
+                String title = adDetail.getTitle();
                 if (!com.vivo.advv.TextUtils.isEmpty(title)) {
                     titleText.setText(title + HexDecryptUtils.decrypt(new byte[]{}, 158));
                 }
@@ -198,18 +197,18 @@ public class AdOverlayController {
             }
         } else {
 
-            if (ratingView != null) ratingView.setVisibility(2);
-            if (ratingText != null) ratingText.setVisibility(2);
-            if (extraView != null) extraView.setVisibility(2);
+            if (ratingView != null) ratingView.setVisibility(ViewBase.GONE);
+            if (ratingText != null) ratingText.setVisibility(ViewBase.GONE);
+            if (extraView != null) extraView.setVisibility(ViewBase.GONE);
 
-            if (titleText != null) titleText.setVisibility(2);
-            if (iconImage != null) iconImage.setVisibility(2);
+            if (titleText != null) titleText.setVisibility(ViewBase.GONE);
+            if (iconImage != null) iconImage.setVisibility(ViewBase.GONE);
         }
     }
 
     public void showCloseText() {
         if (skipText != null) {
-            skipText.setVisibility(1);
+            skipText.setVisibility(ViewBase.VISIBLE);
         }
     }
 
@@ -221,11 +220,11 @@ public class AdOverlayController {
         backgroundView = videoView.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{}, 179));
 
         if (contentView != null) {
-            contentView.setVisibility(0);
+            contentView.setVisibility(ViewBase.INVISIBLE);
         }
 
         if (backgroundView != null) {
-            backgroundView.setVisibility(0);
+            backgroundView.setVisibility(ViewBase.INVISIBLE);
         }
 
         ViewBase playerBase = videoView.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{}, 31));
@@ -245,7 +244,7 @@ public class AdOverlayController {
             }
             ViewBase hideBase = infoBase.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{}, 20));
             if (hideBase != null) {
-                hideBase.setVisibility(2);
+                hideBase.setVisibility(ViewBase.GONE);
             }
         }
 
@@ -310,7 +309,7 @@ public class AdOverlayController {
 
     public void hideContent() {
         if (contentView != null) {
-            contentView.setVisibility(2);
+            contentView.setVisibility(ViewBase.GONE);
         }
     }
 
@@ -347,7 +346,7 @@ public class AdOverlayController {
         if (bitmap != null && imageView != null) {
             imageView.setBitmap(bitmap);
         } else if (imageView != null) {
-            imageView.setVisibility(2);
+            imageView.setVisibility(ViewBase.GONE);
         }
 
         if (descriptionText != null && !TextUtils.isEmpty(description)) {
