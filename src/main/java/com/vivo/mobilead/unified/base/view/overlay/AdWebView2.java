@@ -264,7 +264,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
         @Override
         public void safelyRun() {
             if (null != webCallback) {
-                webCallback.pause();
+                webCallback.onResumedTick();
             }
             if (null != handler) {
                 handler.postDelayed(resumeTask, 1000);

@@ -14,7 +14,7 @@ public abstract class WebCallback {
     }
 
     /** Called every second while an interactive page is resumed. */
-    public void pause() {
+    public void onResumedTick() {
     }
 
     public void onDownloadResult(int downloadState, boolean installed, ApiConstants.AdActionType actionType) {
