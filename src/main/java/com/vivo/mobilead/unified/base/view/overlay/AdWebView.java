@@ -53,8 +53,8 @@ public class AdWebView extends CommonWebView implements S9View {
         }
         setWebViewClient(new AdWebViewClient(getContext(), this, this, adModel.getWebClientConfig(), false, adModel) {
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
                 ReportUtil.reportWebError(AdWebView.this.adModel, posId, 1);
             }
         });
