@@ -2,6 +2,7 @@ package com.vivo.mobilead.unified.base.view.overlay;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Handler;
@@ -205,7 +206,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
                 String url = adInfoModel.getH5Url();
                 if (!TextUtils.isEmpty(url)) {
                     HashMap<String, String> params = new HashMap<String, String>();
-                    if (DensityUtils.getOrientation(context) == 1) {
+                    if (DensityUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
                         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 251), Base64DecryptUtils.decrypt(new byte[]{}, 108));
                     } else {
                         params.put(HexDecryptUtils.decrypt(new byte[]{}, 127), HexDecryptUtils.decrypt(new byte[]{}, 55));
