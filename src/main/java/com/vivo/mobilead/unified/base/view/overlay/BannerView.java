@@ -46,18 +46,18 @@ public class BannerView {
 
         // 初始化 tipText
         tipText = new TextView(context);
-        GradientDrawable shape1 = new GradientDrawable();
-        shape1.setShape(GradientDrawable.RECTANGLE);
-        shape1.setColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 188)));
-        shape1.setStroke(1, Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 22)));
-        shape1.setCornerRadius(DensityUtils.dp2px(context, (float)12.67)); // 调整圆角半径
+        GradientDrawable tipBackground = new GradientDrawable();
+        tipBackground.setShape(GradientDrawable.RECTANGLE);
+        tipBackground.setColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 188)));
+        tipBackground.setStroke(1, Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 22)));
+        tipBackground.setCornerRadius(DensityUtils.dp2px(context, 12.67f)); // 调整圆角半径
         tipText.setText(text);
         tipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         tipText.setGravity(Gravity.CENTER);
         tipText.setTextColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 236)));
-        tipText.setBackground(shape1);
-        int widthInPixels = DensityUtils.dp2px(context, (float) 54.67);
-        int heightInPixels = DensityUtils.dp2px(context, (float) 25.33);
+        tipText.setBackground(tipBackground);
+        int widthInPixels = DensityUtils.dp2px(context, 54.67f);
+        int heightInPixels = DensityUtils.dp2px(context, 25.33f);
 
         RelativeLayout.LayoutParams tipTextParams = new RelativeLayout.LayoutParams(widthInPixels, heightInPixels);
         tipTextParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -67,19 +67,19 @@ public class BannerView {
         if (DensityUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
             tipTextParams.rightMargin = DensityUtils.dp2px(context, 20);
         } else {
-            tipTextParams.rightMargin = DensityUtils.dp2px(context, (float)24.66);
+            tipTextParams.rightMargin = DensityUtils.dp2px(context, 24.66f);
         }
-        tipTextParams.topMargin = DensityUtils.dp2pxMargin(context, (float)19.33);
+        tipTextParams.topMargin = DensityUtils.dp2pxMargin(context, 19.33f);
         tipText.setLayoutParams(tipTextParams);
 
         // 初始化 tagView
         tagView = new AdTagView(context);
-        GradientDrawable shape2 = new GradientDrawable();
-        shape2.setShape(GradientDrawable.RECTANGLE);
-        shape2.setColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 213)));
-        shape2.setStroke(1, Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 156)));
-        shape2.setCornerRadius(DensityUtils.dp2px(context, 3));
-        tagView.setTagBackground(shape2);
+        GradientDrawable tagBackground = new GradientDrawable();
+        tagBackground.setShape(GradientDrawable.RECTANGLE);
+        tagBackground.setColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 213)));
+        tagBackground.setStroke(1, Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 156)));
+        tagBackground.setCornerRadius(DensityUtils.dp2px(context, 3));
+        tagView.setTagBackground(tagBackground);
         tagView.setTextStyle(10, Color.WHITE);
 
 
@@ -114,10 +114,10 @@ public class BannerView {
         }
     }
 
-    public void loadWebUrl(AdModel adModel, String reportUrl, BackUrlInfo backUrlInfo,int adType,int position) {
+    public void loadWebUrl(AdModel adModel, String posId, BackUrlInfo backUrlInfo,int clickType,int sourceType) {
 
         webView.setSmartH5(true);
-        webView.loadAd(adModel, reportUrl, backUrlInfo,adType,position);
+        webView.loadAd(adModel, posId, backUrlInfo,clickType,sourceType);
     }
 
     public void setFromType(int type) {
