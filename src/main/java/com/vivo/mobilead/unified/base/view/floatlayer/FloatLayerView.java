@@ -41,7 +41,7 @@ public class FloatLayerView extends FrameLayout {
     private FloatLayerInfo configInfo;//浮层广告配置信息
     private FloatLayerController motionTracker;
     private RelativeLayout floatLayer;
-    private AdViewClickListener layerBuilder;
+    private AdViewClickListener viewClickListener;
     private AdWidgetClickListener adCallback;
     private boolean isShowing;//浮层是否正在展示
     private View currentView;
@@ -61,7 +61,7 @@ public class FloatLayerView extends FrameLayout {
      *
      * @return double 旋转角度
      */
-    public double getAngel() {
+    public double getAngle() {
         if (motionTracker != null) {
             return motionTracker.getAngle();
         }
@@ -145,13 +145,13 @@ public class FloatLayerView extends FrameLayout {
      *
      * @param adModel 广告模版
      */
-    public void bind(AdModel adModel, AdViewClickListener builder, com.vivo.mobilead.unified.base.callback.AdWidgetClickListener adCallback, FloatLayerListener listener) {
+    public void bind(AdModel adModel, AdViewClickListener viewClickListener, AdWidgetClickListener adCallback, FloatLayerListener listener) {
         this.adModel = adModel;
-        LinkedHashMap<Integer, LinkedList<FloatLayerInfo>> floatLayerInfoList = adModel.getFloatLayerMap();
-        if (floatLayerInfoList != null && floatLayerInfoList.size() > 0) {
-            this.floatLayerMap = floatLayerInfoList;
+        LinkedHashMap<Integer, LinkedList<FloatLayerInfo>> layerMap = adModel.getFloatLayerMap();
+        if (layerMap != null && layerMap.size() > 0) {
+            this.floatLayerMap = layerMap;
         }
-        this.layerBuilder = builder;
+        this.viewClickListener = viewClickListener;
         this.adCallback = adCallback;
         this.listener = listener;
     }
@@ -235,8 +235,7 @@ public class FloatLayerView extends FrameLayout {
             if (isShowing) {
                 // 当前浮层展示时间已结束
                 if (configInfo != null && configInfo.getEndTime() < currentIndex) {
-                    String function = configInfo.getContent();
-                    dispatchEvent(Base64DecryptUtils.decrypt(new byte[]{}, 150), function);
+                    dispatchEvent(Base64DecryptUtils.decrypt(new byte[]{}, 150), configInfo.getContent());
                     reset();
                     floatLayerInfoList.remove(0);
                     isActive = false;
@@ -284,7 +283,7 @@ public class FloatLayerView extends FrameLayout {
 
                         motionTracker = new FloatLayerController(getContext(),
                                 adModel, DensityUtils.getOrientation(getContext()),
-                                adCallback, configInfo, layerBuilder);
+                                adCallback, configInfo, viewClickListener);
                         showCount++;
                         if (motionTracker.getLayerView() != null) {
                             floatLayer = motionTracker.getLayerView();
