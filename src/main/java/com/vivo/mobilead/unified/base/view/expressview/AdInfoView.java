@@ -126,7 +126,7 @@ public abstract class AdInfoView extends AdBaseView {
      * 要创建隐私栏以及里面的各种组件
      */
     public LinearLayout createPrivacyBar(final AdModel model, boolean showArrowAndLogo,
-                                          final String adId, int authorMaxWidth, int versionMaxWidth, int color, boolean add_shadow) {
+                                          final String adId, int authorMaxWidth, int versionMaxWidth, int color, boolean addShadow) {
         if (model == null || model.getDetail() == null) {
             return null;
         }
@@ -137,7 +137,7 @@ public abstract class AdInfoView extends AdBaseView {
             privacyLayout = new SimpleClickAdView(context);
         }
         privacyLayout.setOrientation(LinearLayout.HORIZONTAL);
-        final AdDetail ad = model.getDetail();
+        final AdDetail detail = model.getDetail();
 
         LinearLayout.LayoutParams privacySplitLineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         privacySplitLineParams.height = DensityUtils.dipToPx(context, 5 * 2);
@@ -145,7 +145,7 @@ public abstract class AdInfoView extends AdBaseView {
         privacySplitLineParams.leftMargin = spacing4Dp;
         privacySplitLineParams.rightMargin = spacing4Dp;
 
-        if (!TextUtils.isEmpty(ad.getAppName())) {
+        if (!TextUtils.isEmpty(detail.getAppName())) {
             TextView nameTv = new TextView(context);
             nameTv.setIncludeFontPadding(false);
             nameTv.setSingleLine();
@@ -153,9 +153,9 @@ public abstract class AdInfoView extends AdBaseView {
             nameTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
             nameTv.setTextColor(color);
             nameTv.setMaxWidth(authorMaxWidth);
-            nameTv.setText(ad.getAppName());
+            nameTv.setText(detail.getAppName());
             privacyLayout.addView(nameTv);
-            if (add_shadow) {
+            if (addShadow) {
                 nameTv.setShadowLayer(4, 0, 4, 0x4D000000);
             }
 
@@ -164,7 +164,7 @@ public abstract class AdInfoView extends AdBaseView {
             privacyLayout.addView(privacySplitLineView, privacySplitLineParams);
         }
 
-        if (!TextUtils.isEmpty(ad.getAppVersion())) {
+        if (!TextUtils.isEmpty(detail.getAppVersion())) {
             TextView versionTv = new TextView(context);
             versionTv.setIncludeFontPadding(false);
             versionTv.setSingleLine();
@@ -173,9 +173,9 @@ public abstract class AdInfoView extends AdBaseView {
             versionTv.setTextColor(color);
             versionTv.setMaxWidth(versionMaxWidth);
             String versionPrefix = Base64DecryptUtils.decrypt(new byte[]{}, 154);
-            versionTv.setText(versionPrefix + ad.getAppVersion());
+            versionTv.setText(versionPrefix + detail.getAppVersion());
             privacyLayout.addView(versionTv);
-            if (add_shadow) {
+            if (addShadow) {
                 versionTv.setShadowLayer(4, 0, 4, 0x4D000000);
             }
 
@@ -247,7 +247,7 @@ public abstract class AdInfoView extends AdBaseView {
         });
         privacyLayout.addView(advDescTv);
         privacyLayout.setOnADWidgetClickListener(widgetClickListener);
-        if (add_shadow) {
+        if (addShadow) {
             advDescTv.setShadowLayer(4, 0, 4, 0x4D000000);
             functionTv.setShadowLayer(4, 0, 4, 0x4D000000);
             privacyTv.setShadowLayer(4, 0, 4, 0x4D000000);
@@ -284,13 +284,13 @@ public abstract class AdInfoView extends AdBaseView {
         closeAdButtonParent.setContentDescription(HexDecryptUtils.decrypt(new byte[]{}, 26));
 
         ImageView closeAdImage = new ImageView(getContext());
-        Drawable closeAdBitmap;
+        Drawable closeAdDrawable;
         if (addBackground) {
-            closeAdBitmap = DrawableUtils.getDrawable(getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 1));
+            closeAdDrawable = DrawableUtils.getDrawable(getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 1));
         } else {
-            closeAdBitmap = DrawableUtils.getDrawable(getContext(), HexDecryptUtils.decrypt(new byte[]{}, 161));
+            closeAdDrawable = DrawableUtils.getDrawable(getContext(), HexDecryptUtils.decrypt(new byte[]{}, 161));
         }
-        closeAdImage.setImageDrawable(closeAdBitmap);
+        closeAdImage.setImageDrawable(closeAdDrawable);
 
         int imageSpaceWidth = DensityUtils.dipToPxSize(getContext(), addBackground ? 11.3f : 8);
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(imageSpaceWidth, imageSpaceWidth);
@@ -400,10 +400,10 @@ public abstract class AdInfoView extends AdBaseView {
             int leftCloseMargin = DensityUtils.dipToPx(getContext(), 7 * scale);
             int rightCloseMargin = DensityUtils.dipToPx(getContext(), 13.67f * scale);
 
-            RelativeLayout rl = createCloseButton(true);
+            RelativeLayout closeButton = createCloseButton(true);
             LinearLayout.LayoutParams closeButtonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             closeButtonLayoutParams.setMargins(leftCloseMargin, 0, rightCloseMargin, 0);
-            tagRowLayout.addView(rl, closeButtonLayoutParams);
+            tagRowLayout.addView(closeButton, closeButtonLayoutParams);
         }
 
         return tagRowLayout;
@@ -415,9 +415,9 @@ public abstract class AdInfoView extends AdBaseView {
         drawable.setCornerRadii(radius);
 
         AdTagView adTagContainer = new AdTagView(getContext());
-        float adTunic = 4 * scale;
-        int adViewLayoutPadding = DensityUtils.dipToPx(getContext(), adTunic);
-        adTagContainer.setTagTextStyle(10, -1);
+        float tagPaddingDp = 4 * scale;
+        int adViewLayoutPadding = DensityUtils.dipToPx(getContext(), tagPaddingDp);
+        adTagContainer.setTagTextStyle(10, Color.WHITE);
         adTagContainer.setPadding(adViewLayoutPadding, 0, adViewLayoutPadding, 0);
         adTagContainer.setTagBackground(drawable);
         if (ad != null) {
