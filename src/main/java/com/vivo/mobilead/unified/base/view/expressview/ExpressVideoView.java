@@ -28,13 +28,9 @@ public class ExpressVideoView extends VivoNativeExpressView {
                 mediaListener.onVideoStart();
             }
 
-            String source = String.valueOf(ResponseParser.Config.SOURCE);
-            String adId = ExpressVideoView.this.adId;
-            String requestId = ExpressVideoView.this.requestId;
-            String ad_source = ExpressVideoView.this.adSource;
             int eventId = 1;
-            boolean isBidding = ExpressVideoView.this.isBidding;
-            ReportUtil.report(HexDecryptUtils.decrypt(new byte[]{-50}, 250), source, adId, requestId, ad_source, eventId, isBidding);
+            ReportUtil.report(HexDecryptUtils.decrypt(new byte[]{-50}, 250), String.valueOf(ResponseParser.Config.SOURCE),
+                    adId, requestId, adSource, eventId, isBidding);
         }
 
         @Override
