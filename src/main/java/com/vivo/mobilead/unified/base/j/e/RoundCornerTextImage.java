@@ -3,10 +3,12 @@ package com.vivo.mobilead.unified.base.j.e;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,8 +31,8 @@ public class RoundCornerTextImage extends FrameLayout implements IView {
     private TextView textView;
 
     @Override
-    public void comLayout(int i, int i2, int i3, int i4) {
-        layout(i, i2, i3, i4);
+    public void comLayout(int left, int top, int right, int bottom) {
+        layout(left, top, right, bottom);
     }
 
     @Override
@@ -44,98 +46,98 @@ public class RoundCornerTextImage extends FrameLayout implements IView {
     }
 
     @Override
-    public void measureComponent(int i, int i2) {
-        measure(i, i2);
+    public void measureComponent(int widthMeasureSpec, int heightMeasureSpec) {
+        measure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
-    public void onComLayout(boolean z, int i, int i2, int i3, int i4) {
-        onLayout(z, i, i2, i3, i4);
+    public void onComLayout(boolean changed, int left, int top, int right, int bottom) {
+        onLayout(changed, left, top, right, bottom);
     }
 
     @Override
-    public void onComMeasure(int i, int i2) {
-        onMeasure(i, i2);
+    public void onComMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void setGravity(int i) {
-        this.textView.setGravity(i);
+    public void setGravity(int gravity) {
+        this.textView.setGravity(gravity);
     }
 
-    public void setLines(int i) {
-        this.textView.setLines(i);
+    public void setLines(int lines) {
+        this.textView.setLines(lines);
     }
 
-    public void setMaxEms(int i) {
-        this.textView.setMaxEms(i);
+    public void setMaxEms(int maxEms) {
+        this.textView.setMaxEms(maxEms);
     }
 
-    public void setMaxHeight(int i) {
-        this.textView.setMaxHeight(i);
+    public void setMaxHeight(int maxHeight) {
+        this.textView.setMaxHeight(maxHeight);
     }
 
-    public void setMaxLines(int i) {
-        this.textView.setLines(i);
+    public void setMaxLines(int maxLines) {
+        this.textView.setLines(maxLines);
     }
 
-    public void setMaxWidth(int i) {
-        this.textView.setMaxWidth(i);
+    public void setMaxWidth(int maxWidth) {
+        this.textView.setMaxWidth(maxWidth);
     }
 
-    public void setPaintFlags(int i) {
-        this.textView.setPaintFlags(i);
+    public void setPaintFlags(int flags) {
+        this.textView.setPaintFlags(flags);
     }
 
     public void setScaleType(ImageView.ScaleType scaleType) {
         this.imageView.setScaleType(scaleType);
     }
 
-    public void setTextColor(int i) {
-        this.textView.setTextColor(i);
+    public void setTextColor(int color) {
+        this.textView.setTextColor(color);
     }
 
-    public void setTvBg(int i) {
-        this.textView.setBackgroundColor(i);
+    public void setTvBg(int color) {
+        this.textView.setBackgroundColor(color);
     }
 
-    public void setTypefaceStyle(Typeface typeface, int i) {
-        this.textView.setTypeface(typeface, i);
+    public void setTypefaceStyle(Typeface typeface, int style) {
+        this.textView.setTypeface(typeface, style);
     }
 
-    public void setLineSpacing(float f, float f2) {
-        this.textView.setLineSpacing(f, f2);
+    public void setLineSpacing(float add, float mult) {
+        this.textView.setLineSpacing(add, mult);
     }
 
-    public void setBorderBottomLeftRadius(int i) {
-        this.borderBottomLeftRadius = i;
+    public void setBorderBottomLeftRadius(int radius) {
+        this.borderBottomLeftRadius = radius;
     }
 
-    public void setBorderBottomRightRadius(int i) {
-        this.borderBottomRightRadius = i;
+    public void setBorderBottomRightRadius(int radius) {
+        this.borderBottomRightRadius = radius;
     }
 
-    public void setBorderTopLeftRadius(int i) {
-        this.borderTopLeftRadius = i;
+    public void setBorderTopLeftRadius(int radius) {
+        this.borderTopLeftRadius = radius;
     }
 
-    public void setBorderTopRightRadius(int i) {
-        this.borderTopRightRadius = i;
+    public void setBorderTopRightRadius(int radius) {
+        this.borderTopRightRadius = radius;
     }
 
-    public void setEllipsize(TextUtils.TruncateAt truncateAt) {
-        this.textView.setEllipsize(truncateAt);
+    public void setEllipsize(TextUtils.TruncateAt where) {
+        this.textView.setEllipsize(where);
     }
 
     public void setPicBg(Bitmap bitmap) {
         this.imageView.setImageBitmap(bitmap);
     }
 
-    public void setText(CharSequence charSequence) {
-        this.textView.setText(charSequence);
+    public void setText(CharSequence text) {
+        this.textView.setText(text);
     }
 
-    public void setTextSize(int i, float f) {
-        this.textView.setTextSize(i, f);
+    public void setTextSize(int unit, float size) {
+        this.textView.setTextSize(unit, size);
     }
 
     public RoundCornerTextImage(Context context) {
@@ -146,19 +148,17 @@ public class RoundCornerTextImage extends FrameLayout implements IView {
         this.borderBottomRightRadius = 0;
         this.clipPath = new Path();
         this.clipRect = new RectF();
-        NativeImageImp nativeImageImp = new NativeImageImp(context);
-        this.imageView = nativeImageImp;
-        addView(nativeImageImp, new FrameLayout.LayoutParams(-1, -1, 17));
+        this.imageView = new NativeImageImp(context);
+        addView(this.imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        TextView textView2 = new TextView(context);
-        this.textView = textView2;
-        textView2.setBackgroundColor(0);
-        addView(this.textView, new FrameLayout.LayoutParams(-1, -1, 17));
+        this.textView = new TextView(context);
+        this.textView.setBackgroundColor(Color.TRANSPARENT);
+        addView(this.textView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         setWillNotDraw(false);
     }
 
-    public void decodeSrc(byte[] bArr, File file) {
-        this.imageView.decode2Src(bArr, file);
+    public void decodeSrc(byte[] data, File file) {
+        this.imageView.decode2Src(data, file);
     }
 
     // Clips the content to a rounded rectangle when any corner radius is set
@@ -169,9 +169,9 @@ public class RoundCornerTextImage extends FrameLayout implements IView {
                 super.draw(canvas);
                 return;
             }
-            this.clipRect.set(0.0f, 0.0f, (float) getMeasuredWidth(), (float) getMeasuredHeight());
+            this.clipRect.set(0.0f, 0.0f, getMeasuredWidth(), getMeasuredHeight());
             this.clipPath.reset();
-            this.clipPath.addRoundRect(this.clipRect, new float[]{(float) this.borderTopLeftRadius, (float) this.borderTopLeftRadius, (float) this.borderTopRightRadius, (float) this.borderTopRightRadius, (float) this.borderBottomRightRadius, (float) this.borderBottomRightRadius, (float) this.borderBottomLeftRadius, (float) this.borderBottomLeftRadius}, Path.Direction.CCW);
+            this.clipPath.addRoundRect(this.clipRect, new float[]{this.borderTopLeftRadius, this.borderTopLeftRadius, this.borderTopRightRadius, this.borderTopRightRadius, this.borderBottomRightRadius, this.borderBottomRightRadius, this.borderBottomLeftRadius, this.borderBottomLeftRadius}, Path.Direction.CCW);
             canvas.save();
             canvas.clipPath(this.clipPath);
             super.draw(canvas);
