@@ -19,41 +19,41 @@ import com.vivo.mobilead.util.DeviceInfoUtils;
 import org.json.JSONObject;
 
 public final class VafParseUtils {
-    public static ViewBounds parseBounds(VafContext vafContext, String str) {
-        if (str != null) {
-            String trim = str.trim();
-            if (trim.startsWith(Base64DecryptUtils.decrypt(new byte[]{}, 150)) && trim.endsWith(Base64DecryptUtils.decrypt(new byte[]{}, 89))) {
-                String[] split = trim.substring(1, trim.length() - 1).split(Base64DecryptUtils.decrypt(new byte[]{}, 87));
-                if (split.length == 4) {
-                    float[] fArr = new float[split.length];
-                    int i = 0;
+    public static ViewBounds parseBounds(VafContext vafContext, String value) {
+        if (value != null) {
+            String trimmed = value.trim();
+            if (trimmed.startsWith(Base64DecryptUtils.decrypt(new byte[]{}, 150)) && trimmed.endsWith(Base64DecryptUtils.decrypt(new byte[]{}, 89))) {
+                String[] parts = trimmed.substring(1, trimmed.length() - 1).split(Base64DecryptUtils.decrypt(new byte[]{}, 87));
+                if (parts.length == 4) {
+                    float[] values = new float[parts.length];
+                    int index = 0;
                     // Stops at the first value that fails to parse; only a fully parsed list is used
                     while (true) {
                         try {
-                            if (i >= split.length) {
+                            if (index >= parts.length) {
                                 break;
-                            } else if (split[i].endsWith(Base64DecryptUtils.decrypt(new byte[]{}, 239))) {
-                                fArr[i] = Float.parseFloat(split[i].substring(0, split[i].length() - 1));
-                            } else if (split[i].endsWith(HexDecryptUtils.decrypt(new byte[]{}, 34))) {
-                                fArr[i] = (float) toPx(vafContext, Float.parseFloat(split[i].substring(0, split[i].length() - 1)));
+                            } else if (parts[index].endsWith(Base64DecryptUtils.decrypt(new byte[]{}, 239))) {
+                                values[index] = Float.parseFloat(parts[index].substring(0, parts[index].length() - 1));
+                            } else if (parts[index].endsWith(HexDecryptUtils.decrypt(new byte[]{}, 34))) {
+                                values[index] = toPx(vafContext, Float.parseFloat(parts[index].substring(0, parts[index].length() - 1)));
                             } else {
-                                fArr[i] = Utils.dp2px(Float.parseFloat(split[i]));
+                                values[index] = Utils.dp2px(Float.parseFloat(parts[index]));
                             }
                         } catch (Exception unused) {
                             break;
                         }
-                        i++;
+                        index++;
                     }
-                    if (i == split.length) {
+                    if (index == parts.length) {
                         ViewBounds viewBounds = new ViewBounds();
-                        viewBounds.setLeft(fArr[0]);
-                        viewBounds.setTop(fArr[1]);
-                        viewBounds.setRight(fArr[2]);
-                        viewBounds.setBottom(fArr[3]);
+                        viewBounds.setLeft(values[0]);
+                        viewBounds.setTop(values[1]);
+                        viewBounds.setRight(values[2]);
+                        viewBounds.setBottom(values[3]);
                         return viewBounds;
                     }
                 } else {
-                    VVLog.e(Base64DecryptUtils.decrypt(new byte[]{}, 140), Base64DecryptUtils.decrypt(new byte[]{}, 155) + split.length);
+                    VVLog.e(Base64DecryptUtils.decrypt(new byte[]{}, 140), Base64DecryptUtils.decrypt(new byte[]{}, 155) + parts.length);
                 }
             } else {
                 VVLog.e(HexDecryptUtils.decrypt(new byte[]{}, 247), Base64DecryptUtils.decrypt(new byte[]{}, 17));
@@ -62,12 +62,12 @@ public final class VafParseUtils {
         return null;
     }
 
-    public static int toPx(VafContext vafContext, double d) {
+    public static int toPx(VafContext vafContext, double rp) {
         if (vafContext == null) {
-            return (int) d;
+            return (int) rp;
         }
         ViewManager viewManager = vafContext.getViewManager();
-        return viewManager != null ? viewManager.rp2px(d) : (int) d;
+        return viewManager != null ? viewManager.rp2px(rp) : (int) rp;
     }
 
     public static String getActionParamValue(ViewBase view) {
@@ -86,7 +86,7 @@ public final class VafParseUtils {
     }
 
     public static int[] getExpressSize(int i) {
-        int[] iArr = {240, 210};
+        int[] defaultSize = {240, 210};
         switch (i) {
             case 1:
                 return new int[]{240, 173};
@@ -103,7 +103,7 @@ public final class VafParseUtils {
             case 7:
                 return new int[]{131, 292};
             default:
-                return iArr;
+                return defaultSize;
         }
     }
 
@@ -112,8 +112,8 @@ public final class VafParseUtils {
         if (adParams == null || context == null) {
             return 1.0f;
         }
-        int c2 = DensityUtils.px2dp(context, DeviceInfoUtils.getScreenWidth(context));
-        if (c2 == 0) {
+        int screenWidthDp = DensityUtils.px2dp(context, DeviceInfoUtils.getScreenWidth(context));
+        if (screenWidthDp == 0) {
             return 1.0f;
         }
         int[] expressSize = getExpressSize(i);
@@ -122,11 +122,11 @@ public final class VafParseUtils {
         } else {
             nativeExpressWidth = adParams.getNativeExpressWidth();
         }
-        if (nativeExpressWidth > c2) {
-            nativeExpressWidth = c2;
+        if (nativeExpressWidth > screenWidthDp) {
+            nativeExpressWidth = screenWidthDp;
         } else if (nativeExpressWidth < expressSize[0]) {
             nativeExpressWidth = expressSize[0];
         }
-        return ((float) nativeExpressWidth) / ((float) c2);
+        return ((float) nativeExpressWidth) / screenWidthDp;
     }
 }
