@@ -104,7 +104,7 @@ public class AdLabelView extends LinearLayout implements S4View {
     /**
      * 绑定ad数据
      */
-    public void bindAd(com.vivo.ad.model.AdModel adModel, Context context) {
+    public void bindAd(AdModel adModel, Context context) {
         if (SystemUtils.isVivoPhone()) {
             if (adModel != null) {
                 boolean isInstalled = false; // 判断是否安装了应用
@@ -112,8 +112,8 @@ public class AdLabelView extends LinearLayout implements S4View {
 
                 if (!isWxAd) {
                     AppInfo appInfo = adModel.getAppInfo();
-                    String packetName = appInfo == null ? "" : appInfo.getPackageName();
-                    isInstalled = PackageUtils.isInstalled(context, packetName);
+                    String packageName = appInfo == null ? "" : appInfo.getPackageName();
+                    isInstalled = PackageUtils.isInstalled(context, packageName);
                 }
 
                 boolean shouldUseCount = !isInstalled
