@@ -102,13 +102,13 @@ public class AdCardView extends LinearLayout implements S8View {
 
         imageView = new ExtraNativeClickAdView(context, DensityUtils.dip2px(context, 13));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        int pl1;
+        int iconSize;
         if (isLandscape) {
-            pl1 = DensityUtils.dip2px(context, 58.3f);
+            iconSize = DensityUtils.dip2px(context, 58.3f);
         } else {
-            pl1 = DensityUtils.dip2px(context, 48.6f);
+            iconSize = DensityUtils.dip2px(context, 48.6f);
         }
-        LayoutParams lp = new LayoutParams(pl1, pl1);
+        LayoutParams iconParams = new LayoutParams(iconSize, iconSize);
         imageView.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override
             public void onClick(View v, AdItem adItem) {
@@ -124,8 +124,8 @@ public class AdCardView extends LinearLayout implements S8View {
         titleView.setMaxLines(1);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setTextColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 49)));
-        LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp2.topMargin = DensityUtils.dip2px(context, 6);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.topMargin = DensityUtils.dip2px(context, 6);
         actionButton = new ConditionalAdClickView(context);
         Drawable bg = DrawableFactory.createRoundRectDrawable(context, 12,
                 HexDecryptUtils.decrypt(new byte[]{}, 209));
@@ -137,12 +137,12 @@ public class AdCardView extends LinearLayout implements S8View {
         actionButton.setGravity(Gravity.CENTER);
         actionButton.setIncludeFontPadding(false);
 
-        LayoutParams lp3 = new LayoutParams(DensityUtils.dip2px(context, 67), DensityUtils.dip2px(context, 24));
-        lp3.topMargin = DensityUtils.dip2px(context, 6);
+        LayoutParams buttonParams = new LayoutParams(DensityUtils.dip2px(context, 67), DensityUtils.dip2px(context, 24));
+        buttonParams.topMargin = DensityUtils.dip2px(context, 6);
         if (isLandscape) {
-            lp3.topMargin = DensityUtils.dip2px(context, 8);
+            buttonParams.topMargin = DensityUtils.dip2px(context, 8);
         } else {
-            lp3.topMargin = DensityUtils.dip2px(context, 6);
+            buttonParams.topMargin = DensityUtils.dip2px(context, 6);
         }
         actionButton.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override
@@ -155,9 +155,9 @@ public class AdCardView extends LinearLayout implements S8View {
         });
 
 
-        addView(imageView, lp);
-        addView(titleView, lp2);
-        addView(actionButton, lp3);
+        addView(imageView, iconParams);
+        addView(titleView, titleParams);
+        addView(actionButton, buttonParams);
     }
 
     public AdCardView(Context context, int index) {
