@@ -18,10 +18,10 @@ public abstract class BaseAdView extends FrameLayout {
     protected View renderedView;
     protected AdViewBinder.Binding viewBinding;
     protected String adSource;
-    protected int adId;
-    protected int slotId;
-    protected int sourceType;
-    protected int appId;
+    protected int rawX;
+    protected int rawY;
+    protected int clickX;
+    protected int clickY;
     protected AdEventListener eventListener;
 
     public BaseAdView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -528,7 +528,7 @@ public class FeedCardView extends BaseAdView implements S8View {
                 if (eventListener != null) {
                     AdItem item = new AdItem();
                     try {
-                        item = AdItem.create(adId, slotId, sourceType, appId, false, ApiConstants.AdActionType.CLICK)
+                        item = AdItem.create(rawX, rawY, clickX, clickY, false, ApiConstants.AdActionType.CLICK)
                                 .setHandlerJump(NativeManager.getInstance().handlerJump(v))
                                 .setArea(NativeManager.getInstance().getArea(v));
                     } catch (Throwable e) {
