@@ -108,7 +108,7 @@ public class FeedCardView extends BaseAdView implements S8View {
         initViews(getContext());
         if (!adData.isAppAd() && !adData.isGameAd() && !adData.isRpkAd()) {
             AdMaterial material = adData.getMaterial();
-            if ((material == null || material.getImageUrls() == null || material.getImageUrls().size() <= 0) ? true : false) {
+            if (material == null || material.getImageUrls() == null || material.getImageUrls().size() <= 0) {
                 // no picture available
                 layoutTextOnly(adData);
             } else {
@@ -543,10 +543,10 @@ public class FeedCardView extends BaseAdView implements S8View {
         iconView = new ExtraNativeClickAdView(context, DensityUtils.dp2px(context, 15));
         RelativeLayout.LayoutParams iconViewLayoutParams
                 = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 60), DensityUtils.dp2px(context, 60));
-        int icony = DensityUtils.dp2px(context, 14);
+        int iconVerticalMargin = DensityUtils.dp2px(context, 14);
         iconViewLayoutParams.leftMargin = DensityUtils.dp2px(context, 15);
-        iconViewLayoutParams.topMargin = icony;
-        iconViewLayoutParams.bottomMargin = icony;
+        iconViewLayoutParams.topMargin = iconVerticalMargin;
+        iconViewLayoutParams.bottomMargin = iconVerticalMargin;
         iconView.setLayoutParams(iconViewLayoutParams);
         iconView.setId(IdUtils.generateViewId());
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
