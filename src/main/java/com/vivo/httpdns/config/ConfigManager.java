@@ -46,7 +46,7 @@ public class ConfigManager {
     public void load() {
         config.synced = false;
         HttpRequestImpl request = new HttpRequestImpl(DnsManager.getAppId(manager), config.getConfigServers(),
-                DnsManager.getCache(manager));
+                DnsManager.getParamSource(manager));
         List<BaseHandler<Config>> handlers = Arrays.asList(new ServerShiftRetryHandler(), new ConfigLoader());
         Interceptor.ChainContext context = new Interceptor.ChainContext(request, config,
                 HttpsURLConnection.getDefaultSSLSocketFactory(), HttpsURLConnection.getDefaultHostnameVerifier(),

@@ -75,7 +75,7 @@ public class DnsManager implements RequestDispatcher {
 
     private String appId;
 
-    private ParamSource cache;
+    private ParamSource paramSource;
 
     private DnsCacheManager reporter;
 
@@ -109,8 +109,8 @@ public class DnsManager implements RequestDispatcher {
         return manager.configManager;
     }
 
-    public static ParamSource getCache(DnsManager manager) {
-        return manager.cache;
+    public static ParamSource getParamSource(DnsManager manager) {
+        return manager.paramSource;
     }
 
     public static BaseCollector collectorOf(DnsManager manager) {
@@ -121,9 +121,9 @@ public class DnsManager implements RequestDispatcher {
         return manager.options;
     }
 
-    public static ParamSource setCache(DnsManager manager, ParamSource cache) {
-        manager.cache = cache;
-        return cache;
+    public static ParamSource setParamSource(DnsManager manager, ParamSource paramSource) {
+        manager.paramSource = paramSource;
+        return paramSource;
     }
 
     public static HttpRequester setHttpRequester(DnsManager manager, HttpRequester httpRequester) {
@@ -296,7 +296,7 @@ public class DnsManager implements RequestDispatcher {
             return;
         }
 
-        collector.init(context, this.configManager.getConfig(), this.cache);
+        collector.init(context, this.configManager.getConfig(), this.paramSource);
     }
 
     @Override

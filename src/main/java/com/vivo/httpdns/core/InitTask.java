@@ -28,14 +28,14 @@ public class InitTask extends HttpDnsTask {
     public void execute() {
         DnsManager.configManagerOf(manager).init(DnsManager.getContext(manager), DnsManager.getAppId(manager));
 
-        //initialize  cache
-        DnsManager.setCache(manager, new DnsParamSource(DnsManager.getContext(manager), DnsManager.getAppId(manager), DnsManager.configManagerOf(manager).getConfig()));
+        //initialize  param source
+        DnsManager.setParamSource(manager, new DnsParamSource(DnsManager.getContext(manager), DnsManager.getAppId(manager), DnsManager.configManagerOf(manager).getConfig()));
 
         // init http
-        DnsManager.setHttpRequester(manager, new HttpRequester(DnsManager.configManagerOf(manager).getConfig(), DnsManager.getCache(manager)));
+        DnsManager.setHttpRequester(manager, new HttpRequester(DnsManager.configManagerOf(manager).getConfig(), DnsManager.getParamSource(manager)));
 
         if (DnsManager.collectorOf(manager) != null) {
-            DnsManager.collectorOf(manager).init(DnsManager.getContext(manager), DnsManager.configManagerOf(manager).getConfig(), DnsManager.getCache(manager));
+            DnsManager.collectorOf(manager).init(DnsManager.getContext(manager), DnsManager.configManagerOf(manager).getConfig(), DnsManager.getParamSource(manager));
         }
 
         NetworkMonitor networkMonitor = new NetworkMonitor(DnsManager.getContext(manager));
