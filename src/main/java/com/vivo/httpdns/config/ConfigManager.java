@@ -50,7 +50,7 @@ public class ConfigManager {
         List<BaseHandler<Config>> handlers = Arrays.asList(new ServerShiftRetryHandler(), new ConfigLoader());
         Interceptor.ChainContext context = new Interceptor.ChainContext(request, config,
                 HttpsURLConnection.getDefaultSSLSocketFactory(), HttpsURLConnection.getDefaultHostnameVerifier(),
-                manager.getReporter());
+                manager.getCacheManager());
         try {
             new Interceptor.RealChain<>(handlers, 0, context).proceed();
         } catch (IOException e) {

@@ -77,7 +77,7 @@ public class DnsManager implements RequestDispatcher {
 
     private ParamSource paramSource;
 
-    private DnsCacheManager reporter;
+    private DnsCacheManager cacheManager;
 
     private int maxConcurrent = 16;
 
@@ -131,9 +131,9 @@ public class DnsManager implements RequestDispatcher {
         return httpRequester;
     }
 
-    public static DnsCacheManager setReporter(DnsManager manager, DnsCacheManager reporter) {
-        manager.reporter = reporter;
-        return reporter;
+    public static DnsCacheManager setCacheManager(DnsManager manager, DnsCacheManager cacheManager) {
+        manager.cacheManager = cacheManager;
+        return cacheManager;
     }
 
     public static int setState(DnsManager manager, int state) {
@@ -326,8 +326,8 @@ public class DnsManager implements RequestDispatcher {
     }
 
     @Override
-    public DnsCacheManager getReporter() {
-        return reporter;
+    public DnsCacheManager getCacheManager() {
+        return cacheManager;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class InitTask extends HttpDnsTask {
         NetworkMonitor networkMonitor = new NetworkMonitor(DnsManager.getContext(manager));
         networkMonitor.registerListener(new InitListener(this));
 
-        DnsManager.setReporter(manager, new DnsCacheManager(DnsManager.getContext(manager), DnsManager.getAppId(manager), manager));
+        DnsManager.setCacheManager(manager, new DnsCacheManager(DnsManager.getContext(manager), DnsManager.getAppId(manager), manager));
         DnsManager.configManagerOf(manager).load();
 
         DnsManager.setState(manager, DnsManager.State.READY);

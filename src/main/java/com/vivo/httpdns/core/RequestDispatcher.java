@@ -24,7 +24,7 @@ public interface RequestDispatcher {
 
     void onTaskFinished(HttpDnsTask task);
 
-    DnsCacheManager getReporter();
+    DnsCacheManager getCacheManager();
 
     ProcessNameResolver getNetMonitor();
 

@@ -93,7 +93,7 @@ public class HttpRequester {
             }
             Interceptor.ChainContext context = new Interceptor.ChainContext(request, config,
                     HttpsURLConnection.getDefaultSSLSocketFactory(), HttpsURLConnection.getDefaultHostnameVerifier(),
-                    dispatcher.getReporter());
+                    dispatcher.getCacheManager());
             DnsResponse response = new Interceptor.RealChain<>(handlers, 0, context).proceed();
             traceListener.onResponse(request.getHost(), response);
             return response;
