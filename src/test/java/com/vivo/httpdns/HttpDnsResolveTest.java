@@ -68,9 +68,9 @@ public class HttpDnsResolveTest {
         try {
             manager.init(app, options());
         } catch (StringIndexOutOfBoundsException hiddenSeparator) {
-            Field netMonitor = DnsManager.class.getDeclaredField("netMonitor");
-            netMonitor.setAccessible(true);
-            netMonitor.set(manager, new ProcessNameResolver(app));
+            Field processNameResolver = DnsManager.class.getDeclaredField("processNameResolver");
+            processNameResolver.setAccessible(true);
+            processNameResolver.set(manager, new ProcessNameResolver(app));
         }
         new InitTask(manager, "init", new Object[0], app).run();
         return manager;

@@ -31,7 +31,7 @@ public class DnsCacheManager {
 
     public DnsCacheManager(Context context, String userId, RequestDispatcher dispatcher) {
         ready = true;
-        ProcessNameResolver resolver = dispatcher.getNetMonitor();
+        ProcessNameResolver resolver = dispatcher.getProcessNameResolver();
         String userid = AppInfoUtils.sanitizeName(context, userId);
         store = new DnsCacheDatabase(context, resolver.getProcessSuffix(), userid);
         startExecutor(dispatcher.getConfigManager().getConfig());

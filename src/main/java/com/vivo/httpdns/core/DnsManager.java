@@ -85,7 +85,7 @@ public class DnsManager implements RequestDispatcher {
 
     private final Deque<HttpDnsTask> runningQueue;
 
-    private ProcessNameResolver netMonitor;
+    private ProcessNameResolver processNameResolver;
 
     private ApiInterface apiInterface;
 
@@ -180,7 +180,7 @@ public class DnsManager implements RequestDispatcher {
 
         Logger.init(this.context, false);
 
-        this.netMonitor = new ProcessNameResolver(this.context);
+        this.processNameResolver = new ProcessNameResolver(this.context);
 
         executor.execute(new InitTask(this, Base64DecryptUtils.decrypt(new byte[]{}, 39), new Object[]{}, context));
         return true;
@@ -331,8 +331,8 @@ public class DnsManager implements RequestDispatcher {
     }
 
     @Override
-    public ProcessNameResolver getNetMonitor() {
-        return netMonitor;
+    public ProcessNameResolver getProcessNameResolver() {
+        return processNameResolver;
     }
 
     @Override

@@ -26,7 +26,7 @@ public interface RequestDispatcher {
 
     DnsCacheManager getCacheManager();
 
-    ProcessNameResolver getNetMonitor();
+    ProcessNameResolver getProcessNameResolver();
 
     void enqueue(HttpDnsTask task);
 }
