@@ -80,9 +80,9 @@ public class GuaranteedIpHandler extends BaseHandler<DnsResponse> {
             if (loggable) {
                 Logger.error(HexDecryptUtils.decrypt(new byte[]{}, 33), msg);
             }
-            if (chain.getPrevious() != null) {
+            if (chain.getNextHandler() != null) {
                 if (loggable) {
-                    String logInfo = HexDecryptUtils.decrypt(new byte[]{}, 91) + chain.getPrevious().getName() + HexDecryptUtils.decrypt(new byte[]{}, 244);
+                    String logInfo = HexDecryptUtils.decrypt(new byte[]{}, 91) + chain.getNextHandler().getName() + HexDecryptUtils.decrypt(new byte[]{}, 244);
                     Logger.warn(HexDecryptUtils.decrypt(new byte[]{}, 105), logInfo);
                 }
                 result = chain.proceed();

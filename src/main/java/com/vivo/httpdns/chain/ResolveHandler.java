@@ -59,7 +59,7 @@ public class ResolveHandler extends BaseHandler<DnsResponse> {
             Logger.error(HexDecryptUtils.decrypt(new byte[]{}, 131), msg);
         }
         //走到这儿说明没有备选server了
-        if (chain.getPrevious() == null) {
+        if (chain.getNextHandler() == null) {
             msg = Base64DecryptUtils.decrypt(new byte[]{}, 88);
             if (loggable) {
                 Logger.error(Base64DecryptUtils.decrypt(new byte[]{}, 233), msg);
@@ -68,7 +68,7 @@ public class ResolveHandler extends BaseHandler<DnsResponse> {
         } else {
             //存在备选的server还没有尝试，进行尝试
             if (loggable) {
-                msg = Base64DecryptUtils.decrypt(new byte[]{}, 182) + chain.getPrevious().getName() + HexDecryptUtils.decrypt(new byte[]{}, 192);
+                msg = Base64DecryptUtils.decrypt(new byte[]{}, 182) + chain.getNextHandler().getName() + HexDecryptUtils.decrypt(new byte[]{}, 192);
                 Logger.warn(Base64DecryptUtils.decrypt(new byte[]{}, 9), msg);
             }
             DnsResponse result = chain.proceed();

@@ -36,10 +36,6 @@ public interface Interceptor<T> {
             return context();
         }
 
-        default BaseHandler<T> getPrevious() {
-            return next();
-        }
-
         default BaseHandler<T> getNextHandler() {
             return next();
         }
