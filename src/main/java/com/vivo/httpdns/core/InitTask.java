@@ -18,8 +18,8 @@ public class InitTask extends HttpDnsTask {
 
     public final Context context;
 
-    public InitTask(DnsManager manager, String s, Object[] objects, Context context) {
-        super(s, objects);
+    public InitTask(DnsManager manager, String name, Object[] args, Context context) {
+        super(name, args);
         this.manager = manager;
         this.context = context;
     }
