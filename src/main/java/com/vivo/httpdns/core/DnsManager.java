@@ -422,7 +422,7 @@ public class DnsManager implements RequestDispatcher {
     private void doResolveAsync(
             String domain,
             int flags,
-            boolean singleIp,
+            boolean specifyIps,
             String[] specifiedIps,
             Callback callback,
             final ResponseHandler<DnsResponse> handler
@@ -467,7 +467,7 @@ public class DnsManager implements RequestDispatcher {
         }
 
         HttpDnsRequest httpRequest = (HttpDnsRequest) httpRequester.buildRequest(domain);
-        if (singleIp) {
+        if (specifyIps) {
             httpRequest.setSpecifyIps(true);
             httpRequest.setSpecifiedIps(specifiedIps);
         }
@@ -649,7 +649,7 @@ public class DnsManager implements RequestDispatcher {
         return false;
     }
 
-    private DnsResponse doResolveSync(String domain, int flags, boolean singleIp, String[] specifiedIps) {
+    private DnsResponse doResolveSync(String domain, int flags, boolean specifyIps, String[] specifiedIps) {
         if (state != State.READY) {
             if (Logger.isLoggable) {
                 Logger.error(Base64DecryptUtils.decrypt(new byte[]{}, 252), HexDecryptUtils.decrypt(new byte[]{}, 75) + domain + Base64DecryptUtils.decrypt(new byte[]{}, 188));
@@ -675,7 +675,7 @@ public class DnsManager implements RequestDispatcher {
         }
 
         HttpDnsRequest httpDnsRequest = (HttpDnsRequest) httpRequester.buildRequest(domain);
-        if (singleIp) {
+        if (specifyIps) {
             httpDnsRequest.setSpecifyIps(true);
             httpDnsRequest.setSpecifiedIps(specifiedIps);
         }
