@@ -81,8 +81,8 @@ public class LocalDnsHandler extends BaseHandler<DnsResponse> {
             DnsResponse.DnsResultBuilder builder = new DnsResponse.DnsResultBuilder(chain, this)
                     .data(ip, new Adapter() {
                 @Override
-                public DnsCacheEntry parseResult(DnsResponse dnsResultChain, HttpRequest request, Config cfg, String res) {
-                    return DnsCacheEntry.create(request.getHost(), new String[] { res });
+                public DnsCacheEntry parseResult(DnsResponse response, HttpRequest request, Config config, String body) {
+                    return DnsCacheEntry.create(request.getHost(), new String[] { body });
                 }
             });
 

@@ -20,36 +20,36 @@ import org.json.JSONObject;
 public class ErrorResponseParser implements Adapter {
 
     @Override
-    public DnsCacheEntry parseResult(DnsResponse r, HttpRequest hR, Config c, String hEr) {
+    public DnsCacheEntry parseResult(DnsResponse response, HttpRequest request, Config config, String body) {
         DnsCacheEntry dnsCacheEntry;
 
-        if (TextUtils.isEmpty(hEr)) {
-            dnsCacheEntry = DnsCacheEntry.create(hR.getHost());
+        if (TextUtils.isEmpty(body)) {
+            dnsCacheEntry = DnsCacheEntry.create(request.getHost());
             return dnsCacheEntry;
         }
 
         JSONObject dnsListJson = null;
-        if (!TextUtils.isEmpty(hEr)) {
+        if (!TextUtils.isEmpty(body)) {
             try {
-                dnsListJson = new JSONObject(hEr);
+                dnsListJson = new JSONObject(body);
             } catch (Exception e) {
                 // 非法 JSON，按空结果处理
             }
         }
 
         if (dnsListJson == null) {
-            dnsCacheEntry = DnsCacheEntry.create(hR.getHost());
+            dnsCacheEntry = DnsCacheEntry.create(request.getHost());
             return dnsCacheEntry;
         } else {
             int code = dnsListJson.optInt(HexDecryptUtils.decrypt(new byte[]{},164));
             String msg = dnsListJson.optString(Base64DecryptUtils.decrypt(new byte[]{},145));
             if (code < 400 && TextUtils.isEmpty(msg)) {
                 String host = dnsListJson.optString(HexDecryptUtils.decrypt(new byte[]{},48));
-                if (TextUtils.isEmpty(host)) host = hR.getHost();
+                if (TextUtils.isEmpty(host)) host = request.getHost();
                 int ttl = dnsListJson.optInt(Base64DecryptUtils.decrypt(new byte[]{},220));
                 JSONArray ipsArray = dnsListJson.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{},34));
                 String[] ips = new String[0];
-                if (ipsArray != null && hR.getIpFamily() == IpFamily.IPV4) {
+                if (ipsArray != null && request.getIpFamily() == IpFamily.IPV4) {
                     ips = new String[ipsArray.length()];
                     for (int i = 0; i < ipsArray.length(); i++) {
                         ips[i] = ipsArray.optString(i);
@@ -57,7 +57,7 @@ public class ErrorResponseParser implements Adapter {
                 }
 
                 JSONArray ipsV6Array = dnsListJson.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{},148));
-                if (ipsV6Array != null && hR.getIpFamily() == IpFamily.IPV6) {
+                if (ipsV6Array != null && request.getIpFamily() == IpFamily.IPV6) {
                     ips = new String[ipsV6Array.length()];
                     for (int i = 0; i < ipsV6Array.length(); i++)
                         ips[i] = ipsV6Array.optString(i);
@@ -70,7 +70,7 @@ public class ErrorResponseParser implements Adapter {
                     String errorMsg = Base64DecryptUtils.decrypt(new byte[]{},36) + code + Base64DecryptUtils.decrypt(new byte[]{},80) + msg;
                     Logger.error(Base64DecryptUtils.decrypt(new byte[]{},164), errorMsg);
                 }
-                dnsCacheEntry = DnsCacheEntry.create(hR.getHost());
+                dnsCacheEntry = DnsCacheEntry.create(request.getHost());
                 return dnsCacheEntry;
             }
         }

@@ -19,18 +19,18 @@ public class SimpleResponseParser implements Adapter {
 
     @Override
     public DnsCacheEntry parseResult(
-            DnsResponse r, HttpRequest hR, Config c, String hEr) {
+            DnsResponse response, HttpRequest request, Config config, String body) {
         DnsCacheEntry dnsCacheEntry;
 
-        if (TextUtils.isEmpty(hEr)) {
-            dnsCacheEntry = DnsCacheEntry.create(hR.getHost());
+        if (TextUtils.isEmpty(body)) {
+            dnsCacheEntry = DnsCacheEntry.create(request.getHost());
             return dnsCacheEntry;
         }
 
         JSONObject dnsListJson = null;
-        if (!TextUtils.isEmpty(hEr)) {
+        if (!TextUtils.isEmpty(body)) {
             try {
-                dnsListJson = new JSONObject(hEr);
+                dnsListJson = new JSONObject(body);
             } catch (Exception e) {
                 // 非法 JSON，按空结果处理
             }
@@ -38,23 +38,23 @@ public class SimpleResponseParser implements Adapter {
 
 
         if (dnsListJson == null) {
-            dnsCacheEntry = DnsCacheEntry.create(hR.getHost());
+            dnsCacheEntry = DnsCacheEntry.create(request.getHost());
             return dnsCacheEntry;
         } else {
             String host = dnsListJson.optString(HexDecryptUtils.decrypt(new byte[]{},70));
             int ttl = dnsListJson.optInt(Base64DecryptUtils.decrypt(new byte[]{},183));
             JSONArray ipsArray = dnsListJson.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{},199));
             if (ipsArray == null) {
-                dnsCacheEntry = DnsCacheEntry.create(hR.getHost());
+                dnsCacheEntry = DnsCacheEntry.create(request.getHost());
                 return dnsCacheEntry;
             } else {
                 String[] ips = new String[ipsArray.length()];
                 for (int i = 0; i < ipsArray.length(); i++) ips[i] = ipsArray.optString(i);
                 if (ips.length == 0) {
-                    dnsCacheEntry = DnsCacheEntry.create(hR.getHost());
+                    dnsCacheEntry = DnsCacheEntry.create(request.getHost());
                     return dnsCacheEntry;
                 } else {
-                    if (TextUtils.isEmpty(host)) host = hR.getHost();
+                    if (TextUtils.isEmpty(host)) host = request.getHost();
                     dnsCacheEntry = DnsCacheEntry.create(host, ips, ttl);
                 }
             }

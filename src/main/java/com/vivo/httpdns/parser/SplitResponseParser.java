@@ -18,11 +18,11 @@ public class SplitResponseParser implements Adapter {
     private final String decodedConstant = Base64DecryptUtils.decrypt(new byte[]{},7);
 
     @Override
-    public DnsCacheEntry parseResult(DnsResponse r, HttpRequest hR, Config c, String hEr) {
-        if (!TextUtils.isEmpty(hEr)) hR.onResponseReceived();
+    public DnsCacheEntry parseResult(DnsResponse response, HttpRequest request, Config config, String body) {
+        if (!TextUtils.isEmpty(body)) request.onResponseReceived();
 
-        if (!TextUtils.isEmpty(hEr)) {
-            String[] ips = hEr.split(Base64DecryptUtils.decrypt(new byte[]{},234));
+        if (!TextUtils.isEmpty(body)) {
+            String[] ips = body.split(Base64DecryptUtils.decrypt(new byte[]{},234));
             int ttl = 0;
             if (ips.length > 1) {
                 try {
@@ -32,8 +32,8 @@ public class SplitResponseParser implements Adapter {
                         Logger.error(HexDecryptUtils.decrypt(new byte[]{},186), Base64DecryptUtils.decrypt(new byte[]{},97), e);
                 }
             }
-            return DnsCacheEntry.create(hR.getHost(), ips[0].split(Base64DecryptUtils.decrypt(new byte[]{},218)), ttl);
+            return DnsCacheEntry.create(request.getHost(), ips[0].split(Base64DecryptUtils.decrypt(new byte[]{},218)), ttl);
         }
-        return DnsCacheEntry.create(hR.getHost());
+        return DnsCacheEntry.create(request.getHost());
     }
 }

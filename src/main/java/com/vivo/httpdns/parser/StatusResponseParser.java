@@ -20,61 +20,61 @@ import org.json.JSONObject;
 public class StatusResponseParser implements Adapter {
 
     @Override
-    public DnsCacheEntry parseResult(DnsResponse r,
-                        HttpRequest hR, Config c, String hEr) {
+    public DnsCacheEntry parseResult(DnsResponse response,
+                        HttpRequest request, Config config, String body) {
         DnsCacheEntry dnsCacheEntry;
 
-        if (TextUtils.isEmpty(hEr)) {
-            dnsCacheEntry = DnsCacheEntry.create(hR.getHost());
+        if (TextUtils.isEmpty(body)) {
+            dnsCacheEntry = DnsCacheEntry.create(request.getHost());
             return dnsCacheEntry;
         }
 
         JSONObject dnsListJson = null;
-        if (!TextUtils.isEmpty(hEr)) {
+        if (!TextUtils.isEmpty(body)) {
             try {
-                dnsListJson = new JSONObject(hEr);
+                dnsListJson = new JSONObject(body);
             } catch (Exception e) {
                 // 非法 JSON，按空结果处理
             }
         }
 
         if (dnsListJson == null) {
-            dnsCacheEntry = DnsCacheEntry.create(hR.getHost());
+            dnsCacheEntry = DnsCacheEntry.create(request.getHost());
             return dnsCacheEntry;
         } else {
             String domains = dnsListJson.optString(HexDecryptUtils.decrypt(new byte[]{},177));
 
-            if(r != null) {
+            if(response != null) {
                 //提取出HTTPReponse中的domains
-                r.setDomains(domains);
+                response.setDomains(domains);
             }
 
             int version = dnsListJson.optInt(HexDecryptUtils.decrypt(new byte[]{},206));
             JSONObject domainJSONContent = dnsListJson.optJSONObject(HexDecryptUtils.decrypt(new byte[]{},162));
 
-            if ((r != null && r.getStatusCode() == 200) && domainJSONContent != null) {
-                JSONObject hostJSON = domainJSONContent.optJSONObject(hR.getHost());
+            if ((response != null && response.getStatusCode() == 200) && domainJSONContent != null) {
+                JSONObject hostJSON = domainJSONContent.optJSONObject(request.getHost());
 
                 if (hostJSON == null) {
-                    dnsCacheEntry = DnsCacheEntry.create(hR.getHost());
+                    dnsCacheEntry = DnsCacheEntry.create(request.getHost());
                     return dnsCacheEntry;
                 }
                 int ttl = hostJSON.optInt(HexDecryptUtils.decrypt(new byte[]{},158));
                 JSONArray ipsArray = hostJSON.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{},57));
 
                 if (ipsArray == null) {
-                    dnsCacheEntry = DnsCacheEntry.create(hR.getHost());
+                    dnsCacheEntry = DnsCacheEntry.create(request.getHost());
                     return dnsCacheEntry;
                 } else {
                     String[] ips = new String[ipsArray.length()];
                     for (int i = 0; i < ipsArray.length(); i++) ips[i] = ipsArray.optString(i);
 
-                    dnsCacheEntry = DnsCacheEntry.create(hR.getHost(), ips, ttl);
+                    dnsCacheEntry = DnsCacheEntry.create(request.getHost(), ips, ttl);
                     dnsCacheEntry.setVersion(version);
                     return dnsCacheEntry;
                 }
             } else {
-                dnsCacheEntry = DnsCacheEntry.create(hR.getHost());
+                dnsCacheEntry = DnsCacheEntry.create(request.getHost());
                 return dnsCacheEntry;
             }
         }
