@@ -22,17 +22,17 @@ public class SplitResponseParser implements Adapter {
         if (!TextUtils.isEmpty(body)) request.onResponseReceived();
 
         if (!TextUtils.isEmpty(body)) {
-            String[] ips = body.split(Base64DecryptUtils.decrypt(new byte[]{},234));
+            String[] parts = body.split(Base64DecryptUtils.decrypt(new byte[]{},234));
             int ttl = 0;
-            if (ips.length > 1) {
+            if (parts.length > 1) {
                 try {
-                    ttl = Integer.parseInt(ips[1]);
+                    ttl = Integer.parseInt(parts[1]);
                 } catch (Throwable e) {
                     if (Logger.isLoggable)
                         Logger.error(HexDecryptUtils.decrypt(new byte[]{},186), Base64DecryptUtils.decrypt(new byte[]{},97), e);
                 }
             }
-            return DnsCacheEntry.create(request.getHost(), ips[0].split(Base64DecryptUtils.decrypt(new byte[]{},218)), ttl);
+            return DnsCacheEntry.create(request.getHost(), parts[0].split(Base64DecryptUtils.decrypt(new byte[]{},218)), ttl);
         }
         return DnsCacheEntry.create(request.getHost());
     }
