@@ -72,12 +72,12 @@ public final class Logger {
         log(6, str, str2, th);
     }
 
-    private static String buildMessage(String str, String str2) {
+    private static String buildMessage(String tag, String msg) {
         StringBuilder sb = new StringBuilder();
-        sb.append(tagPrefixEnabled ? HexDecryptUtils.decrypt(new byte[]{}, 78) + str + Base64DecryptUtils.decrypt(new byte[]{}, 182) : "");
+        sb.append(tagPrefixEnabled ? HexDecryptUtils.decrypt(new byte[]{}, 78) + tag + Base64DecryptUtils.decrypt(new byte[]{}, 182) : "");
         sb.append(appNameEnabled ? HexDecryptUtils.decrypt(new byte[]{}, 98) + appName + Base64DecryptUtils.decrypt(new byte[]{}, 241) : "");
         sb.append(threadInfoEnabled ? HexDecryptUtils.decrypt(new byte[]{}, 232) + Thread.currentThread().getId() + Base64DecryptUtils.decrypt(new byte[]{}, 196) + Thread.currentThread().getName() + HexDecryptUtils.decrypt(new byte[]{}, 102) : "");
-        sb.append(str2);
+        sb.append(msg);
         return sb.toString();
     }
 
@@ -129,7 +129,7 @@ public final class Logger {
         return debuggable;
     }
 
-    private static void printLog(int priority, String str, String msg, Throwable th) {
+    private static void printLog(int priority, String tag, String msg, Throwable th) {
         try {
             if (priority != 2) {
                 if (priority != 3) {
@@ -137,56 +137,56 @@ public final class Logger {
                         if (priority != 5) {
                             if (priority == 6) {
                                 if (th == null) {
-                                    AdListener.error(str, msg);
+                                    AdListener.error(tag, msg);
                                 } else {
-                                    AdListener.error(str, msg, th);
+                                    AdListener.error(tag, msg, th);
                                 }
                                 if (fileLogger != null) {
-                                    fileLogger.error(str, msg, th);
+                                    fileLogger.error(tag, msg, th);
                                 }
                             }
                         } else {
                             if (th == null) {
-                                AdListener.warn(str, msg);
+                                AdListener.warn(tag, msg);
                             } else {
-                                AdListener.warn(str, msg, th);
+                                AdListener.warn(tag, msg, th);
                             }
                             if (fileLogger != null) {
-                                fileLogger.warn(str, msg, th);
+                                fileLogger.warn(tag, msg, th);
                             }
                         }
                     } else {
                         if (th == null) {
-                            AdListener.info(str, msg);
+                            AdListener.info(tag, msg);
                         } else {
-                            AdListener.info(str, msg, th);
+                            AdListener.info(tag, msg, th);
                         }
                         if (fileLogger != null) {
-                            fileLogger.info(str, msg, th);
+                            fileLogger.info(tag, msg, th);
                         }
                     }
                 } else {
                     if (isDevBuild) {
                         if (th == null) {
-                            AdListener.debug(str, msg);
+                            AdListener.debug(tag, msg);
                         } else {
-                            AdListener.debug(str, msg, th);
+                            AdListener.debug(tag, msg, th);
                         }
                     }
                     if (fileLogger != null) {
-                        fileLogger.debug(str, msg, th);
+                        fileLogger.debug(tag, msg, th);
                     }
                 }
             } else {
                 if (isDevBuild) {
                     if (th == null) {
-                        AdListener.verbose(str, msg);
+                        AdListener.verbose(tag, msg);
                     } else {
-                        AdListener.verbose(str, msg, th);
+                        AdListener.verbose(tag, msg, th);
                     }
                 }
                 if (fileLogger != null) {
-                    fileLogger.verbose(str, msg, th);
+                    fileLogger.verbose(tag, msg, th);
                 }
             }
         } catch (Exception e) {
@@ -202,33 +202,33 @@ public final class Logger {
         return false;
     }
 
-    private static void log(int i, String str, String str2, Throwable th) {
-        String buildMessage = buildMessage(str, str2);
+    private static void log(int priority, String tag, String msg, Throwable th) {
+        String buildMessage = buildMessage(tag, msg);
         if (tagPrefixEnabled) {
-            str = HexDecryptUtils.decrypt(new byte[]{}, 86);
+            tag = HexDecryptUtils.decrypt(new byte[]{}, 86);
         }
         // Long messages are printed in chunks of 4000 characters.
-        int i2 = 0;
-        while (i2 < buildMessage.length()) {
-            int i3 = i2 + 4000;
-            printLog(i, str, buildMessage.length() < i3 ? buildMessage.substring(i2) : buildMessage.substring(i2, i3), th);
-            i2 = i3;
+        int start = 0;
+        while (start < buildMessage.length()) {
+            int end = start + 4000;
+            printLog(priority, tag, buildMessage.length() < end ? buildMessage.substring(start) : buildMessage.substring(start, end), th);
+            start = end;
         }
     }
 
     private static boolean checkDebuggable(Context context) {
-        boolean z;
+        boolean debuggable;
         try {
-            z = (context.getApplicationInfo().flags & 2) != 0;
+            debuggable = (context.getApplicationInfo().flags & 2) != 0;
         } catch (Exception e) {
             if (isLoggable) {
                 info(Base64DecryptUtils.decrypt(new byte[]{}, 51), Base64DecryptUtils.decrypt(new byte[]{}, 86), e);
             }
-            z = false;
+            debuggable = false;
         }
         if (isLoggable) {
-            info(Base64DecryptUtils.decrypt(new byte[]{}, 0), HexDecryptUtils.decrypt(new byte[]{}, 211) + z);
+            info(Base64DecryptUtils.decrypt(new byte[]{}, 0), HexDecryptUtils.decrypt(new byte[]{}, 211) + debuggable);
         }
-        return z;
+        return debuggable;
     }
 }
