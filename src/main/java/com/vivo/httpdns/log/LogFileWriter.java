@@ -41,51 +41,51 @@ public final class LogFileWriter {
     private boolean enabled = true;
     private ExecutorService executor;
 
-    public LogFileWriter(File logFile, String str) {
+    public LogFileWriter(File logFile, String tag) {
         this.maxRecords = 32;
         this.logFile = logFile;
-        this.tag = str;
+        this.tag = tag;
         this.executor = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue());
     }
 
-    public void info(String str, String str2) {
-        enqueue(HexDecryptUtils.decrypt(new byte[]{}, 217), str, str2, null);
+    public void info(String tag, String msg) {
+        enqueue(HexDecryptUtils.decrypt(new byte[]{}, 217), tag, msg, null);
     }
 
-    public void verbose(String str, String str2) {
-        enqueue(Base64DecryptUtils.decrypt(new byte[]{}, 74), str, str2, null);
+    public void verbose(String tag, String msg) {
+        enqueue(Base64DecryptUtils.decrypt(new byte[]{}, 74), tag, msg, null);
     }
 
-    public void warn(String str, String str2) {
-        enqueue(Base64DecryptUtils.decrypt(new byte[]{}, 37), str, str2, null);
+    public void warn(String tag, String msg) {
+        enqueue(Base64DecryptUtils.decrypt(new byte[]{}, 37), tag, msg, null);
     }
 
-    public void error(String str, String str2) {
-        enqueue(HexDecryptUtils.decrypt(new byte[]{}, 188), str, str2, null);
+    public void error(String tag, String msg) {
+        enqueue(HexDecryptUtils.decrypt(new byte[]{}, 188), tag, msg, null);
     }
 
-    public void info(String str, String str2, Throwable th) {
-        enqueue(Base64DecryptUtils.decrypt(new byte[]{}, 84), str, str2, th);
+    public void info(String tag, String msg, Throwable th) {
+        enqueue(Base64DecryptUtils.decrypt(new byte[]{}, 84), tag, msg, th);
     }
 
-    public void verbose(String str, String str2, Throwable th) {
-        enqueue(HexDecryptUtils.decrypt(new byte[]{}, 18), str, str2, th);
+    public void verbose(String tag, String msg, Throwable th) {
+        enqueue(HexDecryptUtils.decrypt(new byte[]{}, 18), tag, msg, th);
     }
 
-    public void warn(String str, String str2, Throwable th) {
-        enqueue(Base64DecryptUtils.decrypt(new byte[]{}, 139), str, str2, th);
+    public void warn(String tag, String msg, Throwable th) {
+        enqueue(Base64DecryptUtils.decrypt(new byte[]{}, 139), tag, msg, th);
     }
 
-    public void error(String str, String str2, Throwable th) {
-        enqueue(Base64DecryptUtils.decrypt(new byte[]{}, 240), str, str2, th);
+    public void error(String tag, String msg, Throwable th) {
+        enqueue(Base64DecryptUtils.decrypt(new byte[]{}, 240), tag, msg, th);
     }
 
-    public void debug(String str, String str2) {
-        enqueue(Base64DecryptUtils.decrypt(new byte[]{}, 123), str, str2, null);
+    public void debug(String tag, String msg) {
+        enqueue(Base64DecryptUtils.decrypt(new byte[]{}, 123), tag, msg, null);
     }
 
-    public void debug(String str, String str2, Throwable th) {
-        enqueue(HexDecryptUtils.decrypt(new byte[]{}, 148), str, str2, th);
+    public void debug(String tag, String msg, Throwable th) {
+        enqueue(HexDecryptUtils.decrypt(new byte[]{}, 148), tag, msg, th);
     }
 
     public void deleteLogFile() {
@@ -108,9 +108,9 @@ public final class LogFileWriter {
         this.executor.execute(new FlushTask());
     }
 
-    private void enqueue(String str, String str2, String str3, Throwable th) {
+    private void enqueue(String level, String tag, String msg, Throwable th) {
         if (this.enabled) {
-            this.executor.execute(new EnqueueTask(str, str2, str3, th));
+            this.executor.execute(new EnqueueTask(level, tag, msg, th));
         }
     }
 
@@ -201,8 +201,8 @@ public final class LogFileWriter {
                 PrintWriter out = null;
                 try {
                     // Append while the file is below the size limit, otherwise start it over.
-                    boolean mode = LogFileWriter.this.logFile.length() < LogFileWriter.this.maxFileSize;
-                    out = new PrintWriter(new FileOutputStream(LogFileWriter.this.logFile, mode));
+                    boolean append = LogFileWriter.this.logFile.length() < LogFileWriter.this.maxFileSize;
+                    out = new PrintWriter(new FileOutputStream(LogFileWriter.this.logFile, append));
                     SimpleDateFormat sdf = new SimpleDateFormat(Base64DecryptUtils.decrypt(new byte[]{}, 177), Locale.CHINA);
                     for (int i = 0; i < size; i++) {
                         LogRecord record = LogFileWriter.records.get(i);
