@@ -29,11 +29,11 @@ public class DnsCacheManager {
 
     private static final String TAG = null;
 
-    public DnsCacheManager(Context context, String userId, RequestDispatcher dispatcher) {
+    public DnsCacheManager(Context context, String appId, RequestDispatcher dispatcher) {
         ready = true;
         ProcessNameResolver resolver = dispatcher.getProcessNameResolver();
-        String userid = AppInfoUtils.sanitizeName(context, userId);
-        store = new DnsCacheDatabase(context, resolver.getProcessSuffix(), userid);
+        String sanitizedAppId = AppInfoUtils.sanitizeName(context, appId);
+        store = new DnsCacheDatabase(context, resolver.getProcessSuffix(), sanitizedAppId);
         startExecutor(dispatcher.getConfigManager().getConfig());
     }
 
