@@ -58,19 +58,19 @@ public class DnsCacheManager {
         }
 
         // At last, drop the entries whose ips fail the filter from memory and from the store
-        List<DnsCacheEntry> persistCacheList = new ArrayList<>();
+        List<DnsCacheEntry> rejectedEntries = new ArrayList<>();
         for (DnsCacheEntry cache : cacheEntryList) {
             if (!NetUtils.filterIps(cache, config.getErrorIpsOrRegexs())) {
-                persistCacheList.add(cache);
+                rejectedEntries.add(cache);
             }
         }
-        if (persistCacheList.size() > 0) {
-            for (DnsCacheEntry cache : persistCacheList) {
+        if (rejectedEntries.size() > 0) {
+            for (DnsCacheEntry cache : rejectedEntries) {
                 if (cache.getSignature() != null) {
                     this.cache.remove(cache.getSignature());
                 }
             }
-            store.deleteAll(persistCacheList);
+            store.deleteAll(rejectedEntries);
         }
         if (Logger.isLoggable) {
             Logger.info(Base64DecryptUtils.decrypt(new byte[]{}, 201), Base64DecryptUtils.decrypt(new byte[]{}, 221) +
