@@ -39,15 +39,15 @@ public class DnsCacheDatabase extends SQLiteOpenHelper {
  private static final int version = 2;
  private final String tagSuffix;
 
- public DnsCacheDatabase(Context context, String key, String suffix) {
+ public DnsCacheDatabase(Context context, String processSuffix, String appId) {
   super(context,
     new StringBuilder()
       .append(HexDecryptUtils.decrypt(new byte[]{}, 184))
-      .append(TextUtils.isEmpty(key) ? "" : HexDecryptUtils.decrypt(new byte[]{}, 135) + key)
-      .append(!TextUtils.isEmpty(suffix) ? HexDecryptUtils.decrypt(new byte[]{}, 23) + suffix : "")
+      .append(TextUtils.isEmpty(processSuffix) ? "" : HexDecryptUtils.decrypt(new byte[]{}, 135) + processSuffix)
+      .append(!TextUtils.isEmpty(appId) ? HexDecryptUtils.decrypt(new byte[]{}, 23) + appId : "")
       .append(Base64DecryptUtils.decrypt(new byte[]{}, 83)).toString(),
     null, version);
-  this.tagSuffix = HexDecryptUtils.decrypt(new byte[]{}, 122) + key;
+  this.tagSuffix = HexDecryptUtils.decrypt(new byte[]{}, 122) + processSuffix;
  }
 
  public List<DnsCacheEntry> queryAll() {
