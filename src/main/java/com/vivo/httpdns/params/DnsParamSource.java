@@ -116,12 +116,12 @@ public class DnsParamSource implements ParamSource {
             String event = HexDecryptUtils.decrypt(new byte[]{}, 26) + "***";
             Logger.info(HexDecryptUtils.decrypt(new byte[]{}, 213), event);
         }
-        String base64Cal = httpRequest.getHost() + Base64DecryptUtils.decrypt(new byte[]{}, 239)
+        String stringToSign = httpRequest.getHost() + Base64DecryptUtils.decrypt(new byte[]{}, 239)
                 + this.config.getSecret() + Base64DecryptUtils.decrypt(new byte[]{}, 174) + expiryTime;
-        String hash = NetUtils.digestHex(base64Cal).toLowerCase();
-        ParamEntry signEntry = new ParamEntry(HexDecryptUtils.decrypt(new byte[]{}, 175), hash);
+        String signature = NetUtils.digestHex(stringToSign).toLowerCase();
+        ParamEntry signEntry = new ParamEntry(HexDecryptUtils.decrypt(new byte[]{}, 175), signature);
         if (Logger.isVerbose) {
-            String event = Base64DecryptUtils.decrypt(new byte[]{}, 179) + hash;
+            String event = Base64DecryptUtils.decrypt(new byte[]{}, 179) + signature;
             Logger.info(Base64DecryptUtils.decrypt(new byte[]{}, 85), event);
         }
         builder.putEntryParam(map, signEntry);
