@@ -64,18 +64,18 @@ public class NetUtils {
         return NetworkStateUtils.getNetworkDetail() + Base64DecryptUtils.decrypt(new byte[]{}, 199) + builder.toString();
     }
 
-    public static String[] excludeHosts(String[] allHosts, String[] mCacheHosts) {
-        if (allHosts == null || allHosts.length <= 0) {
+    public static String[] preferFirst(String[] all, String[] preferred) {
+        if (all == null || all.length <= 0) {
             return new String[]{};
         }
 
-        String[] results = allHosts;
-        if (mCacheHosts != null && mCacheHosts.length > 0) {
-            List<String> underlineH = Arrays.asList(mCacheHosts);
+        String[] results = all;
+        if (preferred != null && preferred.length > 0) {
+            List<String> preferredList = Arrays.asList(preferred);
             List<String> tempList = new ArrayList<>();
-            tempList.addAll(underlineH);
-            for (String item : allHosts) {
-                if (!underlineH.contains(item)) {
+            tempList.addAll(preferredList);
+            for (String item : all) {
+                if (!preferredList.contains(item)) {
                     tempList.add(item);
                 }
             }

@@ -95,7 +95,7 @@ public class DnsRequestHandler extends BaseHandler<DnsResponse> {
                 }
                 nextEntry.addFlag(rn);
                 if (metaAvailableIps != null && metaAvailableIps.length > 0) {
-                    nextEntry.setIps(NetUtils.excludeHosts(metaIps, metaAvailableIps));
+                    nextEntry.setIps(NetUtils.preferFirst(metaIps, metaAvailableIps));
                     if (!nextEntry.isFromCache()) {
                         if (Logger.isLoggable) {
                             String msgLog = HexDecryptUtils.decrypt(new byte[]{}, 122) + Arrays.toString(nextEntry.getIps());
