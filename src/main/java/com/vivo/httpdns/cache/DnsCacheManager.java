@@ -60,7 +60,7 @@ public class DnsCacheManager {
         // At last, drop the entries whose ips fail the filter from memory and from the store
         List<DnsCacheEntry> rejectedEntries = new ArrayList<>();
         for (DnsCacheEntry cache : cacheEntryList) {
-            if (!NetUtils.filterIps(cache, config.getErrorIpsOrRegexs())) {
+            if (!NetUtils.retainAllowedIps(cache, config.getErrorIpsOrRegexs())) {
                 rejectedEntries.add(cache);
             }
         }

@@ -160,29 +160,29 @@ public class NetUtils {
         return result.toArray(new String[0]);
     }
 
-    public static boolean filterIps(DnsCacheEntry cached, String[] mRejectItems) {
+    public static boolean retainAllowedIps(DnsCacheEntry entry, String[] rejectPatterns) {
 
-        if (cached == null) {
+        if (entry == null) {
             return false;
         }
 
-        if (cached.isIpInvalid()) {
+        if (entry.isIpInvalid()) {
             return false;
         }
         // 如果没有配置ip过滤列表,直接通过即可,无需过滤
-        if (mRejectItems == null || mRejectItems.length == 0) {
+        if (rejectPatterns == null || rejectPatterns.length == 0) {
             return true;
         }
 
         List<String> results = new ArrayList<>();
-        final String[] ips = cached.getIps();
+        final String[] ips = entry.getIps();
         int size = 0;
         for (String ip : ips) {
             if (TextUtils.isEmpty(ip)) {
                 continue;
             }
             boolean matched = false;
-            for (String filter : mRejectItems) {
+            for (String filter : rejectPatterns) {
                 String reg;
                 if (TextUtils.isEmpty(filter)) {
                     continue;
@@ -205,11 +205,11 @@ public class NetUtils {
         }
 
         if (!results.isEmpty()) {
-            String[] removed = new String[size];
-            for (int i = 0; i < removed.length; i++) {
-                removed[i] = results.get(i);
+            String[] kept = new String[size];
+            for (int i = 0; i < kept.length; i++) {
+                kept[i] = results.get(i);
             }
-            cached.setIps(removed);
+            entry.setIps(kept);
             return true;
         }
 
