@@ -32,7 +32,7 @@ public final class  NetworkStateUtils {
 
     public static final int NETWORK_OTHER = 5;
 
-    public static final int NETWORK_CONNECTED = 6;
+    public static final int NETWORK_5G = 6;
 
     // 未连接或不可用的网络状态定义为负数
     private static final int NETWORK_DISCONNECTED = -4;
@@ -105,8 +105,8 @@ public final class  NetworkStateUtils {
         return networkState.get() == NETWORK_4G;
     }
 
-    public static boolean isNetworkConnected() {
-        return networkState.get() == NETWORK_CONNECTED;
+    public static boolean isNetwork5G() {
+        return networkState.get() == NETWORK_5G;
     }
 
     public static boolean hasNetworkState() {
@@ -179,7 +179,7 @@ public final class  NetworkStateUtils {
                     return NETWORK_4G;
                 case NETWORK_CODE_20:
                     // 5G网络
-                    return NETWORK_CONNECTED;
+                    return NETWORK_5G;
                 case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                 default:
                     String subtypeTitle = info.getSubtypeName();
@@ -335,7 +335,7 @@ public final class  NetworkStateUtils {
                 return HexDecryptUtils.decrypt(new byte[]{}, 70);
             case NETWORK_4G:
                 return HexDecryptUtils.decrypt(new byte[]{}, 37);
-            case NETWORK_CONNECTED:
+            case NETWORK_5G:
                 return Base64DecryptUtils.decrypt(new byte[]{}, 4);
             default:
                 return HexDecryptUtils.decrypt(new byte[]{}, 131);
