@@ -266,7 +266,7 @@ public final class  NetworkStateUtils {
      * @param info    网络信息
      * @param context 传入当前的上下文
      */
-    private static String describeNetwork(NetworkInfo info, Context context, boolean isDebugMode) {
+    private static String describeNetwork(NetworkInfo info, Context context, boolean detailed) {
         if (info.getState() != NetworkInfo.State.CONNECTED) {
             return "";
         }
@@ -280,7 +280,7 @@ public final class  NetworkStateUtils {
             // WifiManager或getConnectionInfo()可能为null
             try {
 
-                if (isDebugMode) {
+                if (detailed) {
 
                     WifiManager wifiManager = (WifiManager) context
                             .getApplicationContext().getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 187));
@@ -288,11 +288,11 @@ public final class  NetworkStateUtils {
                         return netTitle;
                     }
 
-                    WifiInfo info1 = wifiManager.getConnectionInfo();
-                    if (info1 == null) {
+                    WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+                    if (wifiInfo == null) {
                         return netTitle;
                     }
-                    netTitle = info1.getSSID();
+                    netTitle = wifiInfo.getSSID();
                 }
 
             } catch (Exception e) {
@@ -304,7 +304,7 @@ public final class  NetworkStateUtils {
 
         } else if (networkType == ConnectivityManager.TYPE_MOBILE) {
             netTitle = HexDecryptUtils.decrypt(new byte[]{}, 235);
-            if (isDebugMode) {
+            if (detailed) {
                 netTitle = info.getExtraInfo() + HexDecryptUtils.decrypt(new byte[]{}, 127) + info.getSubtypeName();
             }
         } else {
