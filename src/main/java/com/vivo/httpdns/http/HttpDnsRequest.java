@@ -47,7 +47,7 @@ public class HttpDnsRequest extends HttpRequest {
     }
 
     @Override
-    public boolean isFlagEnabled() {
+    public boolean isAllowHttp() {
         return allowHttp;
     }
 

@@ -147,7 +147,7 @@ public abstract class HttpRequest {
         return IpFamily.IPV4;
     }
 
-    public boolean isFlagEnabled() {
+    public boolean isAllowHttp() {
         return false;
     }
 }

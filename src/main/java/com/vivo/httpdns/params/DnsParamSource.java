@@ -273,7 +273,7 @@ public class DnsParamSource implements ParamSource {
             Logger.error(HexDecryptUtils.decrypt(new byte[]{}, 135),
                     HexDecryptUtils.decrypt(new byte[]{}, 238));
         }
-        if (httpRequest.isFlagEnabled()) {
+        if (httpRequest.isAllowHttp()) {
             ParamEntry flagsEntry = new ParamEntry(HexDecryptUtils.decrypt(new byte[]{}, 85), Base64DecryptUtils.decrypt(new byte[]{}, 3));
             builder.putEntryParam(fields, flagsEntry);
         }
