@@ -144,16 +144,16 @@ public class ConfigLoader extends BaseHandler<Config> {
             }
             String dataVersion = json.optString(HexDecryptUtils.decrypt(new byte[] {}, 214));
 
-            JSONArray ja = json.optJSONArray(HexDecryptUtils.decrypt(new byte[] {}, 201));
-            if (ja == null || ja.length() == 0) {
+            JSONArray dataArray = json.optJSONArray(HexDecryptUtils.decrypt(new byte[] {}, 201));
+            if (dataArray == null || dataArray.length() == 0) {
                 if (Logger.isLoggable) {
                     Logger.error(HexDecryptUtils.decrypt(new byte[] {}, 138), HexDecryptUtils.decrypt(new byte[] {}, 32) + code);
                 }
                 config.success();
                 return;
             } else {
-                JSONObject jo = ja.optJSONObject(0);
-                if (jo == null) {
+                JSONObject data = dataArray.optJSONObject(0);
+                if (data == null) {
                     if (Logger.isLoggable) {
                         Logger.error(HexDecryptUtils.decrypt(new byte[] {}, 2), Base64DecryptUtils.decrypt(new byte[] {}, 8) + code);
                     }
@@ -161,56 +161,56 @@ public class ConfigLoader extends BaseHandler<Config> {
                     return;
                 }
 
-                JSONArray backDomainsArray = jo.optJSONArray(Base64DecryptUtils.decrypt(new byte[] {}, 174));
+                JSONArray backDomainsArray = data.optJSONArray(Base64DecryptUtils.decrypt(new byte[] {}, 174));
                 if (backDomainsArray != null) {
                     config.setBackDomains(backDomainsArray.toString());
                 }
 
-                JSONArray whiteListArray = jo.optJSONArray(HexDecryptUtils.decrypt(new byte[] {}, 75));
+                JSONArray whiteListArray = data.optJSONArray(HexDecryptUtils.decrypt(new byte[] {}, 75));
                 if (whiteListArray != null) {
                     config.setWhiteList(whiteListArray.toString());
                 }
 
-                JSONArray preParseDomainsArray = jo.optJSONArray(HexDecryptUtils.decrypt(new byte[] {}, 190));
+                JSONArray preParseDomainsArray = data.optJSONArray(HexDecryptUtils.decrypt(new byte[] {}, 190));
                 if (preParseDomainsArray != null) {
                     config.setPreParseDomains(preParseDomainsArray.toString());
                 }
 
-                JSONArray guaranteedDomainIpsArray = jo.optJSONArray(HexDecryptUtils.decrypt(new byte[] {}, 7));
+                JSONArray guaranteedDomainIpsArray = data.optJSONArray(HexDecryptUtils.decrypt(new byte[] {}, 7));
                 if (guaranteedDomainIpsArray != null) {
                     config.setGuaranteedDomainIps(guaranteedDomainIpsArray.toString());
                 }
 
-                int dl = jo.optInt(Base64DecryptUtils.decrypt(new byte[] {}, 37));
+                int maxDelay = data.optInt(Base64DecryptUtils.decrypt(new byte[] {}, 37));
                 boolean isLoggable = Logger.isLoggable;
                 if (isLoggable) {
-                    Logger.info(HexDecryptUtils.decrypt(new byte[] {}, 11), Base64DecryptUtils.decrypt(new byte[] {}, 126) + dl);
+                    Logger.info(HexDecryptUtils.decrypt(new byte[] {}, 11), Base64DecryptUtils.decrypt(new byte[] {}, 126) + maxDelay);
                 }
 
-                int cacheTime = jo.optInt(HexDecryptUtils.decrypt(new byte[] {}, 57));
-                // Random offset in [-dl, dl]; its magnitude becomes the delay time
-                int delayOffset = (int) ((dl + dl + RANDOM_BOUND_OFFSET) * Math.random() - dl);
+                int cacheTime = data.optInt(HexDecryptUtils.decrypt(new byte[] {}, 57));
+                // Random offset in [-maxDelay, maxDelay]; its magnitude becomes the delay time
+                int delayOffset = (int) ((maxDelay + maxDelay + RANDOM_BOUND_OFFSET) * Math.random() - maxDelay);
                 int delayTime = Math.abs(delayOffset);
                 if (isLoggable) {
                     Logger.info(HexDecryptUtils.decrypt(new byte[] {}, 110), Base64DecryptUtils.decrypt(new byte[] {}, 227) + delayTime);
                 }
 
-                if (cacheTime > dl) {
+                if (cacheTime > maxDelay) {
                     cacheTime = cacheTime + delayOffset;
                 }
 
-                int provider = jo.optInt(HexDecryptUtils.decrypt(new byte[] {}, 146));
-                int strategy = jo.optInt(Base64DecryptUtils.decrypt(new byte[] {}, 116));
-                int ttl = jo.optInt(HexDecryptUtils.decrypt(new byte[] {}, 134));
-                int scheme = jo.optInt(Base64DecryptUtils.decrypt(new byte[] {}, 175));
-                int forbid = jo.optInt(Base64DecryptUtils.decrypt(new byte[] {}, 133));
+                int provider = data.optInt(HexDecryptUtils.decrypt(new byte[] {}, 146));
+                int strategy = data.optInt(Base64DecryptUtils.decrypt(new byte[] {}, 116));
+                int ttl = data.optInt(HexDecryptUtils.decrypt(new byte[] {}, 134));
+                int scheme = data.optInt(Base64DecryptUtils.decrypt(new byte[] {}, 175));
+                int forbid = data.optInt(Base64DecryptUtils.decrypt(new byte[] {}, 133));
 
-                boolean isMonitor = jo.optInt(Base64DecryptUtils.decrypt(new byte[] {}, 11)) == SWITCH_ON;
-                boolean isPreParse = jo.optInt(Base64DecryptUtils.decrypt(new byte[] {}, 185)) == SWITCH_ON;
-                boolean ipGuaranteed = jo.optInt(Base64DecryptUtils.decrypt(new byte[] {}, 111)) == SWITCH_ON;
-                boolean allowHttpOnly = jo.optInt(Base64DecryptUtils.decrypt(new byte[] {}, 58)) == SWITCH_ON;
-                String sampleRatio = jo.optString(Base64DecryptUtils.decrypt(new byte[] {}, 53));
-                String errorIps = jo.optString(Base64DecryptUtils.decrypt(new byte[] {}, 54));
+                boolean isMonitor = data.optInt(Base64DecryptUtils.decrypt(new byte[] {}, 11)) == SWITCH_ON;
+                boolean isPreParse = data.optInt(Base64DecryptUtils.decrypt(new byte[] {}, 185)) == SWITCH_ON;
+                boolean ipGuaranteed = data.optInt(Base64DecryptUtils.decrypt(new byte[] {}, 111)) == SWITCH_ON;
+                boolean allowHttpOnly = data.optInt(Base64DecryptUtils.decrypt(new byte[] {}, 58)) == SWITCH_ON;
+                String sampleRatio = data.optString(Base64DecryptUtils.decrypt(new byte[] {}, 53));
+                String errorIps = data.optString(Base64DecryptUtils.decrypt(new byte[] {}, 54));
 
                 config.setDataVersion(dataVersion)
                         .setDelayTime(delayTime)
@@ -227,7 +227,7 @@ public class ConfigLoader extends BaseHandler<Config> {
                         .setAllowHttpOnly(allowHttpOnly)
                         .setSampleRatio(sampleRatio);
 
-                JSONObject tokenJo = jo.optJSONObject(Base64DecryptUtils.decrypt(new byte[] {}, 128));
+                JSONObject tokenJo = data.optJSONObject(Base64DecryptUtils.decrypt(new byte[] {}, 128));
                 if (tokenJo != null) {
                     String encryptedAccountId = tokenJo.optString(Base64DecryptUtils.decrypt(new byte[] {}, 46));
                     String encryptedSecret = tokenJo.optString(Base64DecryptUtils.decrypt(new byte[] {}, 228));
