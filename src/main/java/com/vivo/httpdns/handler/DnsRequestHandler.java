@@ -38,11 +38,11 @@ public class DnsRequestHandler extends BaseHandler<DnsResponse> {
         // A missing, invalid or limited cache entry only yields an error result and still goes on to the request
         if (existedCacheEntry != null && !existedCacheEntry.isIpInvalid()) {
             if (!existedCacheEntry.isCacheExpired(config)) {
-                int rn = existedCacheEntry.getFlags();
-                request.setFlag(rn);
+                int cachedFlags = existedCacheEntry.getFlags();
+                request.setFlag(cachedFlags);
                 if (Logger.isLoggable) {
                     String msgLog = Base64DecryptUtils.decrypt(new byte[]{}, 189)
-                            + rn + Base64DecryptUtils.decrypt(new byte[]{}, 1) + request.getFlag();
+                            + cachedFlags + Base64DecryptUtils.decrypt(new byte[]{}, 1) + request.getFlag();
                     Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 11),
                             msgLog);
                 }
@@ -89,11 +89,11 @@ public class DnsRequestHandler extends BaseHandler<DnsResponse> {
             if (nextEntry != null && !nextEntry.isIpInvalid()) {
                 String[] metaIps = nextEntry.getIps();
                 String[] metaAvailableIps = NetUtils.excludeItems(metaIps, request.getExcludedIps());
-                int rn = 0;
+                int cachedFlags = 0;
                 if (existedCacheEntry != null) {
-                    rn = existedCacheEntry.getFlags();
+                    cachedFlags = existedCacheEntry.getFlags();
                 }
-                nextEntry.addFlag(rn);
+                nextEntry.addFlag(cachedFlags);
                 if (metaAvailableIps != null && metaAvailableIps.length > 0) {
                     nextEntry.setIps(NetUtils.preferFirst(metaIps, metaAvailableIps));
                     if (!nextEntry.isFromCache()) {
