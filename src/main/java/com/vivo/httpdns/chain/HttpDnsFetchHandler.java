@@ -70,7 +70,7 @@ public class HttpDnsFetchHandler extends BaseHandler<DnsResponse> {
         String errorMsg;
         DnsResponse resp;
         // 2.判断是否需要进行ip请求
-        if (config.isForbiden()) {
+        if (config.isForbidden()) {
             errorMsg = HexDecryptUtils.decrypt(new byte[]{}, 103);
             resp = new DnsResponse.DnsResultBuilder(chain, this).code(-2)
                     .message(errorMsg).build();

@@ -81,7 +81,7 @@ public class Config extends PrefsConfig {
         readAll(true);
     }
 
-    public boolean isForbiden() {
+    public boolean isForbidden() {
         return forbid == 1;
     }
 
@@ -218,7 +218,7 @@ public class Config extends PrefsConfig {
         return this;
     }
 
-    public Config setForbiden(int forbid) {
+    public Config setForbidden(int forbid) {
         this.forbid = forbid;
         return this;
     }

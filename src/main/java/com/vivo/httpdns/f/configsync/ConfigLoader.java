@@ -219,7 +219,7 @@ public class ConfigLoader extends BaseHandler<Config> {
                         .setStrategy(strategy)
                         .setCacheTime(ttl)
                         .setScheme(scheme)
-                        .setForbiden(forbid)
+                        .setForbidden(forbid)
                         .setErrorIpsStr(errorIps)
                         .setMonitorSwitch(isMonitor)
                         .setPreParseSwitch(isPreParse)
