@@ -221,7 +221,7 @@ public class AppInfoView extends LinearLayout {
         descView.setVisibility(GONE);
     }
 
-    public void saveIcon(byte[] bytes, File iconFile) {
+    public void loadIcon(byte[] bytes, File iconFile) {
         icon.loadImage(bytes, iconFile);
 
     }
