@@ -489,16 +489,16 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
                 if (appInfo.getScore() > 0 && !TextUtils.isEmpty(appInfo.getDownloadCount())) {
                     ratingView.setDownloadStr(appInfo.getDownloadCount() + Base64DecryptUtils.decrypt(new byte[]{}, 41));
                     ratingView.setRating(appInfo.getScore());
-                    int configuration = getContext().getResources().getConfiguration().orientation;
+                    int orientation = getContext().getResources().getConfiguration().orientation;
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ratingView.getLayoutParams();
-                    int xOffset;
-                    int yOffset = 0;
-                    if (configuration == 1) {
-                        xOffset = DensityUtils.dp2px(getContext(), 14.0f);
-                        layoutParams.setMargins(0, xOffset, yOffset, 0);
+                    int topMargin;
+                    int rightMargin = 0;
+                    if (orientation == 1) {
+                        topMargin = DensityUtils.dp2px(getContext(), 14.0f);
+                        layoutParams.setMargins(0, topMargin, rightMargin, 0);
                     } else {
-                        xOffset = DensityUtils.dp2px(getContext(), 9.0f);
-                        layoutParams.setMargins(0, xOffset, yOffset, 0);
+                        topMargin = DensityUtils.dp2px(getContext(), 9.0f);
+                        layoutParams.setMargins(0, topMargin, rightMargin, 0);
                     }
                     ratingView.setLayoutParams(layoutParams);
                     ratingView.setVisibility(View.VISIBLE);
