@@ -94,8 +94,8 @@ public class FeedbackDialog extends Dialog {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                AdFeedbackItem item = adapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                AdFeedbackItem item = adapter.getItem(position);
                 if(item != null){
                     if(item.getSubItems() == null || item.getSubItems().size() == 0){
                         handleItem(item);
