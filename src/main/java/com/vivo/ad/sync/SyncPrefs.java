@@ -68,9 +68,9 @@ public class SyncPrefs {
         return getPrefs().getLong(Base64DecryptUtils.decrypt(new byte[]{}, 203), 28800L);
     }
 
-    public void saveToken(String key, long currentTimeMillis) {
+    public void saveToken(String token, long currentTimeMillis) {
         getPrefs().edit()
-                .putString(Base64DecryptUtils.decrypt(new byte[]{}, 192), key)
+                .putString(Base64DecryptUtils.decrypt(new byte[]{}, 192), token)
                 .putLong(HexDecryptUtils.decrypt(new byte[]{}, 124), currentTimeMillis).apply();
     }
 }
