@@ -11,14 +11,14 @@ public class PriorityHandlerThread extends HandlerThread {
     private static final String TAG = null;
 
     public PriorityHandlerThread(String name) {
-        super(name, isHighPriority(name) ? Process.THREAD_PRIORITY_BACKGROUND : Process.THREAD_PRIORITY_DEFAULT);
+        super(name, isBackgroundPriority(name) ? Process.THREAD_PRIORITY_BACKGROUND : Process.THREAD_PRIORITY_DEFAULT);
     }
 
-    private static boolean isHighPriority(String name) {
-        boolean highPriority = PriorityThread.highPriority;
-        VLog.d(HexDecryptUtils.decrypt(new byte[]{}, 154), HexDecryptUtils.decrypt(new byte[]{}, 57) + highPriority
+    private static boolean isBackgroundPriority(String name) {
+        boolean backgroundPriority = PriorityThread.backgroundPriority;
+        VLog.d(HexDecryptUtils.decrypt(new byte[]{}, 154), HexDecryptUtils.decrypt(new byte[]{}, 57) + backgroundPriority
                 + Base64DecryptUtils.decrypt(new byte[]{}, 180) + name);
-        return highPriority;
+        return backgroundPriority;
     }
 
     public PriorityHandlerThread(String name, int priority) {

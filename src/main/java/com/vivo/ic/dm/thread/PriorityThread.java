@@ -9,7 +9,7 @@ import com.vivo.ic.VLog;
 public class PriorityThread extends Thread {
     private static final String TAG = HexDecryptUtils.decrypt(new byte[]{}, 4);
     //为true时线程启动后设为后台优先级
-    public static boolean highPriority = false;
+    public static boolean backgroundPriority = false;
 
     public PriorityThread() {
         super();
@@ -45,7 +45,7 @@ public class PriorityThread extends Thread {
 
     @Override
     public void run() {
-        if (highPriority) {
+        if (backgroundPriority) {
             try {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             } catch (Exception e) {
