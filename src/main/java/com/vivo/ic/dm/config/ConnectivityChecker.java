@@ -170,21 +170,21 @@ public class ConnectivityChecker {
                 return String.valueOf(0);
             }
 
-            String iccid = telephonyManager.getSimOperator();
-            if (iccid == null || iccid.length() < 5) {
+            String simOperator = telephonyManager.getSimOperator();
+            if (simOperator == null || simOperator.length() < 5) {
                 return String.valueOf(0);
             }
             StringBuilder buffer = new StringBuilder();
             try {
-                int length = iccid.length() <= 6 ? iccid.length() : 6;
+                int length = simOperator.length() <= 6 ? simOperator.length() : 6;
                 for (int i = 0; i < length; i++) {
-                    if (!Character.isDigit(iccid.charAt(i))) {
+                    if (!Character.isDigit(simOperator.charAt(i))) {
                         if (buffer.length() > 0) {
                             break;
                         }
                         continue;
                     }
-                    buffer.append(iccid.charAt(i));
+                    buffer.append(simOperator.charAt(i));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
