@@ -15,31 +15,31 @@ import java.util.Scanner;
 
 public final class QueryCodec {
     public static String buildQuery(Map<String, String> map) throws UnsupportedEncodingException {
-        String encode;
-        String encode2;
-        ArrayList arrayList = new ArrayList(map.keySet());
+        String encodedKey;
+        String encodedValue;
+        ArrayList keys = new ArrayList(map.keySet());
         StringBuilder sb = new StringBuilder();
-        for(int i = 0; i < arrayList.size(); i++) {
-            String str = (String)arrayList.get(i);
-            String str2 = map.get(str);
-            if (TextUtils.isEmpty(str)) {
-                encode = str;
+        for(int i = 0; i < keys.size(); i++) {
+            String key = (String)keys.get(i);
+            String value = map.get(key);
+            if (TextUtils.isEmpty(key)) {
+                encodedKey = key;
             } else {
-                encode = URLEncoder.encode(str, HexDecryptUtils.decrypt(new byte[]{}, 65));
+                encodedKey = URLEncoder.encode(key, HexDecryptUtils.decrypt(new byte[]{}, 65));
             }
-            if (TextUtils.isEmpty(str2)) {
-                encode2 = str2;
+            if (TextUtils.isEmpty(value)) {
+                encodedValue = value;
             } else {
-                encode2 = URLEncoder.encode(str2, Base64DecryptUtils.decrypt(new byte[]{}, 165));
+                encodedValue = URLEncoder.encode(value, Base64DecryptUtils.decrypt(new byte[]{}, 165));
             }
-            if (i == arrayList.size() - 1) {
-                sb.append(encode);
+            if (i == keys.size() - 1) {
+                sb.append(encodedKey);
                 sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 198));
-                sb.append(encode2);
+                sb.append(encodedValue);
             } else {
-                sb.append(encode);
+                sb.append(encodedKey);
                 sb.append(HexDecryptUtils.decrypt(new byte[]{}, 39));
-                sb.append(encode2);
+                sb.append(encodedValue);
                 sb.append(HexDecryptUtils.decrypt(new byte[]{}, 58));
             }
         }
@@ -47,45 +47,45 @@ public final class QueryCodec {
     }
 
     /** Returns null when the query part cannot be parsed. */
-    public static Map<String, String> parseQuery(String str) {
-        String str2;
-        String[] split;
-        Map<String, String> linkedHashMap = new LinkedHashMap();
-        if (TextUtils.isEmpty(str)) {
-            return linkedHashMap;
+    public static Map<String, String> parseQuery(String url) {
+        String query;
+        String[] parts;
+        Map<String, String> params = new LinkedHashMap();
+        if (TextUtils.isEmpty(url)) {
+            return params;
         }
-        if (!str.contains(Base64DecryptUtils.decrypt(new byte[]{}, 8)) || (split = str.split(HexDecryptUtils.decrypt(new byte[]{}, 97), 2)) == null || 2 != split.length) {
-            str2 = null;
+        if (!url.contains(Base64DecryptUtils.decrypt(new byte[]{}, 8)) || (parts = url.split(HexDecryptUtils.decrypt(new byte[]{}, 97), 2)) == null || 2 != parts.length) {
+            query = null;
         } else {
-            str2 = split[1];
+            query = parts[1];
         }
-        if (TextUtils.isEmpty(str2)) {
-            return linkedHashMap;
+        if (TextUtils.isEmpty(query)) {
+            return params;
         }
         Scanner scanner = null;
         try {
-            scanner = new Scanner(str2);
+            scanner = new Scanner(query);
             scanner.useDelimiter(HexDecryptUtils.decrypt(new byte[]{}, 43));
             while (scanner.hasNext()) {
-                String[] split2 = scanner.next().split(HexDecryptUtils.decrypt(new byte[]{}, 164), 2);
-                if (split2.length > 2) {
+                String[] pair = scanner.next().split(HexDecryptUtils.decrypt(new byte[]{}, 164), 2);
+                if (pair.length > 2) {
                     throw new SecBoxCipherException(Base64DecryptUtils.decrypt(new byte[]{}, 143), -1000);
                 }
-                String str3 = split2[0];
-                String str4 = split2.length == 1 ? "" : split2[1];
-                if (linkedHashMap.containsKey(str3)) {
+                String key = pair[0];
+                String value = pair.length == 1 ? "" : pair[1];
+                if (params.containsKey(key)) {
                     throw new SecBoxCipherException(HexDecryptUtils.decrypt(new byte[]{}, 7), -1000);
                 }
-                linkedHashMap.put(str3, str4);
+                params.put(key, value);
             }
         } catch (Exception e) {
             TagLog.logError(Base64DecryptUtils.decrypt(new byte[]{}, 229), new StringBuilder(HexDecryptUtils.decrypt(new byte[]{}, 135)).append(e.getMessage()).toString());
-            linkedHashMap = null;
+            params = null;
         } finally {
             if (scanner != null) {
                 scanner.close();
             }
         }
-        return linkedHashMap;
+        return params;
     }
 }
