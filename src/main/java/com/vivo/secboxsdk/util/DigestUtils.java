@@ -15,22 +15,22 @@ public class DigestUtils {
         if (classLoader == null) {
             return null;
         }
-        String classLoader2 = classLoader.toString();
-        int indexOf = classLoader2.indexOf(Base64DecryptUtils.decrypt(new byte[]{}, 169));
-        if (indexOf != -1) {
-            return classLoader2.substring(indexOf).replace(HexDecryptUtils.decrypt(new byte[]{}, 216), "").replaceAll(Base64DecryptUtils.decrypt(new byte[]{}, 61), "").split(Base64DecryptUtils.decrypt(new byte[]{}, 87));
+        String classLoaderText = classLoader.toString();
+        int start = classLoaderText.indexOf(Base64DecryptUtils.decrypt(new byte[]{}, 169));
+        if (start != -1) {
+            return classLoaderText.substring(start).replace(HexDecryptUtils.decrypt(new byte[]{}, 216), "").replaceAll(Base64DecryptUtils.decrypt(new byte[]{}, 61), "").split(Base64DecryptUtils.decrypt(new byte[]{}, 87));
         }
         return null;
     }
 
-    public static boolean isEmptyBytes(byte[] bArr) {
-        return bArr == null || bArr.length == 0;
+    public static boolean isEmptyBytes(byte[] bytes) {
+        return bytes == null || bytes.length == 0;
     }
 
-    private static String toHex(byte[] bArr) {
+    private static String toHex(byte[] bytes) {
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i = 0; i < bArr.length; i++) {
-            String hexString = Integer.toHexString(bArr[i] & 255);
+        for (int i = 0; i < bytes.length; i++) {
+            String hexString = Integer.toHexString(bytes[i] & 255);
             if (hexString.length() == 1) {
                 stringBuffer.append(HexDecryptUtils.decrypt(new byte[]{}, 197));
             }
@@ -43,19 +43,19 @@ public class DigestUtils {
         if (!file.isFile()) {
             return "";
         }
-        byte[] bArr = new byte[20480];
+        byte[] buffer = new byte[20480];
         FileInputStream inputStream = null;
-        MessageDigest instance;
+        MessageDigest digest;
         try {
             try {
-                instance = MessageDigest.getInstance(HexDecryptUtils.decrypt(new byte[]{}, 148));
+                digest = MessageDigest.getInstance(HexDecryptUtils.decrypt(new byte[]{}, 148));
                 inputStream = new FileInputStream(file);
                 while (true) {
-                    int read = inputStream.read(bArr);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    instance.update(bArr, 0, read);
+                    digest.update(buffer, 0, read);
                 }
             } catch (Exception e) {
                 TagLog.logErrorWithCause(Base64DecryptUtils.decrypt(new byte[]{}, 83), new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 193)).append(e.getMessage()).toString(), e);
@@ -83,14 +83,14 @@ public class DigestUtils {
         } catch (IOException e3) {
             TagLog.logErrorWithCause(HexDecryptUtils.decrypt(new byte[]{}, 147), new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 110)).append(e3.getMessage()).toString(), e3);
         }
-        return toHex(instance.digest());
+        return toHex(digest.digest());
     }
 
     public static String bytesDigest(byte[] bArr) {
         try {
-            MessageDigest instance = MessageDigest.getInstance(Base64DecryptUtils.decrypt(new byte[]{}, 84));
-            instance.update(bArr);
-            return toHex(instance.digest());
+            MessageDigest digest = MessageDigest.getInstance(Base64DecryptUtils.decrypt(new byte[]{}, 84));
+            digest.update(bArr);
+            return toHex(digest.digest());
         } catch (NoSuchAlgorithmException e) {
             TagLog.logErrorWithCause(Base64DecryptUtils.decrypt(new byte[]{}, 56), new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 189)).append(e.getMessage()).toString(), e);
             return "";
