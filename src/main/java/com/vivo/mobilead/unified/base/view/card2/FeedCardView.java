@@ -31,7 +31,7 @@ import com.vivo.ad.model.AdDetail;
 import com.vivo.ad.model.AdMaterial;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.AdNativeMaterial;
-import com.vivo.ad.view.AdImageView2;
+import com.vivo.ad.view.RoundAdImageView;
 import com.vivo.ad.view.AdImageWidget;
 import com.vivo.ad.view.ColorBarButton;
 import com.vivo.mobilead.file.CacheManager;
@@ -737,7 +737,7 @@ public class FeedCardView extends BaseAdView implements S8View {
     /**
      * Loads the icon (bitmap or gif) into the given view.
      */
-    private void bindIcon(final AdImageView2 imageView, String url) {
+    private void bindIcon(final RoundAdImageView imageView, String url) {
         LoadManager.getInstance().load(url, new ImageLoadCallback() {
             @Override
             public void onFileLoaded(String url, byte[] gifArray, File gifFile) {

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.ad.view.AdImageView2;
+import com.vivo.ad.view.RoundAdImageView;
 import com.vivo.mobilead.model.AdItem;
 import com.vivo.mobilead.model.ApiConstants;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class AdClickView extends AdImageView2 implements S1View {
+public class AdClickView extends RoundAdImageView implements S1View {
     private String primaryTag = HexDecryptUtils.decrypt(new byte[]{-70}, 139);
     private String secondaryTag = Base64DecryptUtils.decrypt(new byte[]{}, 235);
     private String extraTag = Base64DecryptUtils.decrypt(new byte[]{}, 169);

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.ad.view.AdImageView2;
+import com.vivo.ad.view.RoundAdImageView;
 import com.vivo.mobilead.model.AdItem;
 import com.vivo.mobilead.model.ApiConstants;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 
-public class ExtraNativeClickAdView extends AdImageView2 implements S8View {
+public class ExtraNativeClickAdView extends RoundAdImageView implements S8View {
 
     private String primaryText = HexDecryptUtils.decrypt(new byte[]{97},80);
     private String thirdText = Base64DecryptUtils.decrypt(new byte[]{},156);

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.ad.view.AdImageView2;
+import com.vivo.ad.view.RoundAdImageView;
 import com.vivo.mobilead.model.AdItem;
 import com.vivo.mobilead.model.ApiConstants;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
 
-public class IndexedAdClickView extends AdImageView2 implements S7View {
+public class IndexedAdClickView extends RoundAdImageView implements S7View {
 
     private String primaryText = HexDecryptUtils.decrypt(new byte[]{114},67);
     private String tertiaryText = Base64DecryptUtils.decrypt(new byte[]{},141);

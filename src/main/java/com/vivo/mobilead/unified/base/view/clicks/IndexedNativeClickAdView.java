@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.ad.view.AdImageView2;
+import com.vivo.ad.view.RoundAdImageView;
 import com.vivo.mobilead.model.AdItem;
 import com.vivo.mobilead.model.ApiConstants;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S3View;
 
-public class IndexedNativeClickAdView extends AdImageView2 implements S3View {
+public class IndexedNativeClickAdView extends RoundAdImageView implements S3View {
 
     private String thirdText = HexDecryptUtils.decrypt(new byte[]{80},99);
     private String tertiaryText = Base64DecryptUtils.decrypt(new byte[]{},134);

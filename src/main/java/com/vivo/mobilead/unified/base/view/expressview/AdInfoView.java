@@ -23,7 +23,7 @@ import com.vivo.ad.feedback.FeedbackDialog;
 import com.vivo.ad.model.AdDetail;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.AdDialogView;
-import com.vivo.ad.view.AdImageView2;
+import com.vivo.ad.view.RoundAdImageView;
 import com.vivo.ad.view.AdLinearContainer;
 import com.vivo.ad.view.AdTagView;
 import com.vivo.mobilead.file.CacheManager;
@@ -447,7 +447,7 @@ public abstract class AdInfoView extends AdBaseView {
         return createAdTagView(ad, params, radiusArr);
     }
 
-    public void loadImage(final AdImageView2 imageView, String url) {
+    public void loadImage(final RoundAdImageView imageView, String url) {
         LoadManager.getInstance().load(url, new ImageLoadCallback() {
             @Override
             public void onBitmapLoaded(String url, final Bitmap bitmap) {

@@ -13,7 +13,7 @@ import java.io.File;
 /**
  * An image of an ad with rounded corners, shown from a bitmap or from image bytes, that reports its clicks with the touch position.
  */
-public class AdImageView2 extends RoundImageView implements View.OnClickListener {
+public class RoundAdImageView extends RoundImageView implements View.OnClickListener {
     protected int rawX;
     protected int rawY;
     protected int clickX;
@@ -23,7 +23,7 @@ public class AdImageView2 extends RoundImageView implements View.OnClickListener
     protected AdWidgetClickListener clickListener;
 
 
-    public AdImageView2(Context context, int radius) {
+    public RoundAdImageView(Context context, int radius) {
         super(context);
         setCornerRadius(radius);
         setOnClickListener(this);
