@@ -229,7 +229,7 @@ public class DnsManager implements RequestDispatcher {
         try {
             DnsResponse response;
 
-            response = (DnsResponse) httpRequester.createRequest(this, httpDnsRequest, new TraceListener(this.collector)).execute();
+            response = httpRequester.createRequest(this, httpDnsRequest, new TraceListener(this.collector)).execute();
 
             if (response == null || response.getData() == null) {
                 if (Logger.isLoggable) {
@@ -714,7 +714,7 @@ public class DnsManager implements RequestDispatcher {
         DnsResponse response;
 
         try {
-            response = (DnsResponse) httpRequester.createRequest(this, httpDnsRequest, new TraceListener(this.collector)).execute();
+            response = httpRequester.createRequest(this, httpDnsRequest, new TraceListener(this.collector)).execute();
             if (Logger.isLoggable) {
                 if (response == null || response.getData() == null) {
                     Logger.error(
