@@ -31,7 +31,7 @@ public class SystemPropertyReader {
             if (singleArgMethod == null) {
                 singleArgMethod = systemClass.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 42), String.class);
             }
-            value = (String)singleArgMethod.invoke((Object)null, key);
+            value = (String)singleArgMethod.invoke(null, key);
         } catch (Throwable ignored) {
             value = "";
         }
@@ -44,7 +44,7 @@ public class SystemPropertyReader {
             if (stringMethod == null) {
                 stringMethod = systemClass.getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 137), String.class, String.class);
             }
-            value = (String)stringMethod.invoke((Object)null, key, defaultValue);
+            value = (String)stringMethod.invoke(null, key, defaultValue);
         } catch (Throwable ignored) {
             value = defaultValue;
         }
@@ -57,7 +57,7 @@ public class SystemPropertyReader {
             if (intMethod == null) {
                 intMethod = systemClass.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 155), String.class, int.class);
             }
-            value = (Integer)intMethod.invoke((Object)null, key, defaultValue);
+            value = (Integer)intMethod.invoke(null, key, defaultValue);
         } catch (Throwable ignored) {
             value = defaultValue;
         }
@@ -70,7 +70,7 @@ public class SystemPropertyReader {
             if (longMethod == null) {
                 longMethod = systemClass.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 42), String.class, long.class);
             }
-            value = (Long)longMethod.invoke((Object)null, key, defaultValue);
+            value = (Long)longMethod.invoke(null, key, defaultValue);
         } catch (Throwable ignored) {
             value = defaultValue;
         }
@@ -83,7 +83,7 @@ public class SystemPropertyReader {
             if (booleanMethod == null) {
                 booleanMethod = systemClass.getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 252), String.class, boolean.class);
             }
-            value = (Boolean)booleanMethod.invoke((Object)null, key, defaultValue);
+            value = (Boolean)booleanMethod.invoke(null, key, defaultValue);
         } catch (Throwable ignored) {
             value = defaultValue;
         }
