@@ -262,9 +262,9 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
         
         if (model != null && model.getAdConfig() != null && model.getAdConfig().isDistanceEnabled()) {
             if (distanceView != null) {
-                reportValue = (double) distanceView.getDistance();
+                reportValue = distanceView.getDistance();
             } else if (fallbackDistanceView != null) {
-                reportValue = (double) fallbackDistanceView.getDistance();
+                reportValue = fallbackDistanceView.getDistance();
             }
         }
         
@@ -328,7 +328,7 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
         titleView.setSingleLine();
         titleView.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams llparams = new LinearLayout.LayoutParams(-1, -2);
-        llparams.setMargins(0, DensityUtils.dp2px(getContext(), (float) 20), 0, DensityUtils.dp2px(getContext(), (float) 7));
+        llparams.setMargins(0, DensityUtils.dp2px(getContext(), 20), 0, DensityUtils.dp2px(getContext(), 7));
         titleView.setLayoutParams(llparams);
         contentLayout.addView(titleView);
 
@@ -541,7 +541,7 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-                layoutParams.setMargins(0, DensityUtils.dip2px(getContext(), (float) 8), 0, DensityUtils.dip2px(getContext(), (float) 23.33));
+                layoutParams.setMargins(0, DensityUtils.dip2px(getContext(), 8), 0, DensityUtils.dip2px(getContext(), (float) 23.33));
                 layoutParams.gravity = Gravity.CENTER;
 
                 if (AdTypeUtils.isAppInfoStyle(model)) {
