@@ -274,7 +274,7 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
 
     @Override
     public void initViews() {
-        int height = DensityUtils.dp2px(getContext(), (float) 266.67);
+        int height = DensityUtils.dp2px(getContext(), 266.67f);
         rootView = new TouchTrackingInterstitialAdView(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, height);
         rootView.setLayoutParams(lp);
@@ -306,10 +306,10 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
         coverImage.setLayoutParams(coverParams);
         rootView.addView(coverImage);
         videoContainer = new NativeClickAdView(getContext());
-        videoContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(getContext(), (float) 106.67)));
+        videoContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(getContext(), 106.67f)));
         videoContainer.setBackgroundDrawable(DrawableUtils.fromAsset(getContext(), HexDecryptUtils.decrypt(new byte[]{}, 55)));
         iconView = new ExtraNativeClickAdView(getContext(), DensityUtils.dp2px(getContext(), 11f));
-        int iconSize = DensityUtils.dp2px(getContext(), (float) 65.33);
+        int iconSize = DensityUtils.dp2px(getContext(), 65.33f);
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
         iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         iconView.setLayoutParams(iconParams);
@@ -324,7 +324,7 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
         contentLayout.addView(videoContainer);
         titleView = new TextView(getContext());
         titleView.setTextColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 154)));
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 21.33);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21.33f);
         titleView.setSingleLine();
         titleView.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams llparams = new LinearLayout.LayoutParams(-1, -2);
@@ -338,7 +338,7 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
 
         subtitleView = new TextView(getContext());
         subtitleView.setTextColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 157)));
-        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 11.67);
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.67f);
         subtitleView.setSingleLine();
         subtitleView.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams subParams = new LinearLayout.LayoutParams(-1, -2);
@@ -359,7 +359,7 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
                 if (curtainCloseButton != null) {
                     curtainCloseButton.setTag(8);
                     RelativeLayout.LayoutParams layParams = new RelativeLayout.LayoutParams(params2);
-                    layParams.bottomMargin = DensityUtils.dip2px(getContext(), (float) 56.33);
+                    layParams.bottomMargin = DensityUtils.dip2px(getContext(), 56.33f);
                     curtainCloseButton.setLayoutParams(layParams);
                 }
             }
@@ -541,7 +541,7 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-                layoutParams.setMargins(0, DensityUtils.dip2px(getContext(), 8), 0, DensityUtils.dip2px(getContext(), (float) 23.33));
+                layoutParams.setMargins(0, DensityUtils.dip2px(getContext(), 8), 0, DensityUtils.dip2px(getContext(), 23.33f));
                 layoutParams.gravity = Gravity.CENTER;
 
                 if (AdTypeUtils.isAppInfoStyle(model)) {
