@@ -217,11 +217,9 @@ public class NetUtils {
     }
 
     public static boolean isIpAddress(String ip) {
-        boolean result = ip != null && ip.length() >= 7 && ip.length() <= 15 &&
+        return ip != null && ip.length() >= 7 && ip.length() <= 15 &&
                 !ip.equals("")
                 && ipPattern.matcher(ip).matches();
-
-        return result;
     }
 
     public static String digestHex(String value) {
@@ -240,8 +238,7 @@ public class NetUtils {
             return "";
         }
         digest.update(value.getBytes(), 0, value.length());
-        byte[] m = digest.digest();
-        return toHex(m);
+        return toHex(digest.digest());
     }
 
     private static String toHex(byte[] bytes) {
@@ -272,8 +269,7 @@ public class NetUtils {
             return "";
         }
         digest.update(value.getBytes(), 0, value.length());
-        byte[] m = digest.digest();
-        return toHex(m);
+        return toHex(digest.digest());
     }
 
     // Returns true unless the lookup or probe throws; the probe result itself is not used
