@@ -3,6 +3,7 @@ package com.vivo.httpdns.log;
 import logging.console.AdListener;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -41,35 +42,35 @@ public final class Logger {
     private static final String BASE64_TEXT_77 = Base64DecryptUtils.decrypt(new byte[]{}, 77);
 
     public static void debug(String str, String str2) {
-        log(3, str, str2, null);
+        log(Log.DEBUG, str, str2, null);
     }
 
     public static void error(String str, String str2) {
-        log(6, str, str2, null);
+        log(Log.ERROR, str, str2, null);
     }
 
     public static void info(String str, String str2, Throwable th) {
-        log(4, str, str2, th);
+        log(Log.INFO, str, str2, th);
     }
 
     public static void verbose(String str, String str2, Throwable th) {
-        log(2, str, str2, th);
+        log(Log.VERBOSE, str, str2, th);
     }
 
     public static void verbose(String str, String str2) {
-        log(2, str, str2, null);
+        log(Log.VERBOSE, str, str2, null);
     }
 
     public static void warn(String str, String str2) {
-        log(5, str, str2, null);
+        log(Log.WARN, str, str2, null);
     }
 
     public static void debug(String str, String str2, Throwable th) {
-        log(3, str, str2, th);
+        log(Log.DEBUG, str, str2, th);
     }
 
     public static void error(String str, String str2, Throwable th) {
-        log(6, str, str2, th);
+        log(Log.ERROR, str, str2, th);
     }
 
     private static String buildMessage(String tag, String msg) {
@@ -82,11 +83,11 @@ public final class Logger {
     }
 
     public static void info(String str, String str2) {
-        log(4, str, str2, null);
+        log(Log.INFO, str, str2, null);
     }
 
     public static void warn(String str, String str2, Throwable th) {
-        log(5, str, str2, th);
+        log(Log.WARN, str, str2, th);
     }
 
     public static void init(@NonNull Context context, boolean forceLog) {
@@ -131,11 +132,11 @@ public final class Logger {
 
     private static void printLog(int priority, String tag, String msg, Throwable th) {
         try {
-            if (priority != 2) {
-                if (priority != 3) {
-                    if (priority != 4) {
-                        if (priority != 5) {
-                            if (priority == 6) {
+            if (priority != Log.VERBOSE) {
+                if (priority != Log.DEBUG) {
+                    if (priority != Log.INFO) {
+                        if (priority != Log.WARN) {
+                            if (priority == Log.ERROR) {
                                 if (th == null) {
                                     AdListener.error(tag, msg);
                                 } else {
@@ -219,7 +220,7 @@ public final class Logger {
     private static boolean checkDebuggable(Context context) {
         boolean debuggable;
         try {
-            debuggable = (context.getApplicationInfo().flags & 2) != 0;
+            debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception e) {
             if (isLoggable) {
                 info(Base64DecryptUtils.decrypt(new byte[]{}, 51), Base64DecryptUtils.decrypt(new byte[]{}, 86), e);
