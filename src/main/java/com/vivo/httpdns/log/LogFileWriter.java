@@ -144,14 +144,14 @@ public final class LogFileWriter {
                 if (LogFileWriter.handler == null) {
                     LogFileWriter.handler = new LogHandler(LogFileWriter.this);
                 }
-                if (!LogFileWriter.handler.hasMessages(1)) {
-                    LogFileWriter.handler.sendMessageDelayed(LogFileWriter.handler.obtainMessage(1), LogFileWriter.this.flushDelay);
+                if (!LogFileWriter.handler.hasMessages(MSG_FLUSH)) {
+                    LogFileWriter.handler.sendMessageDelayed(LogFileWriter.handler.obtainMessage(MSG_FLUSH), LogFileWriter.this.flushDelay);
                     return;
                 }
                 return;
             }
             if (LogFileWriter.handler != null) {
-                LogFileWriter.handler.removeMessages(1);
+                LogFileWriter.handler.removeMessages(MSG_FLUSH);
             }
             new FlushTask().run();
         }
@@ -234,7 +234,7 @@ public final class LogFileWriter {
 
         @Override
         public void handleMessage(Message message) {
-            if (message.what != 1) {
+            if (message.what != MSG_FLUSH) {
                 super.handleMessage(message);
                 return;
             }
