@@ -39,16 +39,6 @@ public final class  NetworkStateUtils {
 
     private static final int NETWORK_UNAVAILABLE = -5;
 
-    private static final int NETWORK_CODE_10 = 10;
-
-    private static final int NETWORK_CODE_16 = 16;
-
-    private static final int NETWORK_CODE_17 = 17;
-
-    private static final int NETWORK_CODE_18 = 18;
-
-    private static final int NETWORK_CODE_20 = 20;
-
     /**
      * 当前网络状态
      */
@@ -160,8 +150,8 @@ public final class  NetworkStateUtils {
                 case TelephonyManager.NETWORK_TYPE_EDGE:
                 case TelephonyManager.NETWORK_TYPE_CDMA:
                 case TelephonyManager.NETWORK_TYPE_1xRTT:
-                case 11:
-                case 16:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
+                case TelephonyManager.NETWORK_TYPE_GSM:
                     return NETWORK_2G;
                 case TelephonyManager.NETWORK_TYPE_UMTS:
                 case TelephonyManager.NETWORK_TYPE_HSDPA:
@@ -171,13 +161,13 @@ public final class  NetworkStateUtils {
                 case TelephonyManager.NETWORK_TYPE_EVDO_0:
                 case TelephonyManager.NETWORK_TYPE_EVDO_B:
                 case TelephonyManager.NETWORK_TYPE_EHRPD:
-                case 15:
-                case NETWORK_CODE_17:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
+                case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                     return NETWORK_3G;
                 case TelephonyManager.NETWORK_TYPE_LTE:
-                case NETWORK_CODE_18:
+                case TelephonyManager.NETWORK_TYPE_IWLAN:
                     return NETWORK_4G;
-                case NETWORK_CODE_20:
+                case TelephonyManager.NETWORK_TYPE_NR:
                     // 5G网络
                     return NETWORK_5G;
                 case TelephonyManager.NETWORK_TYPE_UNKNOWN:
