@@ -47,7 +47,7 @@ public final class ProcessNameResolver {
     }
 
     private static String getProcessNameFromApi28() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 String processName = Application.getProcessName();
                 if (!TextUtils.isEmpty(processName)) {
