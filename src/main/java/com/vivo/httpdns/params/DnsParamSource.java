@@ -504,7 +504,7 @@ public class DnsParamSource implements ParamSource {
                 this.regionInfo.setValue(deviceBrand);
             }
             // Reuse the stored install UUID, or generate and persist one on first use.
-            SharedPreferences pref = context.getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{}, 169), 0);
+            SharedPreferences pref = context.getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{}, 169), Context.MODE_PRIVATE);
             String uuid = pref.getString(HexDecryptUtils.decrypt(new byte[]{}, 104), "");
             if (TextUtils.isEmpty(uuid)) {
                 uuid = UUID.nameUUIDFromBytes((UUID.randomUUID() + Base64DecryptUtils.decrypt(new byte[]{}, 81) + System.nanoTime() + HexDecryptUtils.decrypt(new byte[]{}, 72)

@@ -242,7 +242,7 @@ public class ConfigCache {
 
                     try {
                         SharedPreferences prefs = ConfigCache.this.context.getSharedPreferences(
-                                Base64DecryptUtils.decrypt(new byte[]{}, 78), 0);
+                                Base64DecryptUtils.decrypt(new byte[]{}, 78), Context.MODE_PRIVATE);
                         String checksum = name.substring(0, packageIndex);
                         String storedChecksum = prefs.getString(
                                 Base64DecryptUtils.decrypt(new byte[]{}, 80) + this.packageName, "");
@@ -298,7 +298,7 @@ public class ConfigCache {
         @Override
         public String getValue(String key) {
             SharedPreferences prefs = ConfigCache.this.context.getSharedPreferences(
-                    HexDecryptUtils.decrypt(new byte[]{}, 114), 0);
+                    HexDecryptUtils.decrypt(new byte[]{}, 114), Context.MODE_PRIVATE);
             if (this.prefsValues == null) {
                 this.prefsValues = prefs.getAll();
             }
