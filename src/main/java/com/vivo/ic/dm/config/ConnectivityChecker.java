@@ -350,7 +350,7 @@ public class ConnectivityChecker {
             responseCode = conn.getResponseCode();
             VLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 68), HexDecryptUtils.decrypt(new byte[]{}, 95) + responseCode);
 
-            if (responseCode == 204 || responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_NO_CONTENT || responseCode == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
                 reader = new BufferedReader(new InputStreamReader(is, Base64DecryptUtils.decrypt(new byte[]{}, 128)));
 
@@ -373,7 +373,7 @@ public class ConnectivityChecker {
                         }
                     }
                 }
-            } else if (responseCode == 301 || responseCode == 302 || responseCode == 303 || responseCode == 307) {
+            } else if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_SEE_OTHER || responseCode == 307) {
                 handleRedirect(s, conn, responseCode);
             }
         } catch (SSLPeerUnverifiedException spe) {
