@@ -4,6 +4,7 @@ import ad.view.helper.AdViewHelper;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -477,7 +478,7 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
                             iconView.post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
-                                    iconView.setGifRoundWithOverlayColor(0xFFFFFFFF);
+                                    iconView.setGifRoundWithOverlayColor(Color.WHITE);
                                     iconView.setGif(resource, result);
                                 }
                             });
@@ -493,7 +494,7 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ratingView.getLayoutParams();
                     int topMargin;
                     int rightMargin = 0;
-                    if (orientation == 1) {
+                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                         topMargin = DensityUtils.dp2px(getContext(), 14.0f);
                         layoutParams.setMargins(0, topMargin, rightMargin, 0);
                     } else {
