@@ -122,7 +122,7 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
 
     private void addBottomInfoRow() {
         SimpleClickAdView container1 = new SimpleClickAdView(getContext());
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         container1.setOrientation(LinearLayout.VERTICAL);
         LinearLayout linearLayout1 = new LinearLayout(getContext());
@@ -135,7 +135,7 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
         bottomFirstText.setSingleLine();
         bottomFirstText.setEllipsize(TextUtils.TruncateAt.END);
 
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params1.rightMargin = DensityUtils.dip2px(getContext(), 3);
         linearLayout1.addView(bottomFirstText, params1);
 
@@ -145,7 +145,7 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
         bottomSecondText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         bottomSecondText.setSingleLine();
         bottomSecondText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params2.rightMargin = DensityUtils.dip2px(getContext(), 3);
         linearLayout1.addView(bottomSecondText, params2);
 
@@ -177,7 +177,7 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
         secondaryFirstText.setEllipsize(TextUtils.TruncateAt.END);
         secondaryFirstText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         secondaryFirstText.setTextColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 124)));
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params3.gravity = Gravity.CENTER;
         params3.topMargin = DensityUtils.dp2px(getContext(), 13);
         params3.bottomMargin = DensityUtils.dp2px(getContext(), 10);
@@ -216,7 +216,7 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
         container.addView(titleSecondText);
         container.setTag(8);
         container.setOnADWidgetClickListener(widgetClickListener);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = layoutParams.topMargin = DensityUtils.dip2px(getContext(), 10);
         contentLayout.addView(container, layoutParams);
     }
@@ -277,17 +277,17 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
     public void initViews() {
         int height = DensityUtils.dp2px(getContext(), 266.67f);
         rootView = new TouchTrackingInterstitialAdView(getContext());
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, height);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         rootView.setLayoutParams(lp);
         rootView.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 216)));
         rootContainer.addView(rootView);
         mediaContainer = new TouchTrackingInterstitialAdView(getContext());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mediaContainer.setLayoutParams(params);
         rootView.addView(mediaContainer);
         mainImage = new NativeFloatClickAdView(getContext(), DensityUtils.dp2px(getContext(), 3.33f));
         mainImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-1, DensityUtils.dp2px(getContext(), 266.67f));
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 266.67f));
         mainImage.setLayoutParams(params2);
         mediaContainer.addView(mainImage);
         
@@ -298,16 +298,16 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
         contentLayout = new LinearLayout(getContext());
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentLayout.setLayoutParams(params3);
         mediaContainer.addView(contentLayout);
         coverImage = new NativeFloatClickAdView(getContext(), DensityUtils.dp2px(getContext(), 3.33f));
         coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         coverImage.setLayoutParams(coverParams);
         rootView.addView(coverImage);
         videoContainer = new NativeClickAdView(getContext());
-        videoContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(getContext(), 106.67f)));
+        videoContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 106.67f)));
         videoContainer.setBackgroundDrawable(DrawableUtils.fromAsset(getContext(), HexDecryptUtils.decrypt(new byte[]{}, 55)));
         iconView = new ExtraNativeClickAdView(getContext(), DensityUtils.dp2px(getContext(), 11f));
         int iconSize = DensityUtils.dp2px(getContext(), 65.33f);
@@ -328,7 +328,7 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21.33f);
         titleView.setSingleLine();
         titleView.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams llparams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams llparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         llparams.setMargins(0, DensityUtils.dp2px(getContext(), 20), 0, DensityUtils.dp2px(getContext(), 7));
         titleView.setLayoutParams(llparams);
         contentLayout.addView(titleView);
@@ -342,11 +342,11 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
         subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.67f);
         subtitleView.setSingleLine();
         subtitleView.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams subParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams subParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         subtitleView.setLayoutParams(subParams);
         contentLayout.addView(subtitleView);
         ratingView = new AdRatingView(getContext());
-        LinearLayout.LayoutParams ratingParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams ratingParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ratingParams.setMargins(0, DensityUtils.dp2px(getContext(), 5), 0, 0);
         contentLayout.addView(ratingView, ratingParams);
 
@@ -372,7 +372,7 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
         AdViewHelper.bindActionView(actionButton);
         actionButton.applyStyle();
         actionButton.setText(model);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.setMargins(0, DensityUtils.dp2px(getContext(), 6), 0, 0);
         layoutParams2.gravity = Gravity.CENTER;
         actionButton.setLayoutParams(layoutParams2);
@@ -537,11 +537,11 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
                 if (fallbackDistanceView != null) {
                     fallbackDistanceView.setImageBitmap(itemData.getImage());
                 }
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, DensityUtils.dip2px(getContext(), 8), 0, DensityUtils.dip2px(getContext(), 23.33f));
                 layoutParams.gravity = Gravity.CENTER;
 

@@ -133,11 +133,11 @@ public class FeedbackAdapter extends BaseAdapter {
             titleText.setSingleLine();
             titleText.setGravity(Gravity.LEFT);
             titleText.setEllipsize(TextUtils.TruncateAt.END);
-            container.addView(titleText, new LinearLayout.LayoutParams(-1, -2));
+            container.addView(titleText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             ImageView divider = new ImageView(context);
             divider.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 129)));
-            container.addView(divider, new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(context, 0.5f)));
+            container.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 0.5f)));
 
             viewHolder = new ViewHolder();
             viewHolder.titleView = titleText;
@@ -171,7 +171,7 @@ public class FeedbackAdapter extends BaseAdapter {
             titleText.setEllipsize(TextUtils.TruncateAt.END);
             titleText.setSingleLine();
             titleText.setPadding(0, DensityUtils.dp2px(context, 10.33f), 0, 0);
-            container.addView(titleText, new LinearLayout.LayoutParams(-1, -2));
+            container.addView(titleText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             TextView subtitleText = new TextView(context);
             subtitleText.setTextColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 118)));
@@ -179,11 +179,11 @@ public class FeedbackAdapter extends BaseAdapter {
             subtitleText.setSingleLine();
             subtitleText.setEllipsize(TextUtils.TruncateAt.END);
             subtitleText.setPadding(0, DensityUtils.dp2px(context, 2.33f), 0, DensityUtils.dp2px(context, 9.33f));
-            container.addView(subtitleText, new LinearLayout.LayoutParams(-1, -2));
+            container.addView(subtitleText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             ImageView divider = new ImageView(context);
             divider.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 168)));
-            container.addView(divider, new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(context, 0.5f)));
+            container.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 0.5f)));
 
             viewHolder = new ViewHolder();
             viewHolder.titleView = titleText;
@@ -226,7 +226,7 @@ public class FeedbackAdapter extends BaseAdapter {
             titleText.setEllipsize(TextUtils.TruncateAt.END);
             titleText.setSingleLine();
             titleText.setPadding(0, DensityUtils.dp2px(context, 14f), 0, 0);
-            RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             titleParams.addRule(RelativeLayout.LEFT_OF, arrowId);
@@ -238,7 +238,7 @@ public class FeedbackAdapter extends BaseAdapter {
             subtitleText.setSingleLine();
             subtitleText.setEllipsize(TextUtils.TruncateAt.END);
             subtitleText.setPadding(0, DensityUtils.dp2px(context, 2.33f), 0, DensityUtils.dp2px(context, 14.67f));
-            RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             subtitleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             subtitleParams.addRule(RelativeLayout.LEFT_OF, arrowId);
             subtitleParams.addRule(RelativeLayout.BELOW, titleId);
@@ -246,7 +246,7 @@ public class FeedbackAdapter extends BaseAdapter {
 
             ImageView divider = new ImageView(context);
             divider.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 167)));
-            RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, DensityUtils.dp2px(context, 0.5f));
+            RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 0.5f));
             dividerParams.addRule(RelativeLayout.BELOW, arrowId);
             container.addView(divider, dividerParams);
 

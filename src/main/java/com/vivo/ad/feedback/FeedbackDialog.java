@@ -105,9 +105,9 @@ public class FeedbackDialog extends Dialog {
                 }
             }
         });
-        container.addView(listView, new LinearLayout.LayoutParams(-1, -2));
+        container.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        setContentView(container, new ViewGroup.LayoutParams(DensityUtils.dp2px(context, 320.0f), -2));
+        setContentView(container, new ViewGroup.LayoutParams(DensityUtils.dp2px(context, 320.0f), ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void setData(AdModel adModel, String source, boolean finishOnEmpty){
@@ -167,7 +167,7 @@ public class FeedbackDialog extends Dialog {
             headerView = createHeader();
         }
         if(navStack.size() > 0 && container.indexOfChild(headerView) < 0){
-            container.addView(headerView, 0, new LinearLayout.LayoutParams(-1, -2));
+            container.addView(headerView, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         titleText.setText(title);
         adapter.setItems(items, navStack.size());
@@ -185,7 +185,7 @@ public class FeedbackDialog extends Dialog {
         ImageView arrow = new ImageView(context);
         arrow.setImageDrawable(DrawableUtils.getDrawable(context, Base64DecryptUtils.decrypt(new byte[]{}, 144)));
         arrowLayout.addView(arrow, new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 7.67f), DensityUtils.dp2px(context, 13.27f)));
-        RelativeLayout.LayoutParams arrowLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams arrowLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         arrowLayoutParams.addRule(RelativeLayout.ALIGN_LEFT);
         arrowLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         container.addView(arrowLayout, arrowLayoutParams);
@@ -206,7 +206,7 @@ public class FeedbackDialog extends Dialog {
         titleText.setGravity(Gravity.CENTER);
         titleText.setPadding(DensityUtils.dp2px(context, 5.0f), DensityUtils.dp2px(context, 15.33f),
                 DensityUtils.dp2px(context, 5.0f), DensityUtils.dp2px(context, 16.67f));
-        RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         titleLayoutParams.addRule(RelativeLayout.RIGHT_OF, arrowLayout.getId());
         titleLayoutParams.rightMargin = DensityUtils.dip2px(context, 17.67f);
@@ -214,7 +214,7 @@ public class FeedbackDialog extends Dialog {
 
         ImageView divider = new ImageView(context);
         divider.setImageDrawable(new ColorDrawable(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 216))));
-        RelativeLayout.LayoutParams dividerLayoutParams = new RelativeLayout.LayoutParams(-1, DensityUtils.dp2px(context, 0.5f));
+        RelativeLayout.LayoutParams dividerLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 0.5f));
         dividerLayoutParams.addRule(RelativeLayout.BELOW, titleText.getId());
         dividerLayoutParams.leftMargin = DensityUtils.dp2px(context, 20.33f);
         container.addView(divider, dividerLayoutParams);
