@@ -12,7 +12,7 @@ import android.util.SparseArray;
 import com.vivo.sdkplugin.params.AdReportParams;
 import com.vivo.sdkplugin.params.ParamsCache;
 import com.vivo.unionsdk.lifecycle.ActivityLifecycleManager;
-import com.vivo.unionsdk.u.b;
+import com.vivo.unionsdk.u.UrlWhitelist;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +31,9 @@ public class UnionLeavesTest {
     @Test
     public void urlWhitelistAcceptsOnlyListedHostSuffixes() throws Exception {
         ArrayList<String> hosts = new ArrayList<>(Arrays.asList("example.com"));
-        assertTrue(b.OooO00o("https://pay.example.com/order?id=1", hosts));
-        assertFalse(b.OooO00o("https://example.org/order", hosts));
-        assertFalse(b.OooO00o("https://evil.com/?h=example.com", hosts));
+        assertTrue(UrlWhitelist.isHostWhitelisted("https://pay.example.com/order?id=1", hosts));
+        assertFalse(UrlWhitelist.isHostWhitelisted("https://example.org/order", hosts));
+        assertFalse(UrlWhitelist.isHostWhitelisted("https://evil.com/?h=example.com", hosts));
     }
 
     @Test

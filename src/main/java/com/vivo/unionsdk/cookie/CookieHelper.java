@@ -18,8 +18,8 @@ import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.config.DeviceIdInfo;
 import com.vivo.unionsdk.open.IdInfo;
 import com.vivo.unionsdk.pay.PayCookieInfo;
-import com.vivo.unionsdk.u.b;
-import com.vivo.unionsdk.u.c;
+import com.vivo.unionsdk.u.UrlSigner;
+import com.vivo.unionsdk.u.UrlWhitelist;
 import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -30,7 +30,7 @@ import java.util.Map;
 
 public class CookieHelper {
     public static boolean refreshCookie(Context context, String uri) {
-        if (context == null || !b.OooO00o(uri)) {
+        if (context == null || !UrlWhitelist.isTrustedUrl(uri)) {
             return false;
         }
         String cookie = CookieManager.getInstance().getCookie(uri);
@@ -65,7 +65,7 @@ public class CookieHelper {
     }
 
     public static void reportWithCookies(Context context, String uri) {
-        if (context == null || !b.OooO00o(uri)) {
+        if (context == null || !UrlWhitelist.isTrustedUrl(uri)) {
             return;
         }
         HashMap<String, String> newCookies = new HashMap<String, String>();
@@ -154,7 +154,7 @@ public class CookieHelper {
         newCookies.put(Base64DecryptUtils.decrypt(new byte[]{}, 174), token);
         String bootTime = ApiConstants.encodeValue(String.valueOf(SystemClock.elapsedRealtime()));
         newCookies.put(Base64DecryptUtils.decrypt(new byte[]{}, 15), bootTime);
-        String signValue = c.OooO00o(context, newCookies);
+        String signValue = UrlSigner.sign(context, newCookies);
         newCookies.put(HexDecryptUtils.decrypt(new byte[]{}, 161), signValue);
         return newCookies;
     }
@@ -232,7 +232,7 @@ public class CookieHelper {
 
     /** Keeps the secret account params that a trusted page hands over as cookies of that page. */
     public static void addSecretParam(Activity activity, String url) {
-        if (activity == null || !b.OooO00o(url)) {
+        if (activity == null || !UrlWhitelist.isTrustedUrl(url)) {
             return;
         }
         setCookies(UrlHelpers.getPureUrl(url), UrlHelpers.getUriQueryMap(url));

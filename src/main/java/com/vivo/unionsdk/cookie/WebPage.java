@@ -38,7 +38,7 @@ import com.vivo.unionsdk.config3.CookieSync;
 import com.vivo.unionsdk.config3.VivoAccountManager;
 import com.vivo.unionsdk.dynamic.stability.CrashReporter;
 import com.vivo.unionsdk.pay.AccountRecordStore;
-import com.vivo.unionsdk.u.b;
+import com.vivo.unionsdk.u.UrlWhitelist;
 import com.vivo.unionsdk.ui.BasePage;
 import com.vivo.unionsdk.utils.DensityUtil;
 import com.vivo.unionsdk.utils.Helpers;
@@ -153,7 +153,7 @@ public class WebPage extends BasePage {
 				}
 				LOG.d(HexDecryptUtils.decrypt(new byte[]{}, 114), Base64DecryptUtils.decrypt(new byte[]{}, 76) + url);
 				if (URLUtil.isNetworkUrl(url)) {
-					if (!b.OooO00o(url)) {
+					if (!UrlWhitelist.isTrustedUrl(url)) {
 						LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 38), Base64DecryptUtils.decrypt(new byte[]{}, 32));
 						return false;
 					} else {

@@ -5,7 +5,7 @@ import android.app.ActivityThread;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.vivo.unionsdk.u.c;
+import com.vivo.unionsdk.u.UrlSigner;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class UrlHelpers {
 
     /** The signature parameter of a request: {name, value}, the value "" when it cannot be signed. */
     public static String[] getSignParamForPostRequest(HashMap<String, String> params) {
-        return new String[]{SIGN_KEY, c.OooO00o(ActivityThread.currentApplication(), params)};
+        return new String[]{SIGN_KEY, UrlSigner.sign(ActivityThread.currentApplication(), params)};
     }
 
     /** Adds what every account request carries: the package, its version and the device model. */

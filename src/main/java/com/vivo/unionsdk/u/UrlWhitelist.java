@@ -11,29 +11,29 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class b {
-	private static final HashMap<Character, String> OooO00o = new HashMap();
+public final class UrlWhitelist {
+	private static final HashMap<Character, String> UNSAFE_CHAR_REPLACEMENTS = new HashMap();
 
 	static {
-		OooO00o.put(Character.valueOf('|'), Base64DecryptUtils.decrypt(new byte[]{}, 68));
-		OooO00o.put(Character.valueOf('>'), HexDecryptUtils.decrypt(new byte[]{}, 72));
-		OooO00o.put(Character.valueOf('<'), HexDecryptUtils.decrypt(new byte[]{}, 104));
-		OooO00o.put(Character.valueOf('%'), Base64DecryptUtils.decrypt(new byte[]{}, 255));
-		OooO00o.put(Character.valueOf('{'), Base64DecryptUtils.decrypt(new byte[]{}, 2));
-		OooO00o.put(Character.valueOf('}'), Base64DecryptUtils.decrypt(new byte[]{}, 98));
-		OooO00o.put(Character.valueOf('^'), HexDecryptUtils.decrypt(new byte[]{}, 229));
-		OooO00o.put(Character.valueOf('`'), HexDecryptUtils.decrypt(new byte[]{}, 242));
-		OooO00o.put(Character.valueOf(' '), Base64DecryptUtils.decrypt(new byte[]{}, 33));
-		OooO00o.put(Character.valueOf('"'), HexDecryptUtils.decrypt(new byte[]{}, 210));
+		UNSAFE_CHAR_REPLACEMENTS.put(Character.valueOf('|'), Base64DecryptUtils.decrypt(new byte[]{}, 68));
+		UNSAFE_CHAR_REPLACEMENTS.put(Character.valueOf('>'), HexDecryptUtils.decrypt(new byte[]{}, 72));
+		UNSAFE_CHAR_REPLACEMENTS.put(Character.valueOf('<'), HexDecryptUtils.decrypt(new byte[]{}, 104));
+		UNSAFE_CHAR_REPLACEMENTS.put(Character.valueOf('%'), Base64DecryptUtils.decrypt(new byte[]{}, 255));
+		UNSAFE_CHAR_REPLACEMENTS.put(Character.valueOf('{'), Base64DecryptUtils.decrypt(new byte[]{}, 2));
+		UNSAFE_CHAR_REPLACEMENTS.put(Character.valueOf('}'), Base64DecryptUtils.decrypt(new byte[]{}, 98));
+		UNSAFE_CHAR_REPLACEMENTS.put(Character.valueOf('^'), HexDecryptUtils.decrypt(new byte[]{}, 229));
+		UNSAFE_CHAR_REPLACEMENTS.put(Character.valueOf('`'), HexDecryptUtils.decrypt(new byte[]{}, 242));
+		UNSAFE_CHAR_REPLACEMENTS.put(Character.valueOf(' '), Base64DecryptUtils.decrypt(new byte[]{}, 33));
+		UNSAFE_CHAR_REPLACEMENTS.put(Character.valueOf('"'), HexDecryptUtils.decrypt(new byte[]{}, 210));
 	}
 
 	// Checks whether the URL's host ends with one of the given host suffixes.
-	public static boolean OooO00o(String url, ArrayList<String> whitelistedHosts) throws URISyntaxException {
+	public static boolean isHostWhitelisted(String url, ArrayList<String> whitelistedHosts) throws URISyntaxException {
 		if (!url.startsWith(Base64DecryptUtils.decrypt(new byte[]{}, 243))) {
 			return false;
 		}
 
-		url = OooO0O0(url);
+		url = replaceUnsafeChars(url);
 		URI uri = new URI(url);
 		String host = uri.getHost();
 
@@ -56,13 +56,13 @@ public final class b {
 	}
 
 	// Replaces characters that URI parsing rejects with their mapped forms.
-	private static String OooO0O0(String url) {
+	private static String replaceUnsafeChars(String url) {
 		StringBuilder result = new StringBuilder();
 		for (int i = 0; i < url.length(); i++) {
 			char c = url.charAt(i);
 
-			if (OooO00o.containsKey(Character.valueOf(c))) {
-				String replacement = (String)OooO00o.get(Character.valueOf(c));
+			if (UNSAFE_CHAR_REPLACEMENTS.containsKey(Character.valueOf(c))) {
+				String replacement = (String)UNSAFE_CHAR_REPLACEMENTS.get(Character.valueOf(c));
 				result.append(replacement);
 			} else {
 				result.append(c);
@@ -71,7 +71,7 @@ public final class b {
 		return result.toString();
 	}
 
-	public static boolean OooO00o(String downloadUrl)
+	public static boolean isTrustedUrl(String downloadUrl)
 	{
 	        if (TextUtils.isEmpty(downloadUrl))
 	        {
@@ -90,7 +90,7 @@ public final class b {
 
 	        try
 	        {
-	            return b.OooO00o(downloadUrl, whitelist);
+	            return UrlWhitelist.isHostWhitelisted(downloadUrl, whitelist);
 	        }
 	        catch (Exception ex)
 	        {

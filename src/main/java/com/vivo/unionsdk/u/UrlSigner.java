@@ -16,12 +16,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class c
+public class UrlSigner
 {
     /**
      * url签名
      */
-    public static String OooO00o(Context context, HashMap<String, String> params)
+    public static String sign(Context context, HashMap<String, String> params)
     {
         if(params == null)
         {
@@ -31,12 +31,12 @@ public class c
             return "";
         }
 
-        ArrayList<String> paramValues = OooO00o(params, true);
-        String signResult = OooO00o(context, paramValues);
+        ArrayList<String> paramValues = collectValues(params, true);
+        String signResult = signSorted(context, paramValues);
         return signResult;
     }
 
-    private static ArrayList<String> OooO00o(HashMap<String, String> params, boolean decode)
+    private static ArrayList<String> collectValues(HashMap<String, String> params, boolean decode)
     {
         ArrayList<String> queryValues = new ArrayList<String>();
         if(params == null || params.isEmpty())
@@ -70,7 +70,7 @@ public class c
         return queryValues;
     }
 
-    private static String OooO00o(Context context, ArrayList<String> queryValues)
+    private static String signSorted(Context context, ArrayList<String> queryValues)
     {
         String result = "";
         if(queryValues != null && queryValues.size() > 0)
@@ -83,12 +83,12 @@ public class c
             {
                 array[i] = queryValues.get(i);
             }
-            result = OooO00o(context, array);
+            result = signValues(context, array);
         }
         return result;
     }
 
-    private static String OooO00o(Context context, Object... params)
+    private static String signValues(Context context, Object... params)
     {
         if(context == null || params == null)
         {
@@ -116,7 +116,7 @@ public class c
 
             // 3.调用so计算签名
             String seedString = buffer.toString();
-            String seed = OooO00o(seedString);
+            String seed = stripFourByteUtf8(seedString);
             long waveResult = Wave.waveStringNet(seed);
 
             String result = HexDecryptUtils.decrypt(new byte[]{}, 163) + waveResult;
@@ -140,7 +140,7 @@ public class c
      * 四字节的UTF-8编码表示Unicode范围 U+10000到U+10FFFF，主要是emoji 表情
      * @param seedString
      */
-    private static String OooO00o(String seedString)
+    private static String stripFourByteUtf8(String seedString)
     {
         String ret = "";
         try
