@@ -32,8 +32,7 @@ public class UrlSigner
         }
 
         ArrayList<String> paramValues = collectValues(params, true);
-        String signResult = signSorted(context, paramValues);
-        return signResult;
+        return signSorted(context, paramValues);
     }
 
     private static ArrayList<String> collectValues(HashMap<String, String> params, boolean decode)
@@ -115,8 +114,7 @@ public class UrlSigner
             }
 
             // 3.调用so计算签名
-            String seedString = buffer.toString();
-            String seed = stripFourByteUtf8(seedString);
+            String seed = stripFourByteUtf8(buffer.toString());
             long waveResult = Wave.waveStringNet(seed);
 
             String result = HexDecryptUtils.decrypt(new byte[]{}, 163) + waveResult;
