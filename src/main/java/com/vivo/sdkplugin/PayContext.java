@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.vivo.sdkplugin.handler.CheckAndJumpHandler;
-import com.vivo.sdkplugin.handler.Handler2;
+import com.vivo.sdkplugin.handler.AuthStep;
 import com.vivo.sdkplugin.handler.HandlerContext;
 import com.vivo.sdkplugin.handler.ParamCheckHandler;
 import com.vivo.sdkplugin.handler.SdkVerifyHandler;
@@ -23,7 +23,7 @@ import java.util.HashMap;
  * confirmation page decides it.
  */
 public class PayContext implements HandlerContext {
-    private final Handler2[] chain = {new ParamCheckHandler(), new CheckAndJumpHandler(), new SdkVerifyHandler()};
+    private final AuthStep[] chain = {new ParamCheckHandler(), new CheckAndJumpHandler(), new SdkVerifyHandler()};
     private final AuthenticCallback callback;
     private final Activity activity;
     private final String appId;

@@ -12,7 +12,7 @@ import com.vivo.unionsdk.utils.UrlHelpers;
 
 import java.util.HashMap;
 
-public class CheckAndJumpHandler implements Handler2 {
+public class CheckAndJumpHandler implements AuthStep {
 
     private void jumpToClient(HandlerContext handlerContext) {
         PayContext context = (PayContext) handlerContext;

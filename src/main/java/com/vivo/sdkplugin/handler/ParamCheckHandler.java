@@ -11,7 +11,7 @@ import com.vivo.unionsdk.utils.LOG;
 /**
  * 参数有效性检查
  */
-public class ParamCheckHandler implements Handler2 {
+public class ParamCheckHandler implements AuthStep {
     @Override
     public void handle(HandlerContext handlerContext) {
         String message;

@@ -14,7 +14,7 @@ import com.vivo.unionsdk.utils.UrlHelpers;
 
 import java.util.HashMap;
 
-public class SdkVerifyHandler implements Handler2 {
+public class SdkVerifyHandler implements AuthStep {
     @Override
     public void handle(HandlerContext handlerContext) {
         LOG.d(HexDecryptUtils.decrypt(new byte[]{}, 126), HexDecryptUtils.decrypt(new byte[]{}, 80));

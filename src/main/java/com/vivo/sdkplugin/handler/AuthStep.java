@@ -1,6 +1,6 @@
 package com.vivo.sdkplugin.handler;
 
 /** One step of the authentication chain: it proceeds or ends the chain. */
-public interface Handler2 {
+public interface AuthStep {
     void handle(HandlerContext handlerContext);
 }
