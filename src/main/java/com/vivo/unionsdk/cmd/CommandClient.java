@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.RemoteException;
 
 import com.vivo.plugin.aidl.ExecuteServiceAIDL;
-import com.vivo.sdkplugin.callback.PayInfoCallback2;
+import com.vivo.sdkplugin.callback.PayRequestResultCallback;
 import com.vivo.sdkplugin.callback.ResultLogCallback;
 import com.vivo.unionsdk.service.ClientBase;
 import com.vivo.unionsdk.service.PluginServiceConnector;
@@ -93,7 +93,7 @@ public class CommandClient {
             case 50202:
                 return new ResultLogCallback();
             case 50203:
-                return new PayInfoCallback2();
+                return new PayRequestResultCallback();
             default:
                 return ServerCallback.isKnown(id) ? new ServerCallback(id) : null;
         }

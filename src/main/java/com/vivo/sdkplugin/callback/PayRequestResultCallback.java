@@ -10,9 +10,9 @@ import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.config3.UnionSdkManager;
 import com.vivo.unionsdk.utils.LOG;
 
-public class PayInfoCallback2 extends Callback {
+public class PayRequestResultCallback extends Callback {
 
-    public PayInfoCallback2() {
+    public PayRequestResultCallback() {
         super(50203);
     }
 
