@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.sdkplugin.PayContext;
 import com.vivo.sdkplugin.callback.ResultListener;
-import com.vivo.sdkplugin.params.RequestParams;
+import com.vivo.sdkplugin.params.SdkVerifyCommand;
 import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.config3.UnionSdkManager;
 import com.vivo.unionsdk.utils.LOG;
@@ -20,7 +20,7 @@ public class SdkVerifyHandler implements AuthStep {
         LOG.d(HexDecryptUtils.decrypt(new byte[]{}, 126), HexDecryptUtils.decrypt(new byte[]{}, 80));
         final PayContext payContext = (PayContext) handlerContext;
         String callerPkName = payContext.getActivity().getPackageName();
-        RequestParams params = new RequestParams();
+        SdkVerifyCommand params = new SdkVerifyCommand();
         HashMap<String, String> paramsMap = new HashMap<>();
         String appId = payContext.getAppId();
         paramsMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 57), appId);

@@ -5,8 +5,8 @@ import com.vivo.unionsdk.cmd.BaseCommand;
 import java.util.Map;
 
 /** Asks the service app to verify the game's authentication request. */
-public class RequestParams extends BaseCommand {
-    public RequestParams() {
+public class SdkVerifyCommand extends BaseCommand {
+    public SdkVerifyCommand() {
         super("sdkVerify");
     }
 
