@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.sdkplugin.InstallTask;
+import com.vivo.sdkplugin.AntiAddictionLauncher;
 import com.vivo.sdkplugin.params.AdReportParams;
 import com.vivo.sdkplugin.params.ParamsCache;
 import com.vivo.unionsdk.config3.CookieSync;
@@ -400,7 +400,7 @@ public class WebPage extends BasePage {
 				if (!isTrustedUrl(getRequestUrl())) {
 					return;
 				}
-				InstallTask.getInstance().doAntiAddiction(getContextActivity().getApplicationContext(), antiAddInfoStr, miniGame);
+				AntiAddictionLauncher.getInstance().doAntiAddiction(getContextActivity().getApplicationContext(), antiAddInfoStr, miniGame);
 			} catch (Throwable t) {
 				CrashReporter.getInstance().report(t, true);
 			}

@@ -11,10 +11,10 @@ import java.util.HashMap;
  * The anti-addiction step the web page asks for: the player is shown the forced notice, whose only button
  * ends the game.
  */
-public class InstallTask {
-    private static final InstallTask instance = new InstallTask();
+public class AntiAddictionLauncher {
+    private static final AntiAddictionLauncher instance = new AntiAddictionLauncher();
 
-    public static InstallTask getInstance() {
+    public static AntiAddictionLauncher getInstance() {
         return instance;
     }
 
