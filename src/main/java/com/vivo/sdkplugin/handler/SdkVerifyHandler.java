@@ -22,14 +22,10 @@ public class SdkVerifyHandler implements AuthStep {
         String callerPkName = payContext.getActivity().getPackageName();
         SdkVerifyCommand params = new SdkVerifyCommand();
         HashMap<String, String> paramsMap = new HashMap<>();
-        String appId = payContext.getAppId();
-        paramsMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 57), appId);
-        String orderNo = payContext.getOrderNo();
-        paramsMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 132), orderNo);
-        String signature = payContext.getSignature();
-        paramsMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 3), signature);
-        String extInfo = payContext.getExtInfo();
-        paramsMap.put(HexDecryptUtils.decrypt(new byte[]{}, 135), extInfo);
+        paramsMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 57), payContext.getAppId());
+        paramsMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 132), payContext.getOrderNo());
+        paramsMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 3), payContext.getSignature());
+        paramsMap.put(HexDecryptUtils.decrypt(new byte[]{}, 135), payContext.getExtInfo());
         params.setParams(paramsMap);
         UnionSdkManager.getInstance().sendCommand(params, new ResultListener() {
             @Override
