@@ -116,7 +116,7 @@ public class UnionClientTest {
         app.getApplicationInfo().sourceDir = apk.getPath();
         com.vivo.unionsdk.config2.ConfigItem item = new com.vivo.unionsdk.config2.ConfigItem();
         item.key = "client";
-        item.version = apk.getPath();
+        item.apkPath = apk.getPath();
         item.type = 1;
         item.priority = 4772;
         assertFalse(com.vivo.unionsdk.m.b.plugin.PluginLoader.install(app, item));

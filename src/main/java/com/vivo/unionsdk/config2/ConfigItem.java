@@ -1,10 +1,10 @@
 package com.vivo.unionsdk.config2;
 
-/** One plug-in client: its key, APK path (version), MD5 (name), type, priority, flags and install state. */
+/** One plug-in client: its key, APK path (stored as "version"), MD5 digest (stored as "name"), type, priority, flags and install state. */
 public class ConfigItem {
     public String key;
-    public String version;
-    public String name;
+    public String apkPath;
+    public String digest;
     public int type;
     public int priority;
     public int flags;

@@ -33,8 +33,8 @@ public class PluginManager {
             JSONObject json = new JSONObject(stored);
             ConfigItem item = new ConfigItem();
             item.key = json.getString("key");
-            item.version = json.getString("version");
-            item.name = json.optString("name", null);
+            item.apkPath = json.getString("version");
+            item.digest = json.optString("name", null);
             item.type = json.getInt("type");
             item.priority = json.getInt("priority");
             item.flags = json.getInt("flags");
@@ -47,7 +47,7 @@ public class PluginManager {
 
     public void register(ConfigItem item) {
         try {
-            JSONObject json = new JSONObject().put("key", item.key).put("version", item.version).put("name", item.name)
+            JSONObject json = new JSONObject().put("key", item.key).put("version", item.apkPath).put("name", item.digest)
                     .put("type", item.type).put("priority", item.priority).put("flags", item.flags).put("enabled", item.enabled);
             prefs.edit().putString("plugin", json.toString()).apply();
         } catch (JSONException ignored) {

@@ -101,11 +101,11 @@ public class ApkInstaller {
         }
         ConfigItem configItem = new ConfigItem();
         configItem.flags = -1;
-        configItem.name = FileUtils.digest(file, HexDecryptUtils.decrypt(new byte[]{}, 116));
+        configItem.digest = FileUtils.digest(file, HexDecryptUtils.decrypt(new byte[]{}, 116));
         configItem.key = apkInfo.key;
         configItem.priority = apkInfo.priority;
         configItem.type = i;
-        configItem.version = str;
+        configItem.apkPath = str;
         boolean install = PluginLoader.install(context, configItem);
         LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 194), HexDecryptUtils.decrypt(new byte[]{}, 231) + install);
         return install ? 0 : 5;

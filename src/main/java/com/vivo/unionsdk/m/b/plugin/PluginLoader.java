@@ -36,7 +36,7 @@ public class PluginLoader {
                     config.key.hashCode();
             // extract so files
             String dst = enabledPath + Base64DecryptUtils.decrypt(new byte[]{}, 161);
-            NativeLibExtractor.extractAbiLibs(context, config.version, dst);
+            NativeLibExtractor.extractAbiLibs(context, config.apkPath, dst);
             config.enabled = true;
             PluginManager.getInstance(context).register(config);
 
@@ -49,7 +49,7 @@ public class PluginLoader {
 
     public static ClassLoader loadClassLoader(Context context, ConfigItem config) {
         PackageInfo packageInfo =
-                context.getPackageManager().getPackageArchiveInfo(config.version, PackageManager.GET_META_DATA);
+                context.getPackageManager().getPackageArchiveInfo(config.apkPath, PackageManager.GET_META_DATA);
         Bundle metaData = packageInfo.applicationInfo.metaData;
 
         if (metaData != null) {
@@ -60,15 +60,15 @@ public class PluginLoader {
             }
         }
 
-        SdkClientManager.getInstance().addConfig(HexDecryptUtils.decrypt(new byte[]{}, 75), config.version);
+        SdkClientManager.getInstance().addConfig(HexDecryptUtils.decrypt(new byte[]{}, 75), config.apkPath);
         String enabledPath = context.getFilesDir().getAbsolutePath() + HexDecryptUtils.decrypt(new byte[]{}, 195)
                 + config.key.hashCode();
         String dex = enabledPath + HexDecryptUtils.decrypt(new byte[]{}, 196);
         String lib = enabledPath + HexDecryptUtils.decrypt(new byte[]{}, 124);
         new File(lib).mkdirs();
         // from API 34 code may only be loaded from a read-only file
-        new File(config.version).setReadOnly();
-        PluginClassLoader pcl = new PluginClassLoader(config.version, lib, dex, Context.class.getClassLoader());
+        new File(config.apkPath).setReadOnly();
+        PluginClassLoader pcl = new PluginClassLoader(config.apkPath, lib, dex, Context.class.getClassLoader());
         pcl.setParentLoader(PluginLoader.class.getClassLoader());
         return pcl;
     }
@@ -77,7 +77,7 @@ public class PluginLoader {
         String enabledPath = context.getFilesDir().getAbsolutePath() + HexDecryptUtils.decrypt(new byte[]{}, 254) +
                 config.key.hashCode();
         FileUtils.delete(new File(enabledPath));
-        FileUtils.delete(new File(config.version));
+        FileUtils.delete(new File(config.apkPath));
     }
 
     private static boolean verifyPlugin(ConfigItem config) {
@@ -85,16 +85,16 @@ public class PluginLoader {
             return false;
         }
 
-        File path = new File(config.version);
+        File path = new File(config.apkPath);
         if (1 == config.type && 4771 < config.priority) {
             String md5 = FileUtils.digest(path, HexDecryptUtils.decrypt(new byte[]{}, 238));
-            if (!TextUtils.equals(md5, config.name)) {
-                LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 151), HexDecryptUtils.decrypt(new byte[]{}, 96) + config.name + Base64DecryptUtils.decrypt(new byte[]{}, 2) + md5);
+            if (!TextUtils.equals(md5, config.digest)) {
+                LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 151), HexDecryptUtils.decrypt(new byte[]{}, 96) + config.digest + Base64DecryptUtils.decrypt(new byte[]{}, 2) + md5);
                 return false;
             }
 
             String correctSignature = Base64DecryptUtils.decrypt(new byte[]{}, 71);
-            String packageSignature = Helpers.getSignatureSha256(config.version);
+            String packageSignature = Helpers.getSignatureSha256(config.apkPath);
             if (!correctSignature.equals(packageSignature)) {
                 LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 42), Base64DecryptUtils.decrypt(new byte[]{}, 39) + packageSignature);
                 return false;
