@@ -38,7 +38,7 @@ public class DefaultSdkClient extends BaseSdkClient {
         if (this.otherProcess) {
             LOG.d(HexDecryptUtils.decrypt(new byte[0], 81), Base64DecryptUtils.decrypt(new byte[0], 231));
         } else {
-            UnionSdkManager.getInstance().init3(context, productId, false, this.configInfo);
+            UnionSdkManager.getInstance().init(context, productId, false, this.configInfo);
         }
     }
 

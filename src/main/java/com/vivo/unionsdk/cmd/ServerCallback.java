@@ -71,7 +71,7 @@ public class ServerCallback extends Callback {
             case 50117: manager.setAssistViewPosition(integer("x"), integer("y")); break;
             case 50118: manager.showAssistView(); break;
             case 50119: manager.showDefaultAssistView(); break;
-            case 50120: manager.onCommunityResult2(bool("success"), getParam("title"), getParam("uri")); break;
+            case 50120: manager.onCommunityResult(bool("success"), getParam("title"), getParam("uri")); break;
             case 50121: manager.onCallbackResult(getParam("command"), getParam("result"), getParam("code")); break;
             case 50122: manager.onSdkEvent(getParam("optionId")); break;
             case 50123: manager.onDialogShown(); break;

@@ -268,7 +268,7 @@ public class PayLauncher {
                 SdkSettings.getInstance(this.context).saveTimestamp(System.currentTimeMillis());
             }
         } else {
-            if (UnionSdkManager.getInstance().getConnectionState() instanceof PluginServiceConnector) {
+            if (UnionSdkManager.getInstance().getConnection() instanceof PluginServiceConnector) {
                 notifyResult();
             }
             this.resultPending = true;

@@ -103,7 +103,7 @@ public class UnionSdkManager {
     private int reloginAttempts;
     private Thread shutdownHook = null;
     
-    private PayLauncher secretaryManager;
+    private PayLauncher payLauncher;
     private FeatureManager featureManager;
     private InstallController connectionManager;
     private OrderManager missOrderManager;
@@ -166,8 +166,8 @@ public class UnionSdkManager {
         @Override
         public void run() {
             connectionManager.start();
-            if (secretaryManager != null) {
-                secretaryManager.clearLaunchFlags();
+            if (payLauncher != null) {
+                payLauncher.clearLaunchFlags();
             }
         }
     };
@@ -181,7 +181,7 @@ public class UnionSdkManager {
         return instance;
     }
 
-    public void init3(final Context context, final String appId, final boolean selfCheck, final VivoConfigInfo configInfo) {
+    public void init(final Context context, final String appId, final boolean selfCheck, final VivoConfigInfo configInfo) {
         if (this.context != null) {
             LOG.w(Base64DecryptUtils.decrypt(new byte[]{}, 229), Base64DecryptUtils.decrypt(new byte[]{}, 184));
             return;
@@ -196,7 +196,7 @@ public class UnionSdkManager {
         mainHandler = new Handler(this.context.getMainLooper());
         featureManager = new FeatureManager(this.context, this.appType);
         registerPackageReceiver();
-        secretaryManager = new PayLauncher(this.context);
+        payLauncher = new PayLauncher(this.context);
         connectionManager = new InstallController(this.context, appId, this.appType);
         if (SdkInitializer.getInstance().isEnabled()) {
             connectionManager.start();
@@ -225,7 +225,7 @@ public class UnionSdkManager {
         secretaryRegistered = true;
     }
 
-    public ClientBase getConnectionState() {
+    public ClientBase getConnection() {
         return connectionManager == null ? null : connectionManager.getTask();
     }
 
@@ -380,7 +380,7 @@ public class UnionSdkManager {
             }
             CommandClient.getInstance().sendCommandToServer(context.getPackageName(), restoreCmd);
         }
-        secretaryManager.onResume();
+        payLauncher.onResume();
         ReportHelper.clearCookies(context);
         if (appType == 0 || appType == 1) {
             featureManager.init();
@@ -491,9 +491,9 @@ public class UnionSdkManager {
                 sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 225));
             }
         }
-        boolean hasParamsCache = missOrderManager.hasCachedOrder(orderList);
+        boolean hasCachedOrder = missOrderManager.hasCachedOrder(orderList);
         if (!TextUtils.isEmpty(sb.toString())) {
-            ReportHelper.reportParams(UnionSdkManager.this.context, Base64DecryptUtils.decrypt(new byte[]{}, 46), hasParamsCache ? HexDecryptUtils.decrypt(new byte[]{}, 121) : Base64DecryptUtils.decrypt(new byte[]{}, 153), sb.toString());
+            ReportHelper.reportParams(UnionSdkManager.this.context, Base64DecryptUtils.decrypt(new byte[]{}, 46), hasCachedOrder ? HexDecryptUtils.decrypt(new byte[]{}, 121) : Base64DecryptUtils.decrypt(new byte[]{}, 153), sb.toString());
         }
     }
 
@@ -524,7 +524,7 @@ public class UnionSdkManager {
             @Override
             public void run() {
                 if (checkEnvironment()) {
-                    if (!secretaryManager.hasClientAbility()) {
+                    if (!payLauncher.hasClientAbility()) {
                         LOG.w(Base64DecryptUtils.decrypt(new byte[]{}, 61), HexDecryptUtils.decrypt(new byte[]{}, 151));
                         return;
                     }
@@ -541,7 +541,7 @@ public class UnionSdkManager {
             @Override
             public void run() {
                 if (checkEnvironment()) {
-                    if (!secretaryManager.hasClientAbility()) {
+                    if (!payLauncher.hasClientAbility()) {
                         LOG.w(HexDecryptUtils.decrypt(new byte[]{}, 196), Base64DecryptUtils.decrypt(new byte[]{}, 6));
                         return;
                     }
@@ -604,11 +604,11 @@ public class UnionSdkManager {
     }
 
     public void notifyAssistVisible(int x, boolean show) {
-        secretaryManager.finishFlow(x, show);
+        payLauncher.finishFlow(x, show);
     }
 
     public void notifyAssistState(boolean triggered, boolean visible, int x) {
-        secretaryManager.onLaunchResult(triggered, visible, x);
+        payLauncher.onLaunchResult(triggered, visible, x);
     }
 
     public void onLoginCanceled(String flowId) {
@@ -626,7 +626,7 @@ public class UnionSdkManager {
         }
         secretaryHandler = handler;
         if(checkEnvironment(false)) {
-            if(!secretaryManager.hasQuickPayAbility()) {
+            if(!payLauncher.hasQuickPayAbility()) {
                 secretaryHandler.onSecretaryEnable(false, 2);
                 return;
             }
@@ -641,7 +641,7 @@ public class UnionSdkManager {
             @Override
             public void run() {
                 if (checkEnvironment()) {
-                    if (!secretaryManager.hasPayAbility()) {
+                    if (!payLauncher.hasPayAbility()) {
                         LOG.w(Base64DecryptUtils.decrypt(new byte[]{}, 116), Base64DecryptUtils.decrypt(new byte[]{}, 244));
                         return;
                     }
@@ -669,8 +669,8 @@ public class UnionSdkManager {
         LOG.i(HexDecryptUtils.decrypt(new byte[]{}, 161), HexDecryptUtils.decrypt(new byte[]{}, 232) + resultCode);
         if (resultCode == 0 || resultCode == 1) {
             notifyAccountLogin(2, null, resultCode);
-        } else if(null != secretaryManager) {
-            secretaryManager.clearLaunchFlags();
+        } else if(null != payLauncher) {
+            payLauncher.clearLaunchFlags();
         }
         hideAssistViewAt(context.getPackageName(), 0, HexDecryptUtils.decrypt(new byte[]{}, 237));
     }
@@ -725,12 +725,12 @@ public class UnionSdkManager {
         }
     }
 
-    public void onRealNameInfo(boolean isRealName, int verifyedResult) {
+    public void onRealNameInfo(boolean isRealName, int age) {
         if (realNameInfoCallback != null) {
-            if(verifyedResult == -1) {
+            if(age == -1) {
                 realNameInfoCallback.onGetRealNameInfoFailed();
             } else {
-                realNameInfoCallback.onGetRealNameInfoSucc(isRealName, verifyedResult);
+                realNameInfoCallback.onGetRealNameInfoSucc(isRealName, age);
             }
             realNameInfoCallback = null;
         }
@@ -751,8 +751,8 @@ public class UnionSdkManager {
             exitCallback.onExitConfirm();
             exitCallback = null;
         }
-        if (secretaryManager != null)
-            secretaryManager.clearLaunchFlags();
+        if (payLauncher != null)
+            payLauncher.clearLaunchFlags();
     }
 
     public void setAssistViewPosition(int x, int y) {
@@ -812,7 +812,7 @@ public class UnionSdkManager {
                 if (checkEnvironment()) {
                     ChannelInfoManager.getInstance().fetchChannelInfo();
                     pendingAction = -1;
-                    if (secretaryManager.startLegacyFlow(activityInstance, appType)) {
+                    if (payLauncher.startLegacyFlow(activityInstance, appType)) {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put(HexDecryptUtils.decrypt(new byte[]{}, 50), String.valueOf(false));
                         String openId = SdkSettings.getInstance(context).getOpenId();
@@ -979,7 +979,7 @@ public class UnionSdkManager {
                     notifyVibrateStatus(1);
                     return;
                 }
-                if (!secretaryManager.hasClientAbility()) {
+                if (!payLauncher.hasClientAbility()) {
                     notifyVibrateStatus(2);
                     return;
                 }
@@ -1007,7 +1007,7 @@ public class UnionSdkManager {
     }
 
     public void setMissOrderHandler(Context context, MissOrderEventHandler orderHandler) {
-        if(!secretaryManager.isAppVersionSupported(context)) {
+        if(!payLauncher.isAppVersionSupported(context)) {
             ReportHelper.reportParams(UnionSdkManager.this.context, Base64DecryptUtils.decrypt(new byte[]{}, 140));
             sdkReady = false;
             LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 70), HexDecryptUtils.decrypt(new byte[]{}, 85));
@@ -1087,12 +1087,12 @@ public class UnionSdkManager {
                 CommandClient.getInstance().sendCommandToServer(packageName, jumpIndirectCmd);
             } else {
                 // 兼容低版本跳转
-                Map<String, String> paramPassino = new HashMap<String, String>();
-                paramPassino.put(HexDecryptUtils.decrypt(new byte[]{}, 134), HexDecryptUtils.decrypt(new byte[]{}, 53));
-                paramPassino.put(HexDecryptUtils.decrypt(new byte[]{}, 90), Base64DecryptUtils.decrypt(new byte[]{}, 58));
+                Map<String, String> params = new HashMap<String, String>();
+                params.put(HexDecryptUtils.decrypt(new byte[]{}, 134), HexDecryptUtils.decrypt(new byte[]{}, 53));
+                params.put(HexDecryptUtils.decrypt(new byte[]{}, 90), Base64DecryptUtils.decrypt(new byte[]{}, 58));
                 String rawUrl = Base64DecryptUtils.decrypt(new byte[]{}, 229);
                 String targetUrl = rawUrl.replace(Base64DecryptUtils.decrypt(new byte[]{}, 73), packageName);
-                JumpUtils.jumpTo(getTopActivity(), targetUrl, packageName, paramPassino);
+                JumpUtils.jumpTo(getTopActivity(), targetUrl, packageName, params);
             }
         } else if(!isFromSdkAuth && targetAppVer >= 1500) {
             Map<String, String> params = new HashMap<String, String>();
@@ -1116,7 +1116,7 @@ public class UnionSdkManager {
                 if (!checkEnvironment(false)) {
                     return;
                 }
-                if(!secretaryManager.hasQuickPayAbility()) {
+                if(!payLauncher.hasQuickPayAbility()) {
                     return;
                 }
                 ShowSecretaryCommand cmd = new ShowSecretaryCommand();
@@ -1148,12 +1148,12 @@ public class UnionSdkManager {
         });
     }
 
-    public void onCallbackResult(String json, String errorStacktrace, String code) {
-        VivoCallback cb = callbacks.get(json);
+    public void onCallbackResult(String command, String result, String code) {
+        VivoCallback cb = callbacks.get(command);
         if (cb != null) {
-            cb.onCallbackResult(json, errorStacktrace, code);
+            cb.onCallbackResult(command, result, code);
         }
-        callbacks.remove(json);
+        callbacks.remove(command);
     }
 
     public static int nextCallbackSequence() {
@@ -1173,8 +1173,8 @@ public class UnionSdkManager {
             ClientRequestLogoutCommand cmd = new ClientRequestLogoutCommand();
             cmd.setCommandParams(cmdType);
             CommandClient.getInstance().sendCommandToServer(context.getPackageName(), cmd);
-        } else if(null != secretaryManager) {
-            secretaryManager.clearLaunchFlags();
+        } else if(null != payLauncher) {
+            payLauncher.clearLaunchFlags();
         }
     }
 
@@ -1241,7 +1241,7 @@ public class UnionSdkManager {
         });
     }
 
-    public void onCommunityResult2(boolean success, String title, String uri) {
+    public void onCommunityResult(boolean success, String title, String uri) {
         if(communityCallback != null) {
             communityCallback.onCommunityResult(success, title, uri);
             communityCallback = null;
@@ -1279,16 +1279,16 @@ public class UnionSdkManager {
             public void run() {
                 if (checkEnvironment()) {
                     pendingAction = -1;
-                    if (payInfo.hasSecondNum() && !secretaryManager.checkPayVersion(activity)) {
+                    if (payInfo.hasSecondNum() && !payLauncher.checkPayVersion(activity)) {
                         return;
                     }
-                    if (secretaryManager.startPay(activity, payInfo, callback, appType)) {
+                    if (payLauncher.startPay(activity, payInfo, callback, appType)) {
                         reportInitEvent();
                         payCallbacks.put(payInfo.getCallbackKey(), callback);
-                        JumpCommand intent = null;
+                        JumpCommand command = null;
                         int loginSdkVersion = Helpers.getAppVersionCode(context, HexDecryptUtils.decrypt(new byte[]{}, 164));
                         if(payInfo.isWithHoldPay()) {
-                            intent = new JumpCommand(activity, 45, buildPayParams(payInfo));
+                            command = new JumpCommand(activity, 45, buildPayParams(payInfo));
                         } else if (TextUtils.isEmpty(payInfo.getExtUid()) && TextUtils.isEmpty(payInfo.getAccessOpenid())) {
                             if (loginSdkVersion < 1500) {
                                 // 兼容老版本支付
@@ -1296,11 +1296,11 @@ public class UnionSdkManager {
                                 ClientBase task = connectionManager.getTask();
                                 if(task instanceof PluginServiceConnector) {
                                     ((PluginServiceConnector) task).registerClient(0);
-                                    intent = new JumpCommand(activity, 27, payInfo.toMapParams());
+                                    command = new JumpCommand(activity, 27, payInfo.toMapParams());
                                 }
                             } else {
                                 // 新版本支付
-                                intent = new JumpCommand(activity, 39, payInfo.toMapParams());
+                                command = new JumpCommand(activity, 39, payInfo.toMapParams());
                             }
                         } else {
                             if (loginSdkVersion < 1500) {
@@ -1312,10 +1312,10 @@ public class UnionSdkManager {
                                 }
                             }
                             Map<String, String> params = buildPayParams(payInfo);
-                            intent = new JumpCommand(activity, 3, params);
+                            command = new JumpCommand(activity, 3, params);
                         }
                         logPayInfo(payInfo);
-                        CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), intent);
+                        CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), command);
                         ReportHelper.reportPayInfo(activity, payInfo);
                     }
                 } else {
@@ -1355,7 +1355,7 @@ public class UnionSdkManager {
                         callback.onSignPayResult(-3, null);
                         return;
                     }
-                    if (secretaryManager.checkActivityVersion(activity)) {
+                    if (payLauncher.checkActivityVersion(activity)) {
                         signPayCallbacks.put(payInfo.getCpAgreementNo(), callback);
                         if(TextUtils.isEmpty(payInfo.getUid())) {
                             AdReportParams refParams = ParamsCache.getInstance().findByPackage(packageName);
@@ -1419,12 +1419,12 @@ public class UnionSdkManager {
         return params;
     }
 
-    public void invokePayCallback(int itemId, OrderResultInfo info, VivoPayCallback callback) {
+    public void invokePayCallback(int resultCode, OrderResultInfo info, VivoPayCallback callback) {
         if(info == null || callback == null) {
             return;
         }
-        callback.onVivoPayResult(itemId, info);
-        ReportHelper.reportParams(context, Base64DecryptUtils.decrypt(new byte[]{}, 8), null, String.valueOf(itemId), info.getTransNo());
+        callback.onVivoPayResult(resultCode, info);
+        ReportHelper.reportParams(context, Base64DecryptUtils.decrypt(new byte[]{}, 8), null, String.valueOf(resultCode), info.getTransNo());
     }
 
     private void showAssistViewIfNeeded(final String extra) {
@@ -1508,14 +1508,14 @@ public class UnionSdkManager {
                 if (checkEnvironment()) {
                     pendingAction = -1;
                     boolean isFromSdkAuth = !TextUtils.isEmpty(payInfo.getExtUid());
-                    if (payInfo.hasSecondNum() && !secretaryManager.checkPayVersion(activity)) {
+                    if (payInfo.hasSecondNum() && !payLauncher.checkPayVersion(activity)) {
                         return;
                     }
-                    if (secretaryManager.startPayInClient(activity, payInfo, callback, orderNumType, appType, isFromSdkAuth)) {
+                    if (payLauncher.startPayInClient(activity, payInfo, callback, orderNumType, appType, isFromSdkAuth)) {
                         reportInitEvent();
                         Map<String, String> params = null;
                         payCallbacks.put(payInfo.getCallbackKey(), callback);
-                        JumpCommand intent = null;
+                        JumpCommand command = null;
                         if(TextUtils.isEmpty(payInfo.getExtUid()) && TextUtils.isEmpty(payInfo.getAccessOpenid())) {
                             if(Helpers.getAppVersionCode(context, Base64DecryptUtils.decrypt(new byte[]{}, 254)) < 1500) {
                                 // 兼容老版本支付
@@ -1525,24 +1525,24 @@ public class UnionSdkManager {
                                 ClientBase task = connectionManager.getTask();
                                 if(task instanceof PluginServiceConnector) {
                                     ((PluginServiceConnector) task).registerClient(0);
-                                    intent = new JumpCommand(activity, 27, params);
+                                    command = new JumpCommand(activity, 27, params);
                                 }
                             } else {
                                 // 新版本支付
                                 params = payInfo.toMapParams();
                                 params.put(HexDecryptUtils.decrypt(new byte[]{}, 212), String.valueOf(orderNumType));
-                                intent = new JumpCommand(activity, 39, params);
+                                command = new JumpCommand(activity, 39, params);
                             }
                         } else {
                             ClientBase task = connectionManager.getTask();
                             params = buildPayParams(payInfo);
                             params.put(HexDecryptUtils.decrypt(new byte[]{}, 132), String.valueOf(orderNumType));
                             if(task instanceof PluginServiceConnector) {
-                                intent = new JumpCommand(activity, 40, params);
+                                command = new JumpCommand(activity, 40, params);
                             }
                         }
                         logPayInfo(payInfo);
-                        CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), intent);
+                        CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), command);
                         ReportHelper.reportPayInfo(activity, payInfo);
                     }
                 } else {
