@@ -30,7 +30,7 @@ public class PayLauncher {
     private VivoPayInfo payInfo;
     private VivoPayCallback payCallback;
     private boolean payInProgress = false;
-    private int requestCode = -1;
+    private int orderNumType = -1;
     private boolean launching = false;
     private boolean resultPending = false;
 
@@ -42,7 +42,7 @@ public class PayLauncher {
         this.payMode = -1;
         this.payInfo = null;
         this.payCallback = null;
-        this.requestCode = -1;
+        this.orderNumType = -1;
         this.currentActivity = null;
         int appVersionCode = Helpers.getAppVersionCode(this.context, Base64DecryptUtils.decrypt(new byte[]{}, 74));
         if (appVersionCode <= 0) {
@@ -63,8 +63,8 @@ public class PayLauncher {
         this.payInProgress = false;
     }
 
-    public boolean startLegacyFlow(Activity activity, int i2) {
-        LOG.i(HexDecryptUtils.decrypt(new byte[]{}, 56), HexDecryptUtils.decrypt(new byte[]{}, 150) + i2 + HexDecryptUtils.decrypt(new byte[]{}, 29) + activity);
+    public boolean startLegacyFlow(Activity activity, int appType) {
+        LOG.i(HexDecryptUtils.decrypt(new byte[]{}, 56), HexDecryptUtils.decrypt(new byte[]{}, 150) + appType + HexDecryptUtils.decrypt(new byte[]{}, 29) + activity);
         resetState();
         this.resultPending = false;
         if (this.launching || isLegacyVivoDevice()) {
@@ -75,16 +75,16 @@ public class PayLauncher {
         this.currentActivity = activity;
         int appVersionCode = Helpers.getAppVersionCode(this.context, HexDecryptUtils.decrypt(new byte[]{}, 180));
         String config = ConfigManager.getInstance().getConfig(Base64DecryptUtils.decrypt(new byte[]{}, 10), "");
-        boolean parseBoolean = Boolean.parseBoolean(ConfigManager.getInstance().getConfig(Base64DecryptUtils.decrypt(new byte[]{}, 203), ""));
-        int i3 = -1;
+        boolean minVersionCheckOn = Boolean.parseBoolean(ConfigManager.getInstance().getConfig(Base64DecryptUtils.decrypt(new byte[]{}, 203), ""));
+        int minVersionCode = -1;
         if (!TextUtils.isEmpty(config)) {
             try {
-                i3 = Integer.parseInt(config);
-            } catch (Exception e2) {
-                LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 2), HexDecryptUtils.decrypt(new byte[]{}, 255), e2);
+                minVersionCode = Integer.parseInt(config);
+            } catch (Exception e) {
+                LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 2), HexDecryptUtils.decrypt(new byte[]{}, 255), e);
             }
         }
-        if (appVersionCode >= 0 && ((i2 != 0 || appVersionCode >= 9) && ((i2 != 2 || appVersionCode >= 600) && (Helpers.isVivoMobile() || appVersionCode >= 600) && (Helpers.isVivoMobile() || appVersionCode >= i3 || !parseBoolean)))) {
+        if (appVersionCode >= 0 && ((appType != 0 || appVersionCode >= 9) && ((appType != 2 || appVersionCode >= 600) && (Helpers.isVivoMobile() || appVersionCode >= 600) && (Helpers.isVivoMobile() || appVersionCode >= minVersionCode || !minVersionCheckOn)))) {
             if (appVersionCode < 600) {
                 LOG.i(HexDecryptUtils.decrypt(new byte[]{}, 83), Base64DecryptUtils.decrypt(new byte[]{}, 184));
                 return true;
@@ -143,7 +143,7 @@ public class PayLauncher {
         if (i2 != 0) {
             if (i2 != 1) {
                 if (i2 == 2) {
-                    UnionSdkManager.getInstance().payWithOrderType(this.currentActivity, this.payInfo, this.payCallback, this.requestCode);
+                    UnionSdkManager.getInstance().payWithOrderType(this.currentActivity, this.payInfo, this.payCallback, this.orderNumType);
                 }
             } else {
                 UnionSdkManager.getInstance().pay(activity, this.payInfo, this.payCallback);
@@ -154,10 +154,10 @@ public class PayLauncher {
         resetState();
     }
 
-    public boolean startPay(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback, int i2) {
+    public boolean startPay(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback, int appType) {
         resetState();
         this.resultPending = false;
-        if (this.payInProgress || shouldUseFallback(i2)) {
+        if (this.payInProgress || shouldUseFallback(appType)) {
             return true;
         }
         this.payInProgress = true;
@@ -167,18 +167,18 @@ public class PayLauncher {
         this.payCallback = vivoPayCallback;
         int appVersionCode = Helpers.getAppVersionCode(this.context, HexDecryptUtils.decrypt(new byte[]{}, 43));
         String config = ConfigManager.getInstance().getConfig(HexDecryptUtils.decrypt(new byte[]{}, 33), "");
-        boolean parseBoolean = Boolean.parseBoolean(ConfigManager.getInstance().getConfig(Base64DecryptUtils.decrypt(new byte[]{}, 206), ""));
-        int i3 = -1;
+        boolean minVersionCheckOn = Boolean.parseBoolean(ConfigManager.getInstance().getConfig(Base64DecryptUtils.decrypt(new byte[]{}, 206), ""));
+        int minVersionCode = -1;
         if (!TextUtils.isEmpty(config)) {
             try {
-                i3 = Integer.parseInt(config);
-            } catch (Exception e2) {
-                LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 141), Base64DecryptUtils.decrypt(new byte[]{}, 188), e2);
+                minVersionCode = Integer.parseInt(config);
+            } catch (Exception e) {
+                LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 141), Base64DecryptUtils.decrypt(new byte[]{}, 188), e);
             }
         }
         if (vivoPayInfo != null && ((!TextUtils.isEmpty(vivoPayInfo.getCpOrderNo()) && appVersionCode < 1800) || (vivoPayInfo.isWithHoldPay() && appVersionCode < 2110))) {
             finishFlow(0, true);
-        } else if (appVersionCode < 0 || ((i2 == 0 && appVersionCode < 9) || ((i2 == 2 && appVersionCode < 600) || ((!Helpers.isVivoMobile() && appVersionCode < 600) || (!Helpers.isVivoMobile() && appVersionCode < i3 && parseBoolean))))) {
+        } else if (appVersionCode < 0 || ((appType == 0 && appVersionCode < 9) || ((appType == 2 && appVersionCode < 600) || ((!Helpers.isVivoMobile() && appVersionCode < 600) || (!Helpers.isVivoMobile() && appVersionCode < minVersionCode && minVersionCheckOn))))) {
             finishFlow(0, true);
             LOG.i(Base64DecryptUtils.decrypt(new byte[]{}, 70), HexDecryptUtils.decrypt(new byte[]{}, 9));
         } else if (appVersionCode < 600) {
@@ -204,35 +204,35 @@ public class PayLauncher {
         return Helpers.getAppVersionCode(context, Base64DecryptUtils.decrypt(new byte[]{}, 22)) >= 5320;
     }
 
-    public boolean startPayInClient(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback, int i2, int i3, boolean z) {
+    public boolean startPayInClient(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback, int orderNumType, int appType, boolean fromSdkAuth) {
         resetState();
         this.resultPending = false;
         int appVersionCode = Helpers.getAppVersionCode(this.context, Base64DecryptUtils.decrypt(new byte[]{}, 232));
         LOG.i(Base64DecryptUtils.decrypt(new byte[]{}, 170), Base64DecryptUtils.decrypt(new byte[]{}, 58) + appVersionCode);
-        boolean z2 = false;
+        boolean needsUpgrade = false;
         if ((vivoPayInfo != null && !TextUtils.isEmpty(vivoPayInfo.getCpOrderNo()) && appVersionCode < 1800) || appVersionCode < 21) {
-            z2 = true;
+            needsUpgrade = true;
         }
         if (appVersionCode < 600 && !Helpers.isVivoMobile()) {
-            z2 = true;
+            needsUpgrade = true;
         }
-        if (z && appVersionCode < 1500) {
-            z2 = true;
+        if (fromSdkAuth && appVersionCode < 1500) {
+            needsUpgrade = true;
         }
         Activity topActivity = UnionSdkManager.getInstance().getTopActivity();
-        if (!z2 || topActivity == null) {
-            LOG.w(HexDecryptUtils.decrypt(new byte[]{}, 173), HexDecryptUtils.decrypt(new byte[]{}, 211) + z2 + Base64DecryptUtils.decrypt(new byte[]{}, 37) + topActivity);
+        if (!needsUpgrade || topActivity == null) {
+            LOG.w(HexDecryptUtils.decrypt(new byte[]{}, 173), HexDecryptUtils.decrypt(new byte[]{}, 211) + needsUpgrade + Base64DecryptUtils.decrypt(new byte[]{}, 37) + topActivity);
             return true;
         }
         this.payMode = 2;
         this.currentActivity = activity;
         this.payInfo = vivoPayInfo;
         this.payCallback = vivoPayCallback;
-        this.requestCode = i2;
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 188), String.valueOf(26));
-        hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 197), String.valueOf(true));
-        JumpUtils.jumpToClientActivity(topActivity, UrlHelpers.appendParams(Base64DecryptUtils.decrypt(new byte[]{}, 247), hashMap), this.context.getPackageName(), null);
+        this.orderNumType = orderNumType;
+        HashMap<String, String> params = new HashMap<>();
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 188), String.valueOf(26));
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 197), String.valueOf(true));
+        JumpUtils.jumpToClientActivity(topActivity, UrlHelpers.appendParams(Base64DecryptUtils.decrypt(new byte[]{}, 247), params), this.context.getPackageName(), null);
         return false;
     }
 
@@ -244,11 +244,11 @@ public class PayLauncher {
         boolean isFinishing = this.currentActivity.isFinishing();
         LOG.i(Base64DecryptUtils.decrypt(new byte[]{}, 183), Base64DecryptUtils.decrypt(new byte[]{}, 20) + code + HexDecryptUtils.decrypt(new byte[]{}, 14) + clearToken + HexDecryptUtils.decrypt(new byte[]{}, 209) + this.payMode + Base64DecryptUtils.decrypt(new byte[]{}, 126) + isFinishing);
         if (!isFinishing && (code == 0 || code == 101)) {
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 89), String.valueOf(26));
-            hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 60), String.valueOf(clearToken));
-            String appendParams = UrlHelpers.appendParams(Base64DecryptUtils.decrypt(new byte[]{}, 154), hashMap);
-            JumpUtils.jumpToClientActivity(this.currentActivity, appendParams, this.context.getPackageName(), null);
+            HashMap<String, String> params = new HashMap<>();
+            params.put(Base64DecryptUtils.decrypt(new byte[]{}, 89), String.valueOf(26));
+            params.put(HexDecryptUtils.decrypt(new byte[]{}, 60), String.valueOf(clearToken));
+            String url = UrlHelpers.appendParams(Base64DecryptUtils.decrypt(new byte[]{}, 154), params);
+            JumpUtils.jumpToClientActivity(this.currentActivity, url, this.context.getPackageName(), null);
         } else if (clearToken) {
             notifyFailure();
         } else {
@@ -296,8 +296,8 @@ public class PayLauncher {
         resetState();
     }
 
-    private boolean shouldUseFallback(int i2) {
+    private boolean shouldUseFallback(int appType) {
         int appVersionCode = Helpers.getAppVersionCode(this.context, Base64DecryptUtils.decrypt(new byte[]{}, 14));
-        return appVersionCode >= 0 && i2 == 0 && appVersionCode < 600 && appVersionCode >= 9 && Helpers.isVivoMobile();
+        return appVersionCode >= 0 && appType == 0 && appVersionCode < 600 && appVersionCode >= 9 && Helpers.isVivoMobile();
     }
 }
