@@ -26,7 +26,7 @@ public class CheckAndJumpHandler implements AuthStep {
     @Override
     public void handle(HandlerContext handlerContext) {
         LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 96), HexDecryptUtils.decrypt(new byte[]{}, 32));
-        if (AuthSession.getInstance().checkApkAbility2(HexDecryptUtils.decrypt(new byte[]{}, 126))) {
+        if (AuthSession.getInstance().checkApkAbility(HexDecryptUtils.decrypt(new byte[]{}, 126))) {
             LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 211), HexDecryptUtils.decrypt(new byte[]{}, 125));
             handlerContext.proceed();
         } else {

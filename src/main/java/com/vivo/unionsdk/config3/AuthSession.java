@@ -123,10 +123,10 @@ public class AuthSession implements ClientBase.ConnectListener {
         }
     }
 
-    private boolean checkApkAbilityViaService(String s) {
+    private boolean checkApkAbilityViaService(String ability) {
         if(getService() != null) {
             try {
-                return getService().checkApkAbility(s, null, null);
+                return getService().checkApkAbility(ability, null, null);
             } catch(RemoteException e) {
                 e.printStackTrace();
             }
@@ -184,10 +184,10 @@ public class AuthSession implements ClientBase.ConnectListener {
         }
     }
 
-    public boolean checkApkAbility2(String packageName) {
+    public boolean checkApkAbility(String ability) {
         if(isDynamicAvailable()) {
-            return checkApkAbilityViaService(packageName);
+            return checkApkAbilityViaService(ability);
         }
-        return CommandClient.getInstance().checkApkAbility(packageName);
+        return CommandClient.getInstance().checkApkAbility(ability);
     }
 }
