@@ -10,8 +10,4 @@ public class ActivityFilter {
     public static boolean isAllowed(String className) {
         return className != null && !className.startsWith(SDK_PACKAGE);
     }
-
-    public static boolean isFiltered(String className) {
-        return isAllowed(className);
-    }
 }

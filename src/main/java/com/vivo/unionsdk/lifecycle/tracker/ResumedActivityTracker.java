@@ -56,7 +56,7 @@ public class ResumedActivityTracker extends ActivityStateRecorder implements Act
             isFirst = true;
         }
         if (state == 3) {
-            if (ActivityFilter.isFiltered(activity.getClass().getCanonicalName())) {
+            if (ActivityFilter.isAllowed(activity.getClass().getCanonicalName())) {
                 LOG.d(HexDecryptUtils.decrypt(new byte[]{}, 53), HexDecryptUtils.decrypt(new byte[]{}, 182));
                 this.mainActivityHash = id;
             } else {
@@ -82,7 +82,7 @@ public class ResumedActivityTracker extends ActivityStateRecorder implements Act
             }
             if (isSuspend) {
                 ActivityLifecycleManager.getInstance().setState(5);
-            } else if (state == 3 && ActivityFilter.isFiltered(activity.getClass().getCanonicalName())) {
+            } else if (state == 3 && ActivityFilter.isAllowed(activity.getClass().getCanonicalName())) {
                 ActivityLifecycleManager.getInstance().setState(4);
             }
             if (this.activityInfos.size() == 0) {
