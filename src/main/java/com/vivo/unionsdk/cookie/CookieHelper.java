@@ -238,7 +238,7 @@ public class CookieHelper {
         setCookies(UrlHelpers.getPureUrl(url), UrlHelpers.getUriQueryMap(url));
     }
 
-    public static String getCookie2(String url) {
+    public static String getCookie(String url) {
         CookieManager cookieManager = CookieManager.getInstance();
         return cookieManager.getCookie(url);
     }

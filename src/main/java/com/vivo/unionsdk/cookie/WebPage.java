@@ -338,7 +338,7 @@ public class WebPage extends BasePage {
 				}
 				setAccountLoggedIn(true);
 
-				final String cookie = CookieHelper.getCookie2(accountInfoUrl);
+				final String cookie = CookieHelper.getCookie(accountInfoUrl);
 				final AdReportParams adParams = CookieHelper.parseCookieInfo(accountInfoUrl);
 				VivoAccountManager.getInstance().setLoginInfo(adParams);
 				ParamsCache.getInstance().register(getAppId(), adParams, null);
