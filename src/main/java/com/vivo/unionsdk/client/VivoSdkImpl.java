@@ -113,7 +113,7 @@ public class VivoSdkImpl extends BaseSdkClient {
             }
 
             @Override
-            public boolean ignorResultCodeCheck() {
+            public boolean ignoreResultCodeCheck() {
                 return true;
             }
         };

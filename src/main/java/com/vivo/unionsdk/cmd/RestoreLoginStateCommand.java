@@ -7,7 +7,7 @@ public class RestoreLoginStateCommand extends BaseCommand {
         super("restoreLoginState");
     }
 
-    public void setCommandPrams(AdReportParams params) {
+    public void setCommandParams(AdReportParams params) {
         this.params.putAll(params.toReportMap());
     }
 

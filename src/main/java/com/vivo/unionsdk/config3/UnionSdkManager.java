@@ -370,7 +370,7 @@ public class UnionSdkManager {
         if (refParams != null) {
             LOG.d(HexDecryptUtils.decrypt(new byte[]{}, 68), HexDecryptUtils.decrypt(new byte[]{}, 158) + refParams.getSourceId());
             RestoreLoginStateCommand restoreCmd = new RestoreLoginStateCommand();
-            restoreCmd.setCommandPrams(refParams);
+            restoreCmd.setCommandParams(refParams);
             if (refParams.hasRefKey()) {
                 AdReportParams parentParams = ParamsCache.getInstance().getParamsByKey(refParams.getRefKey());
                 if (parentParams != null) {

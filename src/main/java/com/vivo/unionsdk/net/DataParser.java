@@ -7,7 +7,7 @@ public abstract class DataParser {
     public abstract ParsedData parseData(JSONObject json) throws JSONException;
 
     /** Whether the answer is handed on without checking its result code. */
-    public boolean ignorResultCodeCheck() {
+    public boolean ignoreResultCodeCheck() {
         return false;
     }
 }

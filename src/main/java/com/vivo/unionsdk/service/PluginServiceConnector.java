@@ -85,7 +85,7 @@ public class PluginServiceConnector extends ClientBase {
                             + adReportParams.getSourceId();
                     LOG.d(HexDecryptUtils.decrypt(new byte[]{}, 165), sourceDetail);
                     RestoreLoginStateCommand restoreLoginStateCommand = new RestoreLoginStateCommand();
-                    restoreLoginStateCommand.setCommandPrams(adReportParams);
+                    restoreLoginStateCommand.setCommandParams(adReportParams);
                     if (adReportParams.hasRefKey()) {
                         AdReportParams parentParams =
                                 ParamsCache.getInstance().getParamsByKey(adReportParams.getRefKey());
@@ -297,7 +297,7 @@ public class PluginServiceConnector extends ClientBase {
 
     @Override
     public void connect() {
-        LOG.init(LOG.LopPrefix.SDKTOAPK);
+        LOG.init(LOG.LogPrefix.SDKTOAPK);
         if (!Helpers.isVivoMobile()) {
             launchFallbackActivity();
         }

@@ -9,12 +9,12 @@ public class LOG {
     public static boolean DEBUG = false;
     private static String prefix = "";
 
-    public enum LopPrefix {
+    public enum LogPrefix {
         SDKTOAPK
     }
 
-    public static void init(LopPrefix lopPrefix) {
-        prefix = lopPrefix.name() + "_";
+    public static void init(LogPrefix logPrefix) {
+        prefix = logPrefix.name() + "_";
     }
 
     public static void d(String tag, String msg) {
