@@ -61,7 +61,7 @@ public abstract class BaseSdkClient implements ISdkClient {
         if (config.getAppType() == -1) {
             config.setAppType(1);
         }
-        String runningPack = Helpers.getCurrentProcessNameNew(context);
+        String runningPack = Helpers.getCurrentProcessName(context);
         String txt = Base64DecryptUtils.decrypt(new byte[0], 214) + apkPack + HexDecryptUtils.decrypt(new byte[0], 191) + runningPack;
         LOG.d(HexDecryptUtils.decrypt(new byte[0], 6), txt);
         if (apkPack.equals(runningPack)) {

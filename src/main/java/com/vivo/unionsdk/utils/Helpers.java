@@ -124,7 +124,7 @@ public class Helpers {
         }
     }
 
-    public static String getCurrentProcessNameNew(Context context) {
+    public static String getCurrentProcessName(Context context) {
         if (Build.VERSION.SDK_INT >= 28) {
             return Application.getProcessName();
         }
