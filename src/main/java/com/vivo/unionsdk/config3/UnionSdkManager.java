@@ -381,7 +381,7 @@ public class UnionSdkManager {
             CommandClient.getInstance().sendCommandToServer(context.getPackageName(), restoreCmd);
         }
         payLauncher.onResume();
-        ReportHelper.clearCookies(context);
+        ReportHelper.initDeviceReportHelper(context);
         if (appType == 0 || appType == 1) {
             featureManager.init();
         }

@@ -54,7 +54,7 @@ public class ReportHelper {
 
     }
 
-    public static void clearCookies(Context context) {
+    public static void initDeviceReportHelper(Context context) {
         DeviceReportHelper.getInstance(context);
     }
 
@@ -99,12 +99,12 @@ public class ReportHelper {
         reportWithFullParams(map, context, type, packageName, refkey, sourceid, true);
     }
 
-    public static void reportWithFullParams(HashMap<String, String> map, Context context, int type, String packageName, String refkey, String sourceid, boolean isSetSource) {
-        DeviceReportHelper.reportEvent(map, context, type, packageName, refkey, sourceid, isSetSource);
+    public static void reportWithFullParams(HashMap<String, String> map, Context context, int type, String packageName, String refkey, String sourceid, boolean includeChannel) {
+        DeviceReportHelper.reportEvent(map, context, type, packageName, refkey, sourceid, includeChannel);
     }
 
-    public static void reportWithFlag(HashMap<String, String> map, Context context, int type, String packageName, String refkey, boolean isSetSource) {
-        DeviceReportHelper.reportEvent(map, context, type, packageName, refkey, null, isSetSource);
+    public static void reportWithFlag(HashMap<String, String> map, Context context, int type, String packageName, String refkey, boolean includeChannel) {
+        DeviceReportHelper.reportEvent(map, context, type, packageName, refkey, null, includeChannel);
     }
 
     // 上报的数据
