@@ -16,39 +16,39 @@ public class ManifestInfo {
     private final ArrayList<String> forbiddenExtraResources = new ArrayList<>();
     private final ArrayList<String> forbiddenOtherResources = new ArrayList<>();
 
-    public void addReceiver(ReceiverInfo receiver) {
+    public void addRequiredReceiver(ReceiverInfo receiver) {
         requiredReceivers.add(receiver);
     }
 
-    public void addDisabledReceiver(ReceiverInfo receiver) {
+    public void addForbiddenReceiver(ReceiverInfo receiver) {
         forbiddenReceivers.add(receiver);
     }
 
-    public void addSimpleReceiver(ReceiverInfo receiver) {
+    public void addForbiddenService(ReceiverInfo receiver) {
         forbiddenServices.add(receiver);
     }
 
-    public void addService(ComponentInfo service) {
-        forbiddenProviders.add(service);
+    public void addForbiddenProvider(ComponentInfo provider) {
+        forbiddenProviders.add(provider);
     }
 
-    public void addActivity(ComponentInfo activity) {
-        requiredComponents.add(activity);
+    public void addRequiredComponent(ComponentInfo component) {
+        requiredComponents.add(component);
     }
 
     public void addMetaData(MetaDataItem item) {
         metaDataItems.add(item);
     }
 
-    public void addEntry(String name) {
+    public void addForbiddenResource(String name) {
         forbiddenResources.add(name);
     }
 
-    public void addExtraEntry(String name) {
+    public void addForbiddenExtraResource(String name) {
         forbiddenExtraResources.add(name);
     }
 
-    public void addOptionalEntry(String name) {
+    public void addForbiddenOtherResource(String name) {
         forbiddenOtherResources.add(name);
     }
 

@@ -51,9 +51,9 @@ public class ManifestParser {
                             String disabledKey = parser.getAttributeValue(null, HexDecryptUtils.decrypt(new byte[]{}, 181));
                             boolean isDisabled = Helpers.stringToBoolean(disabledKey, true);
                             if (!isDisabled) {
-                                mi.addReceiver(receiverItem);
+                                mi.addRequiredReceiver(receiverItem);
                             } else {
-                                mi.addDisabledReceiver(receiverItem);
+                                mi.addForbiddenReceiver(receiverItem);
                                 String theme = parser.getAttributeValue(null,
                                         HexDecryptUtils.decrypt(new byte[]{}, 164));
                                 int themeId = 0;
@@ -75,7 +75,7 @@ public class ManifestParser {
                             String disabledKey = parser.getAttributeValue(null, HexDecryptUtils.decrypt(new byte[]{}, 110));
                             boolean isDisabled = Helpers.stringToBoolean(disabledKey, true);
                             if (!isDisabled) {
-                                mi.addSimpleReceiver(simpleReceiverItem);
+                                mi.addForbiddenService(simpleReceiverItem);
                             }
                             componentItem = simpleReceiverItem;
                         } else if (HexDecryptUtils.decrypt(new byte[]{}, 183).equals(tagname)) {
@@ -84,7 +84,7 @@ public class ManifestParser {
                             String disabledKey = parser.getAttributeValue(null, Base64DecryptUtils.decrypt(new byte[]{}, 129));
                             boolean isDisabled = Helpers.stringToBoolean(disabledKey, true);
                             if (!isDisabled) {
-                                mi.addService(serviceItem);
+                                mi.addForbiddenProvider(serviceItem);
                             }
                             componentItem = serviceItem;
                         } else if (HexDecryptUtils.decrypt(new byte[]{}, 168).equals(tagname)) {
@@ -114,7 +114,7 @@ public class ManifestParser {
                         } else if (HexDecryptUtils.decrypt(new byte[]{}, 77).equals(tagname)) {
                             key = parser.getAttributeValue(null, Base64DecryptUtils.decrypt(new byte[]{}, 54));
                             ComponentInfo activityItem = new ComponentInfo(key);
-                            mi.addActivity(activityItem);
+                            mi.addRequiredComponent(activityItem);
                             componentItem = activityItem;
                         } else if (HexDecryptUtils.decrypt(new byte[]{}, 117).equals(tagname)) {
                             String metaName = parser.getAttributeValue(null, Base64DecryptUtils.decrypt(new byte[]{}, 191));
@@ -130,15 +130,15 @@ public class ManifestParser {
                             mi.addMetaData(metaDataItem);
                         } else if (Base64DecryptUtils.decrypt(new byte[]{}, 207).equals(tagname)) {
                             if (!Helpers.stringToBoolean(parser.getAttributeValue(null, HexDecryptUtils.decrypt(new byte[]{}, 73)), true)) {
-                                mi.addEntry(parser.getAttributeValue(null, HexDecryptUtils.decrypt(new byte[]{}, 107)));
+                                mi.addForbiddenResource(parser.getAttributeValue(null, HexDecryptUtils.decrypt(new byte[]{}, 107)));
                             }
                         } else if (HexDecryptUtils.decrypt(new byte[]{}, 254).equals(tagname)) {
                             if (!Helpers.stringToBoolean(parser.getAttributeValue(null, Base64DecryptUtils.decrypt(new byte[]{}, 51)), true)) {
-                                mi.addExtraEntry(parser.getAttributeValue(null, Base64DecryptUtils.decrypt(new byte[]{}, 16)));
+                                mi.addForbiddenExtraResource(parser.getAttributeValue(null, Base64DecryptUtils.decrypt(new byte[]{}, 16)));
                             }
                         } else if (Base64DecryptUtils.decrypt(new byte[]{}, 131).equals(tagname)) {
                             if (!Helpers.stringToBoolean(parser.getAttributeValue(null, HexDecryptUtils.decrypt(new byte[]{}, 25)), true)) {
-                                mi.addOptionalEntry(parser.getAttributeValue(null, Base64DecryptUtils.decrypt(new byte[]{}, 101)));
+                                mi.addForbiddenOtherResource(parser.getAttributeValue(null, Base64DecryptUtils.decrypt(new byte[]{}, 101)));
                             }
                         }
                         break;
