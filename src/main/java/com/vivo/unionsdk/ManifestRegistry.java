@@ -30,8 +30,8 @@ public class ManifestRegistry {
         services.put(service.getName(), new ReceiverInfo(service.getName()));
     }
 
-    public void addName(ComponentInfo name) {
-        providers.put(name.getName(), name);
+    public void addProvider(ComponentInfo provider) {
+        providers.put(provider.getName(), provider);
     }
 
     public void setMetaData(Bundle metaData) {

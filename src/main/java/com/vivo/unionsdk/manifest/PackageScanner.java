@@ -125,7 +125,7 @@ public class PackageScanner {
     private static void addNames(ManifestRegistry registry, ArrayList<String> list) {
         if (list == null) return;
         for (String name : list) {
-            registry.addName(new ComponentInfo(name));
+            registry.addProvider(new ComponentInfo(name));
         }
     }
 
