@@ -71,7 +71,7 @@ public class UnionClientTest {
         // as ClientReadyRunnable does: the call queue inits the client (privacy already agreed)
         HashMap<String, String> config = new HashMap<>();
         config.put("passPrivacy", "true");
-        SdkClientManager.getCallbackRegistry(SdkClientManager.getInstance())
+        SdkClientManager.getCallQueue(SdkClientManager.getInstance())
                 .init(client, app, "appid", config, () -> events.add("init finished"), null);
         idle();
         assertTrue(events.contains("init finished"));

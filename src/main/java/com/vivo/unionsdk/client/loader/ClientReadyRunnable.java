@@ -16,7 +16,7 @@ public class ClientReadyRunnable extends SafetyTask {
     @Override
     public void doTask() {
         SdkClientManager manager = loadCallback.manager;
-        SdkClientManager.getCallbackRegistry(manager).init(SdkClientManager.getSdkClient(manager),
+        SdkClientManager.getCallQueue(manager).init(SdkClientManager.getSdkClient(manager),
                 SdkClientManager.getAppContext(manager), loadCallback.appId, SdkClientManager.getConfigParams(manager),
                 initCallback, loadCallback.configInfo.getInitCallback());
     }

@@ -61,8 +61,8 @@ public class SdkClientManager {
     private SdkInitCallback initCallback;
     private final HostnameVerifier hostnameVerifier = new CertHostnameVerifier(false);
     private final Map<String, String> configParams = new HashMap<>();
-    private ActivityStateRecorder collector = new ActivityStateRecorder();
-    private final SdkInitQueue callbackRegistry = new SdkInitQueue();
+    private ActivityStateRecorder activityRecorder = new ActivityStateRecorder();
+    private final SdkInitQueue callQueue = new SdkInitQueue();
 
     // 需要被拦截的方法
     private static final Set<String> blockedMethods = new HashSet<>();
@@ -109,9 +109,9 @@ public class SdkClientManager {
                         MiitIds.getDeviceAvalidIds(appContext);
                     }
 
-                    //先将他们都放入callbackRegistry中
-                    MethodInvoker method1 = new MethodInvoker(method, args);
-                    callbackRegistry.enqueue(method1);
+                    //先将他们都放入callQueue中
+                    MethodInvoker invocation = new MethodInvoker(method, args);
+                    callQueue.enqueue(invocation);
 
                     if (sdkClient == null) {
                         String warnMsg = Base64DecryptUtils.decrypt(new byte[]{}, 95) + method.toGenericString();
@@ -161,8 +161,8 @@ public class SdkClientManager {
 
         // 初始化异常收集
         CrashReporter.getInstance().init(context);
-        if (null != collector) {
-            collector.register(context);
+        if (null != activityRecorder) {
+            activityRecorder.register(context);
         }
         vivoConfigInfo.appendToMap(configParams);
 
@@ -208,7 +208,7 @@ public class SdkClientManager {
     public void initSdkClient(Context context, String appId, VivoConfigInfo vivoConfigInfo) {
         vivoConfigInfo.appendToMap(configParams);
 
-        callbackRegistry.init(pendingClient, context, appId, configParams, new SdkInitCallback() {
+        callQueue.init(pendingClient, context, appId, configParams, new SdkInitCallback() {
             @Override
             public void onInitFinished() {
                 LOG.i(HexDecryptUtils.decrypt(new byte[]{}, 159), Base64DecryptUtils.decrypt(new byte[]{}, 206));
@@ -234,12 +234,12 @@ public class SdkClientManager {
     }
 
     public SparseArray<ActivityInfo> collectActivities(Context context) {
-        if (collector == null) {
+        if (activityRecorder == null) {
             return new SparseArray<>();
         }
-        collector.unregister(context);
-        SparseArray<ActivityInfo> activityInfos = collector.getActivityInfos();
-        collector = null;
+        activityRecorder.unregister(context);
+        SparseArray<ActivityInfo> activityInfos = activityRecorder.getActivityInfos();
+        activityRecorder = null;
         return activityInfos;
     }
 
@@ -265,8 +265,8 @@ public class SdkClientManager {
         return sdkClientManager.configParams;
     }
 
-    public static SdkInitQueue getCallbackRegistry(SdkClientManager sdkClientManager) {
-        return sdkClientManager.callbackRegistry;
+    public static SdkInitQueue getCallQueue(SdkClientManager sdkClientManager) {
+        return sdkClientManager.callQueue;
     }
 
 
