@@ -161,23 +161,23 @@ public class ChannelInfoManager implements ChannelInfoCallback {
         }
     }
 
-    private void notifyCallbacks(String extraParams) {
+    private void notifyCallbacks(String channelInfo) {
         if (this.callbacks.size() == 0) {
             return;
         }
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                String pkgInfoTemp = extraParams == null ? "" : extraParams;
+                String result = channelInfo == null ? "" : channelInfo;
                 if (ChannelInfoManager.getChannelStatus(ChannelInfoManager.this) == 1) {
-                    pkgInfoTemp = ChannelInfoManager.channelInfoOf(ChannelInfoManager.this);
+                    result = ChannelInfoManager.channelInfoOf(ChannelInfoManager.this);
                 }
                 for (int i = 0; i < ChannelInfoManager.getCallbacks(ChannelInfoManager.this).size(); ++i) {
                     ChannelInfoCallback infoCallback = (ChannelInfoCallback)ChannelInfoManager.getCallbacks(ChannelInfoManager.this).get(i);
-                    infoCallback.onReadResult(pkgInfoTemp);
+                    infoCallback.onReadResult(result);
                 }
                 ChannelInfoManager.getCallbacks(ChannelInfoManager.this).clear();
-                LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 237), HexDecryptUtils.decrypt(new byte[]{}, 244) + pkgInfoTemp);
+                LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 237), HexDecryptUtils.decrypt(new byte[]{}, 244) + result);
             }
         });
     }
@@ -192,6 +192,6 @@ public class ChannelInfoManager implements ChannelInfoCallback {
 
 
     public interface RequestCallback {
-        void onResult(int i, String str);
+        void onResult(int resultCode, String channelInfo);
     }
 }
