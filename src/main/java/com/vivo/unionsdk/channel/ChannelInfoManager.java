@@ -42,13 +42,13 @@ public class ChannelInfoManager implements ChannelInfoCallback {
         return channelInfoManager.channelInfo;
     }
 
-    public static List getCallbacks(ChannelInfoManager channelInfoManager) {
+    public static List<ChannelInfoCallback> getCallbacks(ChannelInfoManager channelInfoManager) {
         return channelInfoManager.callbacks;
     }
 
     private void requestChannelInfo() {
         if (TextUtils.isEmpty(this.channelInfo)) {
-            notifyCallbacks((String)null);
+            notifyCallbacks(null);
             return;
         }
         ChannelInfoRequest.requestWithCallback(this.context.getPackageName(), this.channelInfo, new RequestCallback() {
@@ -173,7 +173,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                     result = ChannelInfoManager.channelInfoOf(ChannelInfoManager.this);
                 }
                 for (int i = 0; i < ChannelInfoManager.getCallbacks(ChannelInfoManager.this).size(); ++i) {
-                    ChannelInfoCallback infoCallback = (ChannelInfoCallback)ChannelInfoManager.getCallbacks(ChannelInfoManager.this).get(i);
+                    ChannelInfoCallback infoCallback = ChannelInfoManager.getCallbacks(ChannelInfoManager.this).get(i);
                     infoCallback.onReadResult(result);
                 }
                 ChannelInfoManager.getCallbacks(ChannelInfoManager.this).clear();
