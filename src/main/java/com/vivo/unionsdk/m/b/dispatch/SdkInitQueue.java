@@ -75,7 +75,7 @@ public class SdkInitQueue {
                 public void doTask() {
                     if (!getPending(SdkInitQueue.this).isEmpty()) {
                         //出队，执行调用
-                        MethodInvoker mtdInvoker = (MethodInvoker) getPending(SdkInitQueue.this).poll();
+                        MethodInvoker mtdInvoker = getPending(SdkInitQueue.this).poll();
                         mtdInvoker.invoke(getSdkClient(SdkInitQueue.this));
                     }
                     scheduleDispatch(SdkInitQueue.this);
@@ -84,7 +84,7 @@ public class SdkInitQueue {
         }
     }
 
-    private static ArrayBlockingQueue getPending(SdkInitQueue sdkInitQueue) {
+    private static ArrayBlockingQueue<MethodInvoker> getPending(SdkInitQueue sdkInitQueue) {
         return sdkInitQueue.pending;
     }
 
