@@ -75,8 +75,8 @@ public class SdkInitQueue {
                 public void doTask() {
                     if (!getPending(SdkInitQueue.this).isEmpty()) {
                         //出队，执行调用
-                        MethodInvoker mtdInvoker = getPending(SdkInitQueue.this).poll();
-                        mtdInvoker.invoke(getSdkClient(SdkInitQueue.this));
+                        MethodInvoker invoker = getPending(SdkInitQueue.this).poll();
+                        invoker.invoke(getSdkClient(SdkInitQueue.this));
                     }
                     scheduleDispatch(SdkInitQueue.this);
                 }
