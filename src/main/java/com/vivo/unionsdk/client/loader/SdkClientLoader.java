@@ -95,8 +95,8 @@ public class SdkClientLoader {
     }
 
     private ISdkClient loadPluginClient(Context context, ConfigItem configItem, int triggerType) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
-        boolean sucess = PluginLoader.install(context, configItem);
-        if (!sucess) {
+        boolean installed = PluginLoader.install(context, configItem);
+        if (!installed) {
             return null;
         }
         ClassLoader loader = PluginLoader.loadClassLoader(context, configItem);
