@@ -100,8 +100,7 @@ public class SdkClientLoader {
             return null;
         }
         ClassLoader loader = PluginLoader.loadClassLoader(context, configItem);
-        Object policy = Class.forName(HexDecryptUtils.decrypt(new byte[]{}, 249), false, loader).newInstance();
-        IClientPolicy clientPolicy = (IClientPolicy)policy;
+        IClientPolicy clientPolicy = (IClientPolicy) Class.forName(HexDecryptUtils.decrypt(new byte[]{}, 249), false, loader).newInstance();
         degradeClient = clientPolicy.createDegradeClient(context);
         SparseArray<ActivityInfo> activityStubs = SdkClientManager.getInstance().collectActivities(context);
         return clientPolicy.createClient(context, HexDecryptUtils.decrypt(new byte[]{}, 244), activityStubs, triggerType);
