@@ -49,7 +49,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class VivoSdkImpl extends BaseSdkClient {
-    private OrderManager orderHandler;
+    private OrderManager orderManager;
     private String appId;
     private long initTime;
     private Context context;
@@ -209,20 +209,20 @@ public class VivoSdkImpl extends BaseSdkClient {
             return;
         }
 
-        orderHandler = new OrderManager(this.context, pluginOrderCallback);
+        orderManager = new OrderManager(this.context, pluginOrderCallback);
         AccountRecordStore.getInstance().setAlternateMode(true);
     }
 
     @Override
     public void queryOrderResult(final String order) {
-        if (orderHandler == null) {
+        if (orderManager == null) {
             throw new RuntimeException(HexDecryptUtils.decrypt(new byte[] {}, 72));
         }
         ThreadUtils.runOnUiThread(new SafetyTask() {
 
             @Override
             public void doTask() {
-                orderHandler.queryOrderInfo(order, appId);
+                orderManager.queryOrderInfo(order, appId);
             }
         });
         String position = HexDecryptUtils.decrypt(new byte[] {}, 132);
@@ -232,14 +232,14 @@ public class VivoSdkImpl extends BaseSdkClient {
 
     @Override
     public void reportOrderComplete(final List<String> ids, boolean iapSuccess) {
-        if (orderHandler == null) {
+        if (orderManager == null) {
             return;
         }
 
         ThreadUtils.runOnUiThread(new SafetyTask() {
             @Override
             public void doTask() {
-                orderHandler.reportOrders(ids, appId);
+                orderManager.reportOrders(ids, appId);
             }
         });
 
@@ -251,7 +251,7 @@ public class VivoSdkImpl extends BaseSdkClient {
             }
         }
 
-        boolean orderExist = orderHandler.hasCachedOrder(ids);
+        boolean orderExist = orderManager.hasCachedOrder(ids);
         if (!TextUtils.isEmpty(orderIds.toString())) {
             String position = orderExist ? Base64DecryptUtils.decrypt(new byte[] {}, 215)
                     : HexDecryptUtils.decrypt(new byte[] {}, 47);
