@@ -31,29 +31,29 @@ public class ApkInstaller {
             @Override
             public void onStreamReady(InputStream inputStream) {
                 ConfigItem configItem = new ConfigItem();
-                int i = apkInfo.priority;
-                configItem.priority = i;
+                int priority = apkInfo.priority;
+                configItem.priority = priority;
                 configItem.key = apkInfo.key;
                 configItem.flags = -1;
-                String valueOf = String.valueOf(i);
+                String priorityText = String.valueOf(priority);
                 StabilityReporter.reportStart(context, String.valueOf(configItem.priority));
-                String str = context.getFilesDir().getAbsolutePath() + HexDecryptUtils.decrypt(new byte[]{}, 208) + apkInfo.key;
-                if (FileUtils.copyToFile(inputStream, new File(str), false)) {
-                    int verifyApk = ApkInstaller.verifyApk(context, str, apkInfo);
-                    if (verifyApk != 0) {
+                String apkPath = context.getFilesDir().getAbsolutePath() + HexDecryptUtils.decrypt(new byte[]{}, 208) + apkInfo.key;
+                if (FileUtils.copyToFile(inputStream, new File(apkPath), false)) {
+                    int verifyResult = ApkInstaller.verifyApk(context, apkPath, apkInfo);
+                    if (verifyResult != 0) {
                         LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 232), Base64DecryptUtils.decrypt(new byte[]{}, 5));
                         try {
                             PluginLoader.uninstall(context, configItem);
                         } catch (Exception e) {
                             LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 100), HexDecryptUtils.decrypt(new byte[]{}, 196));
                         }
-                        StabilityReporter.reportResult(context, 1, verifyApk, valueOf);
+                        StabilityReporter.reportResult(context, 1, verifyResult, priorityText);
                     } else {
                         LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 210), HexDecryptUtils.decrypt(new byte[]{}, 44));
-                        StabilityReporter.reportResult(context, 0, verifyApk, valueOf);
+                        StabilityReporter.reportResult(context, 0, verifyResult, priorityText);
                     }
                 } else {
-                    StabilityReporter.reportResult(context, 1, 1, valueOf);
+                    StabilityReporter.reportResult(context, 1, 1, priorityText);
                     LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 252), Base64DecryptUtils.decrypt(new byte[]{}, 130));
                 }
             }
@@ -65,35 +65,35 @@ public class ApkInstaller {
         }, null);
     }
 
-    public static int verifyApk(Context context, String str, ApkInfo apkInfo) {
-        return verifyApkFile(context, str, apkInfo);
+    public static int verifyApk(Context context, String apkPath, ApkInfo apkInfo) {
+        return verifyApkFile(context, apkPath, apkInfo);
     }
 
-    private static int verifyApkFile(Context context, String str, ApkInfo apkInfo) {
+    private static int verifyApkFile(Context context, String apkPath, ApkInfo apkInfo) {
         if (context == null || apkInfo == null) {
             LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 201), Base64DecryptUtils.decrypt(new byte[]{}, 147));
             return -1;
         }
-        int i = 0;
+        int pluginType = 0;
         try {
-            PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(str, 128);
+            PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 128);
             if (packageArchiveInfo == null) {
                 LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 84), Base64DecryptUtils.decrypt(new byte[]{}, 247));
                 return 3;
             }
             Object obj = packageArchiveInfo.applicationInfo.metaData.get(Base64DecryptUtils.decrypt(new byte[]{}, 103));
             if (obj != null) {
-                i = Helpers.stringToInt(obj.toString(), 0);
+                pluginType = Helpers.stringToInt(obj.toString(), 0);
             }
         } catch (Exception e) {
             LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 196), Base64DecryptUtils.decrypt(new byte[]{}, 4), e);
-            i = 0;
+            pluginType = 0;
         }
-        if (i == 0) {
+        if (pluginType == 0) {
             LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 55), HexDecryptUtils.decrypt(new byte[]{}, 107));
             return 2;
         }
-        File file = new File(str);
+        File file = new File(apkPath);
         String digest = FileUtils.digest(file, HexDecryptUtils.decrypt(new byte[]{}, 140));
         if (TextUtils.isEmpty(apkInfo.expectedDigest) || TextUtils.isEmpty(digest) || !apkInfo.expectedDigest.equalsIgnoreCase(digest)) {
             LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 112), HexDecryptUtils.decrypt(new byte[]{}, 223));
@@ -104,8 +104,8 @@ public class ApkInstaller {
         configItem.digest = FileUtils.digest(file, HexDecryptUtils.decrypt(new byte[]{}, 116));
         configItem.key = apkInfo.key;
         configItem.priority = apkInfo.priority;
-        configItem.type = i;
-        configItem.apkPath = str;
+        configItem.type = pluginType;
+        configItem.apkPath = apkPath;
         boolean install = PluginLoader.install(context, configItem);
         LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 194), HexDecryptUtils.decrypt(new byte[]{}, 231) + install);
         return install ? 0 : 5;
