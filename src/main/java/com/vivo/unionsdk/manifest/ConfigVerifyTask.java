@@ -57,31 +57,31 @@ public class ConfigVerifyTask extends SafetyTask {
             byte[] bytes;
             try {
                 bytes = readBytes(inputStream);
-            } catch (IOException e2) {
-                LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 218), HexDecryptUtils.decrypt(new byte[]{}, 81), e2);
+            } catch (IOException e) {
+                LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 218), HexDecryptUtils.decrypt(new byte[]{}, 81), e);
                 bytes = null;
             }
             if (bytes == null) {
                 LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 65), HexDecryptUtils.decrypt(new byte[]{}, 105));
                 return;
             }
-            ManifestInfo parse = ManifestParser.parse(this.context, new ByteArrayInputStream(bytes));
-            if (parse == null) {
+            ManifestInfo manifestInfo = ManifestParser.parse(this.context, new ByteArrayInputStream(bytes));
+            if (manifestInfo == null) {
                 this.errors.add(HexDecryptUtils.decrypt(new byte[]{}, 83));
                 return;
             }
-            ManifestRegistry loadPackageInfo = PackageScanner.loadPackageInfo(this.context);
-            if (loadPackageInfo == null) {
+            ManifestRegistry registry = PackageScanner.loadPackageInfo(this.context);
+            if (registry == null) {
                 this.errors.add(Base64DecryptUtils.decrypt(new byte[]{}, 128));
                 return;
             }
-            checkReceivers(parse, loadPackageInfo);
-            checkForbiddenProviders(parse, loadPackageInfo);
-            checkForbiddenServices(parse, loadPackageInfo);
-            checkRequiredComponents(parse, loadPackageInfo);
-            checkMetaData(parse, loadPackageInfo);
+            checkReceivers(manifestInfo, registry);
+            checkForbiddenProviders(manifestInfo, registry);
+            checkForbiddenServices(manifestInfo, registry);
+            checkRequiredComponents(manifestInfo, registry);
+            checkMetaData(manifestInfo, registry);
             checkOutwardConfig();
-            checkForbiddenResources(parse);
+            checkForbiddenResources(manifestInfo);
         } finally {
             FileUtils.closeQuietly(inputStream);
         }
@@ -89,34 +89,34 @@ public class ConfigVerifyTask extends SafetyTask {
     }
 
     private void checkForbiddenResources(ManifestInfo manifestInfo) {
-        ArrayList<String> arrayList = manifestInfo.getForbiddenResources();
-        ArrayList<String> arrayList2 = manifestInfo.getForbiddenExtraResources();
-        ArrayList<String> arrayList3 = manifestInfo.getForbiddenOtherResources();
-        Iterator it = arrayList.iterator();
+        ArrayList<String> forbiddenResources = manifestInfo.getForbiddenResources();
+        ArrayList<String> extraResources = manifestInfo.getForbiddenExtraResources();
+        ArrayList<String> otherResources = manifestInfo.getForbiddenOtherResources();
+        Iterator it = forbiddenResources.iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
+            String resourceName = (String) it.next();
             Resources resources = this.context.getResources();
             String packageName = this.context.getPackageName();
-            if (resources.getIdentifier(str, HexDecryptUtils.decrypt(new byte[]{}, 123), packageName) > 0) {
-                this.errors.add(Base64DecryptUtils.decrypt(new byte[]{}, 0) + str);
+            if (resources.getIdentifier(resourceName, HexDecryptUtils.decrypt(new byte[]{}, 123), packageName) > 0) {
+                this.errors.add(Base64DecryptUtils.decrypt(new byte[]{}, 0) + resourceName);
             }
         }
-        Iterator it2 = arrayList2.iterator();
+        Iterator it2 = extraResources.iterator();
         while (it2.hasNext()) {
-            String str2 = (String) it2.next();
+            String resourceName = (String) it2.next();
             Resources resources2 = this.context.getResources();
             String packageName2 = this.context.getPackageName();
-            if (resources2.getIdentifier(str2, Base64DecryptUtils.decrypt(new byte[]{}, 125), packageName2) > 0) {
-                this.errors.add(Base64DecryptUtils.decrypt(new byte[]{}, 192) + str2);
+            if (resources2.getIdentifier(resourceName, Base64DecryptUtils.decrypt(new byte[]{}, 125), packageName2) > 0) {
+                this.errors.add(Base64DecryptUtils.decrypt(new byte[]{}, 192) + resourceName);
             }
         }
-        Iterator it3 = arrayList3.iterator();
+        Iterator it3 = otherResources.iterator();
         while (it3.hasNext()) {
-            String str3 = (String) it3.next();
+            String resourceName = (String) it3.next();
             Resources resources3 = this.context.getResources();
             String packageName3 = this.context.getPackageName();
-            if (resources3.getIdentifier(str3, Base64DecryptUtils.decrypt(new byte[]{}, 36), packageName3) > 0) {
-                this.errors.add(Base64DecryptUtils.decrypt(new byte[]{}, 199) + str3);
+            if (resources3.getIdentifier(resourceName, Base64DecryptUtils.decrypt(new byte[]{}, 36), packageName3) > 0) {
+                this.errors.add(Base64DecryptUtils.decrypt(new byte[]{}, 199) + resourceName);
             }
         }
     }
@@ -141,25 +141,25 @@ public class ConfigVerifyTask extends SafetyTask {
                 }
                 sb.append(readLine);
             }
-            String string = JsonParser.getString(new JSONObject(sb.toString()), Base64DecryptUtils.decrypt(new byte[]{}, 251));
-            if (!TextUtils.isEmpty(string)) {
-                String string1 = JsonParser.getString(new JSONObject(string), HexDecryptUtils.decrypt(new byte[]{}, 154));
-                if (!TextUtils.isEmpty(string1)) {
-                    String string2 = JsonParser.getString(new JSONObject(string1), Base64DecryptUtils.decrypt(new byte[]{}, 238));
-                    if (!TextUtils.isEmpty(string2)
-                            && !string2.equals(HexDecryptUtils.decrypt(new byte[]{}, 110))) {
+            String outerJson = JsonParser.getString(new JSONObject(sb.toString()), Base64DecryptUtils.decrypt(new byte[]{}, 251));
+            if (!TextUtils.isEmpty(outerJson)) {
+                String innerJson = JsonParser.getString(new JSONObject(outerJson), HexDecryptUtils.decrypt(new byte[]{}, 154));
+                if (!TextUtils.isEmpty(innerJson)) {
+                    String configValue = JsonParser.getString(new JSONObject(innerJson), Base64DecryptUtils.decrypt(new byte[]{}, 238));
+                    if (!TextUtils.isEmpty(configValue)
+                            && !configValue.equals(HexDecryptUtils.decrypt(new byte[]{}, 110))) {
                         return;
                     }
                 }
             }
             this.errors.add(Base64DecryptUtils.decrypt(new byte[]{}, 114));
-        } catch (IOException e4) {
-            LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 71), HexDecryptUtils.decrypt(new byte[]{}, 105), e4);
+        } catch (IOException e) {
+            LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 71), HexDecryptUtils.decrypt(new byte[]{}, 105), e);
             if (inputStream == null) {
                 this.errors.add(Base64DecryptUtils.decrypt(new byte[]{}, 51));
             }
-        } catch (JSONException e5) {
-            LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 25), HexDecryptUtils.decrypt(new byte[]{}, 217), e5);
+        } catch (JSONException e) {
+            LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 25), HexDecryptUtils.decrypt(new byte[]{}, 217), e);
         } finally {
             if (inputStream != null) {
                 try {
@@ -192,13 +192,13 @@ public class ConfigVerifyTask extends SafetyTask {
         Map<String, ReceiverInfo> receivers = manifestRegistry.getReceivers();
         for (ReceiverInfo receiverInfo : requiredReceivers) {
             String name = receiverInfo.getName();
-            ReceiverInfo receiverInfo2 = receivers.get(name);
-            if (receiverInfo2 == null) {
+            ReceiverInfo installedReceiver = receivers.get(name);
+            if (installedReceiver == null) {
                 this.errors.add(HexDecryptUtils.decrypt(new byte[]{}, 55) + name);
-            } else if (receiverInfo.getMode() != receiverInfo2.getMode()) {
+            } else if (receiverInfo.getMode() != installedReceiver.getMode()) {
                 this.errors.add(HexDecryptUtils.decrypt(new byte[]{}, 110) + name);
             } else {
-                checkIntentFilters(receiverInfo.getIntentFilters(), receiverInfo2.getIntentFilters(), name);
+                checkIntentFilters(receiverInfo.getIntentFilters(), installedReceiver.getIntentFilters(), name);
             }
         }
         for (ReceiverInfo receiverInfo3 : forbiddenReceivers) {
@@ -270,7 +270,7 @@ public class ConfigVerifyTask extends SafetyTask {
         }
     }
 
-    private void checkIntentFilters(ArrayList<IntentFilter> expectedFilters, ArrayList<IntentFilter> actualFilters, String str) {
+    private void checkIntentFilters(ArrayList<IntentFilter> expectedFilters, ArrayList<IntentFilter> actualFilters, String componentName) {
         ArrayList unmatchedActual = new ArrayList();
         ArrayList unmatchedExpected = new ArrayList();
         int size = expectedFilters.size();
@@ -300,7 +300,7 @@ public class ConfigVerifyTask extends SafetyTask {
             }
         }
         if (unmatchedActual.size() > 0 || unmatchedExpected.size() > 0) {
-            this.errors.add(HexDecryptUtils.decrypt(new byte[]{}, 243) + str);
+            this.errors.add(HexDecryptUtils.decrypt(new byte[]{}, 243) + componentName);
         }
     }
 
@@ -321,53 +321,53 @@ public class ConfigVerifyTask extends SafetyTask {
     }
 
     // part: 0 actions, 1 categories, 2 data schemes, 3 data authorities (host), 4 data paths
-    private boolean isSamePart(IntentFilter intentFilter, IntentFilter intentFilter2, int i) {
-        int countActions;
-        int countActions2;
-        if (i == 0) {
-            countActions = intentFilter.countActions();
-            countActions2 = intentFilter2.countActions();
-        } else if (i == 1) {
-            countActions = intentFilter.countCategories();
-            countActions2 = intentFilter2.countCategories();
-        } else if (i == 2) {
-            countActions = intentFilter.countDataSchemes();
-            countActions2 = intentFilter2.countDataSchemes();
-        } else if (i == 3) {
-            countActions = intentFilter.countDataAuthorities();
-            countActions2 = intentFilter2.countDataAuthorities();
-        } else if (i == 4) {
-            countActions = intentFilter.countDataPaths();
-            countActions2 = intentFilter2.countDataPaths();
+    private boolean isSamePart(IntentFilter intentFilter, IntentFilter intentFilter2, int part) {
+        int expectedCount;
+        int actualCount;
+        if (part == 0) {
+            expectedCount = intentFilter.countActions();
+            actualCount = intentFilter2.countActions();
+        } else if (part == 1) {
+            expectedCount = intentFilter.countCategories();
+            actualCount = intentFilter2.countCategories();
+        } else if (part == 2) {
+            expectedCount = intentFilter.countDataSchemes();
+            actualCount = intentFilter2.countDataSchemes();
+        } else if (part == 3) {
+            expectedCount = intentFilter.countDataAuthorities();
+            actualCount = intentFilter2.countDataAuthorities();
+        } else if (part == 4) {
+            expectedCount = intentFilter.countDataPaths();
+            actualCount = intentFilter2.countDataPaths();
         } else {
-            countActions = 0;
-            countActions2 = 0;
+            expectedCount = 0;
+            actualCount = 0;
         }
-        if (countActions != countActions2) {
+        if (expectedCount != actualCount) {
             return false;
         }
-        for (int i2 = 0; i2 < countActions; i2++) {
-            String action = null;
+        for (int i2 = 0; i2 < expectedCount; i2++) {
+            String expectedValue = null;
             boolean found = false;
-            for (int i3 = 0; i3 < countActions2; i3++) {
-                String dataPath = null;
-                if (i == 0) {
-                    action = intentFilter.getAction(i2);
-                    dataPath = intentFilter2.getAction(i3);
-                } else if (i == 1) {
-                    action = intentFilter.getCategory(i2);
-                    dataPath = intentFilter2.getCategory(i3);
-                } else if (i == 2) {
-                    action = intentFilter.getDataScheme(i2);
-                    dataPath = intentFilter2.getDataScheme(i3);
-                } else if (i == 3) {
-                    action = intentFilter.getDataAuthority(i2).getHost();
-                    dataPath = intentFilter2.getDataAuthority(i3).getHost();
-                } else if (i == 4) {
-                    action = intentFilter.getDataPath(i2).getPath();
-                    dataPath = intentFilter2.getDataPath(i3).getPath();
+            for (int i3 = 0; i3 < actualCount; i3++) {
+                String actualValue = null;
+                if (part == 0) {
+                    expectedValue = intentFilter.getAction(i2);
+                    actualValue = intentFilter2.getAction(i3);
+                } else if (part == 1) {
+                    expectedValue = intentFilter.getCategory(i2);
+                    actualValue = intentFilter2.getCategory(i3);
+                } else if (part == 2) {
+                    expectedValue = intentFilter.getDataScheme(i2);
+                    actualValue = intentFilter2.getDataScheme(i3);
+                } else if (part == 3) {
+                    expectedValue = intentFilter.getDataAuthority(i2).getHost();
+                    actualValue = intentFilter2.getDataAuthority(i3).getHost();
+                } else if (part == 4) {
+                    expectedValue = intentFilter.getDataPath(i2).getPath();
+                    actualValue = intentFilter2.getDataPath(i3).getPath();
                 }
-                if (action.equals(dataPath)) {
+                if (expectedValue.equals(actualValue)) {
                     found = true;
                 }
             }
@@ -382,9 +382,9 @@ public class ConfigVerifyTask extends SafetyTask {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         while (true) {
-            int i = inputStream.read(buffer);
-            if (i != -1) {
-                byteArrayOutputStream.write(buffer, 0, i);
+            int read = inputStream.read(buffer);
+            if (read != -1) {
+                byteArrayOutputStream.write(buffer, 0, read);
             } else {
                 return byteArrayOutputStream.toByteArray();
             }
