@@ -179,10 +179,10 @@ public class ConfigVerifyTask extends SafetyTask {
         if (TextUtils.isEmpty(sb.toString())) {
             sb.append(HexDecryptUtils.decrypt(new byte[]{}, 109));
         }
-        String str = HexDecryptUtils.decrypt(new byte[]{}, 75) + ((Object) sb) + HexDecryptUtils.decrypt(new byte[]{}, 15);
+        String str = HexDecryptUtils.decrypt(new byte[]{}, 75) + sb + HexDecryptUtils.decrypt(new byte[]{}, 15);
         LOG.i(HexDecryptUtils.decrypt(new byte[]{}, 3), str);
         if (!this.errors.isEmpty()) {
-            throw new IllegalArgumentException(HexDecryptUtils.decrypt(new byte[]{}, 57) + ((Object) sb) + Base64DecryptUtils.decrypt(new byte[]{}, 125));
+            throw new IllegalArgumentException(HexDecryptUtils.decrypt(new byte[]{}, 57) + sb + Base64DecryptUtils.decrypt(new byte[]{}, 125));
         }
     }
 
