@@ -96,10 +96,10 @@ public class DeviceReportHelper {
             target = params;
         }
         if (TextUtils.isEmpty(refKey)) {
-            AdReportParams findByPackage = ParamsCache.getInstance().findByPackage(packageName);
-            if (findByPackage != null) {
-                resolvedRefKey = findByPackage.getRefKeyOrSourceId();
-                resolvedSourceId = findByPackage.getSourceId();
+            AdReportParams account = ParamsCache.getInstance().findByPackage(packageName);
+            if (account != null) {
+                resolvedRefKey = account.getRefKeyOrSourceId();
+                resolvedSourceId = account.getSourceId();
             } else {
                 resolvedRefKey = ParamsCache.getInstance().getCurrentTag();
                 resolvedSourceId = sourceId;
@@ -112,17 +112,17 @@ public class DeviceReportHelper {
         target.put(HexDecryptUtils.decrypt(new byte[]{}, 116), productName);
         String uuid = getInstance(context).getUuid();
         target.put(HexDecryptUtils.decrypt(new byte[]{}, 18), uuid);
-        String valueOf = String.valueOf(System.currentTimeMillis());
-        target.put(HexDecryptUtils.decrypt(new byte[]{}, 82), valueOf);
-        String decrypt = Base64DecryptUtils.decrypt(new byte[]{}, 216);
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        target.put(HexDecryptUtils.decrypt(new byte[]{}, 82), timestamp);
+        String dateKey = Base64DecryptUtils.decrypt(new byte[]{}, 216);
         try {
-            target.put(decrypt, String.valueOf(new Date(System.currentTimeMillis())));
+            target.put(dateKey, String.valueOf(new Date(System.currentTimeMillis())));
         } catch (Throwable th) {
             String message = th.toString();
             LOG.i(Base64DecryptUtils.decrypt(new byte[]{}, 111), message);
         }
-        String formatPackageVersion = Helpers.formatPackageVersion(context);
-        target.put(Base64DecryptUtils.decrypt(new byte[]{}, 73), formatPackageVersion);
+        String version = Helpers.formatPackageVersion(context);
+        target.put(Base64DecryptUtils.decrypt(new byte[]{}, 73), version);
         String eventTypeValue = String.valueOf(eventType);
         target.put(Base64DecryptUtils.decrypt(new byte[]{}, 180), eventTypeValue);
         target.put(HexDecryptUtils.decrypt(new byte[]{}, 0), packageName);
