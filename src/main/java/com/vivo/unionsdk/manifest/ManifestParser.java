@@ -22,16 +22,16 @@ import org.xmlpull.v1.XmlPullParser;
 public class ManifestParser {
 
     /**
-     * 解析out的内容为 ManifestInfo
+     * 解析in的内容为 ManifestInfo
      */
-    public static ManifestInfo parse(Context ctx, InputStream out) {
-        if (out == null) {
+    public static ManifestInfo parse(Context context, InputStream in) {
+        if (in == null) {
             return null;
         }
-        ManifestInfo mi = new ManifestInfo();
+        ManifestInfo manifestInfo = new ManifestInfo();
         try {
             XmlPullParser parser = Xml.newPullParser();
-            parser.setInput(out, HexDecryptUtils.decrypt(new byte[]{}, 69));// 设置文件编码
+            parser.setInput(in, HexDecryptUtils.decrypt(new byte[]{}, 69));// 设置文件编码
 
             int currentEventType = parser.getEventType();
             ComponentInfo componentItem = null;
@@ -45,15 +45,15 @@ public class ManifestParser {
                         if (Base64DecryptUtils.decrypt(new byte[]{}, 239).equals(tagname)) {
                             key = parser.getAttributeValue(null, Base64DecryptUtils.decrypt(new byte[]{}, 47));
                             if (!TextUtils.isEmpty(key)) {
-                                key = key.replace(Base64DecryptUtils.decrypt(new byte[]{}, 230), ctx.getPackageName());
+                                key = key.replace(Base64DecryptUtils.decrypt(new byte[]{}, 230), context.getPackageName());
                             }
                             ReceiverInfo receiverItem = new ReceiverInfo(key);
                             String disabledKey = parser.getAttributeValue(null, HexDecryptUtils.decrypt(new byte[]{}, 181));
                             boolean isDisabled = Helpers.stringToBoolean(disabledKey, true);
                             if (!isDisabled) {
-                                mi.addRequiredReceiver(receiverItem);
+                                manifestInfo.addRequiredReceiver(receiverItem);
                             } else {
-                                mi.addForbiddenReceiver(receiverItem);
+                                manifestInfo.addForbiddenReceiver(receiverItem);
                                 String theme = parser.getAttributeValue(null,
                                         HexDecryptUtils.decrypt(new byte[]{}, 164));
                                 int themeId = 0;
@@ -62,7 +62,7 @@ public class ManifestParser {
                                             theme.lastIndexOf(HexDecryptUtils.decrypt(new byte[]{}, 65)) + 1,
                                             theme.length());
                                     if (!TextUtils.isEmpty(themeIDName)) {
-                                        themeId = ctx.getResources().getIdentifier(themeIDName,
+                                        themeId = context.getResources().getIdentifier(themeIDName,
                                                 Base64DecryptUtils.decrypt(new byte[]{}, 202), HexDecryptUtils.decrypt(new byte[]{}, 205));
                                     }
                                 }
@@ -75,7 +75,7 @@ public class ManifestParser {
                             String disabledKey = parser.getAttributeValue(null, HexDecryptUtils.decrypt(new byte[]{}, 110));
                             boolean isDisabled = Helpers.stringToBoolean(disabledKey, true);
                             if (!isDisabled) {
-                                mi.addForbiddenService(simpleReceiverItem);
+                                manifestInfo.addForbiddenService(simpleReceiverItem);
                             }
                             componentItem = simpleReceiverItem;
                         } else if (HexDecryptUtils.decrypt(new byte[]{}, 183).equals(tagname)) {
@@ -84,7 +84,7 @@ public class ManifestParser {
                             String disabledKey = parser.getAttributeValue(null, Base64DecryptUtils.decrypt(new byte[]{}, 129));
                             boolean isDisabled = Helpers.stringToBoolean(disabledKey, true);
                             if (!isDisabled) {
-                                mi.addForbiddenProvider(serviceItem);
+                                manifestInfo.addForbiddenProvider(serviceItem);
                             }
                             componentItem = serviceItem;
                         } else if (HexDecryptUtils.decrypt(new byte[]{}, 168).equals(tagname)) {
@@ -100,7 +100,7 @@ public class ManifestParser {
                                     HexDecryptUtils.decrypt(new byte[]{}, 57));
                             if (!TextUtils.isEmpty(key)) {
                                 key = key.replace(Base64DecryptUtils.decrypt(new byte[]{}, 71),
-                                        ctx.getPackageName());
+                                        context.getPackageName());
                                 intentFilter.addDataScheme(key);
                             }
                             key = parser.getAttributeValue(null, Base64DecryptUtils.decrypt(new byte[]{}, 141));
@@ -114,7 +114,7 @@ public class ManifestParser {
                         } else if (HexDecryptUtils.decrypt(new byte[]{}, 77).equals(tagname)) {
                             key = parser.getAttributeValue(null, Base64DecryptUtils.decrypt(new byte[]{}, 54));
                             ComponentInfo activityItem = new ComponentInfo(key);
-                            mi.addRequiredComponent(activityItem);
+                            manifestInfo.addRequiredComponent(activityItem);
                             componentItem = activityItem;
                         } else if (HexDecryptUtils.decrypt(new byte[]{}, 117).equals(tagname)) {
                             String metaName = parser.getAttributeValue(null, Base64DecryptUtils.decrypt(new byte[]{}, 191));
@@ -127,18 +127,18 @@ public class ManifestParser {
                                 metaDataItem = new MetaDataItem(metaName, metaValue);
                             }
                             componentItem = metaDataItem;
-                            mi.addMetaData(metaDataItem);
+                            manifestInfo.addMetaData(metaDataItem);
                         } else if (Base64DecryptUtils.decrypt(new byte[]{}, 207).equals(tagname)) {
                             if (!Helpers.stringToBoolean(parser.getAttributeValue(null, HexDecryptUtils.decrypt(new byte[]{}, 73)), true)) {
-                                mi.addForbiddenResource(parser.getAttributeValue(null, HexDecryptUtils.decrypt(new byte[]{}, 107)));
+                                manifestInfo.addForbiddenResource(parser.getAttributeValue(null, HexDecryptUtils.decrypt(new byte[]{}, 107)));
                             }
                         } else if (HexDecryptUtils.decrypt(new byte[]{}, 254).equals(tagname)) {
                             if (!Helpers.stringToBoolean(parser.getAttributeValue(null, Base64DecryptUtils.decrypt(new byte[]{}, 51)), true)) {
-                                mi.addForbiddenExtraResource(parser.getAttributeValue(null, Base64DecryptUtils.decrypt(new byte[]{}, 16)));
+                                manifestInfo.addForbiddenExtraResource(parser.getAttributeValue(null, Base64DecryptUtils.decrypt(new byte[]{}, 16)));
                             }
                         } else if (Base64DecryptUtils.decrypt(new byte[]{}, 131).equals(tagname)) {
                             if (!Helpers.stringToBoolean(parser.getAttributeValue(null, HexDecryptUtils.decrypt(new byte[]{}, 25)), true)) {
-                                mi.addForbiddenOtherResource(parser.getAttributeValue(null, Base64DecryptUtils.decrypt(new byte[]{}, 101)));
+                                manifestInfo.addForbiddenOtherResource(parser.getAttributeValue(null, Base64DecryptUtils.decrypt(new byte[]{}, 101)));
                             }
                         }
                         break;
@@ -150,15 +150,15 @@ public class ManifestParser {
         } catch (Exception e) {
             LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 40), HexDecryptUtils.decrypt(new byte[]{}, 12), e);
         } finally {
-            if (out != null) {
+            if (in != null) {
                 try {
-                    out.close();
+                    in.close();
                 } catch (IOException ignored) {
                 }
             }
         }
 
-        return mi;
+        return manifestInfo;
     }
 
 }

@@ -24,9 +24,9 @@ public class SdkStartup {
     public static void startDeferred(Context context) {
         if (UnionSdkManager.getInstance().isSelfCheck()) {
             if (!Helpers.isDynamicEnv()) {
-                String isDynamicEnv = HexDecryptUtils.decrypt(new byte[]{}, 41) + Helpers.isDynamicEnv();
+                String msg = HexDecryptUtils.decrypt(new byte[]{}, 41) + Helpers.isDynamicEnv();
 
-                LOG.i(Base64DecryptUtils.decrypt(new byte[]{}, 35), isDynamicEnv);
+                LOG.i(Base64DecryptUtils.decrypt(new byte[]{}, 35), msg);
 
                 ThreadUtils.runOnWorkerThread(new ConfigVerifyTask(context));
             }
