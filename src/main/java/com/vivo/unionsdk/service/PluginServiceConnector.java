@@ -334,9 +334,9 @@ public class PluginServiceConnector extends ClientBase {
         retryBind();
     }
 
-    public void registerClient(int slot) {
+    public void registerClient(int clientType) {
         try {
-            this.clientType = slot;
+            this.clientType = clientType;
             this.executeService.registerClient(this.clientCallBack, this.context.getPackageName(), this.clientId,
                     this.clientType, 4771);
         } catch (Exception e) {
