@@ -18,7 +18,7 @@ import com.vivo.unionsdk.utils.ThreadUtils;
  */
 public class CommandClient {
     private static final String TAG = "CommandClient";
-    private static final int SDK_VERSION = 4771;
+    public static final int SDK_VERSION = 4771;
     private static final CommandClient instance = new CommandClient();
 
     private Context context;

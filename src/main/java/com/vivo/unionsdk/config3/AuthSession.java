@@ -116,7 +116,7 @@ public class AuthSession implements ClientBase.ConnectListener {
     private void sendToService(String packageName, BaseCommand cmd) {
         try {
             if(getService() != null) {
-                getService().doCommand(cmd.getCommandKey(),cmd.getJsonArg(), packageName, 4771);
+                getService().doCommand(cmd.getCommandKey(),cmd.getJsonArg(), packageName, CommandClient.SDK_VERSION);
             }
         } catch (RemoteException e) {
             LOG.i(Base64DecryptUtils.decrypt(new byte[]{},125), Base64DecryptUtils.decrypt(new byte[]{},164), e);

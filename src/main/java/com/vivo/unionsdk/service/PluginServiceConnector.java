@@ -54,7 +54,7 @@ public class PluginServiceConnector extends ClientBase {
                             PluginServiceConnector.this.clientCallBack,
                             PluginServiceConnector.this.context.getPackageName(),
                             PluginServiceConnector.this.clientId,
-                            PluginServiceConnector.this.clientType, 4771);
+                            PluginServiceConnector.this.clientType, CommandClient.SDK_VERSION);
 
                     executeService.registerProcessDeath(new Binder(),
                             PluginServiceConnector.this.context.getPackageName());
@@ -338,7 +338,7 @@ public class PluginServiceConnector extends ClientBase {
         try {
             this.clientType = clientType;
             this.executeService.registerClient(this.clientCallBack, this.context.getPackageName(), this.clientId,
-                    this.clientType, 4771);
+                    this.clientType, CommandClient.SDK_VERSION);
         } catch (Exception e) {
             String registerErrorMsg = HexDecryptUtils.decrypt(new byte[]{}, 240) + e;
             LOG.e(Base64DecryptUtils.decrypt(new byte[]{}, 182), registerErrorMsg);
