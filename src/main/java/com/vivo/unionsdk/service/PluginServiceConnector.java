@@ -141,7 +141,7 @@ public class PluginServiceConnector extends ClientBase {
             intent.setComponent(new ComponentName(
                     Base64DecryptUtils.decrypt(new byte[]{}, 233),
                     HexDecryptUtils.decrypt(new byte[]{}, 231)));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
             this.activityLaunched = true;
         } catch (Exception e) {
