@@ -281,17 +281,17 @@ public class PayLauncher {
             if (i2 != 1) {
                 if (i2 == 2) {
                     UnionSdkManager.getInstance().invokePayCallback(-1, OrderResultInfo.fromOrderResultInfo(this.payInfo), this.payCallback);
-                    Toast.makeText(this.context, HexDecryptUtils.decrypt(new byte[]{}, 246), 0).show();
+                    Toast.makeText(this.context, HexDecryptUtils.decrypt(new byte[]{}, 246), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 UnionSdkManager.getInstance().invokePayCallback(-1, OrderResultInfo.fromOrderResultInfo(this.payInfo), this.payCallback);
                 this.payInProgress = false;
-                Toast.makeText(this.context, Base64DecryptUtils.decrypt(new byte[]{}, 0), 0).show();
+                Toast.makeText(this.context, Base64DecryptUtils.decrypt(new byte[]{}, 0), Toast.LENGTH_SHORT).show();
             }
         } else {
             UnionSdkManager.getInstance().onLoginCanceled(HexDecryptUtils.decrypt(new byte[]{}, 170));
             this.launching = false;
-            Toast.makeText(this.context, HexDecryptUtils.decrypt(new byte[]{}, 253), 0).show();
+            Toast.makeText(this.context, HexDecryptUtils.decrypt(new byte[]{}, 253), Toast.LENGTH_SHORT).show();
         }
         resetState();
     }

@@ -50,7 +50,7 @@ public class InstallController implements ClientBase.ConnectListener {
         this.state = state;
         UnionSdkManager.getInstance().onServiceConnected(this.state);
         if ((this.state == 3 || this.state == 4) && !Helpers.isVivoMobile()) {
-            Toast.makeText(this.context, ApiConstants.getString(Base64DecryptUtils.decrypt(new byte[0], 21)), 0).show();
+            Toast.makeText(this.context, ApiConstants.getString(Base64DecryptUtils.decrypt(new byte[0], 21)), Toast.LENGTH_SHORT).show();
         }
         HashMap<String, String> param = new HashMap<>();
         param.put(HexDecryptUtils.decrypt(new byte[0], 61), Base64DecryptUtils.decrypt(new byte[0], 128));
