@@ -77,7 +77,7 @@ public class NoticeDialog extends BaseActivityDelegate {
             setContent(message);
             View contentView = getContentView();
             if (contentView instanceof TextView) {
-                contentView.setPadding((int) TypedValue.applyDimension(1, 16.0f, context.getResources().getDisplayMetrics()), 0, 0, 0);
+                contentView.setPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, context.getResources().getDisplayMetrics()), 0, 0, 0);
             }
             setRightButtonText(Base64DecryptUtils.decrypt(new byte[]{}, 17)).setOnClickListener(new View.OnClickListener() {
                 @Override
