@@ -2,6 +2,7 @@ package com.vivo.sdkplugin.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.View;
@@ -45,7 +46,7 @@ public class MessageDialog extends Dialog {
      */
     private void clearViewBackground() {
         try {
-            findViewById(getContext().getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 188), null, null)).setBackgroundColor(0);
+            findViewById(getContext().getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 188), null, null)).setBackgroundColor(Color.TRANSPARENT);
         } catch (Exception e) {
         }
     }
@@ -59,7 +60,7 @@ public class MessageDialog extends Dialog {
     }
 
     public void initLayout() {
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DialogLayout layout = new DialogLayout(context);
         setContentView(layout, layout.getDefaultLayoutParams());
         this.layout = layout;

@@ -2,6 +2,7 @@ package com.vivo.sdkplugin.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -63,7 +64,7 @@ public class NoticeDialog extends BaseActivityDelegate {
 
         @Override
         public void initLayout() {
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             DialogLayout layout = new DialogLayout(context, DialogLayout.Mode.SINGLE_BUTTON);
             setContentView(layout, layout.getDefaultLayoutParams());
             this.layout = layout;
