@@ -129,7 +129,7 @@ public class OrderManager {
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 76), HexDecryptUtils.decrypt(new byte[]{}, 172));
         String pkgName = context.getPackageName();
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 164), pkgName);
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             String imei = Device.getImei(context);
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 56), imei);
         }
@@ -180,7 +180,7 @@ public class OrderManager {
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 91), HexDecryptUtils.decrypt(new byte[]{}, 204));
         String pkgName = context.getPackageName();
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 108), pkgName);
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             String imei = Device.getImei(context);
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 5), imei);
         }

@@ -111,7 +111,7 @@ public class CookieSync {
                     String cookieValue = entry.getKey() + Base64DecryptUtils.decrypt(new byte[]{}, 76) + entry.getValue();
                     cm.setCookie(url, cookieValue);
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CookieManager.getInstance().flush();
                 }
             }

@@ -254,7 +254,7 @@ public class UnionSdkManager {
         filter.addAction(HexDecryptUtils.decrypt(new byte[]{}, 108));
         filter.addAction(HexDecryptUtils.decrypt(new byte[]{}, 6));
         filter.addDataScheme(HexDecryptUtils.decrypt(new byte[]{}, 242));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // from target 34 a receiver of other than system broadcasts must say whether it is exported
             this.context.registerReceiver(packageReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {

@@ -179,7 +179,7 @@ public class CookieHelper {
     }
 
     private static void addIdParams(HashMap<String, String> params, Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             IdInfo idInfo = Device.getDeviceAvalidIds(context);
             if (idInfo != null) {
                 if (idInfo instanceof DeviceIdInfo) {
@@ -197,7 +197,7 @@ public class CookieHelper {
         }
         if (context != null) {
             SharedPreferences prefer = PreferenceManager.getDefaultSharedPreferences(context);
-            if (prefer.getBoolean(HexDecryptUtils.decrypt(new byte[]{}, 185), false) && Build.VERSION.SDK_INT < 29) {
+            if (prefer.getBoolean(HexDecryptUtils.decrypt(new byte[]{}, 185), false) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 String imeiValue = ApiConstants.encodeValue(Device.getImei(context));
                 params.put(HexDecryptUtils.decrypt(new byte[]{}, 135), imeiValue);
             }
@@ -222,7 +222,7 @@ public class CookieHelper {
     @TargetApi(21)
     public static void clearAllCookies() {
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookies(null);
         } else {
             cookieManager.removeAllCookie();

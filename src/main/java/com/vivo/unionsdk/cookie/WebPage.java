@@ -129,12 +129,12 @@ public class WebPage extends BasePage {
 		webSettings.setLoadsImagesAutomatically(true);
 		webSettings.setDefaultTextEncodingName(Base64DecryptUtils.decrypt(new byte[]{}, 128));
 		// the app cache API is gone from API 33
-		if (Build.VERSION.SDK_INT < 33) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 			webSettings.setAppCachePath(activity.getCacheDir().getAbsolutePath());
 		}
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setSavePassword(false);
-		if (Build.VERSION.SDK_INT < 33) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 			webSettings.setAppCacheEnabled(true);
 		}
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -156,7 +156,7 @@ public class DeviceReportHelper {
             return;
         }
         String oaid = "";
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             IdInfo deviceAvalidIds = Device.getDeviceAvalidIds(context);
             if (deviceAvalidIds != null) {
                 String vaid = deviceAvalidIds.getVaid();
@@ -174,7 +174,7 @@ public class DeviceReportHelper {
             }
         }
         if (context != null) {
-            if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 247), false) && Build.VERSION.SDK_INT < 29) {
+            if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 247), false) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 String imei = Device.getImei(context);
                 params.put(Base64DecryptUtils.decrypt(new byte[]{}, 237), imei);
             }

@@ -16,7 +16,7 @@ public class Device {
 
     /** The IMEI where the platform still gives it to apps (below API 29, with the phone permission), else "". */
     public static String getImei(Context context) {
-        if (Build.VERSION.SDK_INT >= 29
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 || context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "";
         }

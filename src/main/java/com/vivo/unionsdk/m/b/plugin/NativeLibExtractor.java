@@ -60,7 +60,7 @@ public class NativeLibExtractor {
                 Base64DecryptUtils.decrypt(new byte[]{}, 59) + abisInApk);
 
         ArrayList<String> targets = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             targets.addAll(Arrays.asList(Build.SUPPORTED_ABIS));
         } else {
             targets.add(Build.CPU_ABI);
