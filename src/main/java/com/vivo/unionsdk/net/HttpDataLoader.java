@@ -81,8 +81,7 @@ public class HttpDataLoader extends SafetyTask {
                 connection.setRequestProperty(Base64DecryptUtils.decrypt(new byte[]{}, 68),
                         Base64DecryptUtils.decrypt(new byte[]{}, 68));
             }
-            HashMap<String, String> registerParams = params;
-            if (registerParams != null) {
+            if (params != null) {
                 String[] strings = UrlHelpers.getSignParamForPostRequest(params);
                 String signKey = null;
                 String signValue = null;
