@@ -61,7 +61,7 @@ public class PackageScanner {
             addActivities(metaDataRegistry, receiverArrayListObj, true);
             Field serviceField = findDeclaredField(packageObject, Base64DecryptUtils.decrypt(new byte[]{}, 184));
             Object serviceArrayListObj = serviceField.get(packageObject);
-            addServices(metaDataRegistry, (ArrayList) serviceArrayListObj);
+            addServices(metaDataRegistry, serviceArrayListObj);
             Field requiresAppField = findDeclaredField(packageObject, Base64DecryptUtils.decrypt(new byte[]{}, 94));
             ArrayList<String> requiresAppList = (ArrayList<String>) requiresAppField.get(packageObject);
             addNames(metaDataRegistry, requiresAppList);
@@ -82,8 +82,7 @@ public class PackageScanner {
         while (iterator.hasNext()) {
             Object activity = iterator.next();
             Field activityInfoField = findDeclaredField(activity, Base64DecryptUtils.decrypt(new byte[]{}, 248));
-            Object activityInfo = activityInfoField.get(activity);
-            ActivityInfo info = (ActivityInfo) activityInfo;
+            ActivityInfo info = (ActivityInfo) activityInfoField.get(activity);
             ReceiverInfo receiverInfo = new ReceiverInfo(info.name);
             receiverInfo.setTheme(info.theme);
             Field intentFiltersField = findField(activity, HexDecryptUtils.decrypt(new byte[]{}, 16));
@@ -116,8 +115,7 @@ public class PackageScanner {
         while (iterator.hasNext()) {
             Object componentPackageInfo = iterator.next();
             Field serviceInfoField = findDeclaredField(componentPackageInfo, Base64DecryptUtils.decrypt(new byte[]{}, 186));
-            Object serviceInfo = serviceInfoField.get(componentPackageInfo);
-            ServiceInfo info = (ServiceInfo) serviceInfo;
+            ServiceInfo info = (ServiceInfo) serviceInfoField.get(componentPackageInfo);
             registry.addService(new ComponentInfo(info.name));
         }
     }
