@@ -1,7 +1,6 @@
 package com.vivo.unionsdk.cookie;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -555,7 +554,7 @@ public class WebPage extends BasePage {
 			}
 		} else if (mode == 1) {
 			if (AccountRecordStore.getInstance().isPayInProgress()) {
-				AccountRecordStore.getInstance().finishPay((Context) activity);
+				AccountRecordStore.getInstance().finishPay(activity);
 			}
 		}
 	}
