@@ -112,10 +112,10 @@ public class WebPage extends BasePage {
 
 		progressBar = new ProgressBar(activity, null,
 				android.R.attr.progressBarStyleHorizontal);
-		RelativeLayout.LayoutParams layoutParams2 =
+		RelativeLayout.LayoutParams progressLayoutParams =
 				new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						DensityUtil.dip2px(activity, 2f));
-		rootView.addView(progressBar, layoutParams2);
+		rootView.addView(progressBar, progressLayoutParams);
 
 		activity.setContentView(rootView);
 	}
