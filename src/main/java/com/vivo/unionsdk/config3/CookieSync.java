@@ -105,11 +105,10 @@ public class CookieSync {
                 cookieManager.setAcceptCookie(true);
                 Map<String, String> cookieMap = parseCookies(cookieString);
                 for (Map.Entry<String, String> entry : cookieMap.entrySet()) {
-                    CookieManager cm = CookieManager.getInstance();
                     String url = Base64DecryptUtils.decrypt(
                             new byte[]{}, 71);
                     String cookieValue = entry.getKey() + Base64DecryptUtils.decrypt(new byte[]{}, 76) + entry.getValue();
-                    cm.setCookie(url, cookieValue);
+                    cookieManager.setCookie(url, cookieValue);
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CookieManager.getInstance().flush();
