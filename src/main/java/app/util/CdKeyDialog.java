@@ -24,7 +24,7 @@ public class CdKeyDialog {
     }
 
     public static String prefixKey(String key) {
-        return EncodedStrings.stringD + key;
+        return ReportKeys.META_DATA_PREFIX + key;
     }
 
     public static String getTertiaryId(Context context) {

@@ -10,7 +10,7 @@ import app.lifecycle.bootstrap.SdkManager;
 import app.http.client.HttpClientManager;
 import app.http.client.HttpResult;
 import app.util.AppLogger;
-import app.util.EncodedStrings;
+import app.util.ReportKeys;
 import app.util.MmkvStore;
 import app.util.ServerTimeSync;
 import app.thread.ThreadPoolManager;
@@ -634,29 +634,29 @@ public class EventUploader {
     public void saveDeviceInfo(JSONObject reportJson) {
         AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 240), HexDecryptUtils.decrypt(new byte[]{}, 230));
 
-        String k1 = EncodedStrings.stringF;
-        if (TextUtils.isEmpty(MmkvStore.getString(k1, ""))) {
+        String deviceIdKey = ReportKeys.KEY_REPORT_DEVICE_ID;
+        if (TextUtils.isEmpty(MmkvStore.getString(deviceIdKey, ""))) {
             String did = reportJson.optString(HexDecryptUtils.decrypt(new byte[]{}, 176));
             if (!TextUtils.isEmpty(did)) {
-                MmkvStore.putString(k1, did);
+                MmkvStore.putString(deviceIdKey, did);
                 AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 68), Base64DecryptUtils.decrypt(new byte[]{}, 92) + did);
             }
         }
 
-        String k2 = EncodedStrings.stringE;
-        if (TextUtils.isEmpty(MmkvStore.getString(k2, ""))) {
+        String tokenKey = ReportKeys.KEY_REPORT_TOKEN;
+        if (TextUtils.isEmpty(MmkvStore.getString(tokenKey, ""))) {
             String tok = reportJson.optString(HexDecryptUtils.decrypt(new byte[]{}, 215));
             if (!TextUtils.isEmpty(tok)) {
-                MmkvStore.putString(k2, tok);
+                MmkvStore.putString(tokenKey, tok);
                 AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 169), Base64DecryptUtils.decrypt(new byte[]{}, 188) + tok);
             }
         }
 
-        String k3 = EncodedStrings.stringG;
-        if (TextUtils.isEmpty(MmkvStore.getString(k3, ""))) {
+        String timezoneKey = ReportKeys.KEY_REPORT_TIMEZONE;
+        if (TextUtils.isEmpty(MmkvStore.getString(timezoneKey, ""))) {
             String tz = reportJson.optString(Base64DecryptUtils.decrypt(new byte[]{}, 242));
             if (!TextUtils.isEmpty(tz)) {
-                MmkvStore.putString(k3, tz);
+                MmkvStore.putString(timezoneKey, tz);
                 AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 187), HexDecryptUtils.decrypt(new byte[]{}, 189) + tz);
             }
         }
