@@ -36,9 +36,9 @@ public class EventUploader {
 
     public int uploading = 0;
 
-    public HexTableHelper eventDb;
-    public HexSchemaHelper pendingDb;
-    public Base64SchemaHelper statDb;
+    public EventTableHelper eventDb;
+    public PendingTableHelper pendingDb;
+    public StatTableHelper statDb;
 
     public static EventUploader getInstance() {
         if (instance == null) {
@@ -49,13 +49,13 @@ public class EventUploader {
 
     public void openDatabases(Context context) {
         if (eventDb == null) {
-            eventDb = new HexTableHelper(context, HexDecryptUtils.decrypt(new byte[]{}, 153), null, 1);
+            eventDb = new EventTableHelper(context, HexDecryptUtils.decrypt(new byte[]{}, 153), null, 1);
         }
         if (pendingDb == null) {
-            pendingDb = new HexSchemaHelper(context, Base64DecryptUtils.decrypt(new byte[]{}, 57), null, 1);
+            pendingDb = new PendingTableHelper(context, Base64DecryptUtils.decrypt(new byte[]{}, 57), null, 1);
         }
         if (statDb == null) {
-            statDb = new Base64SchemaHelper(context, HexDecryptUtils.decrypt(new byte[]{}, 56), null, 1);
+            statDb = new StatTableHelper(context, HexDecryptUtils.decrypt(new byte[]{}, 56), null, 1);
         }
     }
 

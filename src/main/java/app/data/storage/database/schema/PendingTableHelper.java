@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 /**
  * EventUploader 的待重发表
  */
-public class HexSchemaHelper extends ReportTableHelper {
+public class PendingTableHelper extends ReportTableHelper {
 
-    public HexSchemaHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+    public PendingTableHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
     }
 }

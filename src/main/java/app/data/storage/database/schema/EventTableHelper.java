@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 /**
  * EventUploader 的事件表
  */
-public class HexTableHelper extends ReportTableHelper {
+public class EventTableHelper extends ReportTableHelper {
 
-    public HexTableHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+    public EventTableHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
     }
 }

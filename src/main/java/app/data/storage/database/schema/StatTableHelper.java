@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 /**
  * EventUploader 的统计表
  */
-public class Base64SchemaHelper extends ReportTableHelper {
+public class StatTableHelper extends ReportTableHelper {
 
-    public Base64SchemaHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+    public StatTableHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
     }
 }
