@@ -123,10 +123,10 @@ public class EventUploader {
                     AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 251), HexDecryptUtils.decrypt(new byte[]{}, 200) + body);
 
                     byte[] compressed = ConfigStore.getInstance().compress(body);
-                    String token = ConfigStore.getInstance().getAppId();
-                    HttpResult result = HttpClientManager.getInstance().postBytes(token, compressed);
-                    String resp = result.getUrl();
-                    AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 143), HexDecryptUtils.decrypt(new byte[]{}, 21) + token + Base64DecryptUtils.decrypt(new byte[]{}, 151) + resp);
+                    String appId = ConfigStore.getInstance().getAppId();
+                    HttpResult result = HttpClientManager.getInstance().postBytes(appId, compressed);
+                    String resp = result.getBody();
+                    AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 143), HexDecryptUtils.decrypt(new byte[]{}, 21) + appId + Base64DecryptUtils.decrypt(new byte[]{}, 151) + resp);
 
                     if (HexDecryptUtils.decrypt(new byte[]{}, 190).equals("" + result.getStatusCode())) {
                         JSONObject json = new JSONObject(resp);
@@ -205,10 +205,10 @@ public class EventUploader {
                     String body = report.toString();
                     AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 212), Base64DecryptUtils.decrypt(new byte[]{}, 23) + body);
                     byte[] compressed = ConfigStore.getInstance().compress(body);
-                    String token = ConfigStore.getInstance().getAppId();
-                    HttpResult result = HttpClientManager.getInstance().postBytes(token, compressed);
-                    String resp = result.getUrl();
-                    AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 0), Base64DecryptUtils.decrypt(new byte[]{}, 84) + token + HexDecryptUtils.decrypt(new byte[]{}, 72) + resp);
+                    String appId = ConfigStore.getInstance().getAppId();
+                    HttpResult result = HttpClientManager.getInstance().postBytes(appId, compressed);
+                    String resp = result.getBody();
+                    AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 0), Base64DecryptUtils.decrypt(new byte[]{}, 84) + appId + HexDecryptUtils.decrypt(new byte[]{}, 72) + resp);
 
                     if (HexDecryptUtils.decrypt(new byte[]{}, 78).equals("" + result.getStatusCode())) {
                         JSONObject json = new JSONObject(resp);
@@ -300,10 +300,10 @@ public class EventUploader {
                     AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 82), HexDecryptUtils.decrypt(new byte[]{}, 214) + body);
 
                     byte[] compressed = ConfigStore.getInstance().compress(body);
-                    String token = ConfigStore.getInstance().getAppId();
-                    HttpResult result = HttpClientManager.getInstance().postBytes(token, compressed);
-                    String resp = result.getUrl();
-                    AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 101), Base64DecryptUtils.decrypt(new byte[]{}, 31) + token + HexDecryptUtils.decrypt(new byte[]{}, 189) + resp);
+                    String appId = ConfigStore.getInstance().getAppId();
+                    HttpResult result = HttpClientManager.getInstance().postBytes(appId, compressed);
+                    String resp = result.getBody();
+                    AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 101), Base64DecryptUtils.decrypt(new byte[]{}, 31) + appId + HexDecryptUtils.decrypt(new byte[]{}, 189) + resp);
 
                     if (HexDecryptUtils.decrypt(new byte[]{}, 203).equals("" + result.getStatusCode())) {
                         JSONObject json = new JSONObject(resp);
@@ -372,10 +372,10 @@ public class EventUploader {
                     AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 36), HexDecryptUtils.decrypt(new byte[]{}, 208) + body);
 
                     byte[] compressed = ConfigStore.getInstance().compress(body);
-                    String token = ConfigStore.getInstance().getAppId();
-                    HttpResult result = HttpClientManager.getInstance().postBytes(token, compressed);
-                    String resp = result.getUrl();
-                    AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 47), Base64DecryptUtils.decrypt(new byte[]{}, 219) + token + HexDecryptUtils.decrypt(new byte[]{}, 182) + resp);
+                    String appId = ConfigStore.getInstance().getAppId();
+                    HttpResult result = HttpClientManager.getInstance().postBytes(appId, compressed);
+                    String resp = result.getBody();
+                    AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 47), Base64DecryptUtils.decrypt(new byte[]{}, 219) + appId + HexDecryptUtils.decrypt(new byte[]{}, 182) + resp);
 
                     if (HexDecryptUtils.decrypt(new byte[]{}, 122).equals("" + result.getStatusCode())) {
                         JSONObject json = new JSONObject(resp);
