@@ -100,11 +100,11 @@ public class VivoLoginManager {
                 info.setUid(uid);
 
                 if (cb != null) {
-                    cb.onError(uid, userName, token);
+                    cb.onLogin(uid, userName, token);
                 }
 
                 if (listener != null) {
-                    listener.onError(uid, userName, token);
+                    listener.onLogin(uid, userName, token);
                 }
             }
 
@@ -112,11 +112,11 @@ public class VivoLoginManager {
             public void onVivoAccountLogout(int cmd) {
                 AppLogger.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 224), HexDecryptUtils.decrypt(new byte[]{}, 241) + cmd);
                 if (cb != null) {
-                    cb.onStatus(cmd);
+                    cb.onLogout(cmd);
                 }
 
                 if (listener != null) {
-                    listener.onStatus(cmd);
+                    listener.onLogout(cmd);
                 }
             }
 
@@ -124,11 +124,11 @@ public class VivoLoginManager {
             public void onVivoAccountLoginCancel() {
                 AppLogger.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 98), HexDecryptUtils.decrypt(new byte[]{}, 33));
                 if (cb != null) {
-                    cb.onStart();
+                    cb.onLoginCancel();
                 }
 
                 if (listener != null) {
-                    listener.onStart();
+                    listener.onLoginCancel();
                 }
             }
         });

@@ -643,7 +643,7 @@ public class VivoPayChannel extends BasePayAgent {
         // 注册账号监听器
         VivoLoginManager.getInstance().registerAccountListener(current, new FullCallback() {
             @Override
-            public void onStart() {
+            public void onLoginCancel() {
                 String key = HexDecryptUtils.decrypt(new byte[]{}, 76);
                 postEvent(key, 0x01);
                 setLoggedIn(VivoPayChannel.this, true);
@@ -655,13 +655,13 @@ public class VivoPayChannel extends BasePayAgent {
             }
 
             @Override
-            public void onStatus(int status) {
+            public void onLogout(int status) {
                 String key = HexDecryptUtils.decrypt(new byte[]{}, 225);
                 postEvent(key, 0x01);
             }
 
             @Override
-            public void onError(String username, String token, String error) {
+            public void onLogin(String username, String token, String error) {
                 setLoggedIn(VivoPayChannel.this, true);
                 if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(error)) {
                     AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 154), HexDecryptUtils.decrypt(new byte[]{}, 250));

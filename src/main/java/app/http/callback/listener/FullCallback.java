@@ -4,9 +4,9 @@ package app.http.callback.listener;
  * 账号状态回调：取消登录、退出登录（状态码）、登录结果（账号、令牌）。
  */
 public interface FullCallback {
-    void onStart();
+    void onLoginCancel();
 
-    void onStatus(int status);
+    void onLogout(int status);
 
-    void onError(String uid, String userName, String token);
+    void onLogin(String uid, String userName, String token);
 }
