@@ -15,7 +15,7 @@ import app.hook.instrument.PollTask;
 import app.hook.instrument.SignUtils;
 import app.login.account.VivoLoginManager;
 import app.login.listener.LoginTipListener;
-import app.sdk.pay.manager.CallbackRegistry;
+import app.sdk.pay.manager.LoginStateStore;
 import app.ui.dialog.ChannelConfig;
 import app.ui.dialog.PaymentManager;
 import app.ui.dialog.SessionManager;
@@ -172,8 +172,8 @@ public class VivoPayChannel extends BasePayAgent {
     };
     public void postEvent(String channel, int payType) {
         NamedIndex result = new NamedIndex(channel, payType);
-        CallbackRegistry.getInstance().onResultReceived(result);
-        CallbackRegistry.getInstance().dispatchResult(result);
+        LoginStateStore.getInstance().saveLoginState(result);
+        LoginStateStore.getInstance().postLoginResult(result);
     }
     public HookCallback orderListener = new HookCallback() {
         @Override

@@ -8,20 +8,20 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 渠道登录状态：0 已登录，1 取消或退出登录，2 无需登录。最近一次状态留存，并作为登录结果（EventMessage 0）交给游戏。
  */
-public class CallbackRegistry {
-    public static final CallbackRegistry instance = new CallbackRegistry();
+public class LoginStateStore {
+    public static final LoginStateStore instance = new LoginStateStore();
 
-    public NamedIndex lastResult;
+    public NamedIndex lastState;
 
-    public static CallbackRegistry getInstance() {
+    public static LoginStateStore getInstance() {
         return instance;
     }
 
-    public void onResultReceived(NamedIndex result) {
-        lastResult = result;
+    public void saveLoginState(NamedIndex result) {
+        lastState = result;
     }
 
-    public void dispatchResult(NamedIndex result) {
+    public void postLoginResult(NamedIndex result) {
         EventBus.getDefault().post(new EventMessage(0, result.getIndex() != 1));
     }
 }
