@@ -79,7 +79,7 @@ import app.util.AppLogger;
 import app.util.AssetCache;
 import app.util.MainThreadPoster;
 import app.util.PrefsUtils;
-import app.ui.dialog.CallbackRegistry;
+import app.ui.dialog.FeeInfo;
 import app.ui.dialog.PayManager;
 import app.ui.dialog.PaymentManager;
 import app.util2.AppHelper;
@@ -1245,13 +1245,13 @@ public class RewardListener implements DefaultLifecycleObserver {
 
     // 默认计费点里该计费点的价格，没有时为 0
     private static int price(String id) {
-        CallbackRegistry feeInfo = pay().getDefaultFeeInfo();
-        CallbackRegistry.FeeItem item = feeInfo == null ? null : feeInfo.findFeeItem(id);
+        FeeInfo feeInfo = pay().getDefaultFeeInfo();
+        FeeInfo.FeeItem item = feeInfo == null ? null : feeInfo.findFeeItem(id);
         return item == null ? 0 : item.getPrice();
     }
 
-    private static String feeItemJson(CallbackRegistry feeInfo, String id) {
-        CallbackRegistry.FeeItem item = feeInfo == null ? null : feeInfo.findFeeItem(id);
+    private static String feeItemJson(FeeInfo feeInfo, String id) {
+        FeeInfo.FeeItem item = feeInfo == null ? null : feeInfo.findFeeItem(id);
         if (item == null) {
             return "";
         }
@@ -1263,7 +1263,7 @@ public class RewardListener implements DefaultLifecycleObserver {
         return new JSONObject(values).toString();
     }
 
-    private static String feeInfoJson(CallbackRegistry feeInfo) {
+    private static String feeInfoJson(FeeInfo feeInfo) {
         JSONArray items = new JSONArray();
         if (feeInfo != null) {
             for (String id : feeInfo.items.keySet()) {

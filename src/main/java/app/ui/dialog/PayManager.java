@@ -325,9 +325,9 @@ public class PayManager extends InstanceRegistry {
     /**
      * 功能：获取指定支付方式的计费点信息
      */
-    public CallbackRegistry getFeeInfo(int iPayPmtType) {
+    public FeeInfo getFeeInfo(int iPayPmtType) {
         BasePayAgent payment = PaymentManager.getInstance4().findChannel(iPayPmtType);
-        CallbackRegistry cFeeInfo = null;
+        FeeInfo cFeeInfo = null;
         if (payment != null)
             cFeeInfo = payment.getFeeInfo();
         return cFeeInfo;
@@ -345,7 +345,7 @@ public class PayManager extends InstanceRegistry {
     /**
      * 功能：获取当前默认的计费点信息
      */
-    public CallbackRegistry getDefaultFeeInfo() {
+    public FeeInfo getDefaultFeeInfo() {
         return getFeeInfo(getDefaultPayType());
     }
 
@@ -676,9 +676,9 @@ public class PayManager extends InstanceRegistry {
      * 功能：获取默认的计费点信息
      */
     public void orderPay(String oriSN, String title) {
-        CallbackRegistry aFeeInfo = getDefaultFeeInfo();
+        FeeInfo aFeeInfo = getDefaultFeeInfo();
         if (null != aFeeInfo) {
-            CallbackRegistry.FeeItem sFeeItem = aFeeInfo.findFeeItem(oriSN);
+            FeeInfo.FeeItem sFeeItem = aFeeInfo.findFeeItem(oriSN);
             if (null != sFeeItem) {
                 orderPay(oriSN, sFeeItem.getPrice(), getDefaultPayType(), title);
             }
@@ -759,9 +759,9 @@ public class PayManager extends InstanceRegistry {
             AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 117), HexDecryptUtils.decrypt(new byte[]{}, 113) + payType);
 
             //获取到当前SDK中的计费点
-            CallbackRegistry aFeeInfo = getDefaultFeeInfo();
+            FeeInfo aFeeInfo = getDefaultFeeInfo();
             if (null != aFeeInfo) {
-                CallbackRegistry.FeeItem sFeeItem = aFeeInfo.findFeeItem(oriSN);
+                FeeInfo.FeeItem sFeeItem = aFeeInfo.findFeeItem(oriSN);
                 if (null == sFeeItem) {
                     AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 20), Base64DecryptUtils.decrypt(new byte[]{}, 227));
                     return;

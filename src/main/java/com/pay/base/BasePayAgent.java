@@ -1,6 +1,6 @@
 package com.pay.base;
 
-import app.ui.dialog.CallbackRegistry;
+import app.ui.dialog.FeeInfo;
 import app.ui.dialog.ChannelConfig;
 import app.ui.dialog.PaymentManager;
 import app.util.AppLogger;
@@ -20,7 +20,7 @@ import java.io.InputStream;
 public abstract class BasePayAgent {
     public boolean mIsInited = false;
     public boolean mInitFinished = false;
-    public CallbackRegistry feeInfo = null;
+    public FeeInfo feeInfo = null;
     public String feeInfoString = "";
     public PayFinishListener payFinishListener = null;
 
@@ -58,7 +58,7 @@ public abstract class BasePayAgent {
             }
             in.close();
             feeInfoString = out.toString("UTF-8");
-            feeInfo = CallbackRegistry.parse(feeInfoString);
+            feeInfo = FeeInfo.parse(feeInfoString);
             return true;
         } catch (Exception e) {
             AppLogger.logDebug("BasePayAgent", "fee info " + getFeeInfoFileName() + ": " + e);
@@ -73,7 +73,7 @@ public abstract class BasePayAgent {
         GameSdkBridge.notifyPayInit(getPayType(), getFeeInfoString());
     }
 
-    public CallbackRegistry getFeeInfo() {
+    public FeeInfo getFeeInfo() {
         return feeInfo;
     }
 

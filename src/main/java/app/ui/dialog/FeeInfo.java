@@ -10,7 +10,7 @@ import java.util.HashMap;
  * 渠道的计费点信息：计费点编号 -> 价格（分）、名称、描述。
  * 计费点文件为 JSON 数组，每项含 id、name、price、description。
  */
-public class CallbackRegistry {
+public class FeeInfo {
     public final HashMap<String, FeeItem> items = new HashMap<>();
 
     public static class FeeItem {
@@ -31,8 +31,8 @@ public class CallbackRegistry {
         }
     }
 
-    public static CallbackRegistry parse(String text) throws JSONException {
-        CallbackRegistry info = new CallbackRegistry();
+    public static FeeInfo parse(String text) throws JSONException {
+        FeeInfo info = new FeeInfo();
         JSONArray array = new JSONArray(text);
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.getJSONObject(i);
