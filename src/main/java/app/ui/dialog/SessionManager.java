@@ -1,7 +1,7 @@
 package app.ui.dialog;
 
 import app.hook.callback.HookCallback;
-import app.net.model.Endpoint;
+import app.net.model.PendingOrder;
 import app.net.model.Request2;
 import app.net.model.ServiceConfig;
 
@@ -25,7 +25,7 @@ public class SessionManager {
     public Context context;
     public boolean checking = false;
     public final HashMap<String, Set<String>> values = new HashMap<>();
-    public final HashMap<String, List<Endpoint>> callbacks = new HashMap<>();
+    public final HashMap<String, List<PendingOrder>> pendingOrders = new HashMap<>();
     public final List<HookCallback> globalCallbacks = new CopyOnWriteArrayList<>();
 
     public static SessionManager getSharedInstance() {
@@ -57,32 +57,32 @@ public class SessionManager {
         }
     }
 
-    public synchronized void addCallback(String group, Endpoint endpoint) {
-        List<Endpoint> list = callbacks.get(group);
+    public synchronized void addPendingOrder(String group, PendingOrder order) {
+        List<PendingOrder> list = pendingOrders.get(group);
         if (list == null) {
             list = new ArrayList<>();
-            callbacks.put(group, list);
+            pendingOrders.put(group, list);
         }
-        list.add(endpoint);
+        list.add(order);
     }
 
     // 按渠道交易号查找待确认的订单
-    public synchronized Endpoint findCallback(String group, String transNo) {
-        List<Endpoint> list = callbacks.get(group);
+    public synchronized PendingOrder findPendingOrder(String group, String transNo) {
+        List<PendingOrder> list = pendingOrders.get(group);
         if (list != null) {
-            for (Endpoint endpoint : list) {
-                if (endpoint.getMethod().equals(transNo)) {
-                    return endpoint;
+            for (PendingOrder order : list) {
+                if (order.getTransNo().equals(transNo)) {
+                    return order;
                 }
             }
         }
         return null;
     }
 
-    public synchronized void removeCallback(String group, String transNo) {
-        Endpoint endpoint = findCallback(group, transNo);
-        if (endpoint != null) {
-            callbacks.get(group).remove(endpoint);
+    public synchronized void removePendingOrder(String group, String transNo) {
+        PendingOrder order = findPendingOrder(group, transNo);
+        if (order != null) {
+            pendingOrders.get(group).remove(order);
         }
     }
 

@@ -19,7 +19,7 @@ import app.sdk.pay.manager.LoginStateStore;
 import app.ui.dialog.ChannelConfig;
 import app.ui.dialog.PaymentManager;
 import app.ui.dialog.SessionManager;
-import app.net.model.Endpoint;
+import app.net.model.PendingOrder;
 import app.net.model.NamedIndex;
 import app.net.model.Request2;
 import app.net.model.ServiceConfig;
@@ -145,9 +145,9 @@ public class VivoPayChannel extends BasePayAgent {
                 AppLogger.logTagged(tag3, msg3);
                 final String transactionNo = orderResult != null ? orderResult.getTransNo() : "";
                 SessionManager.getSharedInstance().addValue(Base64DecryptUtils.decrypt(new byte[]{}, 173), transactionNo);
-                SessionManager.getSharedInstance().addCallback(Base64DecryptUtils.decrypt(new byte[]{}, 241), new Endpoint.EndpointBuilder()
-                        .withPath(currentOrder.getName())
-                        .withMethod(transactionNo)
+                SessionManager.getSharedInstance().addPendingOrder(Base64DecryptUtils.decrypt(new byte[]{}, 241), new PendingOrder.PendingOrderBuilder()
+                        .withProductName(currentOrder.getName())
+                        .withTransNo(transactionNo)
                         .build());
             } else if (code == -1) {
                 msg = Base64DecryptUtils.decrypt(new byte[]{}, 154);
@@ -187,17 +187,17 @@ public class VivoPayChannel extends BasePayAgent {
             }
             String str;
             str = cfg != null ? cfg.getUrl() : "";
-            Endpoint callback = SessionManager.getSharedInstance().findCallback(
+            PendingOrder callback = SessionManager.getSharedInstance().findPendingOrder(
                     HexDecryptUtils.decrypt(new byte[]{}, 86), str);
             if (callback != null) {
-                String requestId = callback.getMethod();
+                String requestId = callback.getTransNo();
                 String tag2 = HexDecryptUtils.decrypt(new byte[]{}, 44);
                 String item2 = Base64DecryptUtils.decrypt(new byte[]{}, 155);
                 AppLogger.logTagged(tag2, item2);
                 List<String> sortedOrders = Arrays.asList(requestId);
                 VivoUnionSDK.reportOrderComplete(sortedOrders, true);
                 SessionManager.getSharedInstance().removeValue(Base64DecryptUtils.decrypt(new byte[]{}, 75), requestId);
-                SessionManager.getSharedInstance().removeCallback(Base64DecryptUtils.decrypt(new byte[]{}, 32), requestId);
+                SessionManager.getSharedInstance().removePendingOrder(Base64DecryptUtils.decrypt(new byte[]{}, 32), requestId);
             } else {
                 String tag2 = Base64DecryptUtils.decrypt(new byte[]{}, 115);
                 String item2 = Base64DecryptUtils.decrypt(new byte[]{}, 158);

@@ -103,8 +103,8 @@ public class VivoPayChannelTest {
 
     private static boolean waitingForTheServer(String transNo) {
         SessionManager sessions = SessionManager.getSharedInstance();
-        for (String group : sessions.callbacks.keySet()) {
-            if (sessions.findCallback(group, transNo) != null) {
+        for (String group : sessions.pendingOrders.keySet()) {
+            if (sessions.findPendingOrder(group, transNo) != null) {
                 return true;
             }
         }
