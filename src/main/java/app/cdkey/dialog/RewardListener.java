@@ -1166,11 +1166,11 @@ public class RewardListener implements DefaultLifecycleObserver {
     }
 
     public void openPrivacyPolicy() {
-        ConfigManager.shared().openPageWithFallback(activity, 0);
+        ConfigManager.shared().openPrivacyPolicy(activity, 0);
     }
 
     public void openUserAgreement() {
-        ConfigManager.shared().openPageWithParams(activity, 0);
+        ConfigManager.shared().openUserAgreement(activity, 0);
     }
 
     public void openUserAgreementByWeb() {
@@ -1178,7 +1178,7 @@ public class RewardListener implements DefaultLifecycleObserver {
     }
 
     public void openUserAgreementNoCompany() {
-        ConfigManager.shared().openSimplePage(activity, 0);
+        ConfigManager.shared().openCompanyPage(activity, 0);
     }
 
     public void openDB() {

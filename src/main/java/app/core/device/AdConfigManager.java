@@ -481,7 +481,7 @@ public class AdConfigManager {
 
     public String getExtraInfo() {
 
-        String extra = ConfigManager.shared().getExtraInfo();
+        String extra = ConfigManager.shared().getAgeTipText();
         return extra;
     }
 
@@ -1220,7 +1220,7 @@ public class AdConfigManager {
         String style = Environment2.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 193));
 
         if (TextUtils.isEmpty(style)) {
-            return ConfigManager.shared().getDisplayMode();
+            return ConfigManager.shared().getAgeTipIcon();
         } else {
             return Integer.parseInt(style);
         }

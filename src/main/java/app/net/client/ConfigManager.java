@@ -34,32 +34,32 @@ public class ConfigManager {
     }
 
     // 适龄提示图标类型：0 不显示，1~3 对应图标
-    public int getDisplayMode() {
+    public int getAgeTipIcon() {
         return intValue("displayMode", 0);
     }
 
     // 适龄提示说明文字
-    public String getExtraInfo() {
+    public String getAgeTipText() {
         return value("extraInfo");
     }
 
     // 协议弹窗拒绝/关闭按钮的展示标志，未配置时为 -1
-    public int getResultCode() {
+    public int getAgreementFlag() {
         return intValue("agreementFlag", -1);
     }
 
     // 隐私政策
-    public void openPageWithFallback(Activity activity, int companyIndex) {
+    public void openPrivacyPolicy(Activity activity, int companyIndex) {
         openPage(activity, "privacyUrl" + companyIndex);
     }
 
     // 用户协议
-    public void openPageWithParams(Activity activity, int companyIndex) {
+    public void openUserAgreement(Activity activity, int companyIndex) {
         openPage(activity, "agreementUrl" + companyIndex);
     }
 
     // 公司（第三方）页面
-    public void openSimplePage(Activity activity, int companyIndex) {
+    public void openCompanyPage(Activity activity, int companyIndex) {
         openPage(activity, "companyUrl" + companyIndex);
     }
 

@@ -321,7 +321,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             public void onClick(View widget) {
                 ReportUtils.sendKey(HexDecryptUtils
                         .decrypt(new byte[]{}, 149));
-                ConfigManager.shared().openPageWithFallback(ProtocolDialogActivity.this, companyIndex);
+                ConfigManager.shared().openPrivacyPolicy(ProtocolDialogActivity.this, companyIndex);
             }
 
             @Override
@@ -335,7 +335,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         sst.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                ConfigManager.shared().openPageWithParams(ProtocolDialogActivity.this, companyIndex);
+                ConfigManager.shared().openUserAgreement(ProtocolDialogActivity.this, companyIndex);
                 ReportUtils.sendKey(HexDecryptUtils
                         .decrypt(new byte[]{}, 105));
             }
@@ -353,7 +353,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             sst.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    ConfigManager.shared().openSimplePage(ProtocolDialogActivity.this, companyIndex);
+                    ConfigManager.shared().openCompanyPage(ProtocolDialogActivity.this, companyIndex);
                     ReportUtils.sendKey(Base64DecryptUtils
                             .decrypt(new byte[]{}, 91));
                 }
@@ -401,7 +401,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
      * @return 配置的标志，未配置（-1）时按6处理
      */
     private int getAgreementFlag() {
-        int type = ConfigManager.shared().getResultCode();
+        int type = ConfigManager.shared().getAgreementFlag();
         return type == -1 ? 6 : type;
     }
 
