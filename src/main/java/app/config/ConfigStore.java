@@ -48,7 +48,7 @@ public class ConfigStore {
     }
 
     // 每次上报从表中取出的最多行数（拼在查询语句之后）
-    public int getRetryInterval() {
+    public int getMaxRowsPerUpload() {
         return 100;
     }
 

@@ -161,7 +161,7 @@ public class EventUploader {
                 StringBuffer idList = new StringBuffer();
 
                 Cursor cursor = eventDb.getWritableDatabase().rawQuery(
-                        Base64DecryptUtils.decrypt(new byte[]{}, 239) + ConfigStore.getInstance().getRetryInterval(),
+                        Base64DecryptUtils.decrypt(new byte[]{}, 239) + ConfigStore.getInstance().getMaxRowsPerUpload(),
                         null
                 );
                 try {
@@ -264,7 +264,7 @@ public class EventUploader {
                 StringBuffer idList = new StringBuffer();
 
                 Cursor cursor = statDb.getWritableDatabase().rawQuery(
-                        Base64DecryptUtils.decrypt(new byte[]{}, 99) + ConfigStore.getInstance().getRetryInterval(),
+                        Base64DecryptUtils.decrypt(new byte[]{}, 99) + ConfigStore.getInstance().getMaxRowsPerUpload(),
                         null
                 );
                 try {
@@ -336,7 +336,7 @@ public class EventUploader {
                 StringBuffer idList = new StringBuffer();
 
                 Cursor cursor = pendingDb.getWritableDatabase().rawQuery(
-                        Base64DecryptUtils.decrypt(new byte[]{}, 34) + ConfigStore.getInstance().getRetryInterval(),
+                        Base64DecryptUtils.decrypt(new byte[]{}, 34) + ConfigStore.getInstance().getMaxRowsPerUpload(),
                         null
                 );
                 try {
