@@ -23,7 +23,7 @@ public class AssetCache {
     }
 
     // Text of the asset file at the given path, "" when there is none.
-    public static String readTextFromZip(Context context, String path) {
+    public static String readAssetText(Context context, String path) {
         if (TextUtils.isEmpty(path)) {
             return "";
         }
@@ -58,7 +58,7 @@ public class AssetCache {
                 if (filter != null && !name.contains(filter)) {
                     continue;
                 }
-                String text = readTextFromZip(context, TextUtils.isEmpty(folder) ? name : folder + "/" + name);
+                String text = readAssetText(context, TextUtils.isEmpty(folder) ? name : folder + "/" + name);
                 if (!TextUtils.isEmpty(text)) {
                     result.add(text);
                 }

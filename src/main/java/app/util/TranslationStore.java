@@ -25,7 +25,7 @@ public class TranslationStore {
         if (context == null) {
             return "";
         }
-        return AssetCache.readTextFromZip(context, filePath);
+        return AssetCache.readAssetText(context, filePath);
     }
 
     public static TranslationStore getInstance(Context context) {

@@ -576,7 +576,7 @@ public class AdController extends InstanceRegistry {
                 + ReportClient.shared()
                 .queryValue(Base64DecryptUtils.decrypt(new byte[]{}, 126));
 
-        String encryString = AssetCache.readTextFromZip(context, settingsPath);
+        String encryString = AssetCache.readAssetText(context, settingsPath);
         String decryString = HexDecryptUtils.decrypt(new byte[]{}, 166) + encryString;
         AppLogger.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 51), decryString);
         if (TextUtils.isEmpty(encryString)) {

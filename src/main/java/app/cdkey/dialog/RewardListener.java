@@ -1664,7 +1664,7 @@ public class RewardListener implements DefaultLifecycleObserver {
     }
 
     public String getAssetsFileData(String name) {
-        return AssetCache.readTextFromZip(context(), name);
+        return AssetCache.readAssetText(context(), name);
     }
 
     public String getTasksActvitys() {

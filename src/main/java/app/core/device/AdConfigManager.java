@@ -307,7 +307,7 @@ public class AdConfigManager {
 
             String file = ReportClient.shared().queryValue(HexDecryptUtils.decrypt(new byte[]{}, 67));
 
-            String contenet = AssetCache.readTextFromZip(context, file);
+            String contenet = AssetCache.readAssetText(context, file);
             if (!TextUtils.isEmpty(contenet)) {
                 try {
                     String decodedXml = new String(Base64Util.decode(new String(Base64Util.decode(contenet))));

@@ -415,7 +415,7 @@ public final class SdkBootstrap {
      * 加载资产过滤器
      */
     public static void loadFilterList(Context context) {
-        String filterJsonText = AssetCache.readTextFromZip(context, HexDecryptUtils.decrypt(new byte[]{}, 248));
+        String filterJsonText = AssetCache.readAssetText(context, HexDecryptUtils.decrypt(new byte[]{}, 248));
         try {
             JSONObject filterConfig = new JSONObject(filterJsonText);
             if (filterConfig.has(Base64DecryptUtils.decrypt(new byte[]{}, 50))) {

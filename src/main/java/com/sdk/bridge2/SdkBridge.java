@@ -14,7 +14,7 @@ public class SdkBridge {
     }
 
     public static String getData(String name) {
-        return AssetCache.readTextFromZip(SdkManager.getSharedInstance().getContext(), name);
+        return AssetCache.readAssetText(SdkManager.getSharedInstance().getContext(), name);
     }
 
     public static String getPid() {
