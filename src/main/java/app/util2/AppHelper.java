@@ -1,6 +1,6 @@
 package app.util2;
 
-import app.core.device.CdKeyDialog;
+import app.core.device.XmlValues;
 import app.lifecycle.bootstrap.SdkManager;
 import app.util.AppLogger;
 
@@ -77,11 +77,11 @@ public class AppHelper {
     }
 
     public static int readConfigInt(String str) {
-        CdKeyDialog remoteConfig = SdkManager.getSharedInstance().getRemoteConfig();
+        XmlValues remoteConfig = SdkManager.getSharedInstance().getRemoteConfig();
         if (remoteConfig == null) {
             String readXmlValue = readXmlValue(Base64DecryptUtils.decrypt(new byte[]{}, 126));
             if (readXmlValue != null && readXmlValue.length() > 0) {
-                remoteConfig = CdKeyDialog.fromXml(readXmlValue);
+                remoteConfig = XmlValues.fromXml(readXmlValue);
             }
         }
         if (remoteConfig != null) {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import ad.core.base.AdController;
 import app.core.device.AdConfigManager;
 import app.core.device.AdListener;
-import app.core.device.CdKeyDialog;
+import app.core.device.XmlValues;
 import app.config.ConfigStore;
 import app.log.LogManager;
 import app.ui2.PermissionCallback;
@@ -43,7 +43,7 @@ public class SdkManager {
     private boolean initialized = false;
     private long initTime = 0;
     // 远程配置，未下发时为 null（由调用方回退到本地文件）
-    private CdKeyDialog remoteConfig;
+    private XmlValues remoteConfig;
     // 广告/配置数据，首次读取时载入
     private AdListener configData;
     private final CopyOnWriteArrayList<AppStateListener> stateCallbacks = new CopyOnWriteArrayList<>();
@@ -220,7 +220,7 @@ public class SdkManager {
         return initTime;
     }
 
-    public CdKeyDialog getRemoteConfig() {
+    public XmlValues getRemoteConfig() {
         return remoteConfig;
     }
 

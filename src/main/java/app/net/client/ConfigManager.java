@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.core.device.AdConfigManager;
-import app.core.device.CdKeyDialog;
+import app.core.device.XmlValues;
 import app.lifecycle.bootstrap.SdkManager;
 
 /**
@@ -21,7 +21,7 @@ public class ConfigManager {
     }
 
     private String value(String key) {
-        CdKeyDialog remoteConfig = SdkManager.getSharedInstance().getRemoteConfig();
+        XmlValues remoteConfig = SdkManager.getSharedInstance().getRemoteConfig();
         return remoteConfig == null ? "" : remoteConfig.getValue(key, "");
     }
 

@@ -16,17 +16,17 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-public class CdKeyDialog {
+public class XmlValues {
     public final HashMap<String, String> values = new HashMap<>();
 
-    public static CdKeyDialog fromXml(String data) {
+    public static XmlValues fromXml(String data) {
         if (TextUtils.isEmpty(data)) {
             return null;
         }
-        CdKeyDialog dialog = new CdKeyDialog();
-        if (dialog.parseXml(data)) {
+        XmlValues xmlValues = new XmlValues();
+        if (xmlValues.parseXml(data)) {
 
-            return dialog;
+            return xmlValues;
         }
         return null;
     }
