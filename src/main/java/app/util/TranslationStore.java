@@ -41,8 +41,8 @@ public class TranslationStore {
         this.groups = new HashMap<>();
         this.loaded = false;
         String LOG_TAG2 = LOG_TAG;
-        AppLogger.logInfo(LOG_TAG2, Base64DecryptUtils.decrypt(new byte[]{}, 191) + buildFilePath(CdKeyDialog.getSecondaryId(context)));
-        String encodedData = readConfigFile(buildFilePath(CdKeyDialog.getSecondaryId(context)), context);
+        AppLogger.logInfo(LOG_TAG2, Base64DecryptUtils.decrypt(new byte[]{}, 191) + buildFilePath(AppKeys.getAppKey(context)));
+        String encodedData = readConfigFile(buildFilePath(AppKeys.getAppKey(context)), context);
         String content = new String(Base64Util.decode(encodedData));
         if (!TextUtils.isEmpty(content)) {
             this.loaded = true;

@@ -1519,15 +1519,15 @@ public class RewardListener implements DefaultLifecycleObserver {
     }
 
     public String getAppid() {
-        return app.util.CdKeyDialog.getPrimaryId(context());
+        return app.util.AppKeys.getAppId(context());
     }
 
     public String getAppKey() {
-        return app.util.CdKeyDialog.getSecondaryId(context());
+        return app.util.AppKeys.getAppKey(context());
     }
 
     public String getPrjid() {
-        return app.util.CdKeyDialog.getTertiaryId(context());
+        return app.util.AppKeys.getProjectId(context());
     }
 
     public String getLsn() {
