@@ -3,7 +3,7 @@ package ad.nativead.count;
 import android.text.TextUtils;
 
 import app.lifecycle.bootstrap.SdkManager;
-import app.core.device.AdListener;
+import app.core.device.ConfigData;
 import app.util.AppLogger;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class NativeAdClickCounter {
 
     public static int readDisplayCount() {
-        AdListener remoteConfig = SdkManager.getSharedInstance().getConfigData();
+        ConfigData remoteConfig = SdkManager.getSharedInstance().getConfigData();
         int i = 0;
         if (remoteConfig != null) {
             String extraData = remoteConfig.getExtraData();

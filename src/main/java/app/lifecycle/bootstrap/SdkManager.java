@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import ad.core.base.AdController;
 import app.core.device.AdConfigManager;
-import app.core.device.AdListener;
+import app.core.device.ConfigData;
 import app.core.device.XmlValues;
 import app.config.ConfigStore;
 import app.log.LogManager;
@@ -45,7 +45,7 @@ public class SdkManager {
     // 远程配置，未下发时为 null（由调用方回退到本地文件）
     private XmlValues remoteConfig;
     // 广告/配置数据，首次读取时载入
-    private AdListener configData;
+    private ConfigData configData;
     private final CopyOnWriteArrayList<AppStateListener> stateCallbacks = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<ResultCallback> resultCallbacks = new CopyOnWriteArrayList<>();
 
@@ -224,9 +224,9 @@ public class SdkManager {
         return remoteConfig;
     }
 
-    public AdListener getConfigData() {
+    public ConfigData getConfigData() {
         if (configData == null && context != null) {
-            configData = AdListener.load(context);
+            configData = ConfigData.load(context);
         }
         return configData;
     }

@@ -28,7 +28,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class AdListener {
+public class ConfigData {
 
     //extra data
     public static String extraData = "";
@@ -43,23 +43,23 @@ public class AdListener {
     public boolean valid = false;
 
 
-    public AdListener() {
+    public ConfigData() {
         Base64DecryptUtils.decrypt(new byte[]{}, 223);
     }
 
 
-    public static AdListener load(@NonNull Context context) {
+    public static ConfigData load(@NonNull Context context) {
         String jsonData = readAssetText(context);
 
-        AdListener adListener0 = fromJson(jsonData);
-        if (adListener0 == null || !adListener0.valid) {
+        ConfigData assetConfig = fromJson(jsonData);
+        if (assetConfig == null || !assetConfig.valid) {
             //load from file
             jsonData = readXmlValue(context);
-            AdListener adListener1 = fromJson(jsonData);
-            if (adListener1 != null)
-                return adListener1;
+            ConfigData fileConfig = fromJson(jsonData);
+            if (fileConfig != null)
+                return fileConfig;
         }
-        return adListener0;
+        return assetConfig;
     }
 
     public static String readAssetText(@NonNull Context context) {
@@ -121,11 +121,11 @@ public class AdListener {
         return null;
     }
 
-    public static AdListener fromJson(String jsonData) {
+    public static ConfigData fromJson(String jsonData) {
         if (TextUtils.isEmpty(jsonData)) {
             return null;
         }
-        AdListener ad = new AdListener();
+        ConfigData ad = new ConfigData();
         boolean result = ad.parseJson(jsonData);
 
         if (result) {
