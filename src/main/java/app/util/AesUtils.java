@@ -12,7 +12,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class AdListener {
+public class AesUtils {
     public static Charset charset = Charset.forName(HexDecryptUtils.decrypt(new byte[]{}, 139));
 
     static {
