@@ -25,7 +25,7 @@ public class AesUtils {
             byte[] keyData = buildKeyBytes(keyHex);
             SecretKeySpec secretKey = new SecretKeySpec(keyData, HexDecryptUtils.decrypt(new byte[]{}, 13));
             Cipher cipher = Cipher.getInstance(HexDecryptUtils.decrypt(new byte[]{}, 193));
-            cipher.init(1, secretKey, new IvParameterSpec(keyData));
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(keyData));
             return cipher.doFinal(content.getBytes(charset));
         } catch (Throwable error) {
             error.printStackTrace();
@@ -50,7 +50,7 @@ public class AesUtils {
     public static String encryptToBase64(String content, String keyHex) {
         byte[] encryptedData = encryptAes(content, keyHex);
         if (encryptedData != null) {
-            return new String(Base64.encode(encryptedData, 2));
+            return new String(Base64.encode(encryptedData, Base64.NO_WRAP));
         }
         return "";
     }
@@ -60,7 +60,7 @@ public class AesUtils {
             byte[] keyData = buildKeyBytes(keyHex);
             SecretKeySpec secretKey = new SecretKeySpec(keyData, Base64DecryptUtils.decrypt(new byte[]{}, 69));
             Cipher cipher = Cipher.getInstance(HexDecryptUtils.decrypt(new byte[]{}, 72));
-            cipher.init(2, secretKey, new IvParameterSpec(keyData));
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(keyData));
             return cipher.doFinal(encryptedData);
         } catch (Throwable error) {
             error.printStackTrace();
@@ -74,7 +74,7 @@ public class AesUtils {
         }
         String result = "";
         try {
-            byte[] cipherBytes = Base64.decode(data.getBytes(), 2);
+            byte[] cipherBytes = Base64.decode(data.getBytes(), Base64.NO_WRAP);
             if (cipherBytes != null) {
                 byte[] decryptedBytes = decryptAes(cipherBytes, key);
                 if (decryptedBytes != null) {
