@@ -5,8 +5,8 @@ import app.core.registry.InstanceRegistry;
 import app.util.AppLogger;
 import app.util.MmkvStore;
 
-import app.analytics.tracking.report.listener.AdEventListener;
-import app.analytics.tracking.report.AdListener;
+import app.analytics.tracking.report.listener.StatsEventListener;
+import app.analytics.tracking.report.StatsEventHub;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -74,15 +74,15 @@ public class ActivityStatsTracker extends InstanceRegistry {
     }
 
     public void event(String str, HashMap<String, String> hashMap) {
-        AdListener.getInstance().trackEvent(str, hashMap);
+        StatsEventHub.getInstance().trackEvent(str, hashMap);
     }
 
     public void init() {
-        AdListener.getInstance().init();
+        StatsEventHub.getInstance().init();
     }
 
-    public void addListener(AdEventListener listener) {
-        AdListener.getInstance().addListener(listener);
+    public void addListener(StatsEventListener listener) {
+        StatsEventHub.getInstance().addListener(listener);
     }
 
 }

@@ -5,6 +5,6 @@ import java.util.HashMap;
 /**
  * 统计事件监听
  */
-public interface AdEventListener {
+public interface StatsEventListener {
     void onEvent(String eventName, HashMap<String, String> values);
 }

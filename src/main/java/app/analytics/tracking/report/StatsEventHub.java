@@ -1,7 +1,7 @@
 package app.analytics.tracking.report;
 
 import analytics.cache.AnalyticsManager;
-import app.analytics.tracking.report.listener.AdEventListener;
+import app.analytics.tracking.report.listener.StatsEventListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,14 +11,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * 使用统计的上报入口：事件进入统计缓存并通知监听者；init 之前的事件暂存，init 时补发
  */
-public class AdListener {
-    private static final AdListener instance = new AdListener();
+public class StatsEventHub {
+    private static final StatsEventHub instance = new StatsEventHub();
 
-    private final List<AdEventListener> listeners = new CopyOnWriteArrayList<>();
+    private final List<StatsEventListener> listeners = new CopyOnWriteArrayList<>();
     private final List<Object[]> pending = new ArrayList<>();
     private boolean initialized = false;
 
-    public static AdListener getInstance() {
+    public static StatsEventHub getInstance() {
         return instance;
     }
 
@@ -41,13 +41,13 @@ public class AdListener {
         deliver(eventName, values);
     }
 
-    public void addListener(AdEventListener listener) {
+    public void addListener(StatsEventListener listener) {
         listeners.add(listener);
     }
 
     private void deliver(String eventName, HashMap<String, String> values) {
         AnalyticsManager.getInstance().trackEvent(eventName, new HashMap<String, Object>(values));
-        for (AdEventListener listener : listeners) {
+        for (StatsEventListener listener : listeners) {
             listener.onEvent(eventName, values);
         }
     }
