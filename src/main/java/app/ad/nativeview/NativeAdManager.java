@@ -4,7 +4,7 @@ import app.ad.banner.BannerAdView;
 import app.ad.banner.DualPanelAdView;
 import app.ad.banner.GifAdView;
 import app.ad.banner.JsonLayoutAdView;
-import app.sdk.ad.nativead.banner.AdListenerAdapter;
+import app.sdk.ad.nativead.banner.NativeTemplateAdView;
 import app.ad.banner.NativeAdCardView;
 import app.ad.banner.NativeAdView;
 import app.ad.banner.NativeGifCardView;
@@ -69,7 +69,7 @@ public class NativeAdManager {
                 } else if (style > 5 && style < 9) {
                     adBaseNativeView = new GifAdView(context, data);
                 } else {
-                    adBaseNativeView = new AdListenerAdapter(context, data);
+                    adBaseNativeView = new NativeTemplateAdView(context, data);
                 }
         } else if (type.equals(Base64DecryptUtils.decrypt(new byte[]{}, 178))) {
 

@@ -31,7 +31,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.torbetix.RatioFrameLayout;
 import com.yysg.bbgjj.vivo.R;
 
-public class AdListenerAdapter extends AbstractNativeAdView {
+public class NativeTemplateAdView extends AbstractNativeAdView {
 
     public TextView titleView;
     public TextView descView;
@@ -60,7 +60,7 @@ public class AdListenerAdapter extends AbstractNativeAdView {
 
     public int templateType;
 
-    public AdListenerAdapter(final Context context, NativeAdData adData) {
+    public NativeTemplateAdView(final Context context, NativeAdData adData) {
         super(context, adData);
         HexDecryptUtils.decrypt(new byte[]{}, 218);
     }
