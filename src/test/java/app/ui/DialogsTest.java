@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import analytics.cache.AnalyticsManager;
 import app.hook.instrument.LoginTipDialog;
-import app.launch.state.LaunchState;
+import app.launch.state.NoticeItem;
 import app.launch.state.NoticeDialog;
 import app.lifecycle.bootstrap.SdkManager;
 import app.login.listener.LoginTipListener;
@@ -92,22 +92,22 @@ public class DialogsTest {
         assertTrue(dialog.findViewById(R.id.hcn) != null);
     }
 
-    private static LaunchState notice(String label, int id, int mode, int count) {
-        LaunchState state = new LaunchState();
+    private static NoticeItem notice(String label, int id, int mode, int count) {
+        NoticeItem state = new NoticeItem();
         state.setLabel(label);
-        state.setName("text " + label);
-        state.setPath("title " + label);
+        state.setContent("text " + label);
+        state.setTitle("title " + label);
         state.setLimit(id);
         state.setMode(mode);
         state.setCount(count);
-        state.setLevel(2);
+        state.setButtonType(2);
         return state;
     }
 
     // Shows the queued notices one after another, highest id first, each a second after the last one's
     // button; returns the titles shown. (Parsing the server's list stops at a hidden marker, see README,
     // so the queue is put in place here the way parseItems leaves it.)
-    private List<String> runQueue(LaunchState... states) {
+    private List<String> runQueue(NoticeItem... states) {
         NoticeDialog notices = new NoticeDialog();
         notices.parsed = true;
         notices.queue = new Integer[states.length];

@@ -66,7 +66,7 @@ import app.callback.InfoResultListener;
 import app.core.device.AdConfigManager;
 import app.download.DownloadManager2;
 import app.launch.LaunchHelper;
-import app.launch.state.LaunchState;
+import app.launch.state.NoticeItem;
 import app.launch.state.NoticeDialog;
 import app.lifecycle.bootstrap.SdkManager;
 import app.log.LogManager;
@@ -1070,7 +1070,7 @@ public class RewardListener implements DefaultLifecycleObserver {
 
     // 公告队列里某个公告的按钮类型（1 退出，2 下一个），没有时为 0
     public int getButtonType(int id) {
-        LaunchState state = NoticeDialog.getInstance().itemsById.get(String.valueOf(id));
+        NoticeItem state = NoticeDialog.getInstance().itemsById.get(String.valueOf(id));
         return state == null ? 0 : state.getButtonType();
     }
 

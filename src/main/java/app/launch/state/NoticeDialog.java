@@ -42,7 +42,7 @@ public class NoticeDialog {
     public Dialog dialog;
     public static String logTag = Base64DecryptUtils.decrypt(new byte[]{}, 204);
     public boolean parsed;
-    public HashMap<String, LaunchState> itemsById = new HashMap<>();
+    public HashMap<String, NoticeItem> itemsById = new HashMap<>();
     public TextView tipView;
     public TextView titleView;
     public Button confirmButton;
@@ -50,7 +50,7 @@ public class NoticeDialog {
     public Integer[] queue;
     public static NoticeDialog instance;
     public List<Integer> idList = new ArrayList<>();
-    public LaunchState currentItem;
+    public NoticeItem currentItem;
 
     public static String getLogTag() {
         return logTag;
@@ -74,7 +74,7 @@ public class NoticeDialog {
         return instance;
     }
 
-    public static LaunchState getCurrentItem(NoticeDialog noticeDialog) {
+    public static NoticeItem getCurrentItem(NoticeDialog noticeDialog) {
         return noticeDialog.currentItem;
     }
 
@@ -91,18 +91,18 @@ public class NoticeDialog {
                 JSONObject json = new JSONObject(strInfo);
                 String jsonStr = json.toString();
                 if (jsonStr.contains(HexDecryptUtils.decrypt(new byte[]{(byte) 246, (byte) 153, (byte) 254, (byte) 151, (byte) 249, (byte) 183, (byte) 216, (byte) 172, (byte) 197, (byte) 166, (byte) 195}, 154))) {
-                    // noticeDialog转换为LaunchState列表
+                    // noticeDialog转换为NoticeItem列表
                     JSONArray array = json.optJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 205)).optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 162));
                     AppLogger.logWarning(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 109) + array.length());
                     for (int i = 0; i < array.length(); i++) {
-                        LaunchState item = new LaunchState();
+                        NoticeItem item = new NoticeItem();
                         JSONObject obj = array.optJSONObject(i);
                         item.setLabel(obj.optString(Base64DecryptUtils.decrypt(new byte[]{}, 178), Base64DecryptUtils.decrypt(new byte[]{}, 122)));
-                        item.setName(obj.optString(Base64DecryptUtils.decrypt(new byte[]{}, 78), ""));
-                        item.setPath(obj.optString(HexDecryptUtils.decrypt(new byte[]{}, 241), Base64DecryptUtils.decrypt(new byte[]{}, 98)));
+                        item.setContent(obj.optString(Base64DecryptUtils.decrypt(new byte[]{}, 78), ""));
+                        item.setTitle(obj.optString(HexDecryptUtils.decrypt(new byte[]{}, 241), Base64DecryptUtils.decrypt(new byte[]{}, 98)));
                         item.setLimit(Integer.parseInt(obj.optString(HexDecryptUtils.decrypt(new byte[]{}, 198), HexDecryptUtils.decrypt(new byte[]{}, 191))));
                         int level = Integer.parseInt(obj.optString(Base64DecryptUtils.decrypt(new byte[]{}, 113), Base64DecryptUtils.decrypt(new byte[]{}, 213)));
-                        item.setLevel(level);
+                        item.setButtonType(level);
                         if (level == 1003) {
                             item.setCount(Integer.parseInt(obj.optString(HexDecryptUtils.decrypt(new byte[]{}, 120), HexDecryptUtils.decrypt(new byte[]{}, 174))));
                         }
@@ -157,7 +157,7 @@ public class NoticeDialog {
         return ret;
     }
 
-    public void showDialog(final LaunchState state, String strInfo) {
+    public void showDialog(final NoticeItem state, String strInfo) {
         final Activity activity = SdkManager.getSharedInstance().getResumedActivity();
         if (activity != null && Build.VERSION.SDK_INT >= 17 && activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             HashMap<String, String> params = new HashMap<>();
@@ -179,8 +179,8 @@ public class NoticeDialog {
             tipView = root.findViewById(R.id.login_notice_tip);
             titleView = root.findViewById(R.id.login_notice_title);
             confirmButton = root.findViewById(R.id.login_notice_confirm);
-            tipView.setText(state.getName());
-            titleView.setText(state.getPath());
+            tipView.setText(state.getContent());
+            titleView.setText(state.getTitle());
             tipView.setMovementMethod(ScrollingMovementMethod.getInstance());//初始化保证是最顶部
             if (state.getButtonType() == 1) {
                 confirmButton.setText(R.string.r_0);
@@ -214,7 +214,7 @@ public class NoticeDialog {
         parseItems(strInfo);
         if (hasValidItems(strInfo) && queue.length > 0) {
             idList = new ArrayList<>(Arrays.asList(queue));
-            for (Map.Entry<String, LaunchState> item : itemsById.entrySet()) {
+            for (Map.Entry<String, NoticeItem> item : itemsById.entrySet()) {
                 if (item.getValue().getLimit() == idList.get(0)) {
                     currentItem = item.getValue();
                 }

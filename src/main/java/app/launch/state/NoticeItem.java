@@ -3,13 +3,13 @@ package app.launch.state;
 /**
  * 登录公告条目
  */
-public class LaunchState {
+public class NoticeItem {
     public String label;
-    public String name;
-    public String path;
+    public String content;
+    public String title;
     public int limit;
     // 按钮类型: 1 退出游戏, 2 下一条
-    public int level;
+    public int buttonType;
     public int count;
     // 显示方式: 1001 只显示一次, 1002 每天一次, 1003 显示 count 次
     public int mode;
@@ -22,20 +22,20 @@ public class LaunchState {
         this.label = label;
     }
 
-    public String getName() {
-        return name;
+    public String getContent() {
+        return content;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public String getPath() {
-        return path;
+    public String getTitle() {
+        return title;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public int getLimit() {
@@ -46,12 +46,12 @@ public class LaunchState {
         this.limit = limit;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setButtonType(int buttonType) {
+        this.buttonType = buttonType;
     }
 
     public int getButtonType() {
-        return level;
+        return buttonType;
     }
 
     public int getCount() {
