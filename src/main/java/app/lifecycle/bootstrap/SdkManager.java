@@ -192,7 +192,7 @@ public class SdkManager {
     }
 
     // 用户已同意隐私协议（协议弹窗的同意标记）
-    public boolean isOfflineMode() {
+    public boolean isPrivacyAgreed() {
         return context != null && PermissionGate.getInstance(context).isPromptFlagSet();
     }
 

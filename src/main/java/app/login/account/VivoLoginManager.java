@@ -158,7 +158,7 @@ public class VivoLoginManager {
             AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 245), HexDecryptUtils.decrypt(new byte[]{}, 221));
             return;
         }
-        boolean pass = SdkManager.getSharedInstance().isOfflineMode();
+        boolean pass = SdkManager.getSharedInstance().isPrivacyAgreed();
         AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 97), Base64DecryptUtils.decrypt(new byte[]{}, 128) + pass);
         if (pass) {
             AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 126), Base64DecryptUtils.decrypt(new byte[]{}, 171));
