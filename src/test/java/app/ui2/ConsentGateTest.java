@@ -33,7 +33,7 @@ public class ConsentGateTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        PermissionGate.INSTANCE = null;
+        ConsentGate.INSTANCE = null;
         // the game screen is the launcher activity
         ComponentName game = new ComponentName(app, GameScreen.class);
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
@@ -52,13 +52,13 @@ public class ConsentGateTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ProtocolDialogActivity.class.getName(), next.getComponent().getClassName());
 
-        PermissionGate.getInstance(app).pendingCallback.onClose();
+        ConsentGate.getInstance(app).pendingCallback.onClose();
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void afterConsentTheGameScreenOpensDirectly() {
-        PermissionGate.getInstance(app).markPromptFlag();
+        ConsentGate.getInstance(app).markConsentGiven();
         SdkBootstrap.dispatchCreate(Robolectric.buildActivity(GameScreen.class).setup().get());
         assertNull(shadowOf(app).getNextStartedActivity());
     }

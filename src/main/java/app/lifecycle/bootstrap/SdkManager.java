@@ -12,7 +12,7 @@ import app.core.device.XmlValues;
 import app.config.ConfigStore;
 import app.log.LogManager;
 import app.ui2.PermissionCallback;
-import app.ui2.PermissionGate;
+import app.ui2.ConsentGate;
 import app.ui.dialog.PayManager;
 import app.ui.dialog.PaymentManager;
 
@@ -158,7 +158,7 @@ public class SdkManager {
                 || !activity.getClass().getName().equals(launch.getComponent().getClassName())) {
             return;
         }
-        PermissionGate.requestPermission(activity, 0, new PermissionCallback() {
+        ConsentGate.requestConsent(activity, 0, new PermissionCallback() {
             @Override
             public void onAccept() {
             }
@@ -193,7 +193,7 @@ public class SdkManager {
 
     // 用户已同意隐私协议（协议弹窗的同意标记）
     public boolean isPrivacyAgreed() {
-        return context != null && PermissionGate.getInstance(context).isPromptFlagSet();
+        return context != null && ConsentGate.getInstance(context).isConsentGiven();
     }
 
     public Context getContext() {

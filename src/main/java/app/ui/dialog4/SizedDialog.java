@@ -1,6 +1,6 @@
 package app.ui.dialog4;
 
-import app.ui2.PermissionGate;
+import app.ui2.ConsentGate;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -15,11 +15,11 @@ public class SizedDialog extends Dialog {
         setContentView(layout);
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = PermissionGate.dpToPx(context, width);
+        layoutParams.width = ConsentGate.dpToPx(context, width);
         if (height < 0) {
             layoutParams.height = (int)height;
         }else{
-            layoutParams.height = PermissionGate.dpToPx(context, height);
+            layoutParams.height = ConsentGate.dpToPx(context, height);
         }
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);

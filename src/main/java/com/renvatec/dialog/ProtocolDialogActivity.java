@@ -8,7 +8,7 @@ import app.ui.view.TextViewHelper;
 import app.util.AppLogger;
 import app.util.DeviceUtils;
 import app.util.MainThreadPoster;
-import app.ui2.PermissionGate;
+import app.ui2.ConsentGate;
 import app.ui.dialog4.SizedDialog;
 
 import android.app.Dialog;
@@ -208,9 +208,9 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                     /**
                      * 点击同意按钮后，记录用户同意的标志位。
                      */
-                    PermissionGate.getInstance(this).markPromptFlag();
-                    if (PermissionGate.getInstance(this).pendingCallback != null) {
-                        PermissionGate.getInstance(this).pendingCallback.onAccept();
+                    ConsentGate.getInstance(this).markConsentGiven();
+                    if (ConsentGate.getInstance(this).pendingCallback != null) {
+                        ConsentGate.getInstance(this).pendingCallback.onAccept();
                     }
                     /**
                      * 点击同意之后判断是否开启18+年龄限制弹窗
@@ -372,9 +372,9 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
 
 
     private void closeDialog() {
-        PermissionGate.getInstance(this).clearPromptFlag();
-        if (PermissionGate.getInstance(this).pendingCallback != null) {
-            PermissionGate.getInstance(this).pendingCallback.onClose();
+        ConsentGate.getInstance(this).clearConsent();
+        if (ConsentGate.getInstance(this).pendingCallback != null) {
+            ConsentGate.getInstance(this).pendingCallback.onClose();
         }
         finish();
     }
@@ -418,9 +418,9 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                         ReportUtils.sendKey(Base64DecryptUtils
                                 .decrypt(new byte[]{}, 100));
                         cancelDialog.cancel();
-                        PermissionGate.getInstance(ProtocolDialogActivity.this).markPromptFlag();
-                        if (PermissionGate.getInstance(ProtocolDialogActivity.this).pendingCallback != null) {
-                            PermissionGate.getInstance(ProtocolDialogActivity.this).pendingCallback.onAccept();
+                        ConsentGate.getInstance(ProtocolDialogActivity.this).markConsentGiven();
+                        if (ConsentGate.getInstance(ProtocolDialogActivity.this).pendingCallback != null) {
+                            ConsentGate.getInstance(ProtocolDialogActivity.this).pendingCallback.onAccept();
                         }
                         /**
                          * 点击同意之后判断是否开启18+年龄限制弹窗

@@ -13,26 +13,26 @@ import com.renvatec.dialog.ProtocolDialogActivity;
 
 import java.lang.ref.WeakReference;
 
-public class PermissionGate {
+public class ConsentGate {
 
-    public static PermissionGate INSTANCE;
+    public static ConsentGate INSTANCE;
     public PermissionCallback pendingCallback;
 
     public WeakReference<Context> contextRef;
 
-    public PermissionGate(Context context) {
+    public ConsentGate(Context context) {
         contextRef = new WeakReference<>(context);
     }
 
-    public static PermissionGate getInstance(Context context) {
+    public static ConsentGate getInstance(Context context) {
         if (INSTANCE == null) {
-            INSTANCE = new PermissionGate(context);
+            INSTANCE = new ConsentGate(context);
         }
         return INSTANCE;
     }
 
-    public static void requestPermission(@NonNull Activity context, int permissionCode, @NonNull PermissionCallback pendingCallback) {
-          if (!getInstance(context).isPromptFlagSet()) {
+    public static void requestConsent(@NonNull Activity context, int permissionCode, @NonNull PermissionCallback pendingCallback) {
+          if (!getInstance(context).isConsentGiven()) {
               getInstance(context).pendingCallback = pendingCallback;
               Intent intent = new Intent(context, ProtocolDialogActivity.class);
               intent.putExtra(HexDecryptUtils.decrypt(new byte[0], 77), permissionCode);
@@ -48,7 +48,7 @@ public class PermissionGate {
         return (int) (value * density + 0.5f);
     }
 
-    public void clearPromptFlag() {
+    public void clearConsent() {
         if (contextRef.get() != null) {
             SharedPreferences.Editor editor = contextRef.get().getSharedPreferences(Base64DecryptUtils.decrypt(new byte[0], 171), android.content.Context.MODE_PRIVATE).edit();
             editor.putBoolean(HexDecryptUtils.decrypt(new byte[0], 9), false);
@@ -56,7 +56,7 @@ public class PermissionGate {
         }
     }
 
-    public void markPromptFlag() {
+    public void markConsentGiven() {
         if (contextRef.get() != null) {
             SharedPreferences.Editor editor = contextRef.get().getSharedPreferences(HexDecryptUtils.decrypt(new byte[0], 74), android.content.Context.MODE_PRIVATE).edit();
             editor.putBoolean(HexDecryptUtils.decrypt(new byte[0], 89), true);
@@ -64,7 +64,7 @@ public class PermissionGate {
         }
     }
 
-    public boolean isPromptFlagSet() {
+    public boolean isConsentGiven() {
         if (contextRef.get() != null) {
             SharedPreferences preferences = contextRef.get().getSharedPreferences(HexDecryptUtils.decrypt(new byte[0], 229), android.content.Context.MODE_PRIVATE);
             return preferences.getBoolean(Base64DecryptUtils.decrypt(new byte[0], 74), false);
