@@ -116,7 +116,7 @@ public class AdConfigManager {
     public int onlineFlag;
     public int screenMode;
     public String configUrl;
-    public int retryCount;
+    public int textColor;
     public String linkUrl;
 
     public int retryLimit;
@@ -158,8 +158,8 @@ public class AdConfigManager {
         this.titleText = config;
     }
 
-    public void setRetryCount(int config) {
-        this.retryCount = config;
+    public void setTextColor(int config) {
+        this.textColor = config;
     }
 
     public void setFooterText(String config) {
@@ -260,8 +260,8 @@ public class AdConfigManager {
         this.showIcon = config;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getTextColor() {
+        return textColor;
     }
 
     public void setShowPopup(boolean config) {
@@ -416,7 +416,7 @@ public class AdConfigManager {
 
                 setLinkUrl(getProperty(HexDecryptUtils.decrypt(new byte[]{}, 238), ""));
 
-                setRetryCount(parseHex(getProperty(HexDecryptUtils.decrypt(new byte[]{}, 111), ""), -16777216));
+                setTextColor(parseHex(getProperty(HexDecryptUtils.decrypt(new byte[]{}, 111), ""), -16777216));
 
 
                 setCacheDays(parseDecimal(getProperty(Base64DecryptUtils.decrypt(new byte[]{}, 159), ""), -1));
@@ -886,7 +886,7 @@ public class AdConfigManager {
                         hintView.setText(str2);
                     }
 
-                    int color = AdConfigManager.getInstance().getRetryCount();
+                    int color = AdConfigManager.getInstance().getTextColor();
                     if (!TextUtils.isEmpty(getLinkUrl())) {
                         str2 = HexDecryptUtils.decrypt(new byte[]{}, 24) + getLinkUrl();
                         textSide2 = createTextPair(context, str2, tite_text, title_size);
