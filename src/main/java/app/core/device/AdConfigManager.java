@@ -527,12 +527,12 @@ public class AdConfigManager {
         this.timeoutMs = timeoutMs;
     }
 
-    public String resolveLabel(Context context, int timeout) {
+    public String resolveLabel(Context context, int iconType) {
         String name = null;
-        int hitNum = AdConfigManager.getInstance().readTimeout();
-        String msg = HexDecryptUtils.decrypt(new byte[]{}, 213)  + timeout + HexDecryptUtils.decrypt(new byte[]{}, 217)  + hitNum;
+        int hitNum = AdConfigManager.getInstance().readAgeTipIcon();
+        String msg = HexDecryptUtils.decrypt(new byte[]{}, 213)  + iconType + HexDecryptUtils.decrypt(new byte[]{}, 217)  + hitNum;
         AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 123), msg);
-        if ((timeout == 2) && (hitNum != timeout)) {
+        if ((iconType == 2) && (hitNum != iconType)) {
             name = context.getResources().getString(R.string.x3c);
         } else {
             name = Environment2.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 144));
@@ -544,7 +544,7 @@ public class AdConfigManager {
             }
             String name_type = Base64DecryptUtils.decrypt(new byte[]{}, 211)  + name;
             AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 223)  , name_type);
-            if ((timeout == 2) && (TextUtils.isEmpty(name))) name = context.getResources().getString(R.string.x3c);
+            if ((iconType == 2) && (TextUtils.isEmpty(name))) name = context.getResources().getString(R.string.x3c);
         }
 
         String msgTag = Base64DecryptUtils.decrypt(new byte[]{}, 189)  + name;
@@ -920,10 +920,10 @@ public class AdConfigManager {
 
                     ImageView imageview2;
 
-                    int readTimeout = getInstance().readTimeout();
+                    int ageTipIcon = getInstance().readAgeTipIcon();
                     imageview2 = new ImageView(context);
 
-                    switch (readTimeout) {
+                    switch (ageTipIcon) {
                         case 1:
                             imageview2.setVisibility(View.VISIBLE);
                             imageview2.setImageDrawable(context.getResources().getDrawable(R.drawable.ew0));
@@ -948,7 +948,7 @@ public class AdConfigManager {
                         imageview2.setVisibility(View.GONE);
                     }
 
-                    final int type = readTimeout;
+                    final int type = ageTipIcon;
 
                     imageview2.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1216,7 +1216,7 @@ public class AdConfigManager {
     }
 
 
-    public int readTimeout() {
+    public int readAgeTipIcon() {
         String style = Environment2.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 193));
 
         if (TextUtils.isEmpty(style)) {

@@ -137,8 +137,8 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         AppLogger.logInfo(HexDecryptUtils
                 .decrypt(new byte[]{}, 169),
                 Base64DecryptUtils.decrypt(new byte[]{}, 82)
-                        + AdConfigManager.getInstance().readTimeout());
-        this.flag = AdConfigManager.getInstance().readTimeout();
+                        + AdConfigManager.getInstance().readAgeTipIcon());
+        this.flag = AdConfigManager.getInstance().readAgeTipIcon();
         switch (this.flag) {
             case 1:
                 ageAppropriateTips.setVisibility(View.VISIBLE);
