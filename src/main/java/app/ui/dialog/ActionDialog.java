@@ -32,15 +32,15 @@ public class ActionDialog extends Dialog {
     public View        primaryButton;
     public View        secondaryButton;
     public ImageView   closeButton;
-    public LinearLayout oneLayout;
     public LinearLayout zeroLayout;
+    public LinearLayout oneLayout;
 
     public int zeroLayoutId;
     public int oneLayoutId;
 
-    public View.OnClickListener closeListener     = null;
-    public View.OnClickListener secondaryListener = null;
     public View.OnClickListener primaryListener   = null;
+    public View.OnClickListener secondaryListener = null;
+    public View.OnClickListener closeListener     = null;
 
     public int layoutMode;
 
@@ -52,18 +52,18 @@ public class ActionDialog extends Dialog {
     /**
      * 点击主要按钮时触发的操作，为空时隐藏该按钮
      */
-    public void setCloseListener( View.OnClickListener onClickListener) {
+    public void setPrimaryListener( View.OnClickListener onClickListener) {
         int visibility = View.VISIBLE;
         if (onClickListener == null) {
             visibility = View.GONE;
         }
         primaryButton.setVisibility(visibility);
-        this.closeListener = onClickListener;
+        this.primaryListener = onClickListener;
     }
 
     /*** 点击关闭按钮时触发的操作，随后关闭弹窗 **/
-    public void setPrimaryListener( View.OnClickListener listener) {
-        this.primaryListener = listener;
+    public void setCloseListener( View.OnClickListener listener) {
+        this.closeListener = listener;
     }
 
     /** 点击次要按钮时触发的操作，为空时隐藏该按钮 **/
@@ -102,8 +102,8 @@ public class ActionDialog extends Dialog {
                     .getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 118), Base64DecryptUtils.decrypt(new byte[]{}, 71), getContext().getPackageName());
             oneLayoutId = getContext().getResources()
                     .getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 79), HexDecryptUtils.decrypt(new byte[]{}, 170), getContext().getPackageName());
-            oneLayout = (LinearLayout) mainView.findViewById(zeroLayoutId);
-            zeroLayout = (LinearLayout) mainView.findViewById(oneLayoutId);
+            zeroLayout = (LinearLayout) mainView.findViewById(zeroLayoutId);
+            oneLayout = (LinearLayout) mainView.findViewById(oneLayoutId);
 
             // 根据保存的模式决定哪一块布局排在另一块下方
             switch (layoutMode) {
@@ -111,13 +111,13 @@ public class ActionDialog extends Dialog {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
                     params.addRule(3, zeroLayoutId);
                     params.topMargin = TextViewHelper.dpToPx(context, 20.0F);
-                    zeroLayout.setLayoutParams(params);
+                    oneLayout.setLayoutParams(params);
                 }
                 case 1 -> {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
                     params.addRule(3, oneLayoutId);
                     params.topMargin = TextViewHelper.dpToPx(context, 20.0F);
-                    oneLayout.setLayoutParams(params);
+                    zeroLayout.setLayoutParams(params);
                 }
                 default -> {
                 }
@@ -127,8 +127,8 @@ public class ActionDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     ObjectAnimator.ofFloat(v, View.ALPHA, 0f, 1f).setDuration(300).start();
-                    if (primaryListener != null) {
-                        primaryListener.onClick(v);
+                    if (closeListener != null) {
+                        closeListener.onClick(v);
                     }
                     dismiss();
                 }
@@ -137,8 +137,8 @@ public class ActionDialog extends Dialog {
             primaryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (closeListener != null) {
-                        closeListener.onClick(view);
+                    if (primaryListener != null) {
+                        primaryListener.onClick(view);
                     }
                 }
             });

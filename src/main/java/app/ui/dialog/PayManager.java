@@ -868,7 +868,7 @@ public class PayManager extends InstanceRegistry {
         final String desc = responseParam.getTitle();
         final HashMap<String, String> payParams = ChannelConfig.toMap(responseParam);
 
-        payDialog.setPrimaryListener(new View.OnClickListener() {
+        payDialog.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HashMap<String, String> extendPayParams = getOrderTempInfo();
@@ -911,7 +911,7 @@ public class PayManager extends InstanceRegistry {
             bySecondCopy.setType(2);
             bySecondCopy.setPayType(11);
 
-            payDialog.setCloseListener(new View.OnClickListener() {
+            payDialog.setPrimaryListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     payDialog.dismiss();
