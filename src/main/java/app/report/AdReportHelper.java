@@ -31,7 +31,7 @@ public class AdReportHelper {
             public void run() {
                 AdEventListener adEventListener = ServiceRegistry.tagProvider;
                 if (adEventListener != null) {
-                    adEventListener.onConfigure(SdkManager.getSharedInstance().getApplication(), Base64DecryptUtils.decrypt(new byte[]{}, 193), hashMap);
+                    adEventListener.trackEvent(SdkManager.getSharedInstance().getApplication(), Base64DecryptUtils.decrypt(new byte[]{}, 193), hashMap);
                 }
             }
         }).start();
@@ -47,7 +47,7 @@ public class AdReportHelper {
                     hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 158), z2 ? HexDecryptUtils.decrypt(new byte[]{}, 17) : Base64DecryptUtils.decrypt(new byte[]{}, 224));
                     hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 254), ""+ AdAdapter.x5_rate);
                     hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 105), ""+ AdAdapter.x6_rate);
-                    ServiceRegistry.tagProvider.onConfigure(SdkManager.getSharedInstance().getApplication(), HexDecryptUtils.decrypt(new byte[]{}, 192), hashMap);
+                    ServiceRegistry.tagProvider.trackEvent(SdkManager.getSharedInstance().getApplication(), HexDecryptUtils.decrypt(new byte[]{}, 192), hashMap);
                 }
             }
         }).start();

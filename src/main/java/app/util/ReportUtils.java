@@ -20,7 +20,7 @@ public class ReportUtils {
             String reportIsHasAd = Base64DecryptUtils.decrypt(new byte[]{}, 248);
             map.put(reportIsHasAd, isHasAd + "");
             String X1ReportTag = Base64DecryptUtils.decrypt(new byte[]{}, 33);
-            ServiceRegistry.tagProvider.onConfigure(context, X1ReportTag, map);
+            ServiceRegistry.tagProvider.trackEvent(context, X1ReportTag, map);
         }
     }
 
@@ -29,7 +29,7 @@ public class ReportUtils {
             String key = Base64DecryptUtils.decrypt(new byte[]{}, 228);
             reportMap.put(key, event);
             String X2ReportTag = HexDecryptUtils.decrypt(new byte[]{}, 37);
-            ServiceRegistry.tagProvider.onConfigure(context, X2ReportTag, reportMap);
+            ServiceRegistry.tagProvider.trackEvent(context, X2ReportTag, reportMap);
         }
     }
 }

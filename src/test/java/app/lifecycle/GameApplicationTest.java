@@ -65,7 +65,7 @@ public class GameApplicationTest {
         AnalyticsManager.getInstance().events.clear();
         HashMap<String, String> values = new HashMap<>();
         values.put("step", "1");
-        ServiceRegistry.tagProvider.onConfigure(activity, "start", values);
+        ServiceRegistry.tagProvider.trackEvent(activity, "start", values);
         assertEquals("1", AnalyticsManager.getInstance().events.get(0).values.get("step"));
     }
 }

@@ -7,5 +7,5 @@ import java.util.HashMap;
 public interface AdEventListener extends ActivityLifecycleListener {
     void onEvent(String scenarioId, HashMap<String, Object> extraInfo);
 
-    void onConfigure(Context context, String clientOptions, HashMap<String, String> pairs);
+    void trackEvent(Context context, String eventName, HashMap<String, String> params);
 }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 @ServiceImpl
 public class AnalyticsServiceImpl implements AdEventListener {
     @Override
-    public void onConfigure(Context context, String eventName, HashMap<String, String> parameters) {
+    public void trackEvent(Context context, String eventName, HashMap<String, String> parameters) {
         AnalyticsDispatcher.getInstance().event(context, eventName, parameters);
     }
 

@@ -59,7 +59,7 @@ public class NoticeDialog {
     public static void reportEvent(Context activity, HashMap<String, String> params) {
         AdEventListener tagProvider = ServiceRegistry.tagProvider;
         if (tagProvider != null) {
-            tagProvider.onConfigure(activity, Base64DecryptUtils.decrypt(new byte[]{}, 2), params);
+            tagProvider.trackEvent(activity, Base64DecryptUtils.decrypt(new byte[]{}, 2), params);
         }
     }
 

@@ -19,7 +19,7 @@ public class ReportUtils {
     // 关键步骤打点（如协议弹窗的点击），交给 tagProvider 上报
     public static void sendKey(String key) {
         if (ServiceRegistry.tagProvider != null) {
-            ServiceRegistry.tagProvider.onConfigure(SdkManager.getSharedInstance().getContext(), key, new HashMap<String, String>());
+            ServiceRegistry.tagProvider.trackEvent(SdkManager.getSharedInstance().getContext(), key, new HashMap<String, String>());
         }
     }
 }

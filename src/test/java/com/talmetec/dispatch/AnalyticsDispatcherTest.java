@@ -29,7 +29,7 @@ public class AnalyticsDispatcherTest {
     public void reportedEventsReachTheCacheWithNameAndValues() {
         HashMap<String, String> values = new HashMap<>();
         values.put("level", "3");
-        new AnalyticsServiceImpl().onConfigure(RuntimeEnvironment.getApplication(), "level_up", values);
+        new AnalyticsServiceImpl().trackEvent(RuntimeEnvironment.getApplication(), "level_up", values);
         AnalyticsHelper.logEventJson("shop", "{\"item\":\"sword\",\"price\":\"12\"}");
         AnalyticsHelper.logEventLabel("menu", "settings");
         AnalyticsHelper.logEventLabel("menu", "");
