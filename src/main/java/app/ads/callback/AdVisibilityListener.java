@@ -1,9 +1,9 @@
 package app.ads.callback;
 
 public interface AdVisibilityListener {
-    void setVisible(boolean visible);
+    void setDialogEnabled(boolean enabled);
 
-    void onShow();
+    void recenterDialog();
 
-    void onHide();
+    void showDialog();
 }

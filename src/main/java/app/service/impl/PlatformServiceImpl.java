@@ -11,17 +11,17 @@ import com.razerdp.annotations.modules.ServiceImpl;
 public class PlatformServiceImpl implements AdVisibilityListener {
 
     @Override
-    public void setVisible(boolean z) {
-        StartupDialog.getInstance().checkStatus(z);
+    public void setDialogEnabled(boolean z) {
+        StartupDialog.getInstance().setEnabled(z);
     }
 
     @Override
-    public void onShow() {
-        StartupDialog.getInstance().getLayoutParams();
+    public void recenterDialog() {
+        StartupDialog.getInstance().centerDialog();
     }
 
     @Override
-    public void onHide() {
+    public void showDialog() {
         if (Build.VERSION.SDK_INT >= 17) {
             StartupDialog.getInstance().showCenterDialog();
         }

@@ -854,7 +854,7 @@ public class PayManager extends InstanceRegistry {
 
     public void showApproveCommonDialog() {
         if (ServiceRegistry.imageRegistry != null) {
-            ServiceRegistry.imageRegistry.onHide();
+            ServiceRegistry.imageRegistry.showDialog();
         }
     }
 

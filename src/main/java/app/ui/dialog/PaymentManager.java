@@ -635,7 +635,7 @@ public class PaymentManager extends InstanceRegistry {
                 SessionManager.getSharedInstance().init(context);
                 PrefsUtils.init(this.getContext());
                 if (ServiceRegistry.imageRegistry != null) {
-                    ServiceRegistry.imageRegistry.setVisible(this.hasSpecialChannel(this.payChannels));
+                    ServiceRegistry.imageRegistry.setDialogEnabled(this.hasSpecialChannel(this.payChannels));
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * 居中提示框：checkStatus 打开后在当前页面居中显示，配置变化后重新居中
+ * 居中提示框：setEnabled 打开后在当前页面居中显示，配置变化后重新居中
  */
 public class StartupDialog {
     private static StartupDialog instance;
@@ -23,12 +23,12 @@ public class StartupDialog {
         return instance;
     }
 
-    public void checkStatus(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
     // 把已显示的提示框放到窗口中央
-    public WindowManager.LayoutParams getLayoutParams() {
+    public WindowManager.LayoutParams centerDialog() {
         Window window = dialog == null ? null : dialog.getWindow();
         if (window == null) {
             return null;
@@ -49,6 +49,6 @@ public class StartupDialog {
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
         dialog.show();
-        getLayoutParams();
+        centerDialog();
     }
 }

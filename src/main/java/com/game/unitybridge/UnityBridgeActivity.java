@@ -1318,7 +1318,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
             ServiceRegistry.jsonRegistry.release();
         }
         if(ServiceRegistry.imageRegistry != null) {
-            ServiceRegistry.imageRegistry.onShow();
+            ServiceRegistry.imageRegistry.recenterDialog();
         }
 
     }
