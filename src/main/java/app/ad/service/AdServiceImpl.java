@@ -77,8 +77,8 @@ public class AdServiceImpl implements AdNetworkHandler {
     }
 
     @Override
-    public int getPriority(String v1, String v2) {
-        return TaskScheduler.resolveDelay(v1, v2);
+    public int compareVersions(String v1, String v2) {
+        return TaskScheduler.compareVersions(v1, v2);
     }
 
     public static AdHelper getHelper(AdServiceImpl adService) {

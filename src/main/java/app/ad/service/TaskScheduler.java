@@ -77,7 +77,7 @@ public class TaskScheduler {
     }
 
     // 比较点分版本号：v1 较新返回 1，较旧返回 -1，相同返回 0
-    public static int resolveDelay(String v1, String v2) {
+    public static int compareVersions(String v1, String v2) {
         String[] a = v1 == null ? new String[0] : v1.split("\\.");
         String[] b = v2 == null ? new String[0] : v2.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {

@@ -9,7 +9,7 @@ public interface AdNetworkHandler {
 
     boolean checkResult(boolean force, String type, String tag);
 
-    int getPriority(String placement, String tag);
+    int compareVersions(String v1, String v2);
 
     JSONObject mergeExtConfig(String tag, boolean forced);
 
