@@ -97,7 +97,7 @@ public class PaymentManager extends InstanceRegistry {
     public final List<ChannelConfig> pendingOrders;
     public PayEventListener payListener;
     public List<PayResultListener> resultListeners;
-    public QuotaNotifier externalPayAgent;
+    public QuotaNotifier quotaNotifier;
     public int certificationStatus;
     public PayCallback payCallback;
 
@@ -136,7 +136,7 @@ public class PaymentManager extends InstanceRegistry {
                 channel.pay(SdkManager.getSharedInstance().getCurrentActivity(), order);
             }
         };
-        externalPayAgent = new QuotaNotifier();
+        quotaNotifier = new QuotaNotifier();
         progressDialog = null;
     }
 
@@ -191,9 +191,9 @@ public class PaymentManager extends InstanceRegistry {
         this.exitGameAction = exitGameAction;
     }
 
-    public void dispatchPayResult(final ChannelConfig adSource) {
+    public void dispatchPayResult(final ChannelConfig order) {
         if (this.payListener != null) {
-            this.payListener.onOrderResult(adSource);
+            this.payListener.onOrderResult(order);
         }
     }
 
@@ -247,41 +247,41 @@ public class PaymentManager extends InstanceRegistry {
         }
     }
 
-    public void handleOrder(final ChannelConfig adSource) {
+    public void handleOrder(final ChannelConfig order) {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                final int priceFen = adSource.getCount();
-                final int payType = adSource.getPayType();
+                final int priceFen = order.getCount();
+                final int payType = order.getPayType();
                 PaymentManager.this.saveMarketType(payType);
-                if (PaymentManager.this.externalPayAgent != null && PaymentManager.this.externalPayAgent.checkLimit(priceFen)) {
+                if (PaymentManager.this.quotaNotifier != null && PaymentManager.this.quotaNotifier.checkLimit(priceFen)) {
                     AppLogger.logTagged(PaymentManager.this.logTag, Base64DecryptUtils.decrypt(new byte[]{}, 122) + priceFen);
-                    adSource.setType(1);
-                    adSource.setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 180));
-                    PaymentManager.this.notifyOrderResult(adSource);
+                    order.setType(1);
+                    order.setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 180));
+                    PaymentManager.this.notifyOrderResult(order);
                     return;
                 }
                 if (priceFen <= 0) {
                     AppLogger.logTagged(PaymentManager.this.logTag, Base64DecryptUtils.decrypt(new byte[]{}, 170) + priceFen);
-                    adSource.setType(1);
-                    adSource.setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 174));
-                    PaymentManager.this.notifyOrderResult(adSource);
+                    order.setType(1);
+                    order.setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 174));
+                    PaymentManager.this.notifyOrderResult(order);
                     return;
                 }
                 final BasePayAgent channel = PaymentManager.this.findChannel(payType);
                 if (channel != null && channel.getPayType() != 0) {
-                    adSource.applyPayInfo(channel);
+                    order.applyPayInfo(channel);
                     if (!channel.isInited()) {
                         AppLogger.logTagged(PaymentManager.this.logTag, HexDecryptUtils.decrypt(new byte[]{}, 87));
                         channel.init(SdkManager.getSharedInstance().getContext());
-                        adSource.setType(1);
-                        adSource.setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 133));
-                        PaymentManager.this.notifyOrderResult(adSource);
+                        order.setType(1);
+                        order.setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 133));
+                        PaymentManager.this.notifyOrderResult(order);
                         return;
                     }
-                    AppLogger.logTagged(PaymentManager.this.logTag, HexDecryptUtils.decrypt(new byte[]{}, 206) + adSource.getChannelId());
+                    AppLogger.logTagged(PaymentManager.this.logTag, HexDecryptUtils.decrypt(new byte[]{}, 206) + order.getChannelId());
                     AppLogger.logTagged(PaymentManager.this.logTag, Base64DecryptUtils.decrypt(new byte[]{}, 26) + channel.getPayType());
-                    channel.pay(SdkManager.getSharedInstance().getCurrentActivity(), adSource);
+                    channel.pay(SdkManager.getSharedInstance().getCurrentActivity(), order);
                     return;
                 }
                 String string = "";
@@ -289,9 +289,9 @@ public class PaymentManager extends InstanceRegistry {
                     string = "" + channel.getPayType();
                 }
                 AppLogger.logTagged(PaymentManager.this.logTag, HexDecryptUtils.decrypt(new byte[]{}, 209) + string);
-                adSource.setType(1);
-                adSource.setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 84));
-                PaymentManager.this.notifyOrderResult(adSource);
+                order.setType(1);
+                order.setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 84));
+                PaymentManager.this.notifyOrderResult(order);
             }
         });
     }
@@ -406,37 +406,37 @@ public class PaymentManager extends InstanceRegistry {
         dialog.show();
     }
 
-    public void notifyOrderResult(final ChannelConfig adSource) {
+    public void notifyOrderResult(final ChannelConfig order) {
         AppLogger.logWarning(this.logTag, HexDecryptUtils.decrypt(new byte[]{}, 246));
-        this.payOrder(adSource);
-        if (adSource.getType() == 1) {
+        this.payOrder(order);
+        if (order.getType() == 1) {
             MainThreadRunner.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (PaymentManager.this.payListener != null) {
-                        PaymentManager.this.payListener.onOrderResult(adSource);
+                        PaymentManager.this.payListener.onOrderResult(order);
                     }
-                    if (PaymentManager.this.isCertificationPassed() && adSource.getErrorCode() != 0 && adSource.getPayAttribute() == 1) {
-                        PaymentManager.this.payCallback.onPay(adSource);
+                    if (PaymentManager.this.isCertificationPassed() && order.getErrorCode() != 0 && order.getPayAttribute() == 1) {
+                        PaymentManager.this.payCallback.onPay(order);
                     }
                 }
             });
-        } else if (adSource.getType() == 2) {
+        } else if (order.getType() == 2) {
             MainThreadRunner.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (PaymentManager.this.payListener != null) {
-                        PaymentManager.this.payListener.onOrderResult(adSource);
+                        PaymentManager.this.payListener.onOrderResult(order);
                     }
                 }
             });
         }
-        if (this.externalPayAgent != null) {
-            this.externalPayAgent.recordUsage(adSource);
+        if (this.quotaNotifier != null) {
+            this.quotaNotifier.recordUsage(order);
         }
     }
 
-    public final void notifyResultListeners(final ChannelConfig adSource) {
+    public final void notifyResultListeners(final ChannelConfig order) {
         if (this.resultListeners.isEmpty()) {
             return;
         }
@@ -444,7 +444,7 @@ public class PaymentManager extends InstanceRegistry {
             if (next == null) {
                 continue;
             }
-            next.onResult(adSource);
+            next.onResult(order);
         }
     }
 
@@ -515,10 +515,10 @@ public class PaymentManager extends InstanceRegistry {
         this.logPendingInfo();
     }
 
-    public void activityOnActivityResult(final Activity activity, final int n, final int n2, final Intent intent) {
+    public void activityOnActivityResult(final Activity activity, final int requestCode, final int resultCode, final Intent intent) {
         for (final BasePayAgent next : this.payChannels) {
             if (next.isInited()) {
-                next.onActivityResult(activity, n, n2, intent);
+                next.onActivityResult(activity, requestCode, resultCode, intent);
             }
         }
     }
@@ -610,7 +610,7 @@ public class PaymentManager extends InstanceRegistry {
         synchronized (this) {
             if (!this.inited) {
                 this.inited = true;
-                externalPayAgent.initPreferences(Base64DecryptUtils.decrypt(new byte[]{50, 98, 68, 88, 116, 116, 117, 43, 52, 90, 72, 119, 105, 100, 97, 107, 119, 97, 76, 78, 118, 57, 115, 61, 10}, 175));
+                quotaNotifier.initPreferences(Base64DecryptUtils.decrypt(new byte[]{50, 98, 68, 88, 116, 116, 117, 43, 52, 90, 72, 119, 105, 100, 97, 107, 119, 97, 76, 78, 118, 57, 115, 61, 10}, 175));
                 for (final String s : PaymentManager.payClassNames) {
                     final ClassLoader classLoader = this.getClass().getClassLoader();
                     try {
@@ -749,11 +749,11 @@ public class PaymentManager extends InstanceRegistry {
         });
     }
 
-    public void payOrder(final ChannelConfig adSource) {
-        AppLogger.logWarning(this.logTag, Base64DecryptUtils.decrypt(new byte[]{}, 79) + adSource.getErrorCode());
-        if (adSource.getErrorCode() == 0) {
+    public void payOrder(final ChannelConfig order) {
+        AppLogger.logWarning(this.logTag, Base64DecryptUtils.decrypt(new byte[]{}, 79) + order.getErrorCode());
+        if (order.getErrorCode() == 0) {
             try {
-                AnalyticsManager.getInstance().pay(adSource.getCount() / 100.0f, adSource.getChannelId(), 1, adSource.getCount(), adSource.getPayType());
+                AnalyticsManager.getInstance().pay(order.getCount() / 100.0f, order.getChannelId(), 1, order.getCount(), order.getPayType());
             } catch (Throwable t) {
                 t.printStackTrace();
             }
@@ -811,29 +811,29 @@ public class PaymentManager extends InstanceRegistry {
         this.cancelCallback = cancelCallback;
     }
 
-    public void downloadFile(final String s, final String str) {
+    public void downloadFile(final String folder, final String url) {
         try {
             System.currentTimeMillis();
-            final URLConnection openConnection = new URL(str).openConnection();
+            final URLConnection openConnection = new URL(url).openConnection();
             openConnection.connect();
             openConnection.setConnectTimeout(15000);
-            String s2 = str.substring(str.lastIndexOf(HexDecryptUtils.decrypt(new byte[]{}, 10)) + 1);
+            String fileName = url.substring(url.lastIndexOf(HexDecryptUtils.decrypt(new byte[]{}, 10)) + 1);
             final String headerField = openConnection.getHeaderField(HexDecryptUtils.decrypt(new byte[]{}, 184));
             if (headerField != null) {
                 final Matcher matcher = Pattern.compile(HexDecryptUtils.decrypt(new byte[]{}, 203)).matcher(headerField);
                 if (matcher.find()) {
-                    s2 = matcher.group(1);
+                    fileName = matcher.group(1);
                 }
             }
-            final File target = new File(s + HexDecryptUtils.decrypt(new byte[]{}, 35) + s2);
-            if (!isInsideFolder(new File(s), target)) {
+            final File target = new File(folder + HexDecryptUtils.decrypt(new byte[]{}, 35) + fileName);
+            if (!isInsideFolder(new File(folder), target)) {
                 return;
             }
             final InputStream inputStream = openConnection.getInputStream();
             if (openConnection.getContentLength() <= 0 && inputStream == null) {
                 throw new RuntimeException(HexDecryptUtils.decrypt(new byte[]{}, 211));
             }
-            final File file = new File(s);
+            final File file = new File(folder);
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -879,23 +879,23 @@ public class PaymentManager extends InstanceRegistry {
         return this.cachedPayType;
     }
 
-    public void queueOrder(final ChannelConfig adSource) {
+    public void queueOrder(final ChannelConfig order) {
         AppLogger.logWarning(this.logTag, HexDecryptUtils.decrypt(new byte[]{}, 18));
         MainThreadPoster.postDelayed2(new Runnable() {
             @Override
             public void run() {
-                PaymentManager.this.payOrder(adSource);
+                PaymentManager.this.payOrder(order);
             }
         }, 4000L);
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (PaymentManager.this.resultListeners == null || PaymentManager.this.resultListeners.isEmpty()) {
-                    PaymentManager.this.pendingOrders.add(adSource);
+                    PaymentManager.this.pendingOrders.add(order);
                 } else {
-                    PaymentManager.this.notifyResultListeners(adSource);
+                    PaymentManager.this.notifyResultListeners(order);
                 }
-                GameSdkBridge.reportPendingOrder(ChannelConfig.toJson(adSource));
+                GameSdkBridge.reportPendingOrder(ChannelConfig.toJson(order));
             }
         });
     }

@@ -103,7 +103,7 @@ public class PayTest {
         channel.init(RuntimeEnvironment.getApplication());
         PaymentManager.getInstance4().payChannels.clear();
         PaymentManager.getInstance4().registerChannel(channel);
-        PaymentManager.getInstance4().externalPayAgent.level = -1;
+        PaymentManager.getInstance4().quotaNotifier.level = -1;
         AdConfigManager.getInstance().properties.put("enabled", "false");
         GameSdkBridge.addPayListener(resultListener);
         EventBus.getDefault().register(this);
@@ -114,7 +114,7 @@ public class PayTest {
         EventBus.getDefault().unregister(this);
         // A paid order leaves the spending total's time under the same hidden (empty) key that the next pay
         // start reads as the total (README): start the next test from empty spending records.
-        PaymentManager.getInstance4().externalPayAgent.prefs.edit().clear().commit();
+        PaymentManager.getInstance4().quotaNotifier.prefs.edit().clear().commit();
     }
 
     private ChannelConfig order(int fen) {
@@ -170,7 +170,7 @@ public class PayTest {
     @Test
     public void spendingCapAndPriceChecksRefuseBeforeTheChannel() {
         AdConfigManager.getInstance().properties.put("enabled", "true");
-        PaymentManager.getInstance4().externalPayAgent.level = 7;
+        PaymentManager.getInstance4().quotaNotifier.level = 7;
         pay(order(600));
         assertTrue(channel.orders.isEmpty());
         assertEquals(1, results.size());
@@ -178,7 +178,7 @@ public class PayTest {
         assertNotNull(notice.findViewById(R.id.tv_content));
         ((TextView) notice.findViewById(R.id.tv_OK)).performClick();
 
-        PaymentManager.getInstance4().externalPayAgent.level = 18;
+        PaymentManager.getInstance4().quotaNotifier.level = 18;
         pay(order(0));
         assertTrue(channel.orders.isEmpty());
         assertEquals(2, results.size());

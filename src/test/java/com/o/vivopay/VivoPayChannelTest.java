@@ -76,7 +76,7 @@ public class VivoPayChannelTest {
         EventBus.getDefault().unregister(this);
         // A paid order leaves the spending total's time under the same hidden (empty) key that the next pay
         // start reads as the total (README): start the next test from empty spending records.
-        PaymentManager.getInstance4().externalPayAgent.prefs.edit().clear().commit();
+        PaymentManager.getInstance4().quotaNotifier.prefs.edit().clear().commit();
     }
 
     private void answer(int code, String transNo) {
