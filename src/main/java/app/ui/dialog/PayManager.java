@@ -88,27 +88,27 @@ public class PayManager extends InstanceRegistry {
         return (null != value && !TextUtils.isEmpty(value)) ? value : defaultValue;
     }
 
-    private HashMap<String, String> buildOrderParams(String orderId, int price, int bankId,
-                                                     String extra, String subject, int count,
-                                                     String form, String serverId) {
+    private HashMap<String, String> buildOrderParams(String orderId, int price, int payType,
+                                                     String title, String describe, int amount,
+                                                     String extras, String outTradeNo) {
         AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 210), HexDecryptUtils.decrypt(new byte[]{}, 31) + orderId);
 
         HashMap<String, String> params = new HashMap<>();
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 169), orderId);
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 7), "" + price);
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 86), form);
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 35), "" + bankId);
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 61), extra);
-        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 0), subject);
-        if (count != 0) {
-            int p = price / count;//单价
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 86), extras);
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 35), "" + payType);
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 61), title);
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 0), describe);
+        if (amount != 0) {
+            int p = price / amount;//单价
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 115), "" + p);
         } else {
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 85), "" + price);
         }
-        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 60), "" + count);
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 60), "" + amount);
 
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 14), "" + serverId);
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 14), "" + outTradeNo);
 
         AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 166), Base64DecryptUtils.decrypt(new byte[]{}, 199) + orderId);
         return params;
@@ -767,10 +767,10 @@ public class PayManager extends InstanceRegistry {
                     return;
                 }
                 int feePrice = sFeeItem.getPrice();
-                String descp = sFeeItem.getDescription();
-                String desc = Integer.toString(feePrice);
-                payParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 183), desc);
-                payParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 208), descp);
+                String description = sFeeItem.getDescription();
+                String priceText = Integer.toString(feePrice);
+                payParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 183), priceText);
+                payParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 208), description);
 
                 //最后，取出在SDK中配置的商品名称
                 if (null == callbackurl || callbackurl.length() <= 0) {
