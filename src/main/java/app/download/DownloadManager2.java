@@ -166,7 +166,7 @@ public class DownloadManager2 {
                 .build();
 
         WorkManager.getInstance(context).enqueueUniqueWork(String.valueOf(id), ExistingWorkPolicy.KEEP, request);
-        PrefsUtils.putString2(HexDecryptUtils.decrypt(new byte[]{}, 125), Base64DecryptUtils.decrypt(new byte[]{}, 27), String.valueOf(id));
+        PrefsUtils.putString(HexDecryptUtils.decrypt(new byte[]{}, 125), Base64DecryptUtils.decrypt(new byte[]{}, 27), String.valueOf(id));
         return id;
     }
 

@@ -203,7 +203,7 @@ public class DownloadWorker extends ListenableWorker {
         if (showNotification) {
             NotificationHelper.getInstance(getApplicationContext()).notifyComplete(downloadedFile, url);
         }
-        PrefsUtils.putString2(HexDecryptUtils.decrypt(new byte[]{}, 78), url, path);
+        PrefsUtils.putString(HexDecryptUtils.decrypt(new byte[]{}, 78), url, path);
         if (openWhenDone) {
             FileOpenUtils.openFile(getApplicationContext(), downloadedFile);
         }

@@ -54,7 +54,7 @@ public class PrefsUtils {
     }
 
     // 写入
-    public static void putInt2(String name, String key, int value) {
+    public static void putInt(String name, String key, int value) {
         prefs.edit().putInt(makeKey(name, key), value).commit();
     }
 
@@ -63,7 +63,7 @@ public class PrefsUtils {
         return prefs.getInt(makeKey(name, key), defaultValue);
     }
 
-    public static void putString2(String name, String key, String value) {
+    public static void putString(String name, String key, String value) {
         prefs.edit().putString(makeKey(name, key), value).commit();
     }
 
@@ -78,11 +78,11 @@ public class PrefsUtils {
         editor.apply();
     }
 
-    public static void putStringSet2(String key, Set<String> values) {
+    public static void putStringSet(String key, Set<String> values) {
         prefs.edit().putStringSet(key, values).apply();
     }
 
-    public static void putBoolean2(String name, String key, boolean value) {
+    public static void putBoolean(String name, String key, boolean value) {
         prefs.edit().putBoolean(makeKey(name, key), value).commit();
     }
 
@@ -120,7 +120,7 @@ public class PrefsUtils {
     }
 
     // 写入
-    public static void putLong2(String name, String key, long value) {
+    public static void putLong(String name, String key, long value) {
         prefs.edit().putLong(makeKey(name, key), value).commit();
     }
 

@@ -22,9 +22,9 @@ public class PrefsUtilsTest {
 
     @Test
     public void storesValuesUnderNameAndKey() {
-        PrefsUtils.putString2("pay", "order", "A1");
-        PrefsUtils.putInt2("pay", "count", 3);
-        PrefsUtils.putBoolean2("pay", "done", true);
+        PrefsUtils.putString("pay", "order", "A1");
+        PrefsUtils.putInt("pay", "count", 3);
+        PrefsUtils.putBoolean("pay", "done", true);
 
         assertEquals("A1", PrefsUtils.getString("pay", "order", null));
         assertEquals(3, PrefsUtils.getInt("pay", "count", 0));

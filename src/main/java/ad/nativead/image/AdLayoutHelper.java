@@ -29,7 +29,7 @@ public class AdLayoutHelper {
             public void onGlobalLayout() {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 layoutWidth = DensityUtils.pxToDp(AdManager.getManager().getApplication(), view.getWidth());
-                PrefsUtils.putInt2(HexDecryptUtils.decrypt(new byte[]{}, 190), HexDecryptUtils.decrypt(new byte[]{}, 243), layoutWidth);
+                PrefsUtils.putInt(HexDecryptUtils.decrypt(new byte[]{}, 190), HexDecryptUtils.decrypt(new byte[]{}, 243), layoutWidth);
             }
         });
     }

@@ -75,10 +75,10 @@ public class VersionGuard {
     public static void saveVersion(Context context) {
         long currentCode = getVersionCode(context);
         String key = Base64DecryptUtils.decrypt(new byte[]{}, 188);
-        PrefsUtils.putLong2(key, "", currentCode);
+        PrefsUtils.putLong(key, "", currentCode);
 
         String codeName = versionName;
         key = HexDecryptUtils.decrypt(new byte[]{}, 81);
-        PrefsUtils.putString2(key, "", codeName);
+        PrefsUtils.putString(key, "", codeName);
     }
 }

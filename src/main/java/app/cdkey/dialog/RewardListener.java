@@ -1566,7 +1566,7 @@ public class RewardListener implements DefaultLifecycleObserver {
         String uuid = PrefsUtils.getString(PREFS, "uuid", "");
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();
-            PrefsUtils.putString2(PREFS, "uuid", uuid);
+            PrefsUtils.putString(PREFS, "uuid", uuid);
         }
         return uuid;
     }

@@ -232,7 +232,7 @@ public class NoticeDialog {
                         switch (getCurrentItem(NoticeDialog.this).getMode()) {
                             case 1001:
                                 if (!PrefsUtils.getBoolean(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 9) + getCurrentItem(NoticeDialog.this).getLabel(), false)) {
-                                    PrefsUtils.putBoolean2(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 4) + getCurrentItem(NoticeDialog.this).getLabel(), true);
+                                    PrefsUtils.putBoolean(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 4) + getCurrentItem(NoticeDialog.this).getLabel(), true);
                                     MainThreadPoster.postDelayed2(new Runnable() {
                                         @Override
                                         public void run() {
@@ -247,7 +247,7 @@ public class NoticeDialog {
                                 intTmp = PrefsUtils.getInt(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 60) + getCurrentItem(NoticeDialog.this).getLabel(), -1);
                                 int intTmp2 = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                                 if (intTmp == -1 || intTmp != intTmp2) {
-                                    PrefsUtils.putInt2(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 10) + getCurrentItem(NoticeDialog.this).getLabel(), intTmp2);
+                                    PrefsUtils.putInt(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 10) + getCurrentItem(NoticeDialog.this).getLabel(), intTmp2);
                                     AppLogger.logWarning(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 101) + PrefsUtils.getInt(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 104), 0));
                                     MainThreadPoster.postDelayed2(new Runnable() {
                                         @Override
@@ -262,7 +262,7 @@ public class NoticeDialog {
                             case 1003:
                                 intTmp = PrefsUtils.getInt(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 66) + getCurrentItem(NoticeDialog.this).getLabel(), 0);
                                 if (intTmp < getCurrentItem(NoticeDialog.this).getCount()) {
-                                    PrefsUtils.putInt2(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 130) + getCurrentItem(NoticeDialog.this).getLabel(), intTmp + 1);
+                                    PrefsUtils.putInt(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 130) + getCurrentItem(NoticeDialog.this).getLabel(), intTmp + 1);
                                     AppLogger.logWarning(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 240) + PrefsUtils.getInt(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 150) + getCurrentItem(NoticeDialog.this).getLabel(), 0));
                                     MainThreadPoster.postDelayed2(new Runnable() {
                                         @Override

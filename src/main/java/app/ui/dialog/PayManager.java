@@ -1055,7 +1055,7 @@ public class PayManager extends InstanceRegistry {
             return;
         } else {
             class_payed_orders += pay_SN;
-            PrefsUtils.putString2(Base64DecryptUtils.decrypt(new byte[]{}, 35), HexDecryptUtils.decrypt(new byte[]{}, 232), class_payed_orders);
+            PrefsUtils.putString(Base64DecryptUtils.decrypt(new byte[]{}, 35), HexDecryptUtils.decrypt(new byte[]{}, 232), class_payed_orders);
 
             AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 249), Base64DecryptUtils.decrypt(new byte[]{}, 75) + class_payed_orders);
         }

@@ -26,7 +26,7 @@ public class ExitDialog extends Dialog {
         view2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrefsUtils.putBoolean2(Base64DecryptUtils.decrypt(new byte[]{}, 102), com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 234), true);
+                PrefsUtils.putBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 102), com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 234), true);
                 AnalyticsTracker.logDeviceEvent(Base64DecryptUtils.decrypt(new byte[]{}, 206));
                 dismiss();
             }

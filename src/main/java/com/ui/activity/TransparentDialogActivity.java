@@ -85,7 +85,7 @@ public class TransparentDialogActivity extends Activity {
         }
         titleView.setText(title);
 
-        PrefsUtils.putBoolean2(Base64DecryptUtils.decrypt(new byte[]{}, 163), HexDecryptUtils.decrypt(new byte[]{}, 200), true);
+        PrefsUtils.putBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 163), HexDecryptUtils.decrypt(new byte[]{}, 200), true);
     }
 
     @Override
