@@ -176,7 +176,7 @@ public final class AppInitManager extends InstanceRegistry {
     public void onPayResult(int code, long value) {
         PayResultListener payResultListener = this.payResultListener;
         if (payResultListener != null) {
-            payResultListener.onPayResult2(code, value);
+            payResultListener.onPayResult(code, value);
         }
     }
 
@@ -240,6 +240,6 @@ public final class AppInitManager extends InstanceRegistry {
     }
 
     public interface PayResultListener {
-        void onPayResult2(int code, long value);
+        void onPayResult(int code, long value);
     }
 }

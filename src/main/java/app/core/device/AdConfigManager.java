@@ -620,9 +620,9 @@ public class AdConfigManager {
                     AppLogger.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 46), msg);
                     double dPercent = 0;
                     if (screenW < screenH) {
-                        dPercent = DeviceUtils.divide2(screenW, screenH, 1);
+                        dPercent = DeviceUtils.divide(screenW, screenH, 1);
                     } else {
-                        dPercent = DeviceUtils.divide2(screenH, screenW, 1);
+                        dPercent = DeviceUtils.divide(screenH, screenW, 1);
                     }
                     String precent = Base64DecryptUtils.decrypt(new byte[]{}, 128)  + dPercent;
                     AppLogger.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 236), precent);
@@ -1070,9 +1070,9 @@ public class AdConfigManager {
 
             double dPercent = 0;
             if (screenW < screenH) {
-                dPercent = DeviceUtils.divide2(screenW, screenH, 1);
+                dPercent = DeviceUtils.divide(screenW, screenH, 1);
             } else {
-                dPercent = DeviceUtils.divide2(screenH, screenW, 1);
+                dPercent = DeviceUtils.divide(screenH, screenW, 1);
             }
             String precent = Base64DecryptUtils.decrypt(new byte[]{}, 90) + dPercent;
             AppLogger.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 90), precent);
