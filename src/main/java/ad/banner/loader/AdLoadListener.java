@@ -40,7 +40,7 @@ public class AdLoadListener implements NativeAdListener {
 
 			//        set logo drawable
 			if (!TextUtils.isEmpty(nativeResponse.getAdMarkUrl())) {
-				ImageLoader.getInstance2().load2(AdManager.getManager().getApplication(), nativeResponse.getAdMarkUrl(), new ImageLoader.ImageListener() {
+				ImageLoader.getInstance().load2(AdManager.getManager().getApplication(), nativeResponse.getAdMarkUrl(), new ImageLoader.ImageListener() {
 					@Override
 					public void onBitmapLoaded(String url, Bitmap bitmap) {
 						adData.setLogoBitmap(bitmap);

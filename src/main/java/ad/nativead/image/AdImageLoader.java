@@ -28,7 +28,7 @@ public class AdImageLoader {
         }
         if (data.getImageList() != null && data.getImageList().size() > 0) {
             final String bigImageUrl = (String) data.getImageList().get(0);
-            ImageLoader.getInstance2().loadBitmap(AdManager.getManager().getApplication(), bigImageUrl, new ImageLoader.ImageListener() {
+            ImageLoader.getInstance().loadBitmap(AdManager.getManager().getApplication(), bigImageUrl, new ImageLoader.ImageListener() {
                 @Override
                 public void onBitmapLoaded(final String url, final Bitmap bitmap) {
                     if (bitmap != null && data.getBigBitmap() == null) {

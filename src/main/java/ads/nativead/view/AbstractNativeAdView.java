@@ -247,7 +247,7 @@ public abstract class AbstractNativeAdView extends AdBaseView {
     }
 
     public void loadImage(String url, final ImageLoader.ImageListener listener) {
-        ImageLoader.getInstance2().loadBitmap(this.getContext(), url, listener);
+        ImageLoader.getInstance().loadBitmap(this.getContext(), url, listener);
     }
 
     // First non-empty image URL, otherwise the icon URL

@@ -25,11 +25,11 @@ public class DiskLoadTask extends TaskRunnable {
     @Override
     public void doInBackground() {
         // 磁盘逻辑
-        File f = new File(ImageLoader.getMemoryCache(imageLoader).get(url));
+        File f = new File(ImageLoader.getCachedFilePaths(imageLoader).get(url));
         if (f.exists()) {
             try{
-                AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 187),Base64DecryptUtils.decrypt(new byte[]{}, 188) + ImageLoader.getMemoryCache(imageLoader).get(url));
-                Bitmap bitmap = BitmapFactory.decodeFile(ImageLoader.getMemoryCache(imageLoader).get(url));
+                AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 187),Base64DecryptUtils.decrypt(new byte[]{}, 188) + ImageLoader.getCachedFilePaths(imageLoader).get(url));
+                Bitmap bitmap = BitmapFactory.decodeFile(ImageLoader.getCachedFilePaths(imageLoader).get(url));
                 AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 124),HexDecryptUtils.decrypt(new byte[]{}, 160) + (bitmap == null));
                 AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 104),HexDecryptUtils.decrypt(new byte[]{}, 151)+bitmap.getByteCount()+Base64DecryptUtils.decrypt(new byte[]{}, 202)+ ImageLoader.formatFileSize(bitmap.getByteCount()));
                 if(bitmap != null){

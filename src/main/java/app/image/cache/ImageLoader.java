@@ -43,7 +43,7 @@ import okhttp3.Response;
 public class ImageLoader extends InstanceRegistry {
     private static final long MAX_SIZE_BYTES = 1024 * 80;
     public OkHttpClient httpClient;
-    public LruCache<String, String> mLruCache;
+    public LruCache<String, String> cachedFilePaths;
     public ConcurrentHashMap<String,CopyOnWriteArraySet<ImageListener>> callbackMap = new ConcurrentHashMap();
 
     /**
@@ -53,10 +53,10 @@ public class ImageLoader extends InstanceRegistry {
     @Deprecated
     public ImageLoader(){
         httpClient = new OkHttpClient();
-        mLruCache = new LruCache<>(500);
+        cachedFilePaths = new LruCache<>(500);
         new LruCache<String, String>(500);
     }
-    public static ImageLoader getInstance2(){
+    public static ImageLoader getInstance(){
         return (ImageLoader) getInstance(ImageLoader.class);
     }
     public boolean needsUrlEncoding(String url) {
@@ -101,7 +101,7 @@ public class ImageLoader extends InstanceRegistry {
                 callbackMap.put(url, callbacks);
                 try{
                     Request request;
-                    String REQUEST_URL = url;
+                    String requestUrl = url;
                     // 文件名部分按需编码
                     int last = url.lastIndexOf(HexDecryptUtils.decrypt(new byte[]{}, 47))+1;
                     if(last > 0){
@@ -110,13 +110,13 @@ public class ImageLoader extends InstanceRegistry {
                             filename = URLEncoder.encode(filename, HexDecryptUtils.decrypt(new byte[]{}, 199));
                         }
                         String dirUrl = url.substring(0,last);
-                        REQUEST_URL = dirUrl + filename;
+                        requestUrl = dirUrl + filename;
                     }
                     request = new Request.Builder().get()
-                            .url(REQUEST_URL)
+                            .url(requestUrl)
                             .build();
                     AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 157),Base64DecryptUtils.decrypt(new byte[]{}, 139) + url);
-                    AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 56), Base64DecryptUtils.decrypt(new byte[]{}, 5) + REQUEST_URL);
+                    AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 56), Base64DecryptUtils.decrypt(new byte[]{}, 5) + requestUrl);
                     httpClient.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
@@ -151,10 +151,10 @@ public class ImageLoader extends InstanceRegistry {
                                     AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 209),HexDecryptUtils.decrypt(new byte[]{}, 239));
                                     // 写入磁盘中
                                     writeToDiskCache(ctx,url,data);
-                                    AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 34),HexDecryptUtils.decrypt(new byte[]{}, 249) + mLruCache.get(url));
-                                    File f = new File(mLruCache.get(url));
-                                    AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 29),f.exists()+Base64DecryptUtils.decrypt(new byte[]{}, 139) + mLruCache.get(url) + Base64DecryptUtils.decrypt(new byte[]{}, 193) + f.getTotalSpace());
-                                    if(BitmapFactory.decodeFile(mLruCache.get(url)) == null){
+                                    AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 34),HexDecryptUtils.decrypt(new byte[]{}, 249) + cachedFilePaths.get(url));
+                                    File f = new File(cachedFilePaths.get(url));
+                                    AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 29),f.exists()+Base64DecryptUtils.decrypt(new byte[]{}, 139) + cachedFilePaths.get(url) + Base64DecryptUtils.decrypt(new byte[]{}, 193) + f.getTotalSpace());
+                                    if(BitmapFactory.decodeFile(cachedFilePaths.get(url)) == null){
                                         AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 3),HexDecryptUtils.decrypt(new byte[]{}, 238));
                                         decodeBitmap(data);
                                     }
@@ -304,17 +304,17 @@ public class ImageLoader extends InstanceRegistry {
             AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 27),Base64DecryptUtils.decrypt(new byte[]{}, 105) + formatFileSize(file.length()));
             fos.flush();
             fos.close();
-            mLruCache.put(url,file.getAbsolutePath());
+            cachedFilePaths.put(url,file.getAbsolutePath());
         }catch(IOException e){
             AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 151),HexDecryptUtils.decrypt(new byte[]{}, 80)+e.getMessage());
         }
     }
-    public static Bitmap decodeBitmap(byte[] sourceString) {
+    public static Bitmap decodeBitmap(byte[] data) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         //声明为软引用, 使得在OutOfMemory的异常出现之前，被gc掉。
         options.inSampleSize = 1;
 
-        InputStream iStream = new ByteArrayInputStream(sourceString);
+        InputStream iStream = new ByteArrayInputStream(data);
         SoftReference<Bitmap> wp = new SoftReference<Bitmap>(BitmapFactory.decodeStream(iStream,null, options));
         Bitmap mBitmap = wp.get();
         try {
@@ -330,7 +330,7 @@ public class ImageLoader extends InstanceRegistry {
             dirFile.mkdirs();
         }else{
             //如果内存中的缓存为空，则清空文件夹
-            if(mLruCache.size()==0){
+            if(cachedFilePaths.size()==0){
                 File[] files = dirFile.listFiles();
                 if(files!=null && files.length>0){
                     for(File f:files){
@@ -342,7 +342,7 @@ public class ImageLoader extends InstanceRegistry {
     }
     //是否内存或磁盘中有缓存文件
     public final boolean isCached(String url){
-        String path = mLruCache.get(url);
+        String path = cachedFilePaths.get(url);
         // 判断硬盘中是否存有此URL
         Bitmap bitmap = null;
         if(path != null){
@@ -353,8 +353,8 @@ public class ImageLoader extends InstanceRegistry {
 
     //从缓存加载
     public final void loadFromCache(String url,ImageListener ul) {
-        if (mLruCache != null) {
-            String cacheFilePath = mLruCache.get(url);
+        if (cachedFilePaths != null) {
+            String cacheFilePath = cachedFilePaths.get(url);
             if(cacheFilePath == null){
                 ul.onLoadFailed(url,HexDecryptUtils.decrypt(new byte[]{}, 168));
             }else{
@@ -374,8 +374,8 @@ public class ImageLoader extends InstanceRegistry {
     public static void notifyLoadFailed(ImageLoader imageLoader,String url,String msg){
         imageLoader.deliverError(url,msg);
     }
-    public static LruCache<String, String> getMemoryCache(ImageLoader imageLoader){
-        return imageLoader.mLruCache;
+    public static LruCache<String, String> getCachedFilePaths(ImageLoader imageLoader){
+        return imageLoader.cachedFilePaths;
     }
     /**
      * 发送图片

@@ -29,9 +29,9 @@ public class ImageLoaderTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ImageLoader loader = ImageLoader.getInstance2();
+        ImageLoader loader = ImageLoader.getInstance();
         String url = "http://127.0.0.1:9/a.png";
-        loader.mLruCache.put(url, file.getPath());
+        loader.cachedFilePaths.put(url, file.getPath());
         List<Bitmap> loaded = new ArrayList<>();
         List<Thread> threads = new ArrayList<>();
 
@@ -60,7 +60,7 @@ public class ImageLoaderTest {
     @Test
     public void requestThatCannotBeMadeReportsFailure() {
         List<String> failed = new ArrayList<>();
-        ImageLoader.getInstance2().loadBitmap(RuntimeEnvironment.getApplication(), "no scheme", new ImageLoader.ImageListener() {
+        ImageLoader.getInstance().loadBitmap(RuntimeEnvironment.getApplication(), "no scheme", new ImageLoader.ImageListener() {
             public void onBitmapLoaded(String u, Bitmap bitmap) {
                 throw new AssertionError("loaded");
             }
