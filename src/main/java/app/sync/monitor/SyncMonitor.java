@@ -47,7 +47,7 @@ public class SyncMonitor {
     public static int type2NullCount = 0;
     public static int type10HitCount = 0;
     public static int type10NullCount = 0;
-    public static boolean initialized = false;
+    public static boolean enabled = false;
 
     public static Object lock = new Object();
 
@@ -65,7 +65,7 @@ public class SyncMonitor {
     }
 
     public static void updateEnabled() {
-        initialized = HexDecryptUtils.decrypt(new byte[]{}, 126).equals(
+        enabled = HexDecryptUtils.decrypt(new byte[]{}, 126).equals(
                 getSystemProperty(HexDecryptUtils.decrypt(new byte[]{}, 117), Base64DecryptUtils.decrypt(new byte[]{}, 86))
         ) || Base64DecryptUtils.decrypt(new byte[]{}, 116).equals(
                 getSystemProperty(Base64DecryptUtils.decrypt(new byte[]{}, 39), Base64DecryptUtils.decrypt(new byte[]{}, 82))
@@ -90,10 +90,10 @@ public class SyncMonitor {
     }
 
     public static boolean isEnabled() {
-        if (!initialized) {
+        if (!enabled) {
             updateEnabled();
         }
-        return initialized;
+        return enabled;
     }
 
     public static SyncMonitor getInstanceIfEnabled(Context context) {
