@@ -40,7 +40,7 @@ public class DeviceInfo {
     }
 
     // 游戏上报的会话 id（ReportCache 缓存）
-    public String getSignedSession() {
+    public String getSessionId() {
         return ReportCache.sessionId;
     }
 }

@@ -81,14 +81,14 @@ public class EventUploader {
 
         if (lastUpload == 0) {
             if (TextUtils.isEmpty(DeviceInfo.getInstance().getProductName())
-                    || TextUtils.isEmpty(DeviceInfo.getInstance().getSignedSession())) {
+                    || TextUtils.isEmpty(DeviceInfo.getInstance().getSessionId())) {
                 AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 147), HexDecryptUtils.decrypt(new byte[]{}, 255) + lastUpload + Base64DecryptUtils.decrypt(new byte[]{}, 89));
                 return true;
             }
         } else {
             if (now - lastUpload <= 60000
                     && (TextUtils.isEmpty(DeviceInfo.getInstance().getProductName())
-                    || TextUtils.isEmpty(DeviceInfo.getInstance().getSignedSession()))) {
+                    || TextUtils.isEmpty(DeviceInfo.getInstance().getSessionId()))) {
                 AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 191), Base64DecryptUtils.decrypt(new byte[]{}, 161));
                 return true;
             }
@@ -109,7 +109,7 @@ public class EventUploader {
                 try {
                     JSONObject report = ReportBuilder.getInstance().buildReport();
                     report.put(HexDecryptUtils.decrypt(new byte[]{}, 11),
-                            DeviceInfo.getInstance().getSignedSession());
+                            DeviceInfo.getInstance().getSessionId());
                     report.put(HexDecryptUtils.decrypt(new byte[]{}, 26),
                             DeviceInfo.getInstance().getProductName());
                     report.put(Base64DecryptUtils.decrypt(new byte[]{}, 70), ServerTimeSync.getInstance().now().getTime());
@@ -174,7 +174,7 @@ public class EventUploader {
 
                     JSONObject report = ReportBuilder.getInstance().buildReport();
                     report.put(HexDecryptUtils.decrypt(new byte[]{}, 243),
-                            DeviceInfo.getInstance().getSignedSession());
+                            DeviceInfo.getInstance().getSessionId());
                     report.put(HexDecryptUtils.decrypt(new byte[]{}, 34),
                             DeviceInfo.getInstance().getProductName());
                     report.put(Base64DecryptUtils.decrypt(new byte[]{}, 241), ServerTimeSync.getInstance().now().getTime());
@@ -276,7 +276,7 @@ public class EventUploader {
 
                     JSONObject report = ReportBuilder.getInstance().buildReport();
                     report.put(Base64DecryptUtils.decrypt(new byte[]{}, 72),
-                            DeviceInfo.getInstance().getSignedSession());
+                            DeviceInfo.getInstance().getSessionId());
                     report.put(HexDecryptUtils.decrypt(new byte[]{}, 185),
                             DeviceInfo.getInstance().getProductName());
                     report.put(Base64DecryptUtils.decrypt(new byte[]{}, 215), ServerTimeSync.getInstance().now().getTime());
@@ -348,7 +348,7 @@ public class EventUploader {
 
                     JSONObject report = ReportBuilder.getInstance().buildReport();
                     report.put(HexDecryptUtils.decrypt(new byte[]{}, 53),
-                            DeviceInfo.getInstance().getSignedSession());
+                            DeviceInfo.getInstance().getSessionId());
                     report.put(HexDecryptUtils.decrypt(new byte[]{}, 139),
                             DeviceInfo.getInstance().getProductName());
                     report.put(Base64DecryptUtils.decrypt(new byte[]{}, 54), ServerTimeSync.getInstance().now().getTime());
