@@ -690,9 +690,9 @@ public class AdConfigManager {
                     recommendLabel.setMaxLines(1);
                     recommendLabel.setGravity(Gravity.CENTER);
                     recommendLabel.setTextColor(context.getResources().getColor(android.R.color.black));
-                    recommendLabel.setmMaxTextSize(DensityUtils.toPx(context, 14));
-                    recommendLabel.setmMinTextSize(DensityUtils.toPx(context, 8));
-                    recommendLabel.setmMargin(DensityUtils.toPx(context, 6));
+                    recommendLabel.setMaxTextSize(DensityUtils.toPx(context, 14));
+                    recommendLabel.setMinTextSize(DensityUtils.toPx(context, 8));
+                    recommendLabel.setMargin(DensityUtils.toPx(context, 6));
                     recommendLabel.setVisibility(View.GONE);
                     recommendLabel.setTextSize(2, title_size);
                     recommendLabel.postDelayed(new Runnable() {
@@ -706,9 +706,9 @@ public class AdConfigManager {
                     subLabel2.setMaxLines(1);
                     subLabel2.setGravity(Gravity.CENTER);
                     subLabel2.setTextColor(context.getResources().getColor(android.R.color.black));
-                    subLabel2.setmMaxTextSize(DensityUtils.toPx(context, 14));
-                    subLabel2.setmMinTextSize(DensityUtils.toPx(context, 8));
-                    subLabel2.setmMargin(DensityUtils.toPx(context, 6));
+                    subLabel2.setMaxTextSize(DensityUtils.toPx(context, 14));
+                    subLabel2.setMinTextSize(DensityUtils.toPx(context, 8));
+                    subLabel2.setMargin(DensityUtils.toPx(context, 6));
                     subLabel2.setTextSize(2, title_size);
                     subLabel2.postDelayed(new Runnable() {
                         @Override
@@ -720,9 +720,9 @@ public class AdConfigManager {
                     subLabel1.setMaxLines(1);
                     subLabel1.setGravity(Gravity.CENTER);
                     subLabel1.setTextColor(context.getResources().getColor(android.R.color.black));
-                    subLabel1.setmMaxTextSize(DensityUtils.toPx(context, 14));
-                    subLabel1.setmMinTextSize(DensityUtils.toPx(context, 8));
-                    subLabel1.setmMargin(DensityUtils.toPx(context, 6));
+                    subLabel1.setMaxTextSize(DensityUtils.toPx(context, 14));
+                    subLabel1.setMinTextSize(DensityUtils.toPx(context, 8));
+                    subLabel1.setMargin(DensityUtils.toPx(context, 6));
                     subLabel1.setTextSize(2, title_size);
                     subLabel1.postDelayed(new Runnable() {
                         @Override
@@ -734,9 +734,9 @@ public class AdConfigManager {
                     subLabel.setMaxLines(1);
                     subLabel.setGravity(Gravity.CENTER);
                     subLabel.setTextColor(context.getResources().getColor(android.R.color.black));
-                    subLabel.setmMaxTextSize(DensityUtils.toPx(context, 14));
-                    subLabel.setmMinTextSize(DensityUtils.toPx(context, 8));
-                    subLabel.setmMargin(DensityUtils.toPx(context, 6));
+                    subLabel.setMaxTextSize(DensityUtils.toPx(context, 14));
+                    subLabel.setMinTextSize(DensityUtils.toPx(context, 8));
+                    subLabel.setMargin(DensityUtils.toPx(context, 6));
                     subLabel.setTextSize(2, title_size);
                     subLabel.postDelayed(new Runnable() {
                         @Override
@@ -748,9 +748,9 @@ public class AdConfigManager {
                     titlebarLabel.setMaxLines(1);
                     titlebarLabel.setGravity(Gravity.CENTER);
                     titlebarLabel.setTextColor(context.getResources().getColor(android.R.color.black));
-                    titlebarLabel.setmMaxTextSize(DensityUtils.toPx(context, 14));
-                    titlebarLabel.setmMinTextSize(DensityUtils.toPx(context, 8));
-                    titlebarLabel.setmMargin(DensityUtils.toPx(context, 6));
+                    titlebarLabel.setMaxTextSize(DensityUtils.toPx(context, 14));
+                    titlebarLabel.setMinTextSize(DensityUtils.toPx(context, 8));
+                    titlebarLabel.setMargin(DensityUtils.toPx(context, 6));
                     titlebarLabel.setVisibility(View.GONE);
                     titlebarLabel.setTextSize(2, title_size);
                     titlebarLabel.postDelayed(new Runnable() {
@@ -763,9 +763,9 @@ public class AdConfigManager {
                     hintView.setMaxLines(1);
                     hintView.setGravity(Gravity.CENTER);
                     hintView.setTextColor(context.getResources().getColor(android.R.color.black));
-                    hintView.setmMaxTextSize(DensityUtils.toPx(context, 14));
-                    hintView.setmMinTextSize(DensityUtils.toPx(context, 8));
-                    hintView.setmMargin(DensityUtils.toPx(context, 6));
+                    hintView.setMaxTextSize(DensityUtils.toPx(context, 14));
+                    hintView.setMinTextSize(DensityUtils.toPx(context, 8));
+                    hintView.setMargin(DensityUtils.toPx(context, 6));
                     hintView.setTextSize(2, title_size);
                     hintView.postDelayed(new Runnable() {
                         @Override
@@ -1257,9 +1257,9 @@ public class AdConfigManager {
         textView.setMaxLines(1);
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(c.getResources().getColor(android.R.color.black));
-        textView.setmMaxTextSize(DensityUtils.toPx(c, 14));
-        textView.setmMinTextSize(DensityUtils.toPx(c, 8));
-        textView.setmMargin(DensityUtils.toPx(c, 6));
+        textView.setMaxTextSize(DensityUtils.toPx(c, 14));
+        textView.setMinTextSize(DensityUtils.toPx(c, 8));
+        textView.setMargin(DensityUtils.toPx(c, 6));
 
         textView.setTextSize(2, title_size);
         textView.postDelayed(new Runnable() {
