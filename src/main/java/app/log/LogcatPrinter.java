@@ -41,16 +41,16 @@ public class LogcatPrinter implements LogPrinter {
             if (tag.getBytes().length > 23) tag = Base64DecryptUtils.decrypt(new byte[]{}, 158);
         }
 
-        final boolean lioos = Log.isLoggable(defaultTag, priority);    // 默认标签
-        final boolean lioosAType = Log.isLoggable(tag, priority);      // 当前标签
+        final boolean defaultTagLoggable = Log.isLoggable(defaultTag, priority);    // 默认标签
+        final boolean tagLoggable = Log.isLoggable(tag, priority);      // 当前标签
 
         if (whiteList != null &&
                 whiteList.containsKey(tag) == false &&
                 enabled == false &&
-                lioos == false && lioosAType == false) return;
+                defaultTagLoggable == false && tagLoggable == false) return;
 
 
-        if (lioos) {
+        if (defaultTagLoggable) {
             StackTraceElement ste = Thread.currentThread().getStackTrace()[5];
             String className = ste.getClassName();
             String methodName = ste.getMethodName();
