@@ -198,7 +198,7 @@ public class BannerAdView extends AbstractNativeAdView {
         return Base64DecryptUtils.decrypt(new byte[]{}, 204);
     }
 
-    public final void bindListeners(TextView titleView) {
+    public final void bindListeners(TextView buttonView) {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -213,22 +213,22 @@ public class BannerAdView extends AbstractNativeAdView {
 
             @Override
             public void downloadFailed(int errorCode, String errorMsg) {
-                if (!TextUtils.isEmpty(adInfo.getButtonText()) && titleView != null) {
-                    titleView.setText(formatButtonText(adInfo.getButtonText()));
+                if (!TextUtils.isEmpty(adInfo.getButtonText()) && buttonView != null) {
+                    buttonView.setText(formatButtonText(adInfo.getButtonText()));
                 }
             }
 
             @Override
             public void downloadFinished() {
-                if (!TextUtils.isEmpty(adInfo.getButtonText()) && titleView != null) {
-                    titleView.setText(formatButtonText(Base64DecryptUtils.decrypt(new byte[]{}, 85)));
+                if (!TextUtils.isEmpty(adInfo.getButtonText()) && buttonView != null) {
+                    buttonView.setText(formatButtonText(Base64DecryptUtils.decrypt(new byte[]{}, 85)));
                 }
             }
 
             @Override
             public void appInstalled() {
-                if (!TextUtils.isEmpty(adInfo.getButtonText()) && titleView != null) {
-                    titleView.setText(formatButtonText(Base64DecryptUtils.decrypt(new byte[]{}, 140)));
+                if (!TextUtils.isEmpty(adInfo.getButtonText()) && buttonView != null) {
+                    buttonView.setText(formatButtonText(Base64DecryptUtils.decrypt(new byte[]{}, 140)));
                 }
             }
         });
