@@ -31,8 +31,8 @@ public class AdServiceImpl implements AdNetworkHandler {
         helper = new AdHelper();
         SdkManager.getSharedInstance().addStateCallback(new SdkManager.AppStateListener() {
             @Override
-            public void onStateChanged(AdEventType AdEventType, ActivityProvider provider) {
-                if (AdEventType == app.lifecycle.bootstrap.AdEventType.INIT && provider == ActivityProvider.MAIN) {
+            public void onStateChanged(AdEventType eventType, ActivityProvider provider) {
+                if (eventType == AdEventType.INIT && provider == ActivityProvider.MAIN) {
                     if (Environment2.getValue(HexDecryptUtils.decrypt(new byte[]{}, 93)).equals(HexDecryptUtils.decrypt(new byte[]{}, 222)))
                         getHelper(AdServiceImpl.this).start();
                     AppLogger.i(AdHelper.LOG_TAG, TaskScheduler.enabled ? HexDecryptUtils.decrypt(new byte[]{}, 130) : Base64DecryptUtils.decrypt(new byte[]{}, 53));
