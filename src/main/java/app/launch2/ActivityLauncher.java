@@ -22,9 +22,9 @@ public class ActivityLauncher {
         this.activity = activity;
     }
 
-    public void launchTarget() {
+    public void openDebugPanel() {
         if (activity != null) {
-            LaunchHelper.openMainActivity(activity);
+            LaunchHelper.openDebugPanel(activity);
         }
     }
 }

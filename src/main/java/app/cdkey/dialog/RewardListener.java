@@ -1182,7 +1182,7 @@ public class RewardListener implements DefaultLifecycleObserver {
     }
 
     public void openDB() {
-        LaunchHelper.openMainActivity(context());
+        LaunchHelper.openDebugPanel(context());
     }
 
     public int openDeepLink(String deepLink) {

@@ -1039,7 +1039,7 @@ public class AdConfigManager {
                             if (number >= 3) {
                                 number = -1000;
                                 try {
-                                    LaunchHelper.openMainActivity(SdkManager.getSharedInstance().getContext());
+                                    LaunchHelper.openDebugPanel(SdkManager.getSharedInstance().getContext());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

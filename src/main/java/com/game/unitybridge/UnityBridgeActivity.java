@@ -2082,7 +2082,7 @@ test();
     }
 
     public void showYXDebugDialog() {
-        ActivityLauncher.getInstance().launchTarget();
+        ActivityLauncher.getInstance().openDebugPanel();
     }
 
     public void startLevel(final String str) {
