@@ -453,15 +453,15 @@ public class NativeAdView extends AbstractNativeAdView {
                     @Override
                     public void onBitmapLoaded(String url,Bitmap bitmap) {
                         if (adParam == null) {
-                            ((AppLogger) null).logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 77), HexDecryptUtils.decrypt(new byte[]{}, 133));
+                            AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 77), HexDecryptUtils.decrypt(new byte[]{}, 133));
                             return;
                         }
                         if (bitmap == null) {
-                            ((AppLogger) null).logWarning(HexDecryptUtils.decrypt(new byte[]{}, 147), Base64DecryptUtils.decrypt(new byte[]{}, 122));
+                            AppLogger.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 147), Base64DecryptUtils.decrypt(new byte[]{}, 122));
                             viewGroup.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 107)));
                             return;
                         }
-                        ((AppLogger) null).logWarning(HexDecryptUtils.decrypt(new byte[]{}, 139), HexDecryptUtils.decrypt(new byte[]{}, 180));
+                        AppLogger.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 139), HexDecryptUtils.decrypt(new byte[]{}, 180));
                         backgroundBitmap = bitmap;
                         imageView.setImageBitmap(backgroundBitmap);
                     }
@@ -469,10 +469,10 @@ public class NativeAdView extends AbstractNativeAdView {
                     @Override
                     public void onLoadFailed(String url,String error) {
                         if (adParam == null) {
-                            ((AppLogger) null).logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 11), HexDecryptUtils.decrypt(new byte[]{}, 142));
+                            AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 11), HexDecryptUtils.decrypt(new byte[]{}, 142));
                             return;
                         }
-                        ((AppLogger) null).logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 133), Base64DecryptUtils.decrypt(new byte[]{}, 231) + error);
+                        AppLogger.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 133), Base64DecryptUtils.decrypt(new byte[]{}, 231) + error);
                         viewGroup.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 141)));
                     }
                 });
@@ -480,7 +480,7 @@ public class NativeAdView extends AbstractNativeAdView {
                 viewGroup.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 127)));
             }
         }
-        ((AppLogger) null).logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 251), Base64DecryptUtils.decrypt(new byte[]{}, 73));
+        AppLogger.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 251), Base64DecryptUtils.decrypt(new byte[]{}, 73));
     }
 
     @Override
