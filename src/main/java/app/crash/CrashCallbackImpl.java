@@ -67,7 +67,7 @@ public class CrashCallbackImpl implements ICrashClient {
                         jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 41), Base64DecryptUtils.decrypt(new byte[]{}, 80));
                         JSONArray itemJsonArray = new JSONArray();
                         for(int count = 0; count < crashArrayList.size(); ++count) {
-                            String fileName = (String) crashArrayList.get(count);
+                            String fileName = crashArrayList.get(count);
                             if (fileName != null) {
                                 JSONObject itemJsonObject = new JSONObject();
                                 itemJsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 167), fileName);
@@ -103,9 +103,7 @@ public class CrashCallbackImpl implements ICrashClient {
                     }
                     int byteCount = callbackInfo.trim().getBytes().length;
                     if (byteCount > 256) {
-                        int i = 256;
-                        String splitJson = UMCrashUtils.splitByByte(callbackInfo, i);
-                        return splitJson;
+                        return UMCrashUtils.splitByByte(callbackInfo, 256);
                     } else {
                         return callbackInfo;
                     }
