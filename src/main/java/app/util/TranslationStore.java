@@ -40,8 +40,7 @@ public class TranslationStore {
         this.values = new HashMap<>();
         this.groups = new HashMap<>();
         this.loaded = false;
-        String LOG_TAG2 = LOG_TAG;
-        AppLogger.logInfo(LOG_TAG2, Base64DecryptUtils.decrypt(new byte[]{}, 191) + buildFilePath(AppKeys.getAppKey(context)));
+        AppLogger.logInfo(LOG_TAG, Base64DecryptUtils.decrypt(new byte[]{}, 191) + buildFilePath(AppKeys.getAppKey(context)));
         String encodedData = readConfigFile(buildFilePath(AppKeys.getAppKey(context)), context);
         String content = new String(Base64Util.decode(encodedData));
         if (!TextUtils.isEmpty(content)) {
@@ -70,13 +69,13 @@ public class TranslationStore {
                         }
                     }
                 }
-                AppLogger.logInfo(LOG_TAG2, Base64DecryptUtils.decrypt(new byte[]{}, 198) + this.values.size());
+                AppLogger.logInfo(LOG_TAG, Base64DecryptUtils.decrypt(new byte[]{}, 198) + this.values.size());
                 return;
             } catch (IOException e) {
                 return;
             }
         }
-        AppLogger.logInfo(LOG_TAG2, HexDecryptUtils.decrypt(new byte[]{}, 48));
+        AppLogger.logInfo(LOG_TAG, HexDecryptUtils.decrypt(new byte[]{}, 48));
     }
 
     public boolean isLoaded() {
@@ -123,8 +122,7 @@ public class TranslationStore {
                     String[] existingParts = candidate.split(HexDecryptUtils.decrypt(new byte[]{}, 190));
                     // Match when the first two segments agree
                     if (incomingParts.length >= 2 && existingParts.length >= 2 && incomingParts[0].equals(existingParts[0]) && incomingParts[1].equals(existingParts[1])) {
-                        String matchedKey = candidate;
-                        return this.values.get(matchedKey);
+                        return this.values.get(candidate);
                     }
                 }
             }
