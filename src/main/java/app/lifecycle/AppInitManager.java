@@ -135,7 +135,6 @@ public final class AppInitManager extends InstanceRegistry {
     }
 
     public void initExts(String extName) {
-        Exception e;
         AppLogger.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 111), HexDecryptUtils.decrypt(new byte[]{}, 207) + extName);
         ClassLoader classLoader = AppInitManager.class.getClassLoader();
         try {
@@ -168,8 +167,7 @@ public final class AppInitManager extends InstanceRegistry {
                 module2.init(SdkManager.getSharedInstance().getApplication());
             }
         } catch (Exception e2) {
-            e = e2;
-            e.printStackTrace();
+            e2.printStackTrace();
         }
     }
 
