@@ -481,8 +481,7 @@ public class AdConfigManager {
 
     public String getExtraInfo() {
 
-        String extra = ConfigManager.shared().getAgeTipText();
-        return extra;
+        return ConfigManager.shared().getAgeTipText();
     }
 
     public void applyImmersiveUi(Activity act) {
@@ -948,12 +947,10 @@ public class AdConfigManager {
                         imageview2.setVisibility(View.GONE);
                     }
 
-                    final int type = ageTipIcon;
-
                     imageview2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View p2) {
-                            String hint_text = resolveLabel(context, type);
+                            String hint_text = resolveLabel(context, ageTipIcon);
 
                             if (!TextUtils.isEmpty(hint_text)) {
                                 showDetailDialog(context, hint_text);
@@ -1303,21 +1300,18 @@ public class AdConfigManager {
         String tag = Base64DecryptUtils.decrypt(new byte[]{}, 47);
         AppLogger.logTagged(tag, HexDecryptUtils.decrypt(new byte[]{}, 159));
 
-        Dialog dialog = null;
-
-        dialog = new Dialog(context, R.style.wdt);
+        final Dialog dialog = new Dialog(context, R.style.wdt);
 
         LayoutInflater factory = LayoutInflater.from(context);
         View text_hint_view = factory.inflate(R.layout.i7j, null);
         ((TextView) text_hint_view.findViewById(R.id.dgz)).setText(context.getResources().getString(R.string.o2a));
         TextViewHelper.setWrappedText(content, (LinearLayout) text_hint_view.findViewById(R.id.q_1));
 
-        final Dialog finalDialog = dialog;
         text_hint_view.findViewById(R.id.own).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View p1) {
                 ObjectAnimator.ofFloat(p1, View.ALPHA, new float[]{0, 1, 300}).start();
-                finalDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
