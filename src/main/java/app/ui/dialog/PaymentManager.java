@@ -676,7 +676,6 @@ public class PaymentManager extends InstanceRegistry {
 
     // Maps a requested pay type to the channel type to use; 0 when that channel is not available.
     public int mapPayType(final int n) {
-        int validMarketType = 7;
         if (n != 0 && 1 != n) {
             if (2 == n) {
                 if (this.initChannelOfType(1)) {
@@ -725,8 +724,7 @@ public class PaymentManager extends InstanceRegistry {
             }
             return 0;
         }
-        validMarketType = this.getValidMarketType();
-        return validMarketType;
+        return this.getValidMarketType();
     }
 
     public void showProgressDialog() {
