@@ -321,15 +321,11 @@ public class WeightedBannerView extends AbstractNativeAdView {
         }
 
 
-        final int finalWidthPercent = width;
-        final int finalHeightPercent = height;
-        final float finalEachWidthPercent = eachWidthPercent;
-        final float finalEachHeightPercent = eachHeightPercent;
         AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{},56),HexDecryptUtils.decrypt(new byte[]{},1)+ adParam.getAdId());
         AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{},55),Base64DecryptUtils.decrypt(new byte[]{},86) + screenWidth);
         AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{},106),Base64DecryptUtils.decrypt(new byte[]{},157) + screenHeight);
-        AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{},114),HexDecryptUtils.decrypt(new byte[]{},122) + finalWidthPercent);
-        AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{},45),Base64DecryptUtils.decrypt(new byte[]{},245) + finalHeightPercent);
+        AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{},114),HexDecryptUtils.decrypt(new byte[]{},122) + width);
+        AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{},45),Base64DecryptUtils.decrypt(new byte[]{},245) + height);
         AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{},243),Base64DecryptUtils.decrypt(new byte[]{},80) + positionWidthPercent);
         AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{},225),HexDecryptUtils.decrypt(new byte[]{},15) + positionHeightPercent);
         try {
@@ -492,8 +488,8 @@ public class WeightedBannerView extends AbstractNativeAdView {
                                     heightPercent = 50;
                                     widthPercent = 20;
                                 }
-                                offsetTop = (int) (heightPercent * finalEachHeightPercent) - lastHeight / 2;
-                                offsetLeft = (int) (widthPercent * finalEachWidthPercent) - lastWidth / 2;
+                                offsetTop = (int) (heightPercent * eachHeightPercent) - lastHeight / 2;
+                                offsetLeft = (int) (widthPercent * eachWidthPercent) - lastWidth / 2;
                             } else if (Base64DecryptUtils.decrypt(new byte[]{},25).equals(adParam.getTemplate())) {
                                 if (screenHeight > screenWidth) {
                                     heightPercent = 80;
@@ -502,12 +498,12 @@ public class WeightedBannerView extends AbstractNativeAdView {
                                     heightPercent = 50;
                                     widthPercent = 80;
                                 }
-                                offsetTop = (int) (heightPercent * finalEachHeightPercent) - lastHeight / 2;
-                                offsetLeft = (int) (widthPercent * finalEachWidthPercent) - lastWidth / 2;
+                                offsetTop = (int) (heightPercent * eachHeightPercent) - lastHeight / 2;
+                                offsetLeft = (int) (widthPercent * eachWidthPercent) - lastWidth / 2;
                             } else if (adParam.getTemplate().equals(HexDecryptUtils.decrypt(new byte[]{},130))) {
                                 float center = 50;
-                                offsetTop = (int) (finalEachHeightPercent * center) - lastHeight / 2;
-                                offsetLeft = (int) (center * finalEachWidthPercent) - lastWidth / 2;
+                                offsetTop = (int) (eachHeightPercent * center) - lastHeight / 2;
+                                offsetLeft = (int) (center * eachWidthPercent) - lastWidth / 2;
                                 heightPercent = 50;
                                 widthPercent = 50;
                             } else {
@@ -519,11 +515,11 @@ public class WeightedBannerView extends AbstractNativeAdView {
                                 heightPercent = 50;
                             }
                             heightPercent = 100 - heightPercent;
-                            offsetTop = (int) (heightPercent * finalEachHeightPercent) - lastHeight / 2;
+                            offsetTop = (int) (heightPercent * eachHeightPercent) - lastHeight / 2;
                             if (widthPercent == -1) {
                                 widthPercent = 50;
                             }
-                            offsetLeft = (int) (widthPercent * finalEachWidthPercent) - lastWidth / 2;
+                            offsetLeft = (int) (widthPercent * eachWidthPercent) - lastWidth / 2;
                         }
                         ViewGroup.LayoutParams viewParams = WeightedBannerView.this.getLayoutParams();
                         if (viewParams instanceof FrameLayout.LayoutParams) {
