@@ -64,8 +64,8 @@ public class ChannelConfig {
                         }
 
                         Map.Entry<String, String> entry = (Map.Entry)iterator.next();
-                        key = (String)entry.getKey();
-                        value = (String)entry.getValue();
+                        key = entry.getKey();
+                        value = entry.getValue();
                     } while(key == null);
                 } while(value == null);
 
