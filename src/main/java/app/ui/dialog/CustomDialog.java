@@ -105,7 +105,7 @@ public class CustomDialog extends Dialog {
 				});
 		}
 		int res_btn1 = context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 151), HexDecryptUtils.decrypt(new byte[]{}, 25), context.getPackageName());
-		leftButton = (View) findViewById(res_btn1);
+		leftButton = findViewById(res_btn1);
 		if (leftButton != null) {
 			leftButton.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -118,7 +118,7 @@ public class CustomDialog extends Dialog {
 		}
 		leftButton.setVisibility(View.GONE); //初始按钮不可见，需要设置监听才显示
 		int res_btn2 = context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 158), HexDecryptUtils.decrypt(new byte[]{}, 198), context.getPackageName());
-		rightButton = (View) findViewById(res_btn2);
+		rightButton = findViewById(res_btn2);
 		if (rightButton != null) {
 			rightButton.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -188,10 +188,10 @@ public class CustomDialog extends Dialog {
 		countText = (TextView) layout.findViewById(countId);
 		
 		int leftButtonId = getContext().getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 32), Base64DecryptUtils.decrypt(new byte[]{}, 88), getContext().getPackageName());
-		leftButton = (View) layout.findViewById(leftButtonId);
+		leftButton = layout.findViewById(leftButtonId);
 		
 		int rightButtonId = getContext().getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 150), Base64DecryptUtils.decrypt(new byte[]{}, 255), getContext().getPackageName());
-		rightButton = (View) layout.findViewById(rightButtonId);
+		rightButton = layout.findViewById(rightButtonId);
 		
 		int closeButtonId = getContext().getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 146), HexDecryptUtils.decrypt(new byte[]{}, 7), getContext().getPackageName());
 		closeButton = (ImageView) layout.findViewById(closeButtonId);
@@ -344,10 +344,10 @@ public class CustomDialog extends Dialog {
 		countText = (TextView) layout.findViewById(countId);
 		
 		int leftButtonId = getContext().getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 71), HexDecryptUtils.decrypt(new byte[]{}, 178), getContext().getPackageName());
-		leftButton = (View) layout.findViewById(leftButtonId);
+		leftButton = layout.findViewById(leftButtonId);
 		
 		int rightButtonId = getContext().getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 55), Base64DecryptUtils.decrypt(new byte[]{}, 17), getContext().getPackageName());
-		rightButton = (View) layout.findViewById(rightButtonId);
+		rightButton = layout.findViewById(rightButtonId);
 		
 		int closeButtonId = getContext().getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 117), HexDecryptUtils.decrypt(new byte[]{}, 196), getContext().getPackageName());
 		closeButton = (ImageView) layout.findViewById(closeButtonId);
