@@ -95,9 +95,9 @@ public class DownloadWorker extends ListenableWorker {
                 this.file = new RandomAccessFile(targetFile, HexDecryptUtils.decrypt(new byte[]{}, 46));
                 this.downloadedBytes = this.file.length();
             } catch (FileNotFoundException e) {
-                callback.onFailure((Call) null, e);
+                callback.onFailure(null, e);
             } catch (IOException e) {
-                callback.onFailure((Call) null, e);
+                callback.onFailure(null, e);
             }
         } else {
             this.downloadedBytes = 0;
