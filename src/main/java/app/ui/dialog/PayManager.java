@@ -253,8 +253,7 @@ public class PayManager extends InstanceRegistry {
                     AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 126), HexDecryptUtils.decrypt(new byte[]{}, 142));
                     if (null != orderTempInfo && !orderTempInfo.isEmpty()) {
                         orderTempInfo.put(Base64DecryptUtils.decrypt(new byte[]{}, 209), orderId);
-                        String tipcut = Base64DecryptUtils.decrypt(new byte[]{}, 142) + orderId;
-                        AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 124), tipcut);
+                        AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 124), Base64DecryptUtils.decrypt(new byte[]{}, 142) + orderId);
                         putPayMap(orderId, orderTempInfo);//将下单参数按支付单号保存
                     }
                 }
@@ -714,10 +713,6 @@ public class PayManager extends InstanceRegistry {
         String form = (payParams.get(Base64DecryptUtils.decrypt(new byte[]{}, 72)) == null) ? "" : payParams.get(Base64DecryptUtils.decrypt(new byte[]{}, 94));
         AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 2), HexDecryptUtils.decrypt(new byte[]{}, 153) + form);
 
-        if (null != payParams.get(Base64DecryptUtils.decrypt(new byte[]{}, 115))) {
-            String extra = payParams.get(HexDecryptUtils.decrypt(new byte[]{}, 207));
-        }
-
         int payTypeValue = Integer.parseInt((payParams.get(HexDecryptUtils.decrypt(new byte[]{}, 199)) == null) ? Base64DecryptUtils.decrypt(new byte[]{}, 144)
                 : payParams.get(Base64DecryptUtils.decrypt(new byte[]{}, 41)));
         AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 179), Base64DecryptUtils.decrypt(new byte[]{}, 218) + payTypeValue);
@@ -843,8 +838,7 @@ public class PayManager extends InstanceRegistry {
         startPayOrder(oriSN, price, payType, title, describe, amount, extras, outTradeNo, fbOrderId, extraParams, isLocalBilling);
         if (payParams != null) {
             if (!payParams.containsKey(Base64DecryptUtils.decrypt(new byte[]{}, 57))) {
-                Integer defaultType = getDefaultPayType();
-                payParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 216), defaultType);
+                payParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 216), getDefaultPayType());
             }
             JSONObject object = new JSONObject(payParams);
             AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 13), Base64DecryptUtils.decrypt(new byte[]{}, 113) + object.toString());
@@ -1159,8 +1153,7 @@ public class PayManager extends InstanceRegistry {
         }
         AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 40), Base64DecryptUtils.decrypt(new byte[]{}, 64));
         HashMap<String, String> tempInfo = getInstance().getOrderTempInfo();
-        String tempOrderLog = HexDecryptUtils.decrypt(new byte[]{}, 163) + tempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 31));
-        AppLogger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 153), tempOrderLog);
+        AppLogger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 153), HexDecryptUtils.decrypt(new byte[]{}, 163) + tempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 31)));
         if (tempInfo != null && !tempInfo.isEmpty()) {
             AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 158), HexDecryptUtils.decrypt(new byte[]{}, 40));
             tempInfo.put(Base64DecryptUtils.decrypt(new byte[]{}, 209), String.valueOf(System.currentTimeMillis()));
