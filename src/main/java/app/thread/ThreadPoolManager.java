@@ -50,7 +50,7 @@ public class ThreadPoolManager {
                     task.run();
                 }
             };
-            taskRunnable.setTimestamp(new Long(System.currentTimeMillis() / 1000).intValue());
+            taskRunnable.setTimestamp((int) (System.currentTimeMillis() / 1000));
             execute(taskRunnable);
         }
     }
