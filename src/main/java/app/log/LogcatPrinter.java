@@ -37,7 +37,7 @@ public class LogcatPrinter implements LogPrinter {
 
         if (TextUtils.isEmpty(tag)) return;
 
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             if (tag.getBytes().length > 23) tag = Base64DecryptUtils.decrypt(new byte[]{}, 158);
         }
 

@@ -18,7 +18,7 @@ public class FileOpenUtils {
             Intent intent;
             String uriParam;
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent = new Intent(HexDecryptUtils.decrypt(new byte[]{}, 21));
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
                 String authority = context.getPackageName()+HexDecryptUtils.decrypt(new byte[]{}, 141);

@@ -33,7 +33,7 @@ public class AppHelper {
     // Removes all app tasks, kills the app's other processes, then the own process.
     public static void killApp(Activity activity) {
         ActivityManager systemService = (ActivityManager) activity.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 62));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> appTasks = systemService.getAppTasks();
             if (appTasks != null) {
                 Iterator<ActivityManager.AppTask> it = appTasks.iterator();

@@ -134,7 +134,7 @@ public class NoticeDialog {
     public final void exitApp() {
         Activity activity = SdkManager.getSharedInstance().getResumedActivity();
         ActivityManager am = (ActivityManager) activity.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 168));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> tasks = am.getAppTasks();
             if (tasks != null) {
                 for (ActivityManager.AppTask task : tasks) {
@@ -159,7 +159,7 @@ public class NoticeDialog {
 
     public void showDialog(final NoticeItem state, String strInfo) {
         final Activity activity = SdkManager.getSharedInstance().getResumedActivity();
-        if (activity != null && Build.VERSION.SDK_INT >= 17 && activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             HashMap<String, String> params = new HashMap<>();
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 0), state.getLabel());
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 98), HexDecryptUtils.decrypt(new byte[]{}, 37));

@@ -22,7 +22,7 @@ public class PlatformServiceImpl implements AdVisibilityListener {
 
     @Override
     public void showDialog() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             StartupDialog.getInstance().showCenterDialog();
         }
     }
