@@ -22,7 +22,7 @@ public class PrefsUtils {
 
     public static void init(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences(Base64DecryptUtils.decrypt(new byte[]{}, 254), 0);
+            prefs = context.getSharedPreferences(Base64DecryptUtils.decrypt(new byte[]{}, 254), Context.MODE_PRIVATE);
         }
     }
 

@@ -95,7 +95,7 @@ public class CdKeyDialog extends Dialog implements View.OnClickListener {
         Resources resources = getContext().getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         double screenWidth = dm.widthPixels;
-        lp.height = -2;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.width = (int) (screenWidth * ratio);
         window.setAttributes(lp);
     }

@@ -201,7 +201,7 @@ public class NoticeDialog {
             LinearLayout tool = root.findViewById(R.id.ll_container);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-            layoutParams.addRule(13);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             tool.setLayoutParams(layoutParams);
             dialog.show();
         }
