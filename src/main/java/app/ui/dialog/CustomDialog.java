@@ -6,9 +6,11 @@ import app.util.PrefsUtils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,9 +59,9 @@ public class CustomDialog extends Dialog {
 		String pkgName = context.getPackageName();
 		Window window = getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
-		window.setGravity(17);
-		params.width = -2;
-		params.height = -2;
+		window.setGravity(Gravity.CENTER);
+		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(params);
 		int res_layout = context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 91), HexDecryptUtils.decrypt(new byte[]{}, 68), context.getPackageName());
 		ViewGroup layout = (ViewGroup) LayoutInflater.from(context).inflate(res_layout, null);
@@ -137,10 +139,10 @@ public class CustomDialog extends Dialog {
 	public final void applyWindowStyle() {
 		Window dialogWindow = getWindow();
 		if (dialogWindow != null) {
-			dialogWindow.addFlags(1026);
+			dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-			dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
-			dialogWindow.setLayout(-1, -1);
+			dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 			dialogWindow.setDimAmount(0.5f);
 		}
 	}
