@@ -7,6 +7,7 @@ import app.ui.view.TextViewHelper;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -108,14 +109,14 @@ public class ActionDialog extends Dialog {
             // 根据保存的模式决定哪一块布局排在另一块下方
             switch (layoutMode) {
                 case 0 -> {
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-                    params.addRule(3, zeroLayoutId);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    params.addRule(RelativeLayout.BELOW, zeroLayoutId);
                     params.topMargin = TextViewHelper.dpToPx(context, 20.0F);
                     oneLayout.setLayoutParams(params);
                 }
                 case 1 -> {
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-                    params.addRule(3, oneLayoutId);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    params.addRule(RelativeLayout.BELOW, oneLayoutId);
                     params.topMargin = TextViewHelper.dpToPx(context, 20.0F);
                     zeroLayout.setLayoutParams(params);
                 }
@@ -209,7 +210,7 @@ public class ActionDialog extends Dialog {
             if (window != null) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 window.getDecorView().setPadding(0, 0, 0, 0);
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 window.setLayout(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
