@@ -30,8 +30,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -343,10 +345,10 @@ public class PaymentManager extends InstanceRegistry {
         final TextView textView3 = (TextView) inflate.findViewById(R.id.tv_left_btn);
         final TextView textView4 = (TextView) inflate.findViewById(R.id.tv_right_btn);
         final Dialog dialog = new Dialog(SdkManager.getSharedInstance().getContext());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         final WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        attributes.systemUiVisibility = 4098;
+        attributes.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         dialog.getWindow().setAttributes(attributes);
         int dpToPx = TextViewHelper.dpToPx(SdkManager.getSharedInstance().getContext(), 300.0f);
         if (dialog.getWindow() != null) {
@@ -356,12 +358,12 @@ public class PaymentManager extends InstanceRegistry {
                 dpToPx = displayMetrics.widthPixels * 9 / 10;
             }
         }
-        final LinearLayout.LayoutParams contentView = new LinearLayout.LayoutParams(dpToPx, -2);
-        contentView.gravity = 17;
+        final LinearLayout.LayoutParams contentView = new LinearLayout.LayoutParams(dpToPx, LinearLayout.LayoutParams.WRAP_CONTENT);
+        contentView.gravity = Gravity.CENTER;
         dialog.setContentView(inflate, contentView);
         AppLogger.logTagged(this.logTag, Base64DecryptUtils.decrypt(new byte[]{}, 46));
         if (AdConfigManager.getInstance().lookupProperty(HexDecryptUtils.decrypt(new byte[]{}, 112)).equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 35))) {
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
         } else {
             imageView.setImageBitmap(this.getAppIconBitmap());
         }
@@ -395,7 +397,7 @@ public class PaymentManager extends InstanceRegistry {
         });
         if (Utils.getChannel().contains(HexDecryptUtils.decrypt(new byte[]{}, 13))) {
             final TextView textView5 = (TextView) inflate.findViewById(R.id.tv_logout);
-            textView5.setVisibility(0);
+            textView5.setVisibility(View.VISIBLE);
             textView5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
