@@ -21,6 +21,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -30,6 +31,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.ArrayMap;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -416,7 +418,7 @@ public class AdConfigManager {
 
                 setLinkUrl(getProperty(HexDecryptUtils.decrypt(new byte[]{}, 238), ""));
 
-                setTextColor(parseHex(getProperty(HexDecryptUtils.decrypt(new byte[]{}, 111), ""), -16777216));
+                setTextColor(parseHex(getProperty(HexDecryptUtils.decrypt(new byte[]{}, 111), ""), Color.BLACK));
 
 
                 setCacheDays(parseDecimal(getProperty(Base64DecryptUtils.decrypt(new byte[]{}, 159), ""), -1));
@@ -569,7 +571,7 @@ public class AdConfigManager {
             view = new ImageView(context);
             ((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
             view.setLayoutParams(params);
-            view.setBackgroundColor(0xff000000);
+            view.setBackgroundColor(Color.BLACK);
         } else if (!AdConfigManager.getInstance().isShowReward()) {
             String value = DeviceUtils.getMetaDataString(context, Base64DecryptUtils.decrypt(new byte[]{}, 10));
 
@@ -683,7 +685,7 @@ public class AdConfigManager {
                     titleLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     titleLabel.setTextColor(context.getResources().getColor(android.R.color.black));
                     titleLabel.setText(context.getResources().getString(R.string.hhe));
-                    titleLabel.setTextSize(2, 16);
+                    titleLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
 
                     recommendLabel.setMaxLines(1);
@@ -693,7 +695,7 @@ public class AdConfigManager {
                     recommendLabel.setMinTextSize(DensityUtils.toPx(context, 8));
                     recommendLabel.setMargin(DensityUtils.toPx(context, 6));
                     recommendLabel.setVisibility(View.GONE);
-                    recommendLabel.setTextSize(2, title_size);
+                    recommendLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, title_size);
                     recommendLabel.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -708,7 +710,7 @@ public class AdConfigManager {
                     subLabel2.setMaxTextSize(DensityUtils.toPx(context, 14));
                     subLabel2.setMinTextSize(DensityUtils.toPx(context, 8));
                     subLabel2.setMargin(DensityUtils.toPx(context, 6));
-                    subLabel2.setTextSize(2, title_size);
+                    subLabel2.setTextSize(TypedValue.COMPLEX_UNIT_SP, title_size);
                     subLabel2.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -722,7 +724,7 @@ public class AdConfigManager {
                     subLabel1.setMaxTextSize(DensityUtils.toPx(context, 14));
                     subLabel1.setMinTextSize(DensityUtils.toPx(context, 8));
                     subLabel1.setMargin(DensityUtils.toPx(context, 6));
-                    subLabel1.setTextSize(2, title_size);
+                    subLabel1.setTextSize(TypedValue.COMPLEX_UNIT_SP, title_size);
                     subLabel1.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -736,7 +738,7 @@ public class AdConfigManager {
                     subLabel.setMaxTextSize(DensityUtils.toPx(context, 14));
                     subLabel.setMinTextSize(DensityUtils.toPx(context, 8));
                     subLabel.setMargin(DensityUtils.toPx(context, 6));
-                    subLabel.setTextSize(2, title_size);
+                    subLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, title_size);
                     subLabel.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -751,7 +753,7 @@ public class AdConfigManager {
                     titlebarLabel.setMinTextSize(DensityUtils.toPx(context, 8));
                     titlebarLabel.setMargin(DensityUtils.toPx(context, 6));
                     titlebarLabel.setVisibility(View.GONE);
-                    titlebarLabel.setTextSize(2, title_size);
+                    titlebarLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, title_size);
                     titlebarLabel.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -765,7 +767,7 @@ public class AdConfigManager {
                     hintView.setMaxTextSize(DensityUtils.toPx(context, 14));
                     hintView.setMinTextSize(DensityUtils.toPx(context, 8));
                     hintView.setMargin(DensityUtils.toPx(context, 6));
-                    hintView.setTextSize(2, title_size);
+                    hintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, title_size);
                     hintView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1258,7 +1260,7 @@ public class AdConfigManager {
         textView.setMinTextSize(DensityUtils.toPx(c, 8));
         textView.setMargin(DensityUtils.toPx(c, 6));
 
-        textView.setTextSize(2, title_size);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, title_size);
         textView.postDelayed(new Runnable() {
             @Override
             public void run() {
