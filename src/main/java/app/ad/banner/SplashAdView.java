@@ -75,7 +75,7 @@ public class SplashAdView extends AbstractNativeAdView {
         image.setId(R.id.e18);
         int width = coverBitmap.getWidth();
         int height = coverBitmap.getHeight();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         if (width < 150 || height < 150) {
             params.width = width;
@@ -86,7 +86,7 @@ public class SplashAdView extends AbstractNativeAdView {
         }
 
         adContainer.addView(image, params);
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params1.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         adContainer.addView(buttonRow, params1);
         addSourceAndLogo(buttonRow);
@@ -94,13 +94,13 @@ public class SplashAdView extends AbstractNativeAdView {
 
     @Override
     public void addContentView(View adViewContent) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         adContainer.setRatio(1.333333333f);
         AppLogger.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 101), Base64DecryptUtils.decrypt(new byte[]{}, 211) + 1.333333333f);
         addImages(adContainer, null);
         adContainer.addView(adViewContent, params);
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params1.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         adContainer.addView(buttonRow, params1);
         addSourceAndLogo(buttonRow);
@@ -108,7 +108,7 @@ public class SplashAdView extends AbstractNativeAdView {
 
     @Override
     public boolean isReady() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         setLayoutParams(params);
         return true;
@@ -116,21 +116,21 @@ public class SplashAdView extends AbstractNativeAdView {
 
     public final void addImages(RatioFrameLayout adContainer, Bitmap bitmap) {
         if (bitmap != null) {
-            adContainer.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(-1, -1));
+            adContainer.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageResource(R.drawable.w4y);
-            adContainer.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+            adContainer.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
 
                 final ImageView imageView = createImageView(getContext(), null);
-                adContainer.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+                adContainer.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 ImageView bgImage = new ImageView(getContext());
                 bgImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 bgImage.setImageResource(R.drawable.w4y);
-                adContainer.addView(bgImage, new FrameLayout.LayoutParams(-1, -1));
+                adContainer.addView(bgImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 loadImage(imageUrl, new ImageLoader.ImageListener() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
@@ -247,7 +247,7 @@ public class SplashAdView extends AbstractNativeAdView {
 
         bindClickListeners(downloadContainer);
         AppLogger.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 193), Base64DecryptUtils.decrypt(new byte[]{}, 14));
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 
         addView(rootView, params);
