@@ -142,7 +142,7 @@ public class WeightedBannerView extends AbstractNativeAdView {
             rootView.setBackgroundColor(Color.WHITE);
             adContainer = new RatioFrameLayout(getContext());
             rootView.addView(adContainer);
-            params = new FrameLayout.LayoutParams(-2, -2);
+            params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.k1b, null);
             cardLayout = rootView.findViewById(R.id.enn);
@@ -152,7 +152,7 @@ public class WeightedBannerView extends AbstractNativeAdView {
             infoButton = rootView.findViewById(R.id.up7);
             hintImage = rootView.findViewById(R.id.ic1);
             badgeIcon = rootView.findViewById(R.id.g5y);
-            params = new FrameLayout.LayoutParams(-2, -2);
+            params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // 设置视图绑定器
         NativeViewBinder.NativeViewBinderBuilder builder = new NativeViewBinder.NativeViewBinderBuilder(rootView);
@@ -230,7 +230,7 @@ public class WeightedBannerView extends AbstractNativeAdView {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         adContainer.addView(imageView, layoutParams);
     }
@@ -242,7 +242,7 @@ public class WeightedBannerView extends AbstractNativeAdView {
      */
     @Override
     public void addContentView(View view) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         adContainer.addView(view, layoutParams);
         AdLayoutHelper.observeWidth(view);
@@ -295,9 +295,9 @@ public class WeightedBannerView extends AbstractNativeAdView {
         if(width == 0 || height == 0){
             if (DeviceUtils.isLargeScreen(SdkManager.getSharedInstance().getContext())) {
                 width = screenWidth;
-                height = -2;
+                height = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
-                width = -2;
+                width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 height = screenHeight;
             }
         }
@@ -315,9 +315,9 @@ public class WeightedBannerView extends AbstractNativeAdView {
         FrameLayout.LayoutParams params;
         if (adParam.getTemplate().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{},18))||
                 adParam.getTemplate().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{},101))){
-            params = new FrameLayout.LayoutParams(-2, -2);
+            params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            params = new FrameLayout.LayoutParams(-1, -2);
+            params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
 
@@ -335,11 +335,11 @@ public class WeightedBannerView extends AbstractNativeAdView {
                 int padding = DensityUtils.dpToPx(getContext(), 10f);
                 AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{},116), HexDecryptUtils.decrypt(new byte[]{},175) + adParam.getTemplate());
                 if (adParam.getTemplate().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{},125)) || adParam.getTemplate().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{},163))) {
-                    params.height = -2; // ViewGroup.LayoutParams.WRAP_CONTENT;
+                    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
                 } else {
                     setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{},136)));
-                    params.height = -1;
+                    params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 if (TextUtils.equals(layout_type, HexDecryptUtils.decrypt(new byte[]{},78))) {
                     ViewGroup.LayoutParams layoutParams = cardLayout.getLayoutParams();
@@ -382,7 +382,7 @@ public class WeightedBannerView extends AbstractNativeAdView {
                     }
                 }
             } else if (pageType.equals(HexDecryptUtils.decrypt(new byte[]{},201))) {
-                params = new FrameLayout.LayoutParams(-1, 200 );
+                params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200 );
                 params.gravity = Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL;
             } else {
                 pageType = Base64DecryptUtils.decrypt(new byte[]{},151);
@@ -406,11 +406,11 @@ public class WeightedBannerView extends AbstractNativeAdView {
                 }
 
                 if (height == 0) {
-                    height = -2;
+                    height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
 
                 if (width == 0) {
-                    width = -2;
+                    width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
 
                 params.width = width;
@@ -447,11 +447,11 @@ public class WeightedBannerView extends AbstractNativeAdView {
 
                 ViewGroup.LayoutParams containerParams = adContainer.getLayoutParams();
                 if (!DeviceUtils.isLargeScreen(SdkManager.getSharedInstance().getCurrentActivity())) {
-                    containerParams.width = -1;
+                    containerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     adContainer.setRatio(1f);
                     adContainer.setOrientation(0);
                 } else {
-                    containerParams.width = -1;
+                    containerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 adContainer.setLayoutParams(containerParams);
 
