@@ -23,6 +23,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -121,7 +122,7 @@ public class DownloadWorker extends ListenableWorker {
                 int code = response.code();
                 String codeMessage = HexDecryptUtils.decrypt(new byte[]{}, 115) + code;
                 AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 249), codeMessage);
-                if (code == 206) {
+                if (code == HttpURLConnection.HTTP_PARTIAL) {
                     byte[] buffer = new byte[2048];
                     InputStream byteStream = null;
                     try {
