@@ -100,7 +100,7 @@ public class UmengAnalytics {
         String channelKey = DeviceUtils.getMetaDataString(context, HexDecryptUtils.decrypt(new byte[]{}, 249));
         String channel = Utils.getChannel();
         AppLogger.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 24), Base64DecryptUtils.decrypt(new byte[]{}, 115) + channel);
-        UMConfigure.init(context, channelValue, channel, 1, channelKey);
+        UMConfigure.init(context, channelValue, channel, UMConfigure.DEVICE_TYPE_PHONE, channelKey);
         boolean isDebug = false;
         if (Utils.getDebugFlag() == 1) {
             isDebug = true;
