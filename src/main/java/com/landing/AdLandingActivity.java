@@ -1,6 +1,6 @@
 package com.landing;
 
-import ad.core.base.AdListener;
+import ad.core.base.AdContainer;
 import ad.nativead.view.NativeAdData;
 import ads.nativead.view.AdCloseListener;
 import app.ad.banner.NativeAdCardView;
@@ -37,7 +37,7 @@ public class AdLandingActivity extends Activity {
                 finish();
             }
         });
-        view.onAdBound(new AdListener() {
+        view.onAdBound(new AdContainer() {
             @Override
             public Activity getActivity() {
                 return AdLandingActivity.this;

@@ -8,7 +8,7 @@ import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAdListener;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
-import ad.core.base.AdListener;
+import ad.core.base.AdContainer;
 import ad.core.base.AdParam;
 import app.lifecycle.bootstrap.SdkManager;
 
@@ -53,7 +53,7 @@ public class BannerAdManager {
         bannerAd.loadAd();
     }
 
-    public void openBanner(AdParam adParam, AdListener container) {
+    public void openBanner(AdParam adParam, AdContainer container) {
         View bannerView = bannerViews.get(adParam.getId());
         if (bannerView == null || container == null) {
             adParam.onShowFailed("", "banner not loaded", "", "");

@@ -2,7 +2,7 @@ package ad.banner.loader;
 
 import app.lifecycle.bootstrap.SdkManager;
 import ad.core.base.AdParam;
-import ad.core.base.AdListener;
+import ad.core.base.AdContainer;
 import app.util.AppLogger;
 
 import android.util.SparseArray;
@@ -132,7 +132,7 @@ public class FloatIconAdHelper {
     /**
      * 打开Icon广告
      */
-    public void openIconAd(final AdParam adParam, AdListener m) {
+    public void openIconAd(final AdParam adParam, AdContainer m) {
         UnifiedVivoFloatIconAd iconAd = iconAdArray.get(adParam.getId());
         if (m == null) {
             adParam.callbackError(Base64DecryptUtils.decrypt(new byte[]{}, 106), HexDecryptUtils.decrypt(new byte[]{}, 42), "", "");

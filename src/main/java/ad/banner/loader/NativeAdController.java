@@ -1,6 +1,6 @@
 package ad.banner.loader;
 
-import ad.core.base.AdListener;
+import ad.core.base.AdContainer;
 import ad.core.base.AdParam;
 import ad.nativead.view.NativeAdData;
 
@@ -14,7 +14,7 @@ public class NativeAdController extends NativeAdManager {
         loadAD(adParam);
     }
 
-    public void openSplash(AdParam adParam, AdListener container) {
+    public void openSplash(AdParam adParam, AdContainer container) {
         NativeAdData adData = mNativeBeans.get(adParam.getId());
         if (adData == null) {
             adParam.onShowFailed("", "native splash not loaded", "", "");

@@ -7,7 +7,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
 
-import ad.core.base.AdListener;
+import ad.core.base.AdContainer;
 import ad.core.base.AdParam;
 import app.lifecycle.bootstrap.SdkManager;
 
@@ -51,7 +51,7 @@ public class PlaqueAdController {
         plaqueAd.loadAd();
     }
 
-    public void openPlaqueAd(AdParam adParam, AdListener container) {
+    public void openPlaqueAd(AdParam adParam, AdContainer container) {
         UnifiedVivoInterstitialAd plaqueAd = plaqueAds.get(adParam.getId());
         if (plaqueAd == null) {
             adParam.onShowFailed("", "interstitial not loaded", "", "");

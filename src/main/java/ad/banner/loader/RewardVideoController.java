@@ -7,7 +7,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
-import ad.core.base.AdListener;
+import ad.core.base.AdContainer;
 import ad.core.base.AdParam;
 import app.lifecycle.bootstrap.SdkManager;
 
@@ -59,7 +59,7 @@ public class RewardVideoController {
         videoAd.loadAd();
     }
 
-    public void openVideoAd(AdParam adParam, AdListener container) {
+    public void openVideoAd(AdParam adParam, AdContainer container) {
         UnifiedVivoRewardVideoAd videoAd = videoAds.get(adParam.getId());
         if (videoAd == null || container == null || container.getActivity() == null) {
             adParam.onShowFailed("", "reward video not loaded", "", "");

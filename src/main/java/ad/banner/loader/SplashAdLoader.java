@@ -6,7 +6,7 @@ import app.core.device.AdConfigManager;
 import app.lifecycle.bootstrap.SdkManager;
 import ad.core.base.AdManager;
 import ad.core.base.AdParam;
-import ad.core.base.AdListener;
+import ad.core.base.AdContainer;
 
 import android.app.Activity;
 import android.util.SparseArray;
@@ -30,7 +30,7 @@ public class SplashAdLoader {
 	private View mAdView;
 	private SparseArray<View> mAdViewArray = new SparseArray<>();
 
-	private void fetchSplashAD(Activity activity, final String adId, final AdParam adParam, final AdListener poolContainer) {
+	private void fetchSplashAD(Activity activity, final String adId, final AdParam adParam, final AdContainer poolContainer) {
 		if (adParam == null || adParam.getKey() == -1) {
 			View adView = AdConfigManager.getInstance().createAdView(activity, false);
 			AdManager.getManager().getContainer(HexDecryptUtils.decrypt(new byte[]{}, 71)).addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -138,7 +138,7 @@ public class SplashAdLoader {
 		mAdView = null;
 	}
 
-	private void openAd(final View adView, AdParam hourse, AdListener container) {
+	private void openAd(final View adView, AdParam hourse, AdContainer container) {
 		AppLogger.log(Base64DecryptUtils.decrypt(new byte[]{}, 128), Base64DecryptUtils.decrypt(new byte[]{}, 143) + (hourse != null ? hourse.getKey() : -1));
 
 		// 移出广告
@@ -157,7 +157,7 @@ public class SplashAdLoader {
 		}
 	}
 
-	public void loadSplash(final String adId, final AdParam adParam, final AdListener container) {
+	public void loadSplash(final String adId, final AdParam adParam, final AdContainer container) {
 		if (isFirstTime) {
 			AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 240), Base64DecryptUtils.decrypt(new byte[]{}, 250));
 			isFirstTime = false;
@@ -183,7 +183,7 @@ public class SplashAdLoader {
 	public void onResume() {
 	}
 
-	public void openSplash(AdParam hourse, AdListener container) {
+	public void openSplash(AdParam hourse, AdContainer container) {
 		View adView = mAdViewArray.get(hourse.getKey());
 		if (adView != null) {
 			openAd(adView, hourse, container);

@@ -2,7 +2,7 @@ package ad.banner.loader;
 
 import app.lifecycle.bootstrap.SdkManager;
 import app.util.AppLogger;
-import ad.core.base.AdListener;
+import ad.core.base.AdContainer;
 import ad.core.base.AdManager;
 import ad.core.base.AdParam;
 import ad.core.base.RemoteConfig;
@@ -235,7 +235,7 @@ public class VivoAdManager2 {
         mVivoNativeMAgent.onResume();
     }
 
-    public void openAD(AdParam adParam, AdListener adContainer2) {
+    public void openAD(AdParam adParam, AdContainer adContainer2) {
         String adType = adParam.getAdType();
         Log.i(Base64DecryptUtils.decrypt(new byte[]{}, 233), TAG + HexDecryptUtils.decrypt(new byte[]{}, 75)
                 + adType + Base64DecryptUtils.decrypt(new byte[]{}, 148) + adParam.getAdName());

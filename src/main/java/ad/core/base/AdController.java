@@ -498,7 +498,7 @@ public class AdController extends InstanceRegistry {
         final AdParam adParam = adData.getADParam();
         AppLogger.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 245), HexDecryptUtils.decrypt(new byte[]{}, 0) + adParam);
         adParam.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 89), slotPlace);
-        AdManager.getManager().openAdData(adData, new AdListenerAdapter() {
+        AdManager.getManager().openAdData(adData, new AdContainerAdapter() {
             @Override
             public ViewGroup getParent() {
                 return AdManager.getManager().getContainer(HexDecryptUtils.decrypt(new byte[]{}, 213));

@@ -211,8 +211,8 @@ public final class AdManager extends InstanceRegistry {
         this.displayMode = mode;
     }
 
-    public AdListener createListener(final AdParam adParam) {
-        return new AdListenerAdapter() {
+    public AdContainer createListener(final AdParam adParam) {
+        return new AdContainerAdapter() {
             @Override
             public void addADView(View view, String container) {
                 if (adParam != null && (
@@ -621,7 +621,7 @@ public final class AdManager extends InstanceRegistry {
         return application;
     }
 
-    public boolean handleRequest(AdParam requestAdParam, final AdListener listener) {
+    public boolean handleRequest(AdParam requestAdParam, final AdContainer listener) {
         final AdParam adParam;
         LocationRegistry locationRegistry = ModuleRegistry.locationRegistry;
         if (locationRegistry != null &&
@@ -1032,7 +1032,7 @@ public final class AdManager extends InstanceRegistry {
         }
     }
 
-    public boolean openAdData(AdData requestAdData, AdListener listener) {
+    public boolean openAdData(AdData requestAdData, AdContainer listener) {
         if (requestAdData != null && requestAdData.getADParam() != null) {
             try {
                 AdParam requestAdParam = requestAdData.getADParam();

@@ -65,7 +65,7 @@ public abstract class BaseAd {
         }
     }
 
-    public void openAD(AdParam adParam, AdListener listener) {
+    public void openAD(AdParam adParam, AdContainer listener) {
         AppLogger.logWarning(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 14) + adParam.getAdType());
 
         final String adIndicate = adParam.getAdType();

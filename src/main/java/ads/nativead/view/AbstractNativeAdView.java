@@ -1,7 +1,7 @@
 package ads.nativead.view;
 
 import app.util.AppLogger;
-import ad.core.base.AdListener;
+import ad.core.base.AdContainer;
 import ad.core.base.AdManager;
 import ad.core.base.AdParam;
 import ad.nativead.view.AdData;
@@ -92,7 +92,7 @@ public abstract class AbstractNativeAdView extends AdBaseView {
         });
     }
     @Override
-    public void loadAd(AdListener container, String str) {
+    public void loadAd(AdContainer container, String str) {
         if (this.adParam != null) {
             this.adParam.prepareShow();
             this.adParam.markShown();
@@ -150,7 +150,7 @@ public abstract class AbstractNativeAdView extends AdBaseView {
         layout.addView(logoView, params);
     }
     @Override
-    public void showAd(AdListener window) {
+    public void showAd(AdContainer window) {
         View mediaView = this.adInfo.getMediaView();
         if (mediaView != null) {
             if (mediaView.getParent() != null) {
@@ -228,7 +228,7 @@ public abstract class AbstractNativeAdView extends AdBaseView {
     }
 
     @Override
-    public void renderAd(AdListener container) {
+    public void renderAd(AdContainer container) {
         if (this.closed) {
             if (this.adSource != null) {
                 this.setAdCallback(this.adSource.build());

@@ -3,7 +3,7 @@ package ads.nativead.view;
 import app.ui.ViewUtils;
 import app.util.AppLogger;
 import app.util.MainThreadPoster;
-import ad.core.base.AdListener;
+import ad.core.base.AdContainer;
 import ad.core.base.AdParam;
 import app.ad.nativeview.NativeAdManager;
 import ad.nativead.view.NativeAdData;
@@ -64,9 +64,9 @@ public abstract class AdBaseView extends FrameLayout implements NativeAdViewList
 
     public abstract void addContentView(View s);
 
-    public abstract void loadAd(AdListener data, String placement);
+    public abstract void loadAd(AdContainer data, String placement);
 
-    public abstract void showAd(AdListener data);
+    public abstract void showAd(AdContainer data);
 
     public void release(int type) {
         try {
@@ -150,7 +150,7 @@ public abstract class AdBaseView extends FrameLayout implements NativeAdViewList
     public abstract boolean isReady();
 
     @Override
-    public void onAdBound(AdListener data) {
+    public void onAdBound(AdContainer data) {
         if (adParam == null) {
             AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 166),
                     Base64DecryptUtils.decrypt(new byte[]{}, 160));
@@ -174,7 +174,7 @@ public abstract class AdBaseView extends FrameLayout implements NativeAdViewList
 
     public abstract void initView();
 
-    public abstract void renderAd(AdListener data);
+    public abstract void renderAd(AdContainer data);
 
     @Override
     public void onAdRendered() {

@@ -1,10 +1,10 @@
 package ads.nativead.view;
 
-import ad.core.base.AdListener;
+import ad.core.base.AdContainer;
 
 public interface NativeAdViewListener {
     void onAdRendered();
-    void onAdBound(AdListener window);
+    void onAdBound(AdContainer window);
     void onAdError(AdCloseListener adCloseListener);
     void onClick();
 }

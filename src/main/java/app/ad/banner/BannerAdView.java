@@ -1,6 +1,6 @@
 package app.ad.banner;
 
-import ad.core.base.AdListener;
+import ad.core.base.AdContainer;
 import ad.core.base.AdParam;
 import ad.nativead.view.AdData;
 import ad.nativead.view.NativeAdData;
@@ -54,7 +54,7 @@ public class BannerAdView extends AbstractNativeAdView {
     }
 
     @Override
-    public void loadAd(AdListener container2, String userId) {
+    public void loadAd(AdContainer container2, String userId) {
         super.loadAd(container2, userId);
         int timeout = getTimeout(adParam);
         if (timeout > 0) {

@@ -1,6 +1,6 @@
 package app.ad.banner;
 
-import ad.core.base.AdListener;
+import ad.core.base.AdContainer;
 import ad.core.base.AdManager;
 import ad.core.base.AdParam;
 import ad.nativead.view.NativeAdData;
@@ -44,10 +44,10 @@ public class DualPanelAdView extends LinearLayout implements NativeAdViewListene
     }
 
     @Override
-    public void onAdBound(final AdListener window) {
+    public void onAdBound(final AdContainer window) {
         for (NativeAdCardView panel : panels) {
             // the panels stay inside this view; only this view goes to the container
-            panel.renderAd(new AdListener() {
+            panel.renderAd(new AdContainer() {
                 @Override
                 public Activity getActivity() {
                     return window.getActivity();

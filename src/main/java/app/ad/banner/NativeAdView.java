@@ -3,7 +3,7 @@ package app.ad.banner;
 import app.image.cache.ImageLoader;
 import app.util.AppLogger;
 import app.ui.DensityUtils;
-import ad.core.base.AdListener;
+import ad.core.base.AdContainer;
 import ad.nativead.view.AdData;
 import ad.nativead.view.NativeAdData;
 import ad.nativead.view.NativeViewBinder;
@@ -78,7 +78,7 @@ public class NativeAdView extends AbstractNativeAdView {
     public Bitmap backgroundBitmap;
 
     @Override
-    public void loadAd(AdListener adContainer, String placementId) {
+    public void loadAd(AdContainer adContainer, String placementId) {
         super.loadAd(adContainer, placementId);
         int timeout = getTimeout(adParam);
         if (timeout > 0){

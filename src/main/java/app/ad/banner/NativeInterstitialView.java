@@ -1,6 +1,6 @@
 package app.ad.banner;
 
-import ad.core.base.AdListener;
+import ad.core.base.AdContainer;
 import ad.nativead.view.NativeAdData;
 import ad.nativead.view.AdData;
 import ad.nativead.view.NativeViewBinder;
@@ -86,7 +86,7 @@ public class NativeInterstitialView extends AbstractNativeAdView {
     }
 
     @Override
-    public void loadAd(AdListener adInfo, String desc) {
+    public void loadAd(AdContainer adInfo, String desc) {
         super.loadAd(adInfo, desc);
         // 动画集合
         AnimatorSet animatorSet = new AnimatorSet();

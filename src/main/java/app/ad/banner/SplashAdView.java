@@ -1,6 +1,6 @@
 package app.ad.banner;
 
-import ad.core.base.AdListener;
+import ad.core.base.AdContainer;
 import ad.core.base.AdParam;
 import ad.nativead.view.NativeAdData;
 import ad.nativead.view.NativeViewBinder;
@@ -49,7 +49,7 @@ public class SplashAdView extends AbstractNativeAdView {
     }
 
     @Override
-    public void loadAd(AdListener callbackListener, String codeId) {
+    public void loadAd(AdContainer callbackListener, String codeId) {
         super.loadAd(callbackListener, codeId);
         if (countDownTimer != null) {
             countDownTimer.start();

@@ -15,7 +15,7 @@ import app.util.AppLogger;
 import app.util.MainThreadPoster;
 import app.lifecycle.bootstrap.SdkManager;
 import ad.core.base.AdManager;
-import ad.core.base.AdListener;
+import ad.core.base.AdContainer;
 import ad.core.base.AdParam;
 import ad.nativead.view.AdData;
 import ad.nativead.view.NativeAdData;
@@ -164,7 +164,7 @@ public class NativeAdManager {
      * 投放原生广告
      *
      */
-    public boolean dispatchNativeAd(final AdParam adParam, final AdListener container) {
+    public boolean dispatchNativeAd(final AdParam adParam, final AdContainer container) {
 
         AppLogger.logWarning(TAG, HexDecryptUtils.decrypt(new byte[]{}, 53) + adParam.getId());
         String showType = adParam.getSourceType();
@@ -265,7 +265,7 @@ public class NativeAdManager {
      *
      * @param netAdData 广告数据
      */
-    public boolean openEmbeddedAd(AdData netAdData , AdListener container) {
+    public boolean openEmbeddedAd(AdData netAdData , AdContainer container) {
 
         try {
 
@@ -281,7 +281,7 @@ public class NativeAdManager {
     /**
      * 展示广告视图
      */
-    private void show(final AdParam adParam, AdListener container, NativeAdViewListener view) {
+    private void show(final AdParam adParam, AdContainer container, NativeAdViewListener view) {
         view.onAdError(new AdCloseListener() {
             @Override
             public void onClose() {

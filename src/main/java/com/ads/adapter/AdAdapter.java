@@ -3,7 +3,7 @@ package com.ads.adapter;
 import android.app.Activity;
 
 import ad.banner.loader.VivoAdManager2;
-import ad.core.base.AdListener;
+import ad.core.base.AdContainer;
 import ad.core.base.AdParam;
 import ad.core.base.BaseAd;
 import ad.core.base.RemoteConfig;
@@ -39,7 +39,7 @@ public class AdAdapter extends BaseAd {
     }
 
     @Override
-    public void openAD(AdParam adParam, AdListener listener) {
+    public void openAD(AdParam adParam, AdContainer listener) {
         VivoAdManager2.getInstance().openAD(adParam, listener);
     }
 

@@ -1,6 +1,6 @@
 package ads.core.ad.agent;
 
-import ad.core.base.AdListener;
+import ad.core.base.AdContainer;
 import ad.core.base.AdParam;
 
 public abstract class SplashAgent extends BaseAgent {
@@ -8,7 +8,7 @@ public abstract class SplashAgent extends BaseAgent {
 
     public abstract void load(AdParam adParam);
 
-    public abstract void show(AdParam adParam, AdListener listener);
+    public abstract void show(AdParam adParam, AdContainer listener);
 
     public abstract void close();
 

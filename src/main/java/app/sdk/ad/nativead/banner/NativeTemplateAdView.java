@@ -1,6 +1,6 @@
 package app.sdk.ad.nativead.banner;
 
-import ad.core.base.AdListener;
+import ad.core.base.AdContainer;
 import ad.nativead.view.AdData;
 import ad.nativead.view.NativeAdData;
 import ad.nativead.view.NativeViewBinder;
@@ -410,7 +410,7 @@ public class NativeTemplateAdView extends AbstractNativeAdView {
 
 
     @Override
-    public void showAd(AdListener adContainer) {
+    public void showAd(AdContainer adContainer) {
         if (getParent() != null) {
             AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 24), HexDecryptUtils.decrypt(new byte[]{}, 249) + this);
             adParam.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 44), Base64DecryptUtils.decrypt(new byte[]{}, 182), "", "");
@@ -428,7 +428,7 @@ public class NativeTemplateAdView extends AbstractNativeAdView {
     }
 
     @Override
-    public void loadAd(AdListener container, String placement) {
+    public void loadAd(AdContainer container, String placement) {
         super.loadAd(container, placement);
         if (null == actionButtonView) {
             return;

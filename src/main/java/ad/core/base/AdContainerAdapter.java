@@ -2,7 +2,7 @@ package ad.core.base;
 
 import android.view.ViewGroup;
 
-public abstract class AdListenerAdapter implements AdListener {
+public abstract class AdContainerAdapter implements AdContainer {
 
     // the container the ad is shown in, when the listener knows it
     public ViewGroup getParent() {
