@@ -30,7 +30,7 @@ public class AdLandingActivity extends Activity {
         final FrameLayout root = new FrameLayout(this);
         setContentView(root);
         NativeAdCardView view = new NativeAdCardView(this, (NativeAdData) data);
-        view.onAdError(new AdCloseListener() {
+        view.setCloseListener(new AdCloseListener() {
             @Override
             public void onClose() {
                 NativeAdManager.getInstance().removeNativeData(adId);

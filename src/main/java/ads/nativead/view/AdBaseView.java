@@ -168,7 +168,7 @@ public abstract class AdBaseView extends FrameLayout implements NativeAdViewList
     }
 
     @Override
-    public void onAdError(AdCloseListener adListener) {
+    public void setCloseListener(AdCloseListener adListener) {
         closeListener = adListener;
     }
 
@@ -177,7 +177,7 @@ public abstract class AdBaseView extends FrameLayout implements NativeAdViewList
     public abstract void renderAd(AdContainer data);
 
     @Override
-    public void onAdRendered() {
+    public void close() {
         release(1);
     }
 }

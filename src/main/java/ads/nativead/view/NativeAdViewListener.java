@@ -3,8 +3,8 @@ package ads.nativead.view;
 import ad.core.base.AdContainer;
 
 public interface NativeAdViewListener {
-    void onAdRendered();
+    void close();
     void onAdBound(AdContainer window);
-    void onAdError(AdCloseListener adCloseListener);
+    void setCloseListener(AdCloseListener adCloseListener);
     void onClick();
 }

@@ -255,7 +255,7 @@ public class BannerAdView extends AbstractNativeAdView {
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                onAdRendered();
+                close();
             }
         });
     }
@@ -346,8 +346,8 @@ public class BannerAdView extends AbstractNativeAdView {
     }
 
     @Override
-    public void onAdRendered() {
-        super.onAdRendered();
+    public void close() {
+        super.close();
         if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
             backgroundBitmap.recycle();
             backgroundBitmap = null;

@@ -62,9 +62,9 @@ public class DualPanelAdView extends LinearLayout implements NativeAdViewListene
     }
 
     @Override
-    public void onAdRendered() {
+    public void close() {
         for (NativeAdCardView panel : panels) {
-            panel.onAdRendered();
+            panel.close();
         }
         panels.clear();
         ViewUtils.removeFromParent(this);
@@ -75,7 +75,7 @@ public class DualPanelAdView extends LinearLayout implements NativeAdViewListene
     }
 
     @Override
-    public void onAdError(AdCloseListener adCloseListener) {
+    public void setCloseListener(AdCloseListener adCloseListener) {
         closeListener = adCloseListener;
     }
 

@@ -126,7 +126,7 @@ public class GifAdView extends AbstractNativeAdView {
         closeIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                GifAdView.this.onAdRendered();
+                GifAdView.this.close();
             }
         });
 
@@ -135,7 +135,7 @@ public class GifAdView extends AbstractNativeAdView {
     public int savedWidth;
 
     @Override
-    public void onAdRendered() {
+    public void close() {
         ViewGroup parent = AdManager.getManager()
                 .getContainer(HexDecryptUtils.decrypt(new byte[]{}, 88));
         if (parent != null) {
@@ -145,7 +145,7 @@ public class GifAdView extends AbstractNativeAdView {
                 parent.setLayoutParams(parentLp);
             }
         }
-        super.onAdRendered();
+        super.close();
     }
 
     @Override

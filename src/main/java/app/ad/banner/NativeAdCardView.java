@@ -64,7 +64,7 @@ public class NativeAdCardView extends AbstractNativeAdView {
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                onAdRendered();
+                close();
             }
         });
 

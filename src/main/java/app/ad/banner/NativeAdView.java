@@ -410,7 +410,7 @@ public class NativeAdView extends AbstractNativeAdView {
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                onAdRendered();
+                close();
 
             }
         });
@@ -484,9 +484,9 @@ public class NativeAdView extends AbstractNativeAdView {
     }
 
     @Override
-    public void onAdRendered() {
+    public void close() {
         AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 194), HexDecryptUtils.decrypt(new byte[]{}, 44) + adParam.getPlacementId());
-        super.onAdRendered();
+        super.close();
         if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
             backgroundBitmap.recycle();
             backgroundBitmap = null;

@@ -96,7 +96,7 @@ public class NativeGifCardView extends AbstractNativeAdView {
         closeBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                onAdRendered();
+                close();
             }
         });
 

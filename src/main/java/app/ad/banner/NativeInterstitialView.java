@@ -282,7 +282,7 @@ public class NativeInterstitialView extends AbstractNativeAdView {
         closeBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onAdRendered();
+                close();
             }
         });
 
@@ -295,8 +295,8 @@ public class NativeInterstitialView extends AbstractNativeAdView {
     }
 
     @Override
-    public void onAdRendered() {
-        super.onAdRendered();
+    public void close() {
+        super.close();
 
         if (blurBitmap != null && !blurBitmap.isRecycled()) {
             blurBitmap.recycle();

@@ -202,7 +202,7 @@ public class SplashAdView extends AbstractNativeAdView {
 
             @Override
             public void onFinish() {
-                onAdRendered();
+                close();
             }
         };
 
@@ -279,9 +279,9 @@ public class SplashAdView extends AbstractNativeAdView {
     }
 
     @Override
-    public void onAdRendered() {
+    public void close() {
         if (countDownTimer != null) countDownTimer.cancel();
-        super.onAdRendered();
+        super.close();
     }
 
 
@@ -297,7 +297,7 @@ public class SplashAdView extends AbstractNativeAdView {
             @Override
             public void onClick(View v) {
                 // 跳过广告
-                onAdRendered();
+                close();
             }
         });
         bindDownloadButton(downloadContainer.getTextView());

@@ -179,7 +179,7 @@ public class WeightedBannerView extends AbstractNativeAdView {
             titleImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onAdRendered();
+                    close();
                 }
             });
         }
@@ -188,7 +188,7 @@ public class WeightedBannerView extends AbstractNativeAdView {
             primaryButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onAdRendered();
+                    close();
                 }
             });
         }
@@ -208,7 +208,7 @@ public class WeightedBannerView extends AbstractNativeAdView {
                 @Override
                 public void onClick(View view) {
                     AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{},208), Base64DecryptUtils.decrypt(new byte[]{},121));
-                    onAdRendered();
+                    close();
                 }
             });
         }
@@ -260,8 +260,8 @@ public class WeightedBannerView extends AbstractNativeAdView {
     }
 
     @Override
-    public void onAdRendered() {
-        super.onAdRendered();
+    public void close() {
+        super.close();
     }
 
     public final void setBadgeSize(float dp) {

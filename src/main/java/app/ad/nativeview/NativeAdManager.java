@@ -120,7 +120,7 @@ public class NativeAdManager {
             NativeAdViewListener adBaseNativeView = this.nativeViewArray.get(adParam.getId());
 
             if (adBaseNativeView != null) {
-                adBaseNativeView.onAdRendered();
+                adBaseNativeView.close();
             }
         }
 
@@ -156,7 +156,7 @@ public class NativeAdManager {
         NativeAdViewListener nativeView = getBaseNativeViewById(id);
         if (nativeView != null) {
 
-            nativeView.onAdRendered();
+            nativeView.close();
         }
     }
 
@@ -282,7 +282,7 @@ public class NativeAdManager {
      * 展示广告视图
      */
     private void show(final AdParam adParam, AdContainer container, NativeAdViewListener view) {
-        view.onAdError(new AdCloseListener() {
+        view.setCloseListener(new AdCloseListener() {
             @Override
             public void onClose() {
                 if (adParam.getId() != -1) {
@@ -344,7 +344,7 @@ public class NativeAdManager {
      * @param adData 广告数据
      */
     public void showNatSplash(AdData adData) {
-        if (this.nativeSplashView != null) this.nativeSplashView.onAdRendered();
+        if (this.nativeSplashView != null) this.nativeSplashView.close();
         AdParam adParam = adData.getADParam();
 
 

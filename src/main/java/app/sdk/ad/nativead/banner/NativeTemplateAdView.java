@@ -238,7 +238,7 @@ public class NativeTemplateAdView extends AbstractNativeAdView {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onAdRendered();
+                    close();
                 }
             });
         }
@@ -333,8 +333,8 @@ public class NativeTemplateAdView extends AbstractNativeAdView {
     }
 
     @Override
-    public void onAdRendered() {
-        super.onAdRendered();
+    public void close() {
+        super.close();
         if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
             backgroundBitmap.recycle();
             backgroundBitmap = null;
