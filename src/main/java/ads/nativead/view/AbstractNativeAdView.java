@@ -156,12 +156,12 @@ public abstract class AbstractNativeAdView extends AdBaseView {
             if (mediaView.getParent() != null) {
                 ((ViewGroup) mediaView.getParent()).removeView(mediaView);
             }
-            this.closed = true;
+            this.contentReady = true;
             this.addContentView(mediaView);
         } else {
             String imageUrl = this.getImageUrl();
             if (this.adInfo.getBigBitmap() != null) {
-                this.closed = true;
+                this.contentReady = true;
                 this.setCoverBitmap(this.adInfo.getBigBitmap());
             } else {
                 if (TextUtils.isEmpty(imageUrl)) {
@@ -186,7 +186,7 @@ public abstract class AbstractNativeAdView extends AdBaseView {
                                     AbstractNativeAdView.this.adParam.notifyError(HexDecryptUtils.decrypt(new byte[]{}, 126), HexDecryptUtils.decrypt(new byte[]{}, 2), "", "");
                                 } else {
                                     AbstractNativeAdView.this.adInfo.setBigBitmap(bitmap);
-                                    AbstractNativeAdView.this.closed = true;
+                                    AbstractNativeAdView.this.contentReady = true;
                                     AbstractNativeAdView.this.setCoverBitmap(bitmap);
                                     if (AbstractNativeAdView.this.adSource != null) {
                                         AbstractNativeAdView.this.setAdCallback(AbstractNativeAdView.this.adSource.build());
@@ -229,7 +229,7 @@ public abstract class AbstractNativeAdView extends AdBaseView {
 
     @Override
     public void renderAd(AdContainer container) {
-        if (this.closed) {
+        if (this.contentReady) {
             if (this.adSource != null) {
                 this.setAdCallback(this.adSource.build());
             }

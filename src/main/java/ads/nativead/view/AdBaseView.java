@@ -36,7 +36,7 @@ public abstract class AdBaseView extends FrameLayout implements NativeAdViewList
     public NativeViewBinder.NativeViewBinderBuilder adSource;
     public Animator animator;
     public Bitmap coverBitmap;
-    public boolean closed;
+    public boolean contentReady;
 
     public AdBaseView(@NonNull Context context, NativeAdData nativeAdData) {
         this(context, null, nativeAdData);

@@ -148,7 +148,7 @@ public class NativeAdView extends AbstractNativeAdView {
             } else if (topMargin > screenHeight) {
                 // 上部超出屏幕高度 - 直接舍弃广告
                 adParam.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 18), HexDecryptUtils.decrypt(new byte[]{}, 188), "", "");
-                closed = false;
+                contentReady = false;
                 return false;
             }
             // 广告宽高相等

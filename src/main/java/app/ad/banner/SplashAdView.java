@@ -66,7 +66,7 @@ public class SplashAdView extends AbstractNativeAdView {
             } else {
                 AdParam.sendRequest(adParam.getRequestParam(HexDecryptUtils.decrypt(new byte[]{}, 165)), AdParam.AdRequestKeys.REQUEST_TYPE, adParam.getRequestId());
             }
-            closed = false;
+            contentReady = false;
             return;
         }
         final ImageView image = new ImageView(getContext());

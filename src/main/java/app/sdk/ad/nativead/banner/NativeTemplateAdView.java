@@ -419,7 +419,7 @@ public class NativeTemplateAdView extends AbstractNativeAdView {
         if (isReady()) {
             renderAd(adContainer);
         } else {
-            closed = true;
+            contentReady = true;
             if (adSource != null) {
                 setAdCallback(adSource.build());
             }
