@@ -69,15 +69,15 @@ public abstract class AbstractNativeAdView extends AdBaseView {
             }
 
             @Override
-            public void downloadActive(int n) {
+            public void downloadActive(int progress) {
                 if (textView != null) {
-                    textView.setText(Base64DecryptUtils.decrypt(new byte[]{}, 64) + n +
+                    textView.setText(Base64DecryptUtils.decrypt(new byte[]{}, 64) + progress +
                             HexDecryptUtils.decrypt(new byte[]{}, 97));
                 }
             }
 
             @Override
-            public void downloadFailed(int n, String s) {
+            public void downloadFailed(int errorCode, String errorMsg) {
                 if (textView != null && !TextUtils.isEmpty(AbstractNativeAdView.this.adInfo.getButtonText())) {
                     textView.setText(AbstractNativeAdView.this.adInfo.getButtonText());
                 }
@@ -135,17 +135,17 @@ public abstract class AbstractNativeAdView extends AdBaseView {
         }
         int logoHeight = DensityUtils.dp2px(this.getContext(), 15.0f);
         ImageView logoView = new ImageView(this.getContext());
-        int n;
+        int logoWidth;
         if (this.adInfo.getAdLogo() != null) {
             // Keep the logo's aspect ratio at the fixed height
-            n = (int) ((float) this.adInfo.getAdLogo().getWidth() / this.adInfo.getAdLogo().getHeight() * logoHeight);
+            logoWidth = (int) ((float) this.adInfo.getAdLogo().getWidth() / this.adInfo.getAdLogo().getHeight() * logoHeight);
             logoView.setImageBitmap(this.adInfo.getAdLogo());
         } else {
-            n = DensityUtils.dp2px(this.getContext(), 30.0f);
+            logoWidth = DensityUtils.dp2px(this.getContext(), 30.0f);
             logoView.setImageResource(R.drawable.vn4);
         }
         logoView.setId(R.id.ren);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(n, DensityUtils.dp2px(this.getContext(), 15.0f));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(logoWidth, DensityUtils.dp2px(this.getContext(), 15.0f));
         params.leftMargin = DensityUtils.dp2px(this.getContext(), 10.0f);
         layout.addView(logoView, params);
     }
