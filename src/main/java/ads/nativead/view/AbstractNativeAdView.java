@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -127,11 +128,11 @@ public abstract class AbstractNativeAdView extends AdBaseView {
             textView.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 114)));
             textView.setText(this.adInfo.getAdSource());
             textView.setPadding(DensityUtils.dp2px(this.getContext(), 5.0f), 0, DensityUtils.dp2px(this.getContext(), 5.0f), 0);
-            textView.setGravity(17);
-            textView.setTextColor(-1);
+            textView.setGravity(Gravity.CENTER);
+            textView.setTextColor(Color.WHITE);
             textView.setTextSize(10.0f);
             textView.setText(this.adInfo.getAdSource());
-            layout.addView(textView, new LinearLayout.LayoutParams(-2, -2));
+            layout.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         int logoHeight = DensityUtils.dp2px(this.getContext(), 15.0f);
         ImageView logoView = new ImageView(this.getContext());
