@@ -12,13 +12,13 @@ public class NativeViewBinder {
     // Reads every builder value, but only the view is kept.
     public NativeViewBinder(@NonNull NativeViewBinderBuilder nativeViewBinderBuilder) {
         NativeViewBinderBuilder.getLayoutId(nativeViewBinderBuilder);
-        NativeViewBinderBuilder.getPriceIdValue(nativeViewBinderBuilder);
-        NativeViewBinderBuilder.getMediaId(nativeViewBinderBuilder);
         NativeViewBinderBuilder.getPriceId(nativeViewBinderBuilder);
-        NativeViewBinderBuilder.getTitleId(nativeViewBinderBuilder);
+        NativeViewBinderBuilder.getMediaId(nativeViewBinderBuilder);
+        NativeViewBinderBuilder.getBodyId(nativeViewBinderBuilder);
+        NativeViewBinderBuilder.getDescId(nativeViewBinderBuilder);
         NativeViewBinderBuilder.getCtaId(nativeViewBinderBuilder);
         NativeViewBinderBuilder.getIconId(nativeViewBinderBuilder);
-        NativeViewBinderBuilder.getBodyId(nativeViewBinderBuilder);
+        NativeViewBinderBuilder.getTitleId(nativeViewBinderBuilder);
         this.view=NativeViewBinderBuilder.getView(nativeViewBinderBuilder);
     }
 
@@ -77,7 +77,7 @@ public class NativeViewBinder {
            return  new NativeViewBinder(this);
        }
 
-        public static int getTitleId(NativeViewBinderBuilder nativeViewBinderBuilder){
+        public static int getDescId(NativeViewBinderBuilder nativeViewBinderBuilder){
             return  nativeViewBinderBuilder.descId;
         }
         public static int getCtaId(NativeViewBinderBuilder nativeViewBinderBuilder){
@@ -89,19 +89,19 @@ public class NativeViewBinder {
         public static int getIconId(NativeViewBinderBuilder nativeViewBinderBuilder){
             return  nativeViewBinderBuilder.iconId;
         }
-        public static int getBodyId(NativeViewBinderBuilder nativeViewBinderBuilder){
+        public static int getTitleId(NativeViewBinderBuilder nativeViewBinderBuilder){
             return  nativeViewBinderBuilder.titleId;
         }
         public static View  getView(NativeViewBinderBuilder nativeViewBinderBuilder){
             return  nativeViewBinderBuilder.view;
         }
-        public static int getPriceId(NativeViewBinderBuilder nativeViewBinderBuilder){
+        public static int getBodyId(NativeViewBinderBuilder nativeViewBinderBuilder){
             return  nativeViewBinderBuilder.bodyId;
         }
         public static int getLayoutId(NativeViewBinderBuilder nativeViewBinderBuilder){
             return  nativeViewBinderBuilder.layoutId;
         }
-        public  static int getPriceIdValue(NativeViewBinderBuilder nativeViewBinderBuilder){
+        public  static int getPriceId(NativeViewBinderBuilder nativeViewBinderBuilder){
             return  nativeViewBinderBuilder.priceId;
         }
     }
