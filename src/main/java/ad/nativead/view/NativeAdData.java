@@ -67,12 +67,12 @@ public class NativeAdData extends AdData {
         this.mRegisterViewListener = listener;
     }
 
-    public void setRenderType(String basicadx) {
-        renderType = basicadx;
+    public void setRenderType(String renderType) {
+        this.renderType = renderType;
     }
 
-    public void setIconUrl(String s) {
-        mIconUrl = s;
+    public void setIconUrl(String iconUrl) {
+        mIconUrl = iconUrl;
     }
 
     public void setLogoBitmap(Bitmap logo) {
