@@ -17,13 +17,13 @@ import java.util.HashMap;
 
 public class AdImageLoader {
 
-    public static void loadBigImage(final AdParam adData) {
-        if (adData == null) {
+    public static void loadBigImage(final AdParam adParam) {
+        if (adParam == null) {
             return;
         }
-        final AdData data = AdManager.getManager().findAdDataFor(adData);
+        final AdData data = AdManager.getManager().findAdDataFor(adParam);
         if (data == null) {
-            adData.reportNoData(Base64DecryptUtils.decrypt(new byte[]{}, 36), HexDecryptUtils.decrypt(new byte[]{}, 36),"","");
+            adParam.reportNoData(Base64DecryptUtils.decrypt(new byte[]{}, 36), HexDecryptUtils.decrypt(new byte[]{}, 36),"","");
             return;
         }
         if (data.getImageList() != null && data.getImageList().size() > 0) {
@@ -40,7 +40,7 @@ public class AdImageLoader {
                                 extra.put(HexDecryptUtils.decrypt(new byte[]{}, 194), String.valueOf(bitmap.getWidth()));
                                 extra.put(Base64DecryptUtils.decrypt(new byte[]{}, 66), String.valueOf(bitmap.getHeight()));
 
-                                AppLogger.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 130), HexDecryptUtils.decrypt(new byte[]{}, 159) + adData.getName() + HexDecryptUtils.decrypt(new byte[]{}, 173) + adData.getCode());
+                                AppLogger.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 130), HexDecryptUtils.decrypt(new byte[]{}, 159) + adParam.getName() + HexDecryptUtils.decrypt(new byte[]{}, 173) + adParam.getCode());
                                 AppLogger.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 200), HexDecryptUtils.decrypt(new byte[]{}, 49) + bitmap.getWidth() + HexDecryptUtils.decrypt(new byte[]{}, 115) + bitmap.getHeight());
                             }
                         }
@@ -49,7 +49,7 @@ public class AdImageLoader {
 
                 @Override
                 public void onLoadFailed(String url, String msg) {
-                    adData.reportError(HexDecryptUtils.decrypt(new byte[]{}, 145),
+                    adParam.reportError(HexDecryptUtils.decrypt(new byte[]{}, 145),
                             HexDecryptUtils.decrypt(new byte[]{}, 229) + url + Base64DecryptUtils.decrypt(new byte[]{}, 64) + msg,"","");
                 }
             });
@@ -63,7 +63,7 @@ public class AdImageLoader {
                 }
             }
         } else if (TextUtils.isEmpty(data.getIconUrl()) && !(data.getMediaView() != null) && !TextUtils.equals(data.getRenderType(), Base64DecryptUtils.decrypt(new byte[]{}, 185))) {
-            adData.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 250),
+            adParam.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 250),
                     Base64DecryptUtils.decrypt(new byte[]{}, 97),"","");
         }
 
