@@ -27,7 +27,7 @@ public class AdImageLoader {
             return;
         }
         if (data.getImageList() != null && data.getImageList().size() > 0) {
-            final String bigImageUrl = (String) data.getImageList().get(0);
+            final String bigImageUrl = data.getImageList().get(0);
             ImageLoader.getInstance().loadBitmap(AdManager.getManager().getApplication(), bigImageUrl, new ImageLoader.ImageListener() {
                 @Override
                 public void onBitmapLoaded(final String url, final Bitmap bitmap) {
