@@ -30,7 +30,7 @@ public class SplashAdLoader {
 	private View mAdView;
 	private SparseArray<View> mAdViewArray = new SparseArray<>();
 
-	private void fetchSplashAD(Activity activity, final String adId, final AdParam adParam, final AdContainer poolContainer) {
+	private void fetchSplashAD(Activity activity, final String adId, final AdParam adParam, final AdContainer container) {
 		if (adParam == null || adParam.getKey() == -1) {
 			View adView = AdConfigManager.getInstance().createAdView(activity, false);
 			AdManager.getManager().getContainer(HexDecryptUtils.decrypt(new byte[]{}, 71)).addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -50,7 +50,7 @@ public class SplashAdLoader {
 				if (adParam != null && adParam.getKey() != -1) {
 					mAdViewArray.put(adParam.getKey(), adView);
 					adParam.onReady();
-					openAd(adView, adParam, poolContainer);
+					openAd(adView, adParam, container);
 				} else {
 					mAdView = adView;
 					AdParam.report(Base64DecryptUtils.decrypt(new byte[]{}, 171), AdParam.AdRequestKeys.READY, adId);
@@ -123,12 +123,12 @@ public class SplashAdLoader {
 	}
 
 	// 关闭广告
-	private void closeAd(final String adId, final AdParam hourse) {
+	private void closeAd(final String adId, final AdParam adParam) {
 		AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 171), Base64DecryptUtils.decrypt(new byte[]{}, 197));
-		if (hourse != null && hourse.getKey() != -1) {
-			mAdView = mAdViewArray.get(hourse.getKey());
-			mAdViewArray.remove(hourse.getKey());
-			hourse.onClose();
+		if (adParam != null && adParam.getKey() != -1) {
+			mAdView = mAdViewArray.get(adParam.getKey());
+			mAdViewArray.remove(adParam.getKey());
+			adParam.onClose();
 		} else {
 			AdParam.report(Base64DecryptUtils.decrypt(new byte[]{}, 20), AdParam.AdRequestKeys.CLOSE, adId);
 		}
@@ -138,12 +138,12 @@ public class SplashAdLoader {
 		mAdView = null;
 	}
 
-	private void openAd(final View adView, AdParam hourse, AdContainer container) {
-		AppLogger.log(Base64DecryptUtils.decrypt(new byte[]{}, 128), Base64DecryptUtils.decrypt(new byte[]{}, 143) + (hourse != null ? hourse.getKey() : -1));
+	private void openAd(final View adView, AdParam adParam, AdContainer container) {
+		AppLogger.log(Base64DecryptUtils.decrypt(new byte[]{}, 128), Base64DecryptUtils.decrypt(new byte[]{}, 143) + (adParam != null ? adParam.getKey() : -1));
 
 		// 移出广告
 		AdManager.getManager().getContainer(HexDecryptUtils.decrypt(new byte[]{}, 113)).removeAllViews();
-		if (hourse != null && container != null) {
+		if (adParam != null && container != null) {
 			container.addADView(adView, Base64DecryptUtils.decrypt(new byte[]{}, 210));
 		} else if (mAdView != null) {
 			try {
@@ -183,15 +183,15 @@ public class SplashAdLoader {
 	public void onResume() {
 	}
 
-	public void openSplash(AdParam hourse, AdContainer container) {
-		View adView = mAdViewArray.get(hourse.getKey());
+	public void openSplash(AdParam adParam, AdContainer container) {
+		View adView = mAdViewArray.get(adParam.getKey());
 		if (adView != null) {
-			openAd(adView, hourse, container);
+			openAd(adView, adParam, container);
 		} else {
-			hourse.onShowFailed(HexDecryptUtils.decrypt(new byte[]{}, 41), Base64DecryptUtils.decrypt(new byte[]{}, 226), "", "");
+			adParam.onShowFailed(HexDecryptUtils.decrypt(new byte[]{}, 41), Base64DecryptUtils.decrypt(new byte[]{}, 226), "", "");
 		}
 	}
 
-	public void clearTimeOutAd(AdParam hourse) {
+	public void clearTimeOutAd(AdParam adParam) {
 	}
 }
