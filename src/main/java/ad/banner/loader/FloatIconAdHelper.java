@@ -24,7 +24,7 @@ public class FloatIconAdHelper {
 
     private SparseArray<UnifiedVivoFloatIconAd> iconAdArray = new SparseArray<>();
     private AdParam pendingAdParam;
-    private boolean openADed;
+    private boolean iconShown;
 
     /**
      * 清理超时的广告
@@ -89,7 +89,7 @@ public class FloatIconAdHelper {
             public void onAdFailed(VivoAdError vivoAdError) {
                 AppLogger.d(Base64DecryptUtils.decrypt(new byte[]{}, 118), Base64DecryptUtils.decrypt(new byte[]{}, 4) + vivoAdError.getCode() + HexDecryptUtils.decrypt(new byte[]{}, 13) + vivoAdError.getMsg());
                 iconAdArray.remove(adParam.getId());
-                if (openADed) {
+                if (iconShown) {
                     adParam.callbackShowFailed(vivoAdError.getCode() + "", vivoAdError.getMsg());
                     adParam.callbackClose();
                 } else {
@@ -109,7 +109,7 @@ public class FloatIconAdHelper {
             public void onAdClose() {
                 //广告关闭事件
                 AppLogger.d(Base64DecryptUtils.decrypt(new byte[]{}, 67), Base64DecryptUtils.decrypt(new byte[]{}, 233));
-                openADed = false;
+                iconShown = false;
                 closeIconAd(adParam);
             }
         });
@@ -132,13 +132,13 @@ public class FloatIconAdHelper {
     /**
      * 打开Icon广告
      */
-    public void openIconAd(final AdParam adParam, AdContainer m) {
+    public void openIconAd(final AdParam adParam, AdContainer container) {
         UnifiedVivoFloatIconAd iconAd = iconAdArray.get(adParam.getId());
-        if (m == null) {
+        if (container == null) {
             adParam.callbackError(Base64DecryptUtils.decrypt(new byte[]{}, 106), HexDecryptUtils.decrypt(new byte[]{}, 42), "", "");
             return;
         }
-        if (m.getActivity() == null) {
+        if (container.getActivity() == null) {
             adParam.callbackError(HexDecryptUtils.decrypt(new byte[]{}, 140), HexDecryptUtils.decrypt(new byte[]{}, 149), "", "");
             return;
         }
@@ -161,8 +161,8 @@ public class FloatIconAdHelper {
         tempParams.setMargins(marginLeft, marginTop, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
         AppLogger.d(HexDecryptUtils.decrypt(new byte[]{}, 73), Base64DecryptUtils.decrypt(new byte[]{}, 107) + adParam.getName() + HexDecryptUtils.decrypt(new byte[]{}, 192) + marginLeft + HexDecryptUtils.decrypt(new byte[]{}, 121) + marginTop + HexDecryptUtils.decrypt(new byte[]{}, 130) + width + Base64DecryptUtils.decrypt(new byte[]{}, 9) + height);
-        openADed = true;
-        iconAd.showAd(m.getActivity(), marginLeft, marginTop);
+        iconShown = true;
+        iconAd.showAd(container.getActivity(), marginLeft, marginTop);
 
     }
 }
