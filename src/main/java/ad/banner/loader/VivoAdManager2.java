@@ -141,7 +141,7 @@ public class VivoAdManager2 {
             }
         });
 
-        AdSdkInitializer.getInstance().setInitCallback(new AdSdkInitializer.InitCallback2() {
+        AdSdkInitializer.getInstance().setInitCallback(new AdSdkInitializer.InitCallback() {
             @Override
             public void onSuccess() {
                 if (splashParam != null) {

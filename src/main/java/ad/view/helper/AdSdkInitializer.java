@@ -17,9 +17,9 @@ public class AdSdkInitializer {
     private boolean initSuccess;
     private boolean initStarted;
     private long initTime;
-    private InitCallback2 initCallback;
+    private InitCallback initCallback;
 
-    public interface InitCallback2 {
+    public interface InitCallback {
         void onSuccess();
     }
 
@@ -30,7 +30,7 @@ public class AdSdkInitializer {
         return instance;
     }
 
-    public void setInitCallback(InitCallback2 callback) {
+    public void setInitCallback(InitCallback callback) {
         initCallback = callback;
     }
 
