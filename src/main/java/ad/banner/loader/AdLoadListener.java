@@ -52,9 +52,9 @@ public class AdLoadListener implements NativeAdListener {
 				});
 			}
 			//        set icon url
-			String imgUrl = nativeResponse.getIconUrl();
-			if (imgUrl != null) {
-				adData.setIconUrl(imgUrl);
+			String iconUrl = nativeResponse.getIconUrl();
+			if (iconUrl != null) {
+				adData.setIconUrl(iconUrl);
 			}
 			adData.setData(nativeResponse);
 			adData.setTitle(nativeResponse.getTitle());
@@ -79,18 +79,18 @@ public class AdLoadListener implements NativeAdListener {
 
 
 			adData.setRegisterListener(new AdRegisterCallback(this, adData));
-			int nMode = nativeResponse.getMaterialMode();
-			List<String> nList = null;
-			switch (nMode) {
+			int materialMode = nativeResponse.getMaterialMode();
+			List<String> imageUrls = null;
+			switch (materialMode) {
 				case 1:
-					nList = nativeResponse.getImgUrl();
-					if (nList != null && nList.size() > 0) {
-						if (nList.size() > 1) {
+					imageUrls = nativeResponse.getImgUrl();
+					if (imageUrls != null && imageUrls.size() > 0) {
+						if (imageUrls.size() > 1) {
 							adData.setRenderType(HexDecryptUtils.decrypt(new byte[]{}, 110));
-						} else if (nList.size() == 1) {
+						} else if (imageUrls.size() == 1) {
 							adData.setRenderType(HexDecryptUtils.decrypt(new byte[]{}, 167));
 						}
-						adData.addImageUrls(nList);
+						adData.addImageUrls(imageUrls);
 					} else {
 						adParam.reportEmpty(HexDecryptUtils.decrypt(new byte[]{}, 49), HexDecryptUtils.decrypt(new byte[]{}, 76));
 						return;
@@ -100,9 +100,9 @@ public class AdLoadListener implements NativeAdListener {
 					break;
 
 				case 4:
-					nList = nativeResponse.getImgUrl();
+					imageUrls = nativeResponse.getImgUrl();
 					if (nativeResponse.getImgUrl() != null && nativeResponse.getImgUrl().size() > 0 && nativeResponse.getImgUrl().get(0) != null) {
-						adData.addImageUrls(nList);
+						adData.addImageUrls(imageUrls);
 					}
 					adData.setRenderType(Base64DecryptUtils.decrypt(new byte[]{}, 75));
 					NativeVideoView nativeVideoView = new NativeVideoView(SdkManager.getSharedInstance().getApplication());
@@ -162,14 +162,14 @@ public class AdLoadListener implements NativeAdListener {
 					if (TextUtils.equals(adParam.getAdType(), HexDecryptUtils.decrypt(new byte[]{}, 200))) {
 						adData.setRenderType(Base64DecryptUtils.decrypt(new byte[]{}, 189));
 					}
-					nList = nativeResponse.getImgUrl();
-					if (nList != null && nList.size() > 0 && nList.get(0) != null) {
-						if (nList.size() > 1) {
+					imageUrls = nativeResponse.getImgUrl();
+					if (imageUrls != null && imageUrls.size() > 0 && imageUrls.get(0) != null) {
+						if (imageUrls.size() > 1) {
 							adData.setRenderType(Base64DecryptUtils.decrypt(new byte[]{}, 217));
-						} else if (nList.size() == 1) {
+						} else if (imageUrls.size() == 1) {
 							adData.setRenderType(Base64DecryptUtils.decrypt(new byte[]{}, 41));
 						}
-						adData.addImageUrls(nList);
+						adData.addImageUrls(imageUrls);
 					} else if (!TextUtils.equals(adParam.getAdType(), Base64DecryptUtils.decrypt(new byte[]{}, 37))) {
 						AppLogger.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 162), HexDecryptUtils.decrypt(new byte[]{}, 148));
 						adParam.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 78), Base64DecryptUtils.decrypt(new byte[]{}, 64), "", "");
