@@ -61,11 +61,11 @@ public class AdLoadListener implements NativeAdListener {
 			adData.setDesc(nativeResponse.getDesc());
 			int appStatus = nativeResponse.getAPPStatus();
 			switch (appStatus) {
-				case 0:
+				case NativeResponse.APP_STATUS_NOT_INSTALLED:
 					adData.setButtonText(Base64DecryptUtils.decrypt(new byte[]{}, 61));
 					break;
 
-				case 1:
+				case NativeResponse.APP_STATUS_INSTALLED:
 					adData.setButtonText(Base64DecryptUtils.decrypt(new byte[]{}, 103));
 					break;
 
