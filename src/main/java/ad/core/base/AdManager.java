@@ -405,11 +405,11 @@ public final class AdManager extends InstanceRegistry {
     }
 
     public final void applyLayoutGravity(AdParam adParam) {
-        String s0 = adParam.getAdType();
-        String s1 = adParam.getPosition();
-        String logMsg = HexDecryptUtils.decrypt(new byte[]{}, 13) + s0 + Base64DecryptUtils.decrypt(new byte[]{}, 58) + s1 + Base64DecryptUtils.decrypt(new byte[]{}, 36) + adParam.getOffset();
+        String adType = adParam.getAdType();
+        String position = adParam.getPosition();
+        String logMsg = HexDecryptUtils.decrypt(new byte[]{}, 13) + adType + Base64DecryptUtils.decrypt(new byte[]{}, 58) + position + Base64DecryptUtils.decrypt(new byte[]{}, 36) + adParam.getOffset();
         AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 104), logMsg);
-        if (TextUtils.equals(s0, Base64DecryptUtils.decrypt(new byte[]{}, 30)) || TextUtils.equals(s0, HexDecryptUtils.decrypt(new byte[]{}, 66)) || TextUtils.equals(s1, HexDecryptUtils.decrypt(new byte[]{}, 164)) || TextUtils.equals(s1, HexDecryptUtils.decrypt(new byte[]{}, 154))) {
+        if (TextUtils.equals(adType, Base64DecryptUtils.decrypt(new byte[]{}, 30)) || TextUtils.equals(adType, HexDecryptUtils.decrypt(new byte[]{}, 66)) || TextUtils.equals(position, HexDecryptUtils.decrypt(new byte[]{}, 164)) || TextUtils.equals(position, HexDecryptUtils.decrypt(new byte[]{}, 154))) {
             try {
                 int offset = adParam.getOffset();
                 FrameLayout container = getContainer(HexDecryptUtils.decrypt(new byte[]{}, 111));
@@ -752,13 +752,13 @@ public final class AdManager extends InstanceRegistry {
         }
     }
 
-    public void updateAdState(String strAdParam, boolean visible, int heightAdd) {
+    public void updateAdState(String strAdParam, boolean visible, int errorType) {
         AdParam adParam = findAdParamMap(ParamParser.parse(strAdParam), false);
         if (adParam != null) {
             if (visible) {
                 adParam.onShowSuccess();
             } else {
-                adParam.onShowFailed(heightAdd);
+                adParam.onShowFailed(errorType);
             }
         }
     }
@@ -933,12 +933,12 @@ public final class AdManager extends InstanceRegistry {
         attachView(adView, containerTag, container);
     }
 
-    public AdParam findAdParamByKey(String id) {
-        if (TextUtils.isEmpty(id)) {
+    public AdParam findAdParamByKey(String strAdParam) {
+        if (TextUtils.isEmpty(strAdParam)) {
             return null;
         }
 
-        HashMap<String, String> params = ParamParser.parse(id);
+        HashMap<String, String> params = ParamParser.parse(strAdParam);
         AdParam adParam = getAdParamFromMap(params);
         return adParam;
     }
