@@ -939,8 +939,7 @@ public final class AdManager extends InstanceRegistry {
         }
 
         HashMap<String, String> params = ParamParser.parse(strAdParam);
-        AdParam adParam = getAdParamFromMap(params);
-        return adParam;
+        return getAdParamFromMap(params);
     }
 
     public int getLoadState() {
