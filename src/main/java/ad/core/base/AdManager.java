@@ -302,11 +302,11 @@ public final class AdManager extends InstanceRegistry {
             tagContainers = new HashMap<>();
             FrameLayout rootContainer = new FrameLayout(activity);
             rootContainer.setTag(HexDecryptUtils.decrypt(new byte[]{}, 197));
-            activity.addContentView(rootContainer, new FrameLayout.LayoutParams(-1, -1));
+            activity.addContentView(rootContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             tagContainers.put(HexDecryptUtils.decrypt(new byte[]{}, 97), rootContainer);
 
             FrameLayout anchorContainer = new FrameLayout(activity);
-            FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             bottomParams.gravity = 81;
             anchorContainer.setTag(Base64DecryptUtils.decrypt(new byte[]{}, 86));
             activity.addContentView(anchorContainer, bottomParams);
@@ -333,7 +333,7 @@ public final class AdManager extends InstanceRegistry {
                     HexDecryptUtils.decrypt(new byte[]{}, 234) + metrics.heightPixels;
             AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 121), sizeInfo);
 
-            FrameLayout.LayoutParams placeholderParams = new FrameLayout.LayoutParams(containerWidth, -2);
+            FrameLayout.LayoutParams placeholderParams = new FrameLayout.LayoutParams(containerWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             placeholderParams.gravity = 81;
             activity.addContentView(placeholderContainer, placeholderParams);
             tagContainers.put(Base64DecryptUtils.decrypt(new byte[]{}, 204), placeholderContainer);
@@ -341,7 +341,7 @@ public final class AdManager extends InstanceRegistry {
 
             FrameLayout overlayContainer = new FrameLayout(activity);
             overlayContainer.setTag(HexDecryptUtils.decrypt(new byte[]{}, 51));
-            FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(containerWidth, -2);
+            FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(containerWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             overlayParams.gravity = 81;
             overlayParams.bottomMargin = 100;
             activity.addContentView(overlayContainer, overlayParams);
@@ -349,7 +349,7 @@ public final class AdManager extends InstanceRegistry {
 
             FrameLayout fullScreenContainer = new FrameLayout(activity);
             FrameLayout maskContainer = new FrameLayout(activity);
-            FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             fullScreenContainer.setTag(HexDecryptUtils.decrypt(new byte[]{}, 49));
             maskContainer.setTag(HexDecryptUtils.decrypt(new byte[]{}, 192));
             activity.addContentView(fullScreenContainer, fullScreenParams);
@@ -359,7 +359,7 @@ public final class AdManager extends InstanceRegistry {
             tagContainers.put(Base64DecryptUtils.decrypt(new byte[]{}, 95), fullScreenContainer);
 
             FrameLayout overlay1 = new FrameLayout(activity);
-            FrameLayout.LayoutParams overlay1Params = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams overlay1Params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             overlay1.setTag(HexDecryptUtils.decrypt(new byte[]{}, 23));
             activity.addContentView(overlay1, overlay1Params);
             tagContainers.put(HexDecryptUtils.decrypt(new byte[]{}, 15), overlay1);
@@ -369,11 +369,11 @@ public final class AdManager extends InstanceRegistry {
             tagContainers.put(Base64DecryptUtils.decrypt(new byte[]{}, 17), overlay2);
 
             FrameLayout overlay3 = new FrameLayout(activity);
-            activity.addContentView(overlay3, new FrameLayout.LayoutParams(-2, -2));
+            activity.addContentView(overlay3, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             tagContainers.put(Base64DecryptUtils.decrypt(new byte[]{}, 255), overlay3);
 
             FrameLayout overlay4 = new FrameLayout(activity);
-            activity.addContentView(overlay4, new FrameLayout.LayoutParams(-1, -1));
+            activity.addContentView(overlay4, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             tagContainers.put(HexDecryptUtils.decrypt(new byte[]{}, 67), overlay4);
             overlay4.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -383,7 +383,7 @@ public final class AdManager extends InstanceRegistry {
             });
 
             FrameLayout overlay5 = new FrameLayout(activity);
-            FrameLayout.LayoutParams overlay5Params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams overlay5Params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             overlay5.setTag(HexDecryptUtils.decrypt(new byte[]{}, 54));
             activity.addContentView(overlay5, overlay5Params);
             tagContainers.put(HexDecryptUtils.decrypt(new byte[]{}, 170), overlay5);
@@ -396,7 +396,7 @@ public final class AdManager extends InstanceRegistry {
         }
 
         FrameLayout newContainer = new FrameLayout(activity);
-        FrameLayout.LayoutParams defaultParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams defaultParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         newContainer.setTag(tag);
         activity.addContentView(newContainer, defaultParams);
         tagContainers.put(tag, newContainer);
@@ -481,7 +481,7 @@ public final class AdManager extends InstanceRegistry {
                 try {
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
                     if (params == null) {
-                        params = new FrameLayout.LayoutParams(-1, -2);
+                        params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         params.gravity = 17;
                     }
                     view.setLayoutParams(params);
@@ -732,7 +732,7 @@ public final class AdManager extends InstanceRegistry {
             if (displayMode != 1) {
                 if (displayMode == 2) {
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) container.getLayoutParams();
-                    params.height = -2;
+                    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     params.width = savedWidth == -3 ? containerWidth : savedWidth;
                     savedWidth = -3;
                     container.setLayoutParams(params);
@@ -744,7 +744,7 @@ public final class AdManager extends InstanceRegistry {
                         Base64DecryptUtils.decrypt(new byte[]{}, 179) + params.width +
                         Base64DecryptUtils.decrypt(new byte[]{}, 245) + savedWidth;
                 AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 91), logMsg);
-                params.height = -2;
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 params.width = savedWidth == -3 ? containerWidth : savedWidth;
                 savedWidth = -3;
                 container.setLayoutParams(params);
@@ -894,8 +894,8 @@ public final class AdManager extends InstanceRegistry {
                         container.setVisibility(View.VISIBLE);
                     } else {
                         ViewGroup.LayoutParams params = container.getLayoutParams();
-                        params.height = -1;
-                        params.width = -1;
+                        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         container.setLayoutParams(params);
                     }
                     container.requestLayout();
