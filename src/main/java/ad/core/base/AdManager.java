@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +89,7 @@ public final class AdManager extends InstanceRegistry {
                 Log.i(HexDecryptUtils.decrypt(new byte[]{}, 223), log);
                 if (container != null) {
                     if (displayModeOf(AdManager.this) != 1) {
-                        container.setVisibility(4);
+                        container.setVisibility(View.INVISIBLE);
                     } else {
                         ViewGroup.LayoutParams params = container.getLayoutParams();
                         params.height = 1;
@@ -307,7 +308,7 @@ public final class AdManager extends InstanceRegistry {
 
             FrameLayout anchorContainer = new FrameLayout(activity);
             FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            bottomParams.gravity = 81;
+            bottomParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             anchorContainer.setTag(Base64DecryptUtils.decrypt(new byte[]{}, 86));
             activity.addContentView(anchorContainer, bottomParams);
             tagContainers.put(Base64DecryptUtils.decrypt(new byte[]{}, 54), anchorContainer);
@@ -334,7 +335,7 @@ public final class AdManager extends InstanceRegistry {
             AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 121), sizeInfo);
 
             FrameLayout.LayoutParams placeholderParams = new FrameLayout.LayoutParams(containerWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-            placeholderParams.gravity = 81;
+            placeholderParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             activity.addContentView(placeholderContainer, placeholderParams);
             tagContainers.put(Base64DecryptUtils.decrypt(new byte[]{}, 204), placeholderContainer);
             tagContainers.put(HexDecryptUtils.decrypt(new byte[]{}, 188), placeholderContainer);
@@ -342,7 +343,7 @@ public final class AdManager extends InstanceRegistry {
             FrameLayout overlayContainer = new FrameLayout(activity);
             overlayContainer.setTag(HexDecryptUtils.decrypt(new byte[]{}, 51));
             FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(containerWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-            overlayParams.gravity = 81;
+            overlayParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             overlayParams.bottomMargin = 100;
             activity.addContentView(overlayContainer, overlayParams);
             tagContainers.put(HexDecryptUtils.decrypt(new byte[]{}, 67), overlayContainer);
@@ -415,13 +416,13 @@ public final class AdManager extends InstanceRegistry {
                 FrameLayout container = getContainer(HexDecryptUtils.decrypt(new byte[]{}, 111));
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) container.getLayoutParams();
                 if (offset < 100) {
-                    params.gravity = 81;
+                    params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 } else {
                     // Offsets of 100 and above align to the top, storing the remainder
                     offset -= 100;
                     String key = Base64DecryptUtils.decrypt(new byte[]{}, 59);
                     adParam.putParam(key, "" + offset);
-                    params.gravity = 49;
+                    params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 }
                 container.setLayoutParams(params);
             } catch (Exception ex) {
@@ -482,7 +483,7 @@ public final class AdManager extends InstanceRegistry {
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
                     if (params == null) {
                         params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        params.gravity = 17;
+                        params.gravity = Gravity.CENTER;
                     }
                     view.setLayoutParams(params);
                 } catch (Exception e) {
