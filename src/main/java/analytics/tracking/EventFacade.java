@@ -18,8 +18,8 @@ public class EventFacade {
         return instance;
     }
 
-    public void sendEvent(String str, HashMap<String, String> hashMap) {
-        EventManager.getInstance().dispatchEvent(str, hashMap);
+    public void sendEvent(String eventName, HashMap<String, String> params) {
+        EventManager.getInstance().dispatchEvent(eventName, params);
     }
 
     public long readLong(String str) {

@@ -31,17 +31,17 @@ public class EventManager {
         }
     }
 
-    public void dispatchEvent(String str, HashMap<String, String> hashMap) {
-        String str2 = HexDecryptUtils.decrypt(new byte[]{}, 215) + str + Base64DecryptUtils.decrypt(new byte[]{}, 35) + hashMap;
+    public void dispatchEvent(String eventName, HashMap<String, String> params) {
+        String str2 = HexDecryptUtils.decrypt(new byte[]{}, 215) + eventName + Base64DecryptUtils.decrypt(new byte[]{}, 35) + params;
         AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 4), str2);
-        if (Base64DecryptUtils.decrypt(new byte[]{}, 156).equals(str) && hashMap != null) {
-            countEvent(hashMap);
-            countValidEvent(hashMap);
+        if (Base64DecryptUtils.decrypt(new byte[]{}, 156).equals(eventName) && params != null) {
+            countEvent(params);
+            countValidEvent(params);
             ArrayList<String> arrayList = this.cachedEvents;
-            if (arrayList == null || !arrayList.contains(str) || this.listener == null) {
+            if (arrayList == null || !arrayList.contains(eventName) || this.listener == null) {
                 return;
             }
-            this.listener.onEvent(str, hashMap);
+            this.listener.onEvent(eventName, params);
         }
     }
 
@@ -66,15 +66,15 @@ public class EventManager {
             return;
         }
         String str4 = HexDecryptUtils.decrypt(new byte[]{}, 110) + str2;
-        int i = MmkvStore.getInt(str4, 0) + 1;
-        MmkvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 147) + str2, i);
+        int count = MmkvStore.getInt(str4, 0) + 1;
+        MmkvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 147) + str2, count);
     }
 
     public final void countEvent(HashMap<String, String> hashMap) {
         String str = Base64DecryptUtils.decrypt(new byte[]{}, 137) + hashMap;
         AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 181), str);
         String str2 = hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 177));
-        int i = MmkvStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 111) + str2, 0) + 1;
-        MmkvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 237) + str2, i);
+        int count = MmkvStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 111) + str2, 0) + 1;
+        MmkvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 237) + str2, count);
     }
 }
