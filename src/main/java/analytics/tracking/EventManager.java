@@ -24,16 +24,14 @@ public class EventManager {
     }
 
     public void setListener(EventFacade.EventListener listener) {
-        String str = Base64DecryptUtils.decrypt(new byte[]{}, 121) + listener;
-        AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 49), str);
+        AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 49), Base64DecryptUtils.decrypt(new byte[]{}, 121) + listener);
         if (listener != null) {
             this.listener = listener;
         }
     }
 
     public void dispatchEvent(String eventName, HashMap<String, String> params) {
-        String str2 = HexDecryptUtils.decrypt(new byte[]{}, 215) + eventName + Base64DecryptUtils.decrypt(new byte[]{}, 35) + params;
-        AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 4), str2);
+        AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 4), HexDecryptUtils.decrypt(new byte[]{}, 215) + eventName + Base64DecryptUtils.decrypt(new byte[]{}, 35) + params);
         if (Base64DecryptUtils.decrypt(new byte[]{}, 156).equals(eventName) && params != null) {
             countEvent(params);
             countValidEvent(params);
@@ -46,8 +44,7 @@ public class EventManager {
     }
 
     public void setCachedEvents(ArrayList<String> arrayList) {
-        String str = HexDecryptUtils.decrypt(new byte[]{}, 132) + arrayList;
-        AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 242), str);
+        AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 242), HexDecryptUtils.decrypt(new byte[]{}, 132) + arrayList);
         if (arrayList == null || arrayList.size() <= 0) {
             return;
         }
@@ -55,8 +52,7 @@ public class EventManager {
     }
 
     public final void countValidEvent(HashMap<String, String> hashMap) {
-        String str = Base64DecryptUtils.decrypt(new byte[]{}, 210) + hashMap;
-        AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 165), str);
+        AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 165), Base64DecryptUtils.decrypt(new byte[]{}, 210) + hashMap);
         String str2 = hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 192));
         String str3 = hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 64));
         if (TextUtils.isEmpty(str3)) {
@@ -65,14 +61,12 @@ public class EventManager {
         if (Base64DecryptUtils.decrypt(new byte[]{}, 231).equals(str3)) {
             return;
         }
-        String str4 = HexDecryptUtils.decrypt(new byte[]{}, 110) + str2;
-        int count = MmkvStore.getInt(str4, 0) + 1;
+        int count = MmkvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 110) + str2, 0) + 1;
         MmkvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 147) + str2, count);
     }
 
     public final void countEvent(HashMap<String, String> hashMap) {
-        String str = Base64DecryptUtils.decrypt(new byte[]{}, 137) + hashMap;
-        AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 181), str);
+        AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 181), Base64DecryptUtils.decrypt(new byte[]{}, 137) + hashMap);
         String str2 = hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 177));
         int count = MmkvStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 111) + str2, 0) + 1;
         MmkvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 237) + str2, count);
