@@ -47,8 +47,7 @@ public class UsageTimer {
 
     public final String currentDate() {
         SimpleDateFormat dateFormat = new SimpleDateFormat(HexDecryptUtils.decrypt(new byte[]{}, 106), Locale.CHINA);
-        String dateString = dateFormat.format(new Date(System.currentTimeMillis()));
-        return dateString;
+        return dateFormat.format(new Date(System.currentTimeMillis()));
     }
 
     public boolean isToday() {
