@@ -15,9 +15,9 @@ public final class ModuleRegistry implements InstanceCache {
   private static final HashMap<Class, SparseArray<Object>> serviceMap = new HashMap<>();
 
   static {
-    SparseArray<Object> pdaidSparseArray = new SparseArray<>();
-    pdaidSparseArray.put(0, new AnalyticsServiceImpl());
-    serviceMap.put(AdEventListener.class, pdaidSparseArray);
+    SparseArray<Object> analyticsServices = new SparseArray<>();
+    analyticsServices.put(0, new AnalyticsServiceImpl());
+    serviceMap.put(AdEventListener.class, analyticsServices);
   }
 
   @Override

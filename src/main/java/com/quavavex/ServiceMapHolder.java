@@ -14,9 +14,9 @@ public final class ServiceMapHolder implements InstanceCache {
   private static final HashMap<Class, SparseArray<Object>> serviceMap = new HashMap<>();
 
   static {
-    SparseArray<Object> pdaidSparseArray = new SparseArray<>();
-    pdaidSparseArray.put(0, new ActivityTracker());
-    serviceMap.put(AdAppListener.class, pdaidSparseArray);
+    SparseArray<Object> activityTrackers = new SparseArray<>();
+    activityTrackers.put(0, new ActivityTracker());
+    serviceMap.put(AdAppListener.class, activityTrackers);
     SparseArray<Object> loginTipSparseArray = new SparseArray<>();
     loginTipSparseArray.put(0, new LoginTipServiceImpl());
     serviceMap.put(AdRequestListener.class, loginTipSparseArray);
