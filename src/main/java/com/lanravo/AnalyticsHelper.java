@@ -69,8 +69,8 @@ public final class AnalyticsHelper {
         AnalyticsDispatcher.getInstance().buy(item, number, price);
     }
 
-    public static void recordBonusItem(String item, int number, double price, int amount) {
-        AnalyticsDispatcher.getInstance().bonus(item, number, price, amount);
+    public static void recordBonusItem(String item, int amount, double price, int source) {
+        AnalyticsDispatcher.getInstance().bonus(item, amount, price, source);
     }
 
     public static void setFirstLaunchEvent2(HashMap<String, String> keysAndValues) {
@@ -125,8 +125,8 @@ public final class AnalyticsHelper {
         AnalyticsDispatcher.getInstance().profileSignIn(provider, uid);
     }
 
-    public static void recordPayWithCurrency(double cash, String orderId, int source, double coins, int currencyType) {
-        AnalyticsDispatcher.getInstance().pay(cash, orderId, source, coins, currencyType);
+    public static void recordPayWithCurrency(double cash, String item, int amount, double price, int source) {
+        AnalyticsDispatcher.getInstance().pay(cash, item, amount, price, source);
     }
 
     public static void logEventWithMap(String key, HashMap<String, String> keysAndValues) {
