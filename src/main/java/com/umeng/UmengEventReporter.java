@@ -30,13 +30,13 @@ public class UmengEventReporter extends AnalyticsTracker {
 	}
 
 	@Override
-	public void pay(double poundage, double coinNumber, int payChannel) {
-		UMGameAgent.pay(poundage, coinNumber, payChannel);
+	public void pay(double cash, double coin, int source) {
+		UMGameAgent.pay(cash, coin, source);
 	}
 
 	@Override
-	public void pay(double totleMoney, String orderid, int chargetype, double presentAmount, int chargeType) {
-		UMGameAgent.pay(totleMoney, orderid, chargetype, presentAmount, chargeType);
+	public void pay(double cash, String item, int amount, double price, int source) {
+		UMGameAgent.pay(cash, item, amount, price, source);
 	}
 
 	@Override
