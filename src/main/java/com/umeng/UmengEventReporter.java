@@ -110,16 +110,16 @@ public class UmengEventReporter extends AnalyticsTracker {
 		if (mappedEventName.length() > 0) {
 			if (eventId.equals(HexDecryptUtils.decrypt(new byte[]{}, 139)) || eventId.equals(Base64DecryptUtils.decrypt(new byte[]{}, 18))
 					|| eventId.equals(HexDecryptUtils.decrypt(new byte[]{}, 252))) {
-				String paramValue = (String) map.get(HexDecryptUtils.decrypt(new byte[]{}, 21));
+				String paramValue = map.get(HexDecryptUtils.decrypt(new byte[]{}, 21));
 				MobclickAgent.onEventObject(ctx, HexDecryptUtils.decrypt(new byte[]{}, 72) + paramValue + HexDecryptUtils.decrypt(new byte[]{}, 192) + mappedEventName,
 						eventParams);
 			}
-			String label = (String) map.get(HexDecryptUtils.decrypt(new byte[]{}, 118));
+			String label = map.get(HexDecryptUtils.decrypt(new byte[]{}, 118));
 			if (mappedEventName.contains(Base64DecryptUtils.decrypt(new byte[]{}, 192))) {
 				label = Base64DecryptUtils.decrypt(new byte[]{}
 																		, 162);	
 			}
-			MobclickAgent.onEventObject(ctx, HexDecryptUtils.decrypt(new byte[]{}, 19) + (String) map.get(HexDecryptUtils.decrypt(new byte[]{}, 81)) + Base64DecryptUtils.decrypt(new byte[]{}, 235) + label
+			MobclickAgent.onEventObject(ctx, HexDecryptUtils.decrypt(new byte[]{}, 19) + map.get(HexDecryptUtils.decrypt(new byte[]{}, 81)) + Base64DecryptUtils.decrypt(new byte[]{}, 235) + label
 					+ HexDecryptUtils.decrypt(new byte[]{}, 197)+mappedEventName, eventParams);
 		} else {
 			MobclickAgent.onEventObject(ctx, eventId, eventParams);
