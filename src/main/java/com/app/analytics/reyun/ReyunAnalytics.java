@@ -160,9 +160,9 @@ public class ReyunAnalytics extends BaseAnalytics {
             return;
         }
         trackingStarted = true;
-        String cid = MetaDataUtils.getMetaData(SdkManager.getInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 81));
-        Tracking.initWithKeyAndChannelId(SdkManager.getInstance().getApplication(), cid, Utils.getChannelId());
-        if (cid.length() > 3) {
+        String appKey = MetaDataUtils.getMetaData(SdkManager.getInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 81));
+        Tracking.initWithKeyAndChannelId(SdkManager.getInstance().getApplication(), appKey, Utils.getChannelId());
+        if (appKey.length() > 3) {
             Utils.checkKey();
         }
         TaskExecutor.getInstance().post(new Runnable() {
@@ -235,22 +235,22 @@ public class ReyunAnalytics extends BaseAnalytics {
     }
 
     @Override
-    public void pay(double price, double leCoin, int count) {
+    public void pay(double cash, double coin, int source) {
 
     }
 
     @Override
-    public void pay(double price, String currencyType, int count, double leCoin, int paymentType) {
+    public void pay(double cash, String item, int amount, double price, int source) {
 
     }
 
     @Override
-    public void event(Context context, String s) {
+    public void event(Context context, String eventId) {
 
     }
 
     @Override
-    public void event(Context context, String s, String s1) {
+    public void event(Context context, String eventId, String label) {
 
     }
 
