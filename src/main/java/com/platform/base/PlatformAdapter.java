@@ -29,11 +29,11 @@ public abstract class PlatformAdapter {
 
     public abstract boolean isLogined();
 
-    public void login(int flag, InfoResultListener g) {
+    public void login(int flag, InfoResultListener listener) {
 
     }
 
-    public abstract void login(InfoResultListener g);
+    public abstract void login(InfoResultListener listener);
 
     public abstract void logout();
 
@@ -49,9 +49,9 @@ public abstract class PlatformAdapter {
         return null;
     }
 
-    public abstract void share(HashMap<String, String> userInfo, InfoResultListener g);
+    public abstract void share(HashMap<String, String> userInfo, InfoResultListener listener);
 
-    public void shareWithDialog(HashMap<String, String> userInfo, InfoResultListener g) {
+    public void shareWithDialog(HashMap<String, String> userInfo, InfoResultListener listener) {
 
     }
 
@@ -59,7 +59,7 @@ public abstract class PlatformAdapter {
         return false;
     }
 
-    public void invite(HashMap<String, String> userInfo, InfoResultListener g) {
+    public void invite(HashMap<String, String> userInfo, InfoResultListener listener) {
 
     }
 
@@ -67,11 +67,11 @@ public abstract class PlatformAdapter {
 
     }
 
-    public abstract void updateUserInfo(InfoResultListener g, int accountType);
+    public abstract void updateUserInfo(InfoResultListener listener, int accountType);
 
-    public abstract void updateUserInfo(InfoResultListener g);
+    public abstract void updateUserInfo(InfoResultListener listener);
 
-    public abstract void askPeopleForSomething(int type, String[] list, String description, String actionType, InfoResultListener g);
+    public abstract void askPeopleForSomething(int type, String[] list, String description, String actionType, InfoResultListener listener);
 
     public void launchMiniProgram(String path, String username) {
     }
@@ -122,7 +122,7 @@ public abstract class PlatformAdapter {
 
     public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
-    public void openWxCustomer(String kfid, String url, InfoResultListener g) {
+    public void openWxCustomer(String kfid, String url, InfoResultListener listener) {
 
     }
 
