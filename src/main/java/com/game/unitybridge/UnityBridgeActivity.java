@@ -202,12 +202,12 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
                 ss);
     }
 
-    public void TJBonus(double num, int i) {
-        RewardListener.getInstance().bonus(num, i);
+    public void TJBonus(double coins, int source) {
+        RewardListener.getInstance().bonus(coins, source);
     }
 
-    public void TJBuy(String str, int i, double d) {
-        RewardListener.getInstance().buy(str, i, d);
+    public void TJBuy(String item, int number, double price) {
+        RewardListener.getInstance().buy(item, number, price);
     }
 
     public void TJChargeResult(String str) {
@@ -218,20 +218,20 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         RewardListener.getInstance().TJCustomEvent(str);
     }
 
-    public void TJEventValue(String str, HashMap<String, String> hashMap, int i) {
-        RewardListener.getInstance().TJEventValue(str, hashMap, i);
+    public void TJEventValue(String name, HashMap<String, String> params, int value) {
+        RewardListener.getInstance().TJEventValue(name, params, value);
     }
 
-    public void TJPay(double d, double d2, int i) {
-        RewardListener.getInstance().TJPay(d, d2, i);
+    public void TJPay(double cash, double coins, int source) {
+        RewardListener.getInstance().TJPay(cash, coins, source);
     }
 
-    public void TJPayAndBuy(double d, String str, int i, double d2, int i2) {
-        RewardListener.getInstance().TJPayAndBuy(d, str, i, d2, i2);
+    public void TJPayAndBuy(double cash, String item, int number, double price, int source) {
+        RewardListener.getInstance().TJPayAndBuy(cash, item, number, price, source);
     }
 
-    public void TJPayCharge(String str, int i, int i2) {
-        RewardListener.getInstance().reportPayResult(str, RewardListener.getInstance().getDefaultPayType(), i, i2);
+    public void TJPayCharge(String paySn, int amount, int payResult) {
+        RewardListener.getInstance().reportPayResult(paySn, RewardListener.getInstance().getDefaultPayType(), amount, payResult);
     }
 
     public void TJProfileSignIn(String accountId, String accountType) {
@@ -242,8 +242,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         RewardListener.getInstance().profileSignOff();
     }
 
-    public void TJUse(String str, int i, double d) {
-        RewardListener.getInstance().use(str, i, d);
+    public void TJUse(String item, int number, double price) {
+        RewardListener.getInstance().use(item, number, price);
     }
 
     public void abConfigCallUnity(String config) {
@@ -547,20 +547,20 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
 
     }
 
-    public void failLevel(String s, String s2) {
+    public void failLevel(String level, String cause) {
         MainThreadRunner.runOnMainThread(new Runnable() {
             public void run() {
-                RewardListener.getInstance().failLevel(s, s2);
+                RewardListener.getInstance().failLevel(level, cause);
             }
         });
 
     }
 
 
-    public void finishLevel(String s, String s2) {
+    public void finishLevel(String level, String score) {
         MainThreadRunner.runOnMainThread(new Runnable() {
             public void run() {
-                RewardListener.getInstance().finishLevel(s, s2);
+                RewardListener.getInstance().finishLevel(level, score);
             }
         });
 
@@ -585,13 +585,13 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
 
     }
 
-    public void gameSystemRegister(String s, String s2, String s3, int i, int i2, int gear, int level, HashMap<String, String> map, String s9, String s8, String s7) {
-        RewardListener.getInstance().gameSystemLogin(1001,"",s,s2, s3,  i,  i2,  gear,  level, (HashMap<String, String>)map, s9, s8, s7);
+    public void gameSystemRegister(String mgrGid, String unionId, String appId, int channel, int channelLabel, int channelUserType, int coinNum, HashMap<String, String> fields, String regName, String realName, String phone) {
+        RewardListener.getInstance().gameSystemLogin(1001,"",mgrGid,unionId, appId,  channel,  channelLabel,  channelUserType,  coinNum, (HashMap<String, String>)fields, regName, realName, phone);
 
     }
 
-    public void gameSystemReport(String s, int i, int gear, int level, HashMap<String, String> map, String s3, String s2) {
-        RewardListener.getInstance().gameSystemReport( 2001, s,  i, gear, level, (HashMap<String, String>)map, s3, s2);
+    public void gameSystemReport(String mgrSys, int channel, int channelLabel, int channelUserType, HashMap<String, String> fields, String regName, String realName) {
+        RewardListener.getInstance().gameSystemReport( 2001, mgrSys,  channel, channelLabel, channelUserType, (HashMap<String, String>)fields, regName, realName);
 
     }
 
@@ -646,8 +646,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         RewardListener.getInstance().getBlackConfig(name);
     }
 
-    public int getButtonType(int i) {
-        return RewardListener.getInstance().getButtonType(i);
+    public int getButtonType(int id) {
+        return RewardListener.getInstance().getButtonType(id);
     }
 
     public String getBuyChannel() {
@@ -682,8 +682,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         return RewardListener.getInstance().getCity();
     }
 
-    public String getConfigValue(String s) {
-        return RewardListener.getInstance().getConfigValue(s);
+    public String getConfigValue(String key) {
+        return RewardListener.getInstance().getConfigValue(key);
     }
 
     public String getConfigVigameValue(String name) {
@@ -726,8 +726,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         return RewardListener.getInstance().getElapsedRealtime();
     }
 
-    public String getFeeInfoByType(int i) {
-        return RewardListener.getInstance().getFeeInfoByType(i);
+    public String getFeeInfoByType(int payType) {
+        return RewardListener.getInstance().getFeeInfoByType(payType);
     }
 
     public String getFeeItemByTypeAndId(int feetype, int feeTypeAndId) {
