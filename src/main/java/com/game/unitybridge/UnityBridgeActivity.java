@@ -272,22 +272,22 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     )
     public void adevent(CdKeyRequest adevent) {
         if (adevent != null) {
-            String kind = adevent.getName();
-            String title = adevent.getKind();
-            int code = adevent.getLevel();
+            String name = adevent.getName();
+            String kind = adevent.getKind();
+            int level = adevent.getLevel();
             AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{},228),
                     Base64DecryptUtils.decrypt(new byte[]{},247)
                             + adevent.getCount()
                             + HexDecryptUtils.decrypt(new byte[]{},172)
-                            + kind);
+                            + name);
             if (adevent.getCount() == 0) {
-                AdClickedCall(kind);
-            } else if (adevent.getCount() == 3 && !title.equals(Base64DecryptUtils.decrypt(new byte[]{},87))) {
+                AdClickedCall(name);
+            } else if (adevent.getCount() == 3 && !kind.equals(Base64DecryptUtils.decrypt(new byte[]{},87))) {
 
                 AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{},155),
                         HexDecryptUtils.decrypt(new byte[]{},146) +
-                                code);
-                if (code == 0) {
+                                level);
+                if (level == 0) {
                     AdResultCall(true, adevent);
                 } else {
                     AdResultCall(false, adevent);
@@ -1293,9 +1293,9 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
           RewardListener.getInstance().ohayooSetInitCallback("", "", "", "", "");
     }
 
-    public void onActivityResult(int arg1, int arg2, android.content.Intent arg3) {
-        super.onActivityResult(arg1, arg2, arg3);
-        this.gameLifecycle.onActivityResult(this, arg1, arg2, arg3);
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        this.gameLifecycle.onActivityResult(this, requestCode, resultCode, data);
     }
 
     public void onAdStart(boolean success, String key) {
