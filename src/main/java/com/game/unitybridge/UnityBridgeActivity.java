@@ -314,13 +314,13 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
 
             try {
                 try {
-                    JSONObject e = new JSONObject(result);
-                    if (e.has(HexDecryptUtils.decrypt(new byte[]{},51))) {
-                        errorNo = e.getInt(Base64DecryptUtils.decrypt(new byte[]{},240));
+                    JSONObject response = new JSONObject(result);
+                    if (response.has(HexDecryptUtils.decrypt(new byte[]{},51))) {
+                        errorNo = response.getInt(Base64DecryptUtils.decrypt(new byte[]{},240));
 
-                        if (errorNo == 0 && e.has(HexDecryptUtils.decrypt(new byte[]{},12))) {
-                            String e1 = TextCodec.decodeText(e.getString(HexDecryptUtils.decrypt(new byte[]{},18)));
-                            JSONObject obj = new JSONObject(e1);
+                        if (errorNo == 0 && response.has(HexDecryptUtils.decrypt(new byte[]{},12))) {
+                            String decodedData = TextCodec.decodeText(response.getString(HexDecryptUtils.decrypt(new byte[]{},18)));
+                            JSONObject obj = new JSONObject(decodedData);
                             if (obj.has(HexDecryptUtils.decrypt(new byte[]{},209))) {
                                 addcImno = obj.getInt(HexDecryptUtils.decrypt(new byte[]{},124));
                             }
@@ -434,103 +434,103 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         if (event == null) {
             return;
         }
-        Object[] objs = event.getArgs();
+        Object[] args = event.getArgs();
         switch (event.getCode()) {
             case 0:
-                loginResultCallUnity((boolean) objs[0]);
+                loginResultCallUnity((boolean) args[0]);
                 break;
             case 1:
             case 2:
-                getUserInfoResultCallUnity((boolean) objs[0], (String) objs[1]);
+                getUserInfoResultCallUnity((boolean) args[0], (String) args[1]);
                 break;
             case 3:
-                requestPushInfoCallUnity((boolean) objs[0]);
+                requestPushInfoCallUnity((boolean) args[0]);
                 break;
             case 4:
-                requestGameParamCallUnity((String) objs[0], (int) objs[1]);
+                requestGameParamCallUnity((String) args[0], (int) args[1]);
                 break;
             case 5:
-                requestCashInfoCallUnity((int) objs[0], (int) objs[1], (String) objs[2]);
+                requestCashInfoCallUnity((int) args[0], (int) args[1], (String) args[2]);
                 break;
             case 6:
-                requestIntegralDataCallUnity((String) objs[0], (String) objs[1]);
+                requestIntegralDataCallUnity((String) args[0], (String) args[1]);
                 break;
             case 7:
-                requestNetCashInfoCallUnity((int) objs[0], (String) objs[1], (String) objs[2]);
+                requestNetCashInfoCallUnity((int) args[0], (String) args[1], (String) args[2]);
                 break;
             case 8:
-                requestInviteInfoCallUnity((int) objs[0], (String) objs[1], (String) objs[2]);
+                requestInviteInfoCallUnity((int) args[0], (String) args[1], (String) args[2]);
                 break;
             case 9:
                 requestGetSceneNameCallUnity();
                 break;
             case 11:
-                PayResultCallUnity((String) objs[0], (String) objs[1], (String) objs[2], (String) objs[3]);
+                PayResultCallUnity((String) args[0], (String) args[1], (String) args[2], (String) args[3]);
                 break;
             case 12:
-                requestHbGroupInfoCallUnity((int) objs[0], (String) objs[1], (String) objs[2]);
+                requestHbGroupInfoCallUnity((int) args[0], (String) args[1], (String) args[2]);
                 break;
             case 13:
-                requestQuestionCallUnity((String) objs[0], (String) objs[1]);
+                requestQuestionCallUnity((String) args[0], (String) args[1]);
                 break;
             case 14:
-                requestCDKeyCallUnity((String) objs[0], (String) objs[1], (String) objs[2]);
+                requestCDKeyCallUnity((String) args[0], (String) args[1], (String) args[2]);
                 break;
             case 15:
-                requestPvpInfoCallUnity((int) objs[0], (String) objs[1], (String) objs[2]);
+                requestPvpInfoCallUnity((int) args[0], (String) args[1], (String) args[2]);
                 break;
             case 16:
-                requestSurveyCallUnity((String) objs[0], (String) objs[1]);
+                requestSurveyCallUnity((String) args[0], (String) args[1]);
                 break;
             case 17:
-                requestApkUpdateCallUnity((String) objs[0]);
+                requestApkUpdateCallUnity((String) args[0]);
                 break;
             case 18:
                 requestGetNodeInfoCallUnity();
                 break;
             case 20:
-                onAdStart((boolean) objs[0], (String) objs[1]);
+                onAdStart((boolean) args[0], (String) args[1]);
                 break;
             case 21:
-                msgAdResultCall((String) objs[0]);
+                msgAdResultCall((String) args[0]);
                 break;
             case 22:
-                openWxCustomerResultCallUnity((String) objs[0], (String) objs[1]);
+                openWxCustomerResultCallUnity((String) args[0], (String) args[1]);
                 break;
             case 23:
-                reportUserDataCallUnity((String) objs[0], (Integer) objs[1], (String) objs[2]);
+                reportUserDataCallUnity((String) args[0], (Integer) args[1], (String) args[2]);
                 break;
             case 24:
-                authCertifyCallUnity((String) objs[0]);
+                authCertifyCallUnity((String) args[0]);
                 break;
             case 25:
-                coolSplashCallUnity((String) objs[0], (String) objs[1]);
+                coolSplashCallUnity((String) args[0], (String) args[1]);
                 break;
             case 26:
-                unshippedCallUnity((String) objs[0], (String) objs[1]);
+                unshippedCallUnity((String) args[0], (String) args[1]);
                 break;
             case 27:
-                questionnaireUnity((boolean) objs[0]);
+                questionnaireUnity((boolean) args[0]);
                 break;
             case 28:
-                accountLevelUnity((String) objs[0]);
+                accountLevelUnity((String) args[0]);
                 // falls through: code 28 reports the level a second time
             case 29:
-                accountLevelUnity((String) objs[0]);
+                accountLevelUnity((String) args[0]);
                 break;
             case 30:
-                abConfigCallUnity((String) objs[0]);
+                abConfigCallUnity((String) args[0]);
                 break;
             case 31:
-                String str8 = (String) objs[0];
-                if (str8.equals(Base64DecryptUtils.decrypt(new byte[]{},43))
-                || str8.equals(HexDecryptUtils.decrypt(new byte[]{},65))) {
-                    ohayooInitCallBack((String) objs[0], (String) objs[1], (String) objs[2], (String) objs[3], (String) objs[4]);
-                } else if (str8.equals(HexDecryptUtils.decrypt(new byte[]{},51))
-                || str8.equals(HexDecryptUtils.decrypt(new byte[]{},219))) {
-                    ohayooInitCallBack((String) objs[0], (String) objs[1], (String) objs[2], "", "");
+                String method = (String) args[0];
+                if (method.equals(Base64DecryptUtils.decrypt(new byte[]{},43))
+                || method.equals(HexDecryptUtils.decrypt(new byte[]{},65))) {
+                    ohayooInitCallBack((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4]);
+                } else if (method.equals(HexDecryptUtils.decrypt(new byte[]{},51))
+                || method.equals(HexDecryptUtils.decrypt(new byte[]{},219))) {
+                    ohayooInitCallBack((String) args[0], (String) args[1], (String) args[2], "", "");
                 } else {
-                    ohayooInitCallBack((String) objs[0], (String) objs[1], (String) objs[2], (String) objs[3], (String) objs[4]);
+                    ohayooInitCallBack((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4]);
                 }
                 break;
             default:
@@ -1425,13 +1425,13 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         }
         if (requestCode == 1) {
             if (Build.VERSION.SDK_INT >= 23) {
-                boolean alowPermission = false;
+                boolean anyDenied = false;
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == -1) {
-                        alowPermission = true;
+                        anyDenied = true;
                     }
                 }
-                if (!alowPermission) {
+                if (!anyDenied) {
                     requestPermissionsCallUnity(requestCode,permissions,grantResults,0);
                 } else if (!shouldShowRequestPermissionRationale(permissions[0])) {
                     requestPermissionsCallUnity(requestCode,permissions,grantResults,1);
