@@ -586,12 +586,12 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void gameSystemRegister(String mgrGid, String unionId, String appId, int channel, int channelLabel, int channelUserType, int coinNum, HashMap<String, String> fields, String regName, String realName, String phone) {
-        RewardListener.getInstance().gameSystemLogin(1001,"",mgrGid,unionId, appId,  channel,  channelLabel,  channelUserType,  coinNum, (HashMap<String, String>)fields, regName, realName, phone);
+        RewardListener.getInstance().gameSystemLogin(1001,"",mgrGid,unionId, appId,  channel,  channelLabel,  channelUserType,  coinNum, fields, regName, realName, phone);
 
     }
 
     public void gameSystemReport(String mgrSys, int channel, int channelLabel, int channelUserType, HashMap<String, String> fields, String regName, String realName) {
-        RewardListener.getInstance().gameSystemReport( 2001, mgrSys,  channel, channelLabel, channelUserType, (HashMap<String, String>)fields, regName, realName);
+        RewardListener.getInstance().gameSystemReport( 2001, mgrSys,  channel, channelLabel, channelUserType, fields, regName, realName);
 
     }
 
