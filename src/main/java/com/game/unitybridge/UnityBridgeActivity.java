@@ -393,10 +393,9 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void closeAd(String adName) {
-        final String finalAdName = adName;
         MainThreadRunner.runOnMainThread(new Runnable() {
             public void run() {
-                RewardListener.getInstance().closeAd(finalAdName);
+                RewardListener.getInstance().closeAd(adName);
             }
         });
     }
@@ -1495,10 +1494,9 @@ test();
     }
 
     public void openAd(String adName) {
-        final String finalAdName = adName;
         MainThreadRunner.runOnMainThread(new Runnable() {
             public void run() {
-                RewardListener.getInstance().openAd(finalAdName);
+                RewardListener.getInstance().openAd(adName);
             }
         });
     }
@@ -1714,13 +1712,9 @@ test();
     }
 
     public void openYsAd(String adName, int xPosition, int yPosition, int width, int height) {
-        final String finalAdName = adName;
-        final int finalXPosition = xPosition;
-        final int finalWidth = width;
-        final int finalHeight = height;
         MainThreadRunner.runOnMainThread(new Runnable() {
             public void run() {
-                RewardListener.getInstance().openYsAd(finalAdName, finalXPosition, finalWidth, finalHeight);
+                RewardListener.getInstance().openYsAd(adName, xPosition, width, height);
             }
         });
 
@@ -1742,12 +1736,9 @@ test();
     }
 
     public void orderPayWithType(int paySence, int payType, int price, final String productName) {
-        final int finalPaySence = paySence;
-        final int finalPayType = payType;
-        final int finalPrice = price;
         MainThreadRunner.runOnMainThread(new Runnable() {
             public void run() {
-                RewardListener.getInstance().orderPayWithType(finalPaySence, finalPayType, finalPrice, productName);
+                RewardListener.getInstance().orderPayWithType(paySence, payType, price, productName);
             }
         });
     }
@@ -2033,10 +2024,9 @@ test();
     }
 
     public void share(HashMap<String, String> info) {
-        final HashMap<String, String> finalInfo = info;
         MainThreadRunner.runOnMainThread(new Runnable() {
             public void run() {
-                RewardListener.getInstance().share(finalInfo);
+                RewardListener.getInstance().share(info);
             }
         });
 
@@ -2280,14 +2270,9 @@ public void TJPay(String yuan, String coinNum, int platform) {
 
 
     public void openAd(String adName, int xPosition, int yPosition, int width, int height) {
-        final String finalAdName = adName;
-        final int finalXPosition = xPosition;
-        final int finalYPosition = yPosition;
-        final int finalWidth = width;
-        final int finalHeight = height;
         MainThreadRunner.runOnMainThread(new Runnable() {
             public void run() {
-                RewardListener.getInstance().openAd(finalAdName, finalXPosition, finalYPosition, finalWidth, finalHeight);
+                RewardListener.getInstance().openAd(adName, xPosition, yPosition, width, height);
             }
         });
     }
@@ -2303,25 +2288,17 @@ public void TJPay(String yuan, String coinNum, int platform) {
 
 
     public void openYsAd(String adName, int xPosition, int yPosition, int width, int height, int adLimitedSize) {
-        final String finalAdName = adName;
-        final int finalXPosition = xPosition;
-        final int finalYPosition = yPosition;
-        final int finalWidth = width;
-        final int finalHeight = height;
-        final int finalAdLimitedSize = adLimitedSize;
         MainThreadRunner.runOnMainThread(new Runnable() {
             public void run() {
-                RewardListener.getInstance().openYsAdLimitSize(finalAdName, finalXPosition, finalYPosition, finalWidth, finalHeight, finalAdLimitedSize);
+                RewardListener.getInstance().openYsAdLimitSize(adName, xPosition, yPosition, width, height, adLimitedSize);
             }
         });
     }
 
     public void orderPay(int paySence, int payType) {
-        final int finalPaySence = paySence;
-        final int finalPayType = payType;
         MainThreadRunner.runOnMainThread(new Runnable() {
             public void run() {
-                RewardListener.getInstance().orderPay(finalPaySence, finalPayType);
+                RewardListener.getInstance().orderPay(paySence, payType);
             }
         });
     }
