@@ -15,6 +15,7 @@ import app.util.TextCodec;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -1423,10 +1424,10 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
             return;
         }
         if (requestCode == 1) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean anyDenied = false;
                 for (int i = 0; i < permissions.length; i++) {
-                    if (grantResults[i] == -1) {
+                    if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         anyDenied = true;
                     }
                 }
