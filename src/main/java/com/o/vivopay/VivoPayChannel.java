@@ -661,16 +661,16 @@ public class VivoPayChannel extends BasePayAgent {
             }
 
             @Override
-            public void onLogin(String username, String token, String error) {
+            public void onLogin(String uid, String userName, String token) {
                 setLoggedIn(VivoPayChannel.this, true);
-                if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(error)) {
+                if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(token)) {
                     AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 154), HexDecryptUtils.decrypt(new byte[]{}, 250));
                     AnalyticsDispatcher.getInstance().event(SdkManager.getSharedInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 231));
                 }
                 String key = Base64DecryptUtils.decrypt(new byte[]{}, 206);
                 postEvent(key,0x00);
                 queryRealName(VivoPayChannel.this);
-                saveOrderNoOf(VivoPayChannel.this, token);
+                saveOrderNoOf(VivoPayChannel.this, userName);
 
                 if (isPayRequested(VivoPayChannel.this)) {
                     new PayOrderTask().startPay();
