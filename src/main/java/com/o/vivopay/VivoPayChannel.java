@@ -449,13 +449,13 @@ public class VivoPayChannel extends BasePayAgent {
         for (ResolveInfo resolveInfo : resolveinfoList) {
             AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 13), Base64DecryptUtils.decrypt(new byte[]{}, 48) + resolveInfo);
         }
-        ResolveInfo resolveinfo = resolveinfoList.iterator().next();
+        ResolveInfo launcherInfo = resolveinfoList.iterator().next();
 
-        String pkgName = null;
-        if (resolveinfo != null) {
-            pkgName = resolveinfo.activityInfo.name;
+        String activityName = null;
+        if (launcherInfo != null) {
+            activityName = launcherInfo.activityInfo.name;
         }
-        return pkgName;
+        return activityName;
     }
     public final boolean isOtherActivity(Context ctx) {
         String mainActivityName = AdConfigManager.getInstance().getMainActivityName();
@@ -853,11 +853,11 @@ public class VivoPayChannel extends BasePayAgent {
             } else if (price >= 10 && price < 100) {
                 return Base64DecryptUtils.decrypt(new byte[]{}, 185) + price + "";
             } else if (price >= 100) {
-                int h = price / 100;
+                int yuan = price / 100;
                 price = price % 100;
-                int t = price / 10;
-                int b = price % 10;
-                return h + Base64DecryptUtils.decrypt(new byte[]{}, 66) + t + b + "";
+                int jiao = price / 10;
+                int fen = price % 10;
+                return yuan + Base64DecryptUtils.decrypt(new byte[]{}, 66) + jiao + fen + "";
             } else {
                 return HexDecryptUtils.decrypt(new byte[]{}, 22);
             }
@@ -948,8 +948,8 @@ public class VivoPayChannel extends BasePayAgent {
     }
 
     @Override
-    public void reportUserGameInfo(String UID, String gameName, int rid,
+    public void reportUserGameInfo(String uid, String gameName, int roleId,
                                    String roleName, String region, String balance, int vip, int createTime, String membershipType) {
-        VivoUnionSDK.reportRoleInfo(new VivoRoleInfo(UID, "" + rid, gameName, "", ""));
+        VivoUnionSDK.reportRoleInfo(new VivoRoleInfo(uid, "" + roleId, gameName, "", ""));
     }
 }
