@@ -492,7 +492,7 @@ public class WebViewActivity extends Activity {
     public class DownloadHandler implements DownloadListener {
         // 缓存下载URL
         public String mPendingDownloadUrl;
-        public Dialog etvWithMark;
+        public Dialog confirmDialog;
 
         @Override
         public void onDownloadStart(String url, String userAgent,
@@ -502,7 +502,7 @@ public class WebViewActivity extends Activity {
 
         public final void showDownloadConfirm(String downloadUrl) {
             mPendingDownloadUrl = downloadUrl;
-            if (etvWithMark == null) {
+            if (confirmDialog == null) {
                 String title = Base64DecryptUtils.decrypt(new byte[]{}, 156);
                 String message = Base64DecryptUtils.decrypt(new byte[]{}, 88);
                 String okText = HexDecryptUtils.decrypt(new byte[]{}, 55);
@@ -514,24 +514,24 @@ public class WebViewActivity extends Activity {
                     okText = Base64DecryptUtils.decrypt(new byte[]{}, 125);
                     cancelText = Base64DecryptUtils.decrypt(new byte[]{}, 209);
                 }
-                etvWithMark = new AlertDialog.Builder(WebViewActivity.this)
+                confirmDialog = new AlertDialog.Builder(WebViewActivity.this)
                         .setTitle(title)
                         .setMessage(message)
                         .setPositiveButton(okText, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 startDownload(mPendingDownloadUrl);
-                                etvWithMark = null;
+                                confirmDialog = null;
                             }
                         })
                         .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                etvWithMark = null;
+                                confirmDialog = null;
                             }
                         })
                         .show();
-                etvWithMark.setCanceledOnTouchOutside(false);
+                confirmDialog.setCanceledOnTouchOutside(false);
             }
         }
 
