@@ -51,7 +51,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
     private Dialog mLimitDialog;
     private View rootView = null;
 
-    public int flag = 0;//年龄提示图标类型  0：不显示  1~3：展示对应的图标，点击时打开配置里的链接
+    public int ageTipType = 0;//年龄提示图标类型  0：不显示  1~3：展示对应的图标，点击时打开配置里的链接
     public int companyIndex = 0;//协议页面跳转使用的公司索引
 
     private final String TAG = Base64DecryptUtils
@@ -138,8 +138,8 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                 .decrypt(new byte[]{}, 169),
                 Base64DecryptUtils.decrypt(new byte[]{}, 82)
                         + AdConfigManager.getInstance().readAgeTipIcon());
-        this.flag = AdConfigManager.getInstance().readAgeTipIcon();
-        switch (this.flag) {
+        this.ageTipType = AdConfigManager.getInstance().readAgeTipIcon();
+        switch (this.ageTipType) {
             case 1:
                 ageAppropriateTips.setVisibility(View.VISIBLE);
                 ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.ic_age_tips_type_1));
@@ -503,9 +503,9 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         }
         mLimitDialog = new Dialog(activity, R.style.AgeLimitDialogStyle);
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_age_limit, null);
-        TextView imageView =
+        TextView okButton =
                 (TextView) view.findViewById(R.id.tv_age_limit_ok);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mLimitDialog.cancel();
