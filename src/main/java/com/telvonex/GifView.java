@@ -78,37 +78,37 @@ public class GifView extends View {
         int measuredWidth;
         int measuredHeight;
 
-        int vw2, vh2;
+        int widthSize, heightSize;
         if (movie != null) {
-            int mw = movie.width();
-            int mh = movie.height();
+            int gifWidth = movie.width();
+            int gifHeight = movie.height();
 
-            int vw = MeasureSpec.getMode(widthMeasureSpec);
-            if (vw != MeasureSpec.UNSPECIFIED) {
-                vw2 = MeasureSpec.getSize(widthMeasureSpec);
-                if (mw > vw2) {
-                    scaleX = mw / (float) vw2;
+            int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+            if (widthMode != MeasureSpec.UNSPECIFIED) {
+                widthSize = MeasureSpec.getSize(widthMeasureSpec);
+                if (gifWidth > widthSize) {
+                    scaleX = gifWidth / (float) widthSize;
                 } else {
-                    scaleX = vw2 / (float) mw;
+                    scaleX = widthSize / (float) gifWidth;
                 }
             } else {
                 scaleX = 1f;
             }
 
-            int vh = MeasureSpec.getMode(heightMeasureSpec);
-            if (vh != MeasureSpec.UNSPECIFIED) {
-                vh2 = MeasureSpec.getSize(heightMeasureSpec);
-                if (mh > vh2) {
-                    scaleY = mh / (float) vh2;
+            int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+            if (heightMode != MeasureSpec.UNSPECIFIED) {
+                heightSize = MeasureSpec.getSize(heightMeasureSpec);
+                if (gifHeight > heightSize) {
+                    scaleY = gifHeight / (float) heightSize;
                 } else {
-                    scaleY = vh2 / (float) mh;
+                    scaleY = heightSize / (float) gifHeight;
                 }
             } else {
                 scaleY = 1f;
             }
 
-            measuredWidth = (int) (mw * scaleX);
-            measuredHeight = (int) (mh * scaleY);
+            measuredWidth = (int) (gifWidth * scaleX);
+            measuredHeight = (int) (gifHeight * scaleY);
 
             movieWidth = measuredWidth;
             movieHeight = measuredHeight;
