@@ -374,7 +374,7 @@ public class AgentManager
       {
         if ((params != null) && (params.get(Base64DecryptUtils.decrypt(new byte[]{}, 217)) != null))
         {
-          PlatformAdapter adapter = AgentManager.getInstance().getAgent(Integer.parseInt((String) params.get(Base64DecryptUtils.decrypt(new byte[]{}, 24))));
+          PlatformAdapter adapter = AgentManager.getInstance().getAgent(Integer.parseInt(params.get(Base64DecryptUtils.decrypt(new byte[]{}, 24))));
           if (adapter != null) {
             adapter.invite(params, new InfoResultListener()
             {
@@ -390,7 +390,7 @@ public class AgentManager
   {
     if ((params != null) && (params.get(Base64DecryptUtils.decrypt(new byte[]{}, 12)) != null))
     {
-      PlatformAdapter adapter = AgentManager.getInstance().getAgent(Integer.parseInt((String) params.get(Base64DecryptUtils.decrypt(new byte[]{}, 147))));
+      PlatformAdapter adapter = AgentManager.getInstance().getAgent(Integer.parseInt(params.get(Base64DecryptUtils.decrypt(new byte[]{}, 147))));
       if (adapter != null) {
         return adapter.inviteEnable();
       }
@@ -559,7 +559,7 @@ public class AgentManager
       {
         if ((params != null) && (params.get(Base64DecryptUtils.decrypt(new byte[]{}, 174)) != null))
         {
-          PlatformAdapter adapter = AgentManager.getInstance().getAgent(Integer.parseInt((String) params.get(Base64DecryptUtils.decrypt(new byte[]{}, 240))));
+          PlatformAdapter adapter = AgentManager.getInstance().getAgent(Integer.parseInt(params.get(Base64DecryptUtils.decrypt(new byte[]{}, 240))));
           if (adapter != null) {
             adapter.share(params, new InfoResultListener()
             {
@@ -585,7 +585,7 @@ public class AgentManager
       {
         if ((params != null) && (params.get(Base64DecryptUtils.decrypt(new byte[]{}, 34)) != null))
         {
-          PlatformAdapter adapter = AgentManager.getInstance().getAgent(Integer.parseInt((String) params.get(Base64DecryptUtils.decrypt(new byte[]{}, 33))));
+          PlatformAdapter adapter = AgentManager.getInstance().getAgent(Integer.parseInt(params.get(Base64DecryptUtils.decrypt(new byte[]{}, 33))));
           if (adapter != null) {
             adapter.share(params, listener);
           }
@@ -602,7 +602,7 @@ public class AgentManager
       {
         if ((params != null) && (params.get(HexDecryptUtils.decrypt(new byte[]{}, 43)) != null))
         {
-          PlatformAdapter adapter = AgentManager.getInstance().getAgent(Integer.parseInt((String) params.get(HexDecryptUtils.decrypt(new byte[]{}, 72))));
+          PlatformAdapter adapter = AgentManager.getInstance().getAgent(Integer.parseInt(params.get(HexDecryptUtils.decrypt(new byte[]{}, 72))));
           if (adapter != null) {
             adapter.shareWithDialog(params, new InfoResultListener()
             {
@@ -628,7 +628,7 @@ public class AgentManager
       {
         if ((params != null) && (params.get(HexDecryptUtils.decrypt(new byte[]{}, 89)) != null))
         {
-          PlatformAdapter adapter = AgentManager.getInstance().getAgent(Integer.parseInt((String) params.get(HexDecryptUtils.decrypt(new byte[]{}, 193))));
+          PlatformAdapter adapter = AgentManager.getInstance().getAgent(Integer.parseInt(params.get(HexDecryptUtils.decrypt(new byte[]{}, 193))));
           if (adapter != null) {
             adapter.shareWithDialog(params, listener);
           }
