@@ -163,7 +163,7 @@ public class OrderPayChannel extends BasePayAgent {
     public final void finishPayWithReport(ChannelConfig channelConfig, CustomDialog customDialog) {
         AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 25),
                           HexDecryptUtils.decrypt(new byte[]{}, 223));
-        HashMap hashMap = PayManager.getInstance().getOrderTempInfo();
+        HashMap<String, String> hashMap = PayManager.getInstance().getOrderTempInfo();
         if (!(hashMap == null || hashMap.isEmpty())) {
             HashMap hashMap2 = new HashMap();
             hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 190), Utils.getReportValue());
@@ -180,7 +180,7 @@ public class OrderPayChannel extends BasePayAgent {
                          hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 241)));
             hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 115),
                          hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 41)));
-            String str = (String) hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 68));
+            String str = hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 68));
             if (str != null && str.length() > 0) {
                 try {
                     hashMap2.putAll(PrefsUtils.jsonToMap(str));
@@ -239,7 +239,7 @@ public class OrderPayChannel extends BasePayAgent {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HashMap hashMap = PayManager.getInstance().getOrderTempInfo();
+                    HashMap<String, String> hashMap = PayManager.getInstance().getOrderTempInfo();
                     if (!(hashMap == null || hashMap.isEmpty())) {
                         HashMap hashMap2 = new HashMap<String, Object>();
                         hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 37), Utils.getReportValue());
@@ -256,7 +256,7 @@ public class OrderPayChannel extends BasePayAgent {
                                      hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 73)));
                         hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 226),
                                      hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 29)));
-                        String str = (String) hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 139));
+                        String str = hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 139));
                         if (str != null && str.length() > 0) {
                             try {
                                 hashMap2.putAll(PrefsUtils.jsonToMap(
@@ -332,7 +332,7 @@ public class OrderPayChannel extends BasePayAgent {
             return;
         }
         customDialog.show();
-        HashMap hashMap = PayManager.getInstance().getOrderTempInfo();
+        HashMap<String, String> hashMap = PayManager.getInstance().getOrderTempInfo();
         if (!(hashMap == null || hashMap.isEmpty())) {
             HashMap hashMap2 = new HashMap<String, Object>();
             hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 158), Utils.getReportValue());
@@ -347,7 +347,7 @@ public class OrderPayChannel extends BasePayAgent {
                          hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 235)));
             hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 103),
                          hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 93)));
-            String str = (String) hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 24));
+            String str = hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 24));
             if (str != null && str.length() > 0) {
                 try {
                     hashMap2.putAll(PrefsUtils.jsonToMap(str));
