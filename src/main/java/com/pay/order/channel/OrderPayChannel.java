@@ -144,7 +144,7 @@ public class OrderPayChannel extends BasePayAgent {
 
     @Override
     public int getPayType() {
-        return 13;
+        return PAY_TYPE;
     }
 
     @Override
