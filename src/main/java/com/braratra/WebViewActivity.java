@@ -78,8 +78,7 @@ public class WebViewActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         //封装访问页面
         super.onCreate(savedInstanceState);
-        Activity mainActivity = this;
-        mainActivity.getPackageName();
+        getPackageName();
 
         setContentView(R.layout.gfa);
         loadingView = findViewById(R.id.y3c);
@@ -131,7 +130,7 @@ public class WebViewActivity extends Activity {
 
         if (Base64DecryptUtils.decrypt(new byte[]{}, 249).equals(dialogType)) {
             try {
-                ((Activity) this).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } catch (Exception e) {
                 // ignore
             }
@@ -144,7 +143,7 @@ public class WebViewActivity extends Activity {
             webSettings.setBuiltInZoomControls(false);
         }
 
-        int orientation = mainActivity.getResources().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -182,10 +181,10 @@ public class WebViewActivity extends Activity {
                 if (assetList != null && assetList.size() > 0) {
                     localHtml = assetList.get(0);
                     if (AssetCache.getLoadMode() != 3) {
-                        Object tmp = assetList.get(0);
-                        tmp = TextCodec.decodeText((String) tmp);
-                        tmp = TextCodec.decodeText((String) tmp);
-                        localHtml = (String) tmp;
+                        String tmp = assetList.get(0);
+                        tmp = TextCodec.decodeText(tmp);
+                        tmp = TextCodec.decodeText(tmp);
+                        localHtml = tmp;
                     }
                 }
             }
@@ -194,9 +193,9 @@ public class WebViewActivity extends Activity {
             t.printStackTrace();
         }
 
-        Object logMsg = "" + localHtml.length();
+        String logMsg = "" + localHtml.length();
         logMsg = HexDecryptUtils.decrypt(new byte[]{}, 181) + logMsg;
-        AppLogger.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 180), (String) logMsg);
+        AppLogger.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 180), logMsg);
         if (!TextUtils.isEmpty(localHtml)) {
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
@@ -222,11 +221,10 @@ public class WebViewActivity extends Activity {
             finish();
         }
 
-        Object urlLog = wakeUrl;
-        urlLog = HexDecryptUtils.decrypt(new byte[]{}, 53) + (String) urlLog;
-        AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 239), (String) urlLog);
+        String urlLog = wakeUrl;
+        urlLog = HexDecryptUtils.decrypt(new byte[]{}, 53) + urlLog;
+        AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 239), urlLog);
 
-        String finalWakeUrl = wakeUrl;
         retryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,12 +234,12 @@ public class WebViewActivity extends Activity {
 
                 if (webView != null) {
                     errorLayout.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(finalWakeUrl)) {
+                    if (!TextUtils.isEmpty(wakeUrl)) {
                         if (loadingView != null) {
                             loadingView.setVisibility(View.VISIBLE);
                         }
                         loadError = 0;
-                        webView.loadUrl(finalWakeUrl);
+                        webView.loadUrl(wakeUrl);
                     }
                 }
             }
@@ -262,10 +260,9 @@ public class WebViewActivity extends Activity {
         if (dialogType != null) {
             ImageButton closeBtn = (ImageButton) findViewById(R.id.qt6);
             if (closeBtn != null) {
-                View _this = closeBtn;
-                ViewGroup parent = (ViewGroup) _this.getParent();
+                ViewGroup parent = (ViewGroup) closeBtn.getParent();
                 if (parent != null) {
-                    parent.removeView(_this);
+                    parent.removeView(closeBtn);
                 }
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -330,12 +327,12 @@ public class WebViewActivity extends Activity {
     public class ChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            Object log = message;
+            String log = message;
             if (log == null) {
                 log = "null";
             }
             log = HexDecryptUtils.decrypt(new byte[]{}, 217) + log;
-            AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 75), (String) log);
+            AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 75), log);
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
             String title = HexDecryptUtils.decrypt(new byte[]{}, 146);
             String buttonText = Base64DecryptUtils.decrypt(new byte[]{}, 148);
@@ -362,12 +359,12 @@ public class WebViewActivity extends Activity {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            Object log = title;
+            String log = title;
             if (log == null) {
                 log = "null";
             }
             log = HexDecryptUtils.decrypt(new byte[]{}, 245) + log;
-            AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 129), (String) log);
+            AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 129), log);
             Intent intent = getIntent();
             String titleParam = intent.getStringExtra(HexDecryptUtils.decrypt(new byte[]{}, 147));
             TextView titleTv = (TextView) findViewById(R.id.feq);
@@ -380,8 +377,8 @@ public class WebViewActivity extends Activity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            Object logMsg = Base64DecryptUtils.decrypt(new byte[]{}, 137) + newProgress;
-            AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 194), (String) logMsg);
+            String logMsg = Base64DecryptUtils.decrypt(new byte[]{}, 137) + newProgress;
+            AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 194), logMsg);
 
             progress = newProgress;
         }
@@ -389,8 +386,7 @@ public class WebViewActivity extends Activity {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                          FileChooserParams fileChooserParams) {
-            String label = "";
-            label = Base64DecryptUtils.decrypt(new byte[]{}, 58);
+            String label = Base64DecryptUtils.decrypt(new byte[]{}, 58);
             AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 174), label);
             WebViewActivity.this.filePathCallback = filePathCallback;
             startFileChooser();
@@ -433,9 +429,8 @@ public class WebViewActivity extends Activity {
         @Override
         @TargetApi(Build.VERSION_CODES.M)
         public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
-            Object log = error;
-            log = HexDecryptUtils.decrypt(new byte[]{}, 91) + log;
-            AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 25), (String) log);
+            String log = HexDecryptUtils.decrypt(new byte[]{}, 91) + error;
+            AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 25), log);
             loadError = 1;
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
@@ -454,12 +449,12 @@ public class WebViewActivity extends Activity {
         @Override
         public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             //这里负责处理网页出错时显示的页面
-            Object log = "null";
+            String log = "null";
             if (description != null) {
                 log = description;
             }
             log = Base64DecryptUtils.decrypt(new byte[]{}, 119) + log;
-            AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 237), (String) log);
+            AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 237), log);
             loadError = 1;
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
