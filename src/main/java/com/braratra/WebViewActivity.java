@@ -305,7 +305,7 @@ public class WebViewActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String log = HexDecryptUtils.decrypt(new byte[]{}, 162) + requestCode + Base64DecryptUtils.decrypt(new byte[]{}, 175);
         AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 161), log);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode != 0x9001 || filePathCallback == null) {
                 return;
             }
@@ -313,7 +313,7 @@ public class WebViewActivity extends Activity {
             Uri[] uris = new Uri[]{fileUri};
             filePathCallback.onReceiveValue(uris);
         } else {
-            if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_CANCELED) {
                 return;
             }
             if (filePathCallback == null) {
