@@ -82,11 +82,11 @@ public class WebViewActivity extends Activity {
 
         setContentView(R.layout.gfa);
         loadingView = findViewById(R.id.y3c);
-        errorLayout = (RelativeLayout) findViewById(R.id.xih);
-        retryView = (TextView) findViewById(R.id.adj);
+        errorLayout = findViewById(R.id.xih);
+        retryView = findViewById(R.id.adj);
         errorLayout.setVisibility(View.GONE);
         // 本地化 loading 文字
-        TextView loadingText = (TextView) findViewById(R.id.loading_text_id);
+        TextView loadingText = findViewById(R.id.loading_text_id);
         if (loadingText != null) {
             String loc = getResources().getConfiguration().locale.getLanguage();
             if (!loc.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 219))) {
@@ -94,7 +94,7 @@ public class WebViewActivity extends Activity {
             }
         }
 
-        webView = (WebView) findViewById(R.id.un_);
+        webView = findViewById(R.id.un_);
         WebSettings webSettings = webView.getSettings();
 
         webSettings.setJavaScriptEnabled(true);                                                 // 1. 必须开启 JS（核心）
@@ -258,7 +258,7 @@ public class WebViewActivity extends Activity {
             ((TextView) findViewById(R.id.feq)).setText(viewTitle);
         }
         if (dialogType != null) {
-            ImageButton closeBtn = (ImageButton) findViewById(R.id.qt6);
+            ImageButton closeBtn = findViewById(R.id.qt6);
             if (closeBtn != null) {
                 ViewGroup parent = (ViewGroup) closeBtn.getParent();
                 if (parent != null) {
@@ -367,7 +367,7 @@ public class WebViewActivity extends Activity {
             AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 129), log);
             Intent intent = getIntent();
             String titleParam = intent.getStringExtra(HexDecryptUtils.decrypt(new byte[]{}, 147));
-            TextView titleTv = (TextView) findViewById(R.id.feq);
+            TextView titleTv = findViewById(R.id.feq);
             if (titleParam == null || titleParam.length() == 0) {
                 titleTv.setText(title);
             }

@@ -82,9 +82,9 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         rootView = findViewById(R.id.protocol_root);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
-        TextView nameTextView = (TextView) findViewById(R.id.tv_app_name);
-        TextView appVersionTextView = (TextView) findViewById(R.id.tv_app_version);
-        TextView companyNameTextView = (TextView) findViewById(R.id.tv_company_name);
+        TextView nameTextView = findViewById(R.id.tv_app_name);
+        TextView appVersionTextView = findViewById(R.id.tv_app_version);
+        TextView companyNameTextView = findViewById(R.id.tv_company_name);
         nameTextView.setVisibility(View.GONE);
         appVersionTextView.setVisibility(View.GONE);
         companyNameTextView.setVisibility(View.GONE);
@@ -124,16 +124,16 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         }
         companyIndex =
                 getIntent().getIntExtra(Base64DecryptUtils.decrypt(new byte[]{}, 100), 0);
-        TextView tv = (TextView) findViewById(R.id.tv_protocol_content);
+        TextView tv = findViewById(R.id.tv_protocol_content);
         tv.setMovementMethod(LinkMovementMethod.getInstance());
         tv.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
-        closeBtn = (Button) findViewById(R.id.btn_close);
+        closeBtn = findViewById(R.id.btn_close);
         closeBtn.setTag(1);
-        nagativeBtn = (Button) findViewById(R.id.btn_disagree);
+        nagativeBtn = findViewById(R.id.btn_disagree);
         nagativeBtn.setTag(3);
-        positiveBtn = (Button) findViewById(R.id.btn_agree);
+        positiveBtn = findViewById(R.id.btn_agree);
         positiveBtn.setTag(2);
-        ageAppropriateTips = (ImageView) findViewById(R.id.iv_age_tips);
+        ageAppropriateTips = findViewById(R.id.iv_age_tips);
         AppLogger.logInfo(HexDecryptUtils
                 .decrypt(new byte[]{}, 169),
                 Base64DecryptUtils.decrypt(new byte[]{}, 82)
@@ -504,7 +504,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         mLimitDialog = new Dialog(activity, R.style.AgeLimitDialogStyle);
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_age_limit, null);
         TextView okButton =
-                (TextView) view.findViewById(R.id.tv_age_limit_ok);
+                view.findViewById(R.id.tv_age_limit_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

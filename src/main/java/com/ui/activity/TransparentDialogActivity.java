@@ -71,7 +71,7 @@ public class TransparentDialogActivity extends Activity {
             }
         });
         title = getIntent().getStringExtra(HexDecryptUtils.decrypt(new byte[]{}, 118));
-        titleView = ((TextView) findViewById(R.id.pon));
+        titleView = findViewById(R.id.pon);
 
         if (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             AppLogger.debug(HexDecryptUtils.decrypt(new byte[]{}, 145), HexDecryptUtils.decrypt(new byte[]{}, 27));

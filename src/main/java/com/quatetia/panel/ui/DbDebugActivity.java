@@ -53,7 +53,7 @@ public class DbDebugActivity extends Activity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_dbdebug);
         View inflate = getLayoutInflater().inflate(R.layout.v2b, null);
-        final EditText editText = (EditText) inflate.findViewById(R.id.hgq);
+        final EditText editText = inflate.findViewById(R.id.hgq);
         // The panel stays hidden until the unlock code has been entered once.
         if (!LaunchHelper.launched) {
             View findViewById = findViewById(R.id.hff);
@@ -99,45 +99,45 @@ public class DbDebugActivity extends Activity {
             dialog.setCancelable(false);
             dialog.show();
         }
-        this.editXkf = (EditText) findViewById(R.id.xkf);
+        this.editXkf = findViewById(R.id.xkf);
         this.editXkf.setText(Utils.getXkfSetting());
-        this.editAu = (EditText) findViewById(R.id.au8);
+        this.editAu = findViewById(R.id.au8);
         this.editAu.setText(Utils.getAuSetting());
-        this.spinnerUig = (Spinner) findViewById(R.id.uig);
+        this.spinnerUig = findViewById(R.id.uig);
         if (Utils.getUigSetting().equals(Base64DecryptUtils.decrypt(new byte[]{}, 18))) {
             this.spinnerUig.setSelection(0);
         } else {
             this.spinnerUig.setSelection(1);
         }
-        this.spinnerX6y = (Spinner) findViewById(R.id.x6y);
+        this.spinnerX6y = findViewById(R.id.x6y);
         if (Utils.getX6ySetting().equals(HexDecryptUtils.decrypt(new byte[]{}, 54))) {
             this.spinnerX6y.setSelection(0);
         } else {
             this.spinnerX6y.setSelection(1);
         }
-        this.editS1o = (EditText) findViewById(R.id.s1o);
+        this.editS1o = findViewById(R.id.s1o);
         this.editS1o.setText(Utils.getS1oSetting());
-        this.spinnerSu = (Spinner) findViewById(R.id.su4);
+        this.spinnerSu = findViewById(R.id.su4);
         if (Utils.getSuSetting().equals(Base64DecryptUtils.decrypt(new byte[]{}, 156))) {
             this.spinnerSu.setSelection(0);
         } else {
             this.spinnerSu.setSelection(1);
         }
-        this.spinnerKeo = (Spinner) findViewById(R.id.keo);
+        this.spinnerKeo = findViewById(R.id.keo);
         if (Utils.getKeoSetting().equals(Base64DecryptUtils.decrypt(new byte[]{}, 90))) {
             this.spinnerKeo.setSelection(0);
         } else {
             this.spinnerKeo.setSelection(1);
         }
-        this.spinnerV1o = (Spinner) findViewById(R.id.v1o);
+        this.spinnerV1o = findViewById(R.id.v1o);
         if (Utils.getV1oSetting().equals(Base64DecryptUtils.decrypt(new byte[]{}, 169))) {
             this.spinnerV1o.setSelection(0);
         } else {
             this.spinnerV1o.setSelection(1);
         }
-        this.editRos = (EditText) findViewById(R.id.ros);
+        this.editRos = findViewById(R.id.ros);
         this.editRos.setText(Utils.getRosSetting());
-        this.spinnerG2l = (Spinner) findViewById(R.id.g2l);
+        this.spinnerG2l = findViewById(R.id.g2l);
         this.spinnerG2l.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
@@ -148,9 +148,9 @@ public class DbDebugActivity extends Activity {
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        this.editBiy = (EditText) findViewById(R.id.biy);
+        this.editBiy = findViewById(R.id.biy);
         this.editBiy.setText(Utils.getBiySetting());
-        this.spinnerQa0 = (Spinner) findViewById(R.id.qa0);
+        this.spinnerQa0 = findViewById(R.id.qa0);
         this.spinnerQa0.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
@@ -161,7 +161,7 @@ public class DbDebugActivity extends Activity {
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        this.spinnerF2t = (Spinner) findViewById(R.id.f2t);
+        this.spinnerF2t = findViewById(R.id.f2t);
         if (Utils.getF2tSetting() == 1) {
             this.spinnerF2t.setSelection(1);
             ReportConfig.ConfigBuilder configBuilder = new ReportConfig.ConfigBuilder();
@@ -199,8 +199,8 @@ public class DbDebugActivity extends Activity {
                 DbDebugActivity.this.finish();
             }
         });
-        this.editJa = (EditText) findViewById(R.id.ja7);
-        this.textXcq = (TextView) findViewById(R.id.xcq);
+        this.editJa = findViewById(R.id.ja7);
+        this.textXcq = findViewById(R.id.xcq);
         findViewById(R.id.edf).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
