@@ -56,9 +56,8 @@ public class DbDebugActivity extends Activity {
         final EditText editText = inflate.findViewById(R.id.hgq);
         // The panel stays hidden until the unlock code has been entered once.
         if (!LaunchHelper.launched) {
-            View findViewById = findViewById(R.id.hff);
-            this.viewHff = findViewById;
-            findViewById.setVisibility(4);
+            this.viewHff = findViewById(R.id.hff);
+            this.viewHff.setVisibility(4);
             Locale locale = Locale.getDefault();
             final String format = new SimpleDateFormat(HexDecryptUtils.decrypt(new byte[]{}, 32), locale).format(new Date());
             String message = HexDecryptUtils.decrypt(new byte[]{}, 84) + format;
