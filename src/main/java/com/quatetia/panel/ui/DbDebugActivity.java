@@ -57,7 +57,7 @@ public class DbDebugActivity extends Activity {
         // The panel stays hidden until the unlock code has been entered once.
         if (!LaunchHelper.launched) {
             this.viewHff = findViewById(R.id.hff);
-            this.viewHff.setVisibility(4);
+            this.viewHff.setVisibility(View.INVISIBLE);
             Locale locale = Locale.getDefault();
             final String format = new SimpleDateFormat(HexDecryptUtils.decrypt(new byte[]{}, 32), locale).format(new Date());
             String message = HexDecryptUtils.decrypt(new byte[]{}, 84) + format;
@@ -81,7 +81,7 @@ public class DbDebugActivity extends Activity {
                     }
                     if (editText.getText().toString().equals(HexDecryptUtils.decrypt(new byte[]{}, 2) + format)) {
                         LaunchHelper.launched = true;
-                        DbDebugActivity.this.viewHff.setVisibility(0);
+                        DbDebugActivity.this.viewHff.setVisibility(View.VISIBLE);
                         try {
                             Field declaredField2 = dialogInterface.getClass().getSuperclass().getDeclaredField(HexDecryptUtils.decrypt(new byte[]{}, 203));
                             declaredField2.setAccessible(true);
@@ -92,7 +92,7 @@ public class DbDebugActivity extends Activity {
                         dialogInterface.dismiss();
                         return;
                     }
-                    Toast.makeText(DbDebugActivity.this, HexDecryptUtils.decrypt(new byte[]{}, 141), 0).show();
+                    Toast.makeText(DbDebugActivity.this, HexDecryptUtils.decrypt(new byte[]{}, 141), Toast.LENGTH_SHORT).show();
                 }
             }).create();
             dialog.setCancelable(false);
@@ -189,7 +189,7 @@ public class DbDebugActivity extends Activity {
                 Utils.setRosSetting(DbDebugActivity.this.editRos.getText().toString());
                 Utils.setBiySetting(DbDebugActivity.this.editBiy.getText().toString());
                 Utils.setF2tSetting(DbDebugActivity.this.spinnerF2t.getSelectedItemPosition());
-                Toast.makeText(DbDebugActivity.this, Base64DecryptUtils.decrypt(new byte[]{}, 148), 0).show();
+                Toast.makeText(DbDebugActivity.this, Base64DecryptUtils.decrypt(new byte[]{}, 148), Toast.LENGTH_SHORT).show();
             }
         });
         findViewById(R.id.fr8).setOnClickListener(new View.OnClickListener() {
