@@ -35,7 +35,7 @@ public class TransparentDialogActivity extends Activity {
         int targetSdkVersion = getApplicationInfo().targetSdkVersion;
         int screenOrientation = AdConfigManager.getInstance().getScreenMode();
 
-        if (targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+        if (targetSdkVersion >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             AppLogger.warn(HexDecryptUtils.decrypt(new byte[]{}, 195), Base64DecryptUtils.decrypt(new byte[]{}, 22));
         } else {
             setRequestedOrientation(screenOrientation);
