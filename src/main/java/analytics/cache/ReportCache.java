@@ -180,7 +180,7 @@ public class ReportCache {
                     }
 
                     // JSONArray.remove needs API 19
-                    if (remove && Build.VERSION.SDK_INT >= 19) {
+                    if (remove && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         events.remove(index);
                         index--;
                     }
