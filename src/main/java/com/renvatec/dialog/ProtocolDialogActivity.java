@@ -518,7 +518,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         int width = 300;
         lp.width = TextViewHelper.dpToPx(activity, width);
-        lp.height = -2;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         mLimitDialog.show();
     }
