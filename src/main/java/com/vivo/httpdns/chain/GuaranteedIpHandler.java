@@ -29,11 +29,11 @@ public class GuaranteedIpHandler extends BaseHandler<DnsResponse> {
     public DnsResponse handle(Interceptor.Chain<DnsResponse> chain) throws IOException {
         Config config = chain.getContext().getConfig();
         String host = chain.getContext().getRequest().getDomain();
-        boolean isForbiden = config.isForbidden();
+        boolean isForbidden = config.isForbidden();
         DnsResponse result;
         //第一层保障是保底IP配置ipGuranteedEnalbe开关，所有保底IP功能受此配置开关控制
         //第二层保障是保底IP配置本身，是否配置了对应域名以及映射的IP是否符合配置要求
-        if (isForbiden) {
+        if (isForbidden) {
             result = new DnsResultBuilder(chain, this).setCode(-2).setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 41)).build();
         } else if (!config.isIpGuaranteedEnable()) {
             String msg = HexDecryptUtils.decrypt(new byte[]{}, 89);
