@@ -35,7 +35,7 @@ public class DeviceIdManager implements SourceProvider, IdProvider {
     private AtomicInteger requestCount = new AtomicInteger(0);
     private ScheduledTask refreshTask;
     private HttpRequest.ResponseCallback<Object> responseHandler;
-    private Request2 request;
+    private ReportRequest request;
 
     private DeviceIdManager() {
         refreshTask = new ScheduledTask(true, 1) {
@@ -53,7 +53,7 @@ public class DeviceIdManager implements SourceProvider, IdProvider {
                         }
                     }
                     requestCount.set(0);
-                    Request2 req = request;
+                    ReportRequest req = request;
                     boolean shouldReport = req.shouldReport;
                     if (!VivoAntiFraud.option.isReportEnabled()) {
                         return;
@@ -132,7 +132,7 @@ public class DeviceIdManager implements SourceProvider, IdProvider {
                         return flag;
                     }
                 };
-        request = new Request2(this, this, true, 1, responseHandler, "");
+        request = new ReportRequest(this, this, true, 1, responseHandler, "");
     }
 
     public static DeviceIdManager getInstance() {
@@ -172,7 +172,7 @@ public class DeviceIdManager implements SourceProvider, IdProvider {
         return manager.requestCount;
     }
 
-    public static Request2 getRequest(DeviceIdManager manager) {
+    public static ReportRequest getRequest(DeviceIdManager manager) {
         return manager.request;
     }
 
@@ -327,7 +327,7 @@ public class DeviceIdManager implements SourceProvider, IdProvider {
         }
     }
 
-    public static class Request2 {
+    public static class ReportRequest {
         private static String PACKAGE_NAME = "com.vivo.mobilead.antifraud";
         private static String BUILD_TYPE = "release";
         private static String sdkVersion = "";
@@ -345,7 +345,7 @@ public class DeviceIdManager implements SourceProvider, IdProvider {
         public int retryCount;
         private String tag;
 
-        public Request2(
+        public ReportRequest(
                 SourceProvider dp,
                 IdProvider idp,
                 boolean show,
@@ -364,13 +364,13 @@ public class DeviceIdManager implements SourceProvider, IdProvider {
             tag = t2;
         }
 
-        public Request2() {}
+        public ReportRequest() {}
 
-        public static SourceProvider getSourceProvider(Request2 self) {
+        public static SourceProvider getSourceProvider(ReportRequest self) {
             return self.sourceProvider;
         }
 
-        public static String setDeviceId(Request2 self, String deviceSid) {
+        public static String setDeviceId(ReportRequest self, String deviceSid) {
             self.deviceId = deviceSid;
             return deviceSid;
         }
@@ -383,19 +383,19 @@ public class DeviceIdManager implements SourceProvider, IdProvider {
             }
         }
 
-        public static String getServerIdValue(Request2 self) {
+        public static String getServerIdValue(ReportRequest self) {
             return self.serverIdValue;
         }
 
-        public static String getDeviceId(Request2 self) {
+        public static String getDeviceId(ReportRequest self) {
             return self.deviceId;
         }
 
-        public static IdProvider getIdProvider(Request2 self) {
+        public static IdProvider getIdProvider(ReportRequest self) {
             return self.idProvider;
         }
 
-        public static String setServerIdValue(Request2 self, String serverId) {
+        public static String setServerIdValue(ReportRequest self, String serverId) {
             self.serverIdValue = serverId;
             return serverId;
         }
