@@ -73,9 +73,9 @@ public class DeviceIdManager implements SourceProvider, IdProvider {
         responseHandler =
                 new HttpRequest.ResponseCallback<Object>(true, 2) {
                     @Override
-                    public final void onResponse(String respon) {
+                    public final void onResponse(String response) {
                         try {
-                            JSONObject jsonObject = new JSONObject(respon);
+                            JSONObject jsonObject = new JSONObject(response);
                             int retcode = jsonObject.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 116));
                             if (retcode != 1100) {
                                 onFailure("", retcode);
@@ -94,7 +94,7 @@ public class DeviceIdManager implements SourceProvider, IdProvider {
                     }
 
                     @Override
-                    public final boolean onFailure(String respon, int retcode) {
+                    public final boolean onFailure(String response, int retcode) {
                         if (retcode == 1902
                                 && resultCallback.retryCount + 1
                                 < resultCallback.maxRetry) {
@@ -104,7 +104,7 @@ public class DeviceIdManager implements SourceProvider, IdProvider {
                             String deviceInfo = p.getDeviceInfo(originId);
                             resultCallback.body = deviceInfo.getBytes();
                         }
-                        boolean flag = super.onFailure(respon, retcode);
+                        boolean flag = super.onFailure(response, retcode);
                         if (flag) {
                             RequestCache.getInstance()
                                     .put(
