@@ -81,7 +81,7 @@ public class DeviceIdManager implements SourceProvider, IdProvider {
                                 onFailure("", retcode);
                                 return;
                             }
-                            if (resultCallback.cancelled) {
+                            if (state.cancelled) {
                                 VivoAntiFraud.getServerIdCallback().onError(CODE_ERROR);
                                 return;
                             }
@@ -96,20 +96,20 @@ public class DeviceIdManager implements SourceProvider, IdProvider {
                     @Override
                     public final boolean onFailure(String response, int retcode) {
                         if (retcode == 1902
-                                && resultCallback.retryCount + 1
-                                < resultCallback.maxRetry) {
+                                && state.retryCount + 1
+                                < state.maxRetry) {
                             int originId = VivoAntiFraud.option.isOriginIdEnabled() ? 1 : 0;
                             DeviceInfoProvider p =
                                     DeviceInfoProvider.getInstance();
                             String deviceInfo = p.getDeviceInfo(originId);
-                            resultCallback.body = deviceInfo.getBytes();
+                            state.body = deviceInfo.getBytes();
                         }
                         boolean flag = super.onFailure(response, retcode);
                         if (flag) {
                             RequestCache.getInstance()
                                     .put(
-                                            new String(resultCallback.body),
-                                            resultCallback.tag);
+                                            new String(state.body),
+                                            state.tag);
                             // Map the failure code to the error passed to the server id callback
                             int error;
                             switch (retcode) {

@@ -26,20 +26,20 @@ public class HttpRequest {
     }
 
     public abstract static class ResponseCallback<T> {
-        public final RequestState resultCallback = new RequestState();
+        public final RequestState state = new RequestState();
 
         public ResponseCallback(boolean cancelable, int maxRetry) {
-            resultCallback.maxRetry = maxRetry;
+            state.maxRetry = maxRetry;
         }
 
         public abstract void onResponse(String response);
 
         /** 还能重试时重发并返回 false; 不再重试时返回 true */
         public boolean onFailure(String response, int code) {
-            if (!resultCallback.cancelled && resultCallback.retryCount + 1 < resultCallback.maxRetry
-                    && resultCallback.request != null) {
-                resultCallback.retryCount++;
-                resultCallback.request.post(resultCallback.body, resultCallback.gzip, this);
+            if (!state.cancelled && state.retryCount + 1 < state.maxRetry
+                    && state.request != null) {
+                state.retryCount++;
+                state.request.post(state.body, state.gzip, this);
                 return false;
             }
             return true;
@@ -52,10 +52,10 @@ public class HttpRequest {
     }
 
     public void send(byte[] body, boolean gzip, Object tag, ResponseCallback<?> callback) {
-        callback.resultCallback.body = body;
-        callback.resultCallback.gzip = gzip;
-        callback.resultCallback.tag = tag == null ? null : String.valueOf(tag);
-        callback.resultCallback.request = this;
+        callback.state.body = body;
+        callback.state.gzip = gzip;
+        callback.state.tag = tag == null ? null : String.valueOf(tag);
+        callback.state.request = this;
         post(body, gzip, callback);
     }
 
