@@ -3,7 +3,7 @@ package com.vivo.mobilead.antifraud;
 import android.content.Context;
 
 import com.vivo.mobilead.antifraud.deviceid.DeviceIdManager;
-import com.vivo.mobilead.antifraud.deviceid.DeviceIdManager2;
+import com.vivo.mobilead.antifraud.deviceid.DeviceIdStore;
 import com.vivo.mobilead.antifraud.report.AppContextHolder;
 
 import java.util.Set;
@@ -84,7 +84,7 @@ public class VivoAntiFraud {
         AppContextHolder.context = context.getApplicationContext();
         option = vivoOption;
         serverIdCallback = callback;
-        DeviceIdManager2.getInstance().init(vivoOption.getAppId(), vivoOption.getClientKey());
+        DeviceIdStore.getInstance().init(vivoOption.getAppId(), vivoOption.getClientKey());
         DeviceIdManager.getInstance().scheduleRefresh();
     }
 }

@@ -208,7 +208,7 @@ public class DeviceIdManager implements SourceProvider, IdProvider {
             return false;
         }
         try {
-            DeviceIdManager2.getInstance().storeValue(smid);
+            DeviceIdStore.getInstance().storeValue(smid);
             if (VivoAntiFraud.getServerIdCallback() != null) {
                 AppContextHolder.cachedServerId = smid;
                 VivoAntiFraud.getServerIdCallback()
@@ -230,7 +230,7 @@ public class DeviceIdManager implements SourceProvider, IdProvider {
                     .append(AppContextHolder.cachedServerId)
                     .toString();
         }
-        String storedId = DeviceIdManager2.getInstance().getComputedValue();
+        String storedId = DeviceIdStore.getInstance().getComputedValue();
         if (!TextUtils.isEmpty(storedId)) {
             AppContextHolder.cachedServerId = storedId;
             return new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 231))

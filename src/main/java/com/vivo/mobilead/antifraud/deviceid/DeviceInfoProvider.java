@@ -35,7 +35,7 @@ public class DeviceInfoProvider {
             Set<String> disabled = VivoAntiFraud.option == null ? null : VivoAntiFraud.option.getDisabledItems();
             JSONObject info = new JSONObject();
             DeviceInfoCollector collector = new DeviceInfoCollector();
-            DeviceIdManager2.getInstance().fillInfo(collector);
+            DeviceIdStore.getInstance().fillInfo(collector);
             AppUidResolver.reportUid(collector);
             info.put("ids", collector.toJson());
             if ((flags & FLAG_ORIGIN_ID) != 0) {

@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.antifraud.deviceid.ReportInfo;
-import com.vivo.mobilead.antifraud.deviceid.DeviceIdManager2;
+import com.vivo.mobilead.antifraud.deviceid.DeviceIdStore;
 import com.vivo.mobilead.antifraud.log.BytesEncoder;
 
 import java.io.PrintWriter;
@@ -50,9 +50,9 @@ public final class AntiFraudReporter {
             reportInfo.setChannel(option.getChannel());
             reportInfo.setAppId(option.getAppId());
         }
-        reportInfo.setComputedValue(DeviceIdManager2.getInstance().getComputedValue());
-        reportInfo.setFileValue(DeviceIdManager2.getInstance().getFileValue());
-        reportInfo.setAnyValue(DeviceIdManager2.getInstance().getAnyValue());
+        reportInfo.setComputedValue(DeviceIdStore.getInstance().getComputedValue());
+        reportInfo.setFileValue(DeviceIdStore.getInstance().getFileValue());
+        reportInfo.setAnyValue(DeviceIdStore.getInstance().getAnyValue());
         return reportInfo;
     }
 
@@ -68,9 +68,9 @@ public final class AntiFraudReporter {
                 exceptionReport.setChannel(option.getChannel());
                 exceptionReport.setAppId(option.getAppId());
             }
-            exceptionReport.setComputedValue(DeviceIdManager2.getInstance().getComputedValue());
-            exceptionReport.setFileValue(DeviceIdManager2.getInstance().getFileValue());
-            exceptionReport.setAnyValue(DeviceIdManager2.getInstance().getAnyValue());
+            exceptionReport.setComputedValue(DeviceIdStore.getInstance().getComputedValue());
+            exceptionReport.setFileValue(DeviceIdStore.getInstance().getFileValue());
+            exceptionReport.setAnyValue(DeviceIdStore.getInstance().getAnyValue());
             exceptionReport.setStackTrace(stackTraceOf(exception));
 
             String s = BytesEncoder.encode(BytesEncoder.toJson(exceptionReport).toString().getBytes());

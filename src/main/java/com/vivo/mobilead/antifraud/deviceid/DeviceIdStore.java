@@ -27,9 +27,9 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 /**
  * Keeps a device id in several shared-preference and file locations and reads it back.
  */
-public class DeviceIdManager2 {
+public class DeviceIdStore {
     private IdSource prefsSource;
-    private static DeviceIdManager2 instance = null;
+    private static DeviceIdStore instance = null;
     private IdSource fileSource;
     private IdSource computedSource;
     private IdSource packageSource;
@@ -37,13 +37,13 @@ public class DeviceIdManager2 {
     private IdSource externalFileSource;
     private static String emptyValue = "";
 
-    private DeviceIdManager2() {
+    private DeviceIdStore() {
     }
-    public static DeviceIdManager2 getInstance() {
+    public static DeviceIdStore getInstance() {
         if (instance == null) {
-            synchronized (DeviceIdManager2.class) {
+            synchronized (DeviceIdStore.class) {
                 if (instance == null) {
-                    instance = new DeviceIdManager2();
+                    instance = new DeviceIdStore();
                 }
             }
         }
