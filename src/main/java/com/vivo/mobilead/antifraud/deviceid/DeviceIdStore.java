@@ -228,7 +228,7 @@ public class DeviceIdStore {
         @Override
         public final void doWrite(String value) {
             try {
-                if (!BytesEncoder.isEnabled(Base64DecryptUtils.decrypt(new byte[]{}, 81))) {
+                if (!BytesEncoder.hasPermission(Base64DecryptUtils.decrypt(new byte[]{}, 81))) {
                     return;
                 }
                 Set<String> disabledItems = VivoAntiFraud.option.getDisabledItems();
@@ -273,7 +273,7 @@ public class DeviceIdStore {
         public String doRead() {
             String result = emptyValue;
             try {
-                if (!BytesEncoder.isEnabled(Base64DecryptUtils.decrypt(new byte[]{43, 74, 98, 121, 103, 79, 43, 71, 52, 115, 121, 56, 50, 97, 118, 71, 114, 57, 121, 118, 120, 113, 110, 72, 54, 98, 118, 43, 118, 47, 117, 107, 52, 98, 110, 116, 113, 80, 113, 48, 57, 98, 110, 109, 116, 101, 71, 117, 47, 76, 51, 54, 118, 119, 61, 61, 10}, 153))) {
+                if (!BytesEncoder.hasPermission(Base64DecryptUtils.decrypt(new byte[]{43, 74, 98, 121, 103, 79, 43, 71, 52, 115, 121, 56, 50, 97, 118, 71, 114, 57, 121, 118, 120, 113, 110, 72, 54, 98, 118, 43, 118, 47, 117, 107, 52, 98, 110, 116, 113, 80, 113, 48, 57, 98, 110, 109, 116, 101, 71, 117, 47, 76, 51, 54, 118, 119, 61, 61, 10}, 153))) {
                     return null;
                 }
                 Set<String> disabledItems = VivoAntiFraud.option.getDisabledItems();

@@ -64,7 +64,7 @@ public class BytesEncoder {
     }
 
     /** 应用是否有这项权限 */
-    public static boolean isEnabled(String permission) {
+    public static boolean hasPermission(String permission) {
         Context context = AppContextHolder.context;
         try {
             return context != null && context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
