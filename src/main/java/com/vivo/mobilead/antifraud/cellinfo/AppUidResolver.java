@@ -132,7 +132,7 @@ public final class AppUidResolver {
     }
 
     private static String execShellCommand(String shell) {
-        String reuslt = null;
+        String result = null;
         Process process = null;
         BufferedInputStream inputStream = null;
 
@@ -140,7 +140,7 @@ public final class AppUidResolver {
             process = Runtime.getRuntime().exec(shell);
             inputStream = new BufferedInputStream(process.getInputStream());
             process.waitFor();
-            reuslt = readStreamText(inputStream);
+            result = readStreamText(inputStream);
         } catch (Exception exception) {
         } finally {
             if (inputStream != null) {
@@ -153,7 +153,7 @@ public final class AppUidResolver {
                 process.destroy();
             }
         }
-        return reuslt;
+        return result;
     }
 
     public static void reportUid(DeviceInfoCollector deviceInfo) {
