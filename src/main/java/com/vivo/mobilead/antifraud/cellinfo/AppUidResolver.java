@@ -54,8 +54,8 @@ public final class AppUidResolver {
         if (targetUid == 0) {
             return null;
         }
-        if (Build.VERSION.SDK_INT > 27) {
-            result = String.format(Locale.CHINA, Base64DecryptUtils.decrypt(new byte[]{}, 39), new Object[]{Integer.valueOf(targetUid - 10000)});
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
+            result = String.format(Locale.CHINA, Base64DecryptUtils.decrypt(new byte[]{}, 39), new Object[]{Integer.valueOf(targetUid - android.os.Process.FIRST_APPLICATION_UID)});
         } else {
             Field staticField;
             try {
@@ -88,7 +88,7 @@ public final class AppUidResolver {
                     result = null;
                 }
             } catch (Exception exception) {
-                result = String.format(Locale.CHINA, Base64DecryptUtils.decrypt(new byte[]{}, 83), new Object[]{Integer.valueOf(targetUid - 10000)});
+                result = String.format(Locale.CHINA, Base64DecryptUtils.decrypt(new byte[]{}, 83), new Object[]{Integer.valueOf(targetUid - android.os.Process.FIRST_APPLICATION_UID)});
             }
         }
         return result;
