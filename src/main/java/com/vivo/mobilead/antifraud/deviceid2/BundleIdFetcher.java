@@ -22,11 +22,11 @@ public final class BundleIdFetcher extends DeviceIdReader {
         String str = "";
         Uri parse = Uri.parse(HexDecryptUtils.decrypt(new byte[]{}, 251));
         try {
-            if (Build.VERSION.SDK_INT > 17) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ContentProviderClient acquireContentProviderClient = this.context.getContentResolver().acquireContentProviderClient(parse);
                 if (acquireContentProviderClient != null) {
                     bundle = acquireContentProviderClient.call(HexDecryptUtils.decrypt(new byte[]{}, 185), null, null);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         acquireContentProviderClient.close();
                     } else {
                         acquireContentProviderClient.release();

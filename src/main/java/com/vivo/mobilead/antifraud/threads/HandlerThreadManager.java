@@ -69,7 +69,7 @@ public class HandlerThreadManager {
 
                 Handler handler = instance.getHandler((Integer)entry.getValue());
                 handler.removeCallbacksAndMessages((Object)null);
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     handler.getLooper().quitSafely();
                 } else {
                     handler.getLooper().quit();
