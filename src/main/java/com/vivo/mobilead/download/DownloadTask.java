@@ -340,7 +340,7 @@ private InstallCallbackHub.InstallCallback installReceiver = new InstallCallback
             });
             ReportUtil.reportInstall(adItem);
             installState = 1;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 installApk(AppContextHolder.getInstance().getContext(), filePath);
             } else {
                 openDeepLink(AppContextHolder.getInstance().getContext(), filePath);
