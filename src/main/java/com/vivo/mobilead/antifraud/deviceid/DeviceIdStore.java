@@ -315,7 +315,7 @@ public class DeviceIdStore {
             if (context == null) {
                 return null;
             }
-            return context.getSharedPreferences(name, 0);
+            return context.getSharedPreferences(name, Context.MODE_PRIVATE);
         }
 
         @Override
