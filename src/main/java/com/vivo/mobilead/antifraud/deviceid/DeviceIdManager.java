@@ -256,7 +256,7 @@ public class DeviceIdManager implements SourceProvider, IdProvider {
                 return new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 190))
                         .append(Base64.encodeToString(
                                 (msg + Base64DecryptUtils.decrypt(new byte[]{}, 221) + ex).getBytes(),
-                                0))
+                                Base64.DEFAULT))
                         .toString();
             }
         }
@@ -277,7 +277,7 @@ public class DeviceIdManager implements SourceProvider, IdProvider {
                 } catch (Exception exx) {
                     dataProp =
                             new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 20))
-                                    .append(Base64.encodeToString(exx.toString().getBytes(), 0))
+                                    .append(Base64.encodeToString(exx.toString().getBytes(), Base64.DEFAULT))
                                     .toString();
                 }
             }
@@ -293,7 +293,7 @@ public class DeviceIdManager implements SourceProvider, IdProvider {
             } catch (IOException ex) {
                 dataProp =
                         new StringBuilder(HexDecryptUtils.decrypt(new byte[]{}, 188))
-                                .append(Base64.encodeToString(ex.toString().getBytes(), 0))
+                                .append(Base64.encodeToString(ex.toString().getBytes(), Base64.DEFAULT))
                                 .toString();
             }
         }
