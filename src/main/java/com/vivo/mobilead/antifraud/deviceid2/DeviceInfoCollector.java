@@ -114,6 +114,6 @@ public class DeviceInfoCollector {
    }
 
    public final String getDeviceId() {
-      return reader == null?"":this.reader.readIdWithTimeout(150L);
+      return reader == null?"":this.reader.readIdWithTimeout(TIMEOUT_MS);
    }
 }

@@ -43,7 +43,7 @@ public final class ServiceBinderIdReader extends DeviceIdReader {
       intent.setAction(Base64DecryptUtils.decrypt(new byte[]{}, 5));
       String packageName = this.mContext.getPackageName();
       intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 0), packageName);
-      if(this.mContext.bindService(intent, this.mConnection, 1)) {
+      if(this.mContext.bindService(intent, this.mConnection, Context.BIND_AUTO_CREATE)) {
          try {
             IBinder binder = (IBinder)this.mBinderQueue.take();
             Parcel data = Parcel.obtain();
