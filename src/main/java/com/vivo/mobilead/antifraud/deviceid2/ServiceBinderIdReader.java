@@ -45,7 +45,7 @@ public final class ServiceBinderIdReader extends DeviceIdReader {
       intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 0), packageName);
       if(this.mContext.bindService(intent, this.mConnection, Context.BIND_AUTO_CREATE)) {
          try {
-            IBinder binder = (IBinder)this.mBinderQueue.take();
+            IBinder binder = this.mBinderQueue.take();
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             String s;

@@ -39,8 +39,7 @@ public final class ServiceIdFetcher extends DeviceIdReader {
         Intent intent = new Intent();
         intent.setAction(Base64DecryptUtils.decrypt(new byte[]{}, 61));
         intent.setComponent(new ComponentName(HexDecryptUtils.decrypt(new byte[]{}, 190), Base64DecryptUtils.decrypt(new byte[]{}, 156)));
-        boolean bindService = this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
-        if (bindService) {
+        if (this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE)) {
             try {
                 // Blocks until the service connection delivers its binder
                 IBinder iBinder = this.binderQueue.take();
