@@ -117,8 +117,8 @@ public class CustomDialog extends Dialog {
 					}
 				}
 				});
+			leftButton.setVisibility(View.GONE); //初始按钮不可见，需要设置监听才显示
 		}
-		leftButton.setVisibility(View.GONE); //初始按钮不可见，需要设置监听才显示
 		int res_btn2 = context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 158), HexDecryptUtils.decrypt(new byte[]{}, 198), context.getPackageName());
 		rightButton = findViewById(res_btn2);
 		if (rightButton != null) {
@@ -130,8 +130,8 @@ public class CustomDialog extends Dialog {
 					}
 				}
 				});
+			rightButton.setVisibility(View.GONE); //初始按钮不可见，需要设置监听才显示
 		}
-		rightButton.setVisibility(View.GONE); //初始按钮不可见，需要设置监听才显示
 		int resId5 = context.getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 127), Base64DecryptUtils.decrypt(new byte[]{}, 70), context.getPackageName());
 		titleText = (TextView) findViewById(resId5); //标题
 	}
@@ -164,13 +164,13 @@ public class CustomDialog extends Dialog {
 
 	public void setLeftListener(View.OnClickListener listener) {
 		int res_visibility = (listener == null ? View.GONE : View.VISIBLE);
-		leftButton.setVisibility(res_visibility);
+		if (leftButton != null) leftButton.setVisibility(res_visibility);
 		leftListener = listener;
 	}
 
 	public void setRightListener(View.OnClickListener listener) {
 		int res_visibility = (listener == null ? View.GONE : View.VISIBLE);
-		rightButton.setVisibility(res_visibility);
+		if (rightButton != null) rightButton.setVisibility(res_visibility);
 		rightListener = listener;
 	}
 
