@@ -31,7 +31,7 @@ public class TextViewHelper {
         if (!TextUtils.isEmpty(text) && text.contains(Base64DecryptUtils.decrypt(new byte[]{}, 76))) {
             text = text.replace(HexDecryptUtils.decrypt(new byte[]{}, 129), HexDecryptUtils.decrypt(new byte[]{}, 189));
         }
-        if (text.contains(Base64DecryptUtils.decrypt(new byte[]{}, 171))) {
+        if (!TextUtils.isEmpty(text) && text.contains(Base64DecryptUtils.decrypt(new byte[]{}, 171))) {
             String[] split = text.split(Base64DecryptUtils.decrypt(new byte[]{}, 82));
             if (split != null && split.length > 0) {
                 for (int i = 0; i < split.length; i++) {

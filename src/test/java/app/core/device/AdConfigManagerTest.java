@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigManagerTest {
@@ -76,5 +77,13 @@ public class AdConfigManagerTest {
         tap(view, 30, 30);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(DbDebugActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDetailDialogWithoutTextShowsOneEmptyLine() {
+        config.showDetailDialog(app, null);
+        LinearLayout lines = ShadowDialog.getLatestDialog().findViewById(R.id.q_1);
+        assertEquals(1, lines.getChildCount());
+        assertEquals("", ((TextView) lines.getChildAt(0)).getText().toString());
     }
 }
