@@ -72,6 +72,9 @@ public class CacheCleaner {
         }
 
         File[] files = file.listFiles();
+        if (files == null) {
+            return;
+        }
         for (File f : files) {
             Log.i(Base64DecryptUtils.decrypt(new byte[]{}, 212),
                     Base64DecryptUtils.decrypt(new byte[]{}, 246) + f.getPath());
