@@ -431,6 +431,9 @@ public class WebViewActivity extends Activity {
         public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
             String log = HexDecryptUtils.decrypt(new byte[]{}, 91) + error;
             AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 25), log);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             loadError = 1;
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);

@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 
 import app.cdkey.dialog.RewardListener;
 import app.download.DownloadManager2;
@@ -18,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Collections;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -55,5 +63,27 @@ public class WebViewActivityTest {
             // DownloadManager2 then cuts the file name after a hidden separator (README: where hidden strings stop the code)
         }
         assertTrue(DownloadManager2.getInstance(activity).showNotificationFlags.containsKey(apk));
+    }
+
+    @Test
+    public void aFailedImageOnTheLoadedPageShowsNoErrorPage() {
+        WebViewActivity activity = open(PAGE);
+        ShadowWebView web = shadowOf(activity.webView);
+        web.getWebViewClient().onPageFinished(activity.webView, PAGE);
+        // what the WebView hands over when one image of the page fails
+        WebResourceRequest image = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://127.0.0.1:8080/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        web.getWebViewClient().onReceivedError(activity.webView, image, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+        });
+        assertEquals(View.GONE, activity.errorLayout.getVisibility());
+        assertEquals(PAGE, web.getLastLoadedUrl());
     }
 }
