@@ -295,6 +295,8 @@ public class SybeRixView extends TextView {
                         AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 107), HexDecryptUtils.decrypt(new byte[]{}, 188) + lineText + Base64DecryptUtils.decrypt(new byte[]{}, 241) + lineWidth + HexDecryptUtils.decrypt(new byte[]{}, 106) + baselineY);
                         drawRubyLine(canvas, lineText, baselineY);
 
+                    } else if (!endsWithoutNewline(lineText)) {
+                        drawCharacters(canvas, lineText, 0f);
                     } else {
                         extraSpacing = drawJustifiedLine(canvas, lineText, lineWidth, baselineY, 0f);
                     }
