@@ -87,7 +87,7 @@ public class GifView extends View {
             if (widthMode != MeasureSpec.UNSPECIFIED) {
                 widthSize = MeasureSpec.getSize(widthMeasureSpec);
                 if (gifWidth > widthSize) {
-                    scaleX = gifWidth / (float) widthSize;
+                    scaleX = widthSize / (float) gifWidth;
                 } else {
                     scaleX = widthSize / (float) gifWidth;
                 }
@@ -99,7 +99,7 @@ public class GifView extends View {
             if (heightMode != MeasureSpec.UNSPECIFIED) {
                 heightSize = MeasureSpec.getSize(heightMeasureSpec);
                 if (gifHeight > heightSize) {
-                    scaleY = gifHeight / (float) heightSize;
+                    scaleY = heightSize / (float) gifHeight;
                 } else {
                     scaleY = heightSize / (float) gifHeight;
                 }
