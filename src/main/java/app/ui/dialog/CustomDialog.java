@@ -155,7 +155,7 @@ public class CustomDialog extends Dialog {
 	}
 
 	public void setProgress(float totalcent) {
-		if (totalcent > 0) { //大于0%时开始显示进度条
+		if (totalcent > 0 && progressText != null) { //大于0%时开始显示进度条
 			progressText.setText(Base64DecryptUtils.decrypt(new byte[]{}, 22) + (int) (totalcent * 100) + Base64DecryptUtils.decrypt(new byte[]{}, 112));
 			progressText.setVisibility(View.VISIBLE);
 			progressIcon.setVisibility(View.VISIBLE);
