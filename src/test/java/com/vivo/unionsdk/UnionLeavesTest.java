@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.util.SparseArray;
+import android.webkit.WebView;
 
 import com.vivo.sdkplugin.params.AdReportParams;
 import com.vivo.sdkplugin.params.ParamsCache;
+import com.vivo.unionsdk.cookie.WebPage;
 import com.vivo.unionsdk.lifecycle.ActivityLifecycleManager;
 import com.vivo.unionsdk.u.UrlWhitelist;
 
@@ -23,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +38,15 @@ public class UnionLeavesTest {
         assertTrue(UrlWhitelist.isHostWhitelisted("https://pay.example.com/order?id=1", hosts));
         assertFalse(UrlWhitelist.isHostWhitelisted("https://example.org/order", hosts));
         assertFalse(UrlWhitelist.isHostWhitelisted("https://evil.com/?h=example.com", hosts));
+    }
+
+    @Test
+    public void webPageKeepsAnUntrustedLinkOutOfItsBridgedView() {
+        WebPage page = new WebPage(Robolectric.buildActivity(Activity.class).create().get(), new HashMap<>());
+        page.onCreate();
+        WebView view = page.getWebView();
+        assertTrue("the page handles the link itself: the view loads nothing",
+                shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:8/"));
     }
 
     @Test

@@ -154,7 +154,7 @@ public class WebPage extends BasePage {
 				if (URLUtil.isNetworkUrl(url)) {
 					if (!UrlWhitelist.isTrustedUrl(url)) {
 						LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 38), Base64DecryptUtils.decrypt(new byte[]{}, 32));
-						return false;
+						return true;
 					} else {
 						requestUrl = url;
 					}
