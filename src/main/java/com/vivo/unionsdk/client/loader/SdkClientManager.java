@@ -320,12 +320,8 @@ public class SdkClientManager {
                         try {
                             return getHostnameVerifier(SdkClientManager.this).verify(s, sslSession);
                         } catch (Exception e) {
-                            // 校验异常时退回比较对端主机名
-                            if (!TextUtils.isEmpty(s) && sslSession != null) {
-                                return s.equals(sslSession.getPeerHost());
-                            } else {
-                                return false;
-                            }
+                            // 校验异常时不通过
+                            return false;
                         }
                     }
                 }
