@@ -329,6 +329,8 @@ public class OrderPayChannel extends BasePayAgent {
                         buildPayJson(channelConfig, !bindEleventhOption ? 10 : 11));
                 return;
             }
+            channelConfig.setErrorCode(-2);
+            onPayFinish(channelConfig);
             return;
         }
         customDialog.show();
