@@ -53,7 +53,7 @@ public class DnsCacheManager {
         List<DnsCacheEntry> cacheEntryList = store.queryAll();
         for (DnsCacheEntry cache : cacheEntryList) {
             if (cache.getSignature() != null) {
-                this.cache.put(cache.getSignature(), cache);
+                this.cache.putIfAbsent(cache.getSignature(), cache);
             }
         }
 
@@ -67,7 +67,7 @@ public class DnsCacheManager {
         if (rejectedEntries.size() > 0) {
             for (DnsCacheEntry cache : rejectedEntries) {
                 if (cache.getSignature() != null) {
-                    this.cache.remove(cache.getSignature());
+                    this.cache.remove(cache.getSignature(), cache);
                 }
             }
             store.deleteAll(rejectedEntries);
