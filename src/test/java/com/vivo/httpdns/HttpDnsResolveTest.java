@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.vivo.httpdns.cache.PrefsConfig;
 import com.vivo.httpdns.core.DnsManager;
 import com.vivo.httpdns.core.InitTask;
 import com.vivo.httpdns.device.ProcessNameResolver;
@@ -143,6 +144,25 @@ public class HttpDnsResolveTest {
         assertArrayEquals(LOOPBACK, resolved.get().getIps());
         assertEquals(3, badHost.get());
         assertEquals(7, httpOnly.get());
+    }
+
+    @PrefsConfig.PrefName("switches")
+    public static class Switches extends PrefsConfig {
+        @PrefField("on")
+        boolean on = true;
+        @PrefField("count")
+        int count = 3;
+
+        Switches() {
+            super(RuntimeEnvironment.getApplication(), "");
+        }
+    }
+
+    @Test
+    public void aConfigReadWithoutResetKeepsItsValuesWhereNoneIsStored() {
+        Switches switches = (Switches) new Switches().readAll();
+        assertTrue(switches.on);
+        assertEquals(3, switches.count);
     }
 
     @Test

@@ -117,7 +117,7 @@ public abstract class PrefsConfig {
                                     + Base64DecryptUtils.decrypt(new byte[]{}, 175));
                         }
                         int type = getClassType(field.getType());
-                        map.put(key, new FieldEntry(group, field, type, null));
+                        map.put(key, new FieldEntry(group, field, type, get(field)));
                     }
                 }
             }
