@@ -88,11 +88,12 @@ public class FloatIconAdHelper {
             @Override
             public void onAdFailed(VivoAdError vivoAdError) {
                 AppLogger.d(Base64DecryptUtils.decrypt(new byte[]{}, 118), Base64DecryptUtils.decrypt(new byte[]{}, 4) + vivoAdError.getCode() + HexDecryptUtils.decrypt(new byte[]{}, 13) + vivoAdError.getMsg());
-                iconAdArray.remove(adParam.getId());
                 if (iconShown) {
+                    iconShown = false;
                     adParam.callbackShowFailed(vivoAdError.getCode() + "", vivoAdError.getMsg());
-                    adParam.callbackClose();
+                    closeIconAd(adParam);
                 } else {
+                    iconAdArray.remove(adParam.getId());
                     adParam.callbackLoadFailed(vivoAdError.getCode() + "", vivoAdError.getMsg());
                 }
 

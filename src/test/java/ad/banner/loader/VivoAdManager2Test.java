@@ -161,6 +161,42 @@ public class VivoAdManager2Test {
     }
 
     @Test
+    public void floatIconThatFailsToShowAfterItWasReadyLetsTheNextIconLoad() throws Exception {
+        AdParam shown = new AdParam();
+        shown.parse("id=6&name=pos-icon");
+        FloatIconAdHelper helper = new FloatIconAdHelper();
+        helper.loadIconAD(shown);
+        // the SDK's answer to the load: the icon ad is ready
+        Object iconAd = ((android.util.SparseArray<?>) field(helper, "iconAdArray")).get(6);
+        Field model = iconAd.getClass().getDeclaredField("adModel");
+        model.setAccessible(true);
+        model.set(iconAd, new com.vivo.ad.model.AdModel(new org.json.JSONObject("{\"adId\":\"i1\",\"title\":\"Icon\"}")));
+        ((com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener) field(iconAd, "listener")).onAdReady();
+        ad.core.base.AdContainer container = new ad.core.base.AdContainer() {
+            public Activity getActivity() {
+                return activity;
+            }
+
+            public void addADView(android.view.View view, String adPosId) {
+            }
+        };
+        helper.openIconAd(shown, container);
+        // the game shows it once more: the SDK fails the show
+        helper.openIconAd(shown, container);
+
+        final AdParam next = new AdParam();
+        next.parse("id=7&name=pos-icon");
+        helper.loadIconAD(next);
+        waitFor(() -> next.getState() == AdParam.STATE_FAILED);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
     public void loadedNativeAdIsShownForASlotAndItsExposureAndClickReachTheGame() throws Exception {
         final java.util.List<String> events = new java.util.ArrayList<>();
         ad.core.base.AdController.sharedInstance().registerStateListener(new ad.core.base.AdController.AdStateListener() {
