@@ -139,7 +139,7 @@ public class GifAdView extends AbstractNativeAdView {
         ViewGroup parent = AdManager.getManager()
                 .getContainer(HexDecryptUtils.decrypt(new byte[]{}, 88));
         if (parent != null) {
-            if (savedWidth > 0) {
+            if (savedWidth != 0) {
                 ViewGroup.LayoutParams parentLp = parent.getLayoutParams();
                 parentLp.width = savedWidth;
                 parent.setLayoutParams(parentLp);

@@ -167,6 +167,17 @@ public class AdManagerTest {
     }
 
     @Test
+    public void gifBannerGivesItsHostContainerItsOwnWidthBackWhenClosed() {
+        AdParam adParam = new AdParam();
+        adParam.parse("id=11&styleType=7");
+        app.ad.banner.GifAdView view = new app.ad.banner.GifAdView(activity, new NativeAdData(activity, adParam));
+        android.widget.FrameLayout host = manager.containers.get("" + activity.hashCode()).values().iterator().next();
+        assertEquals(view.getLayoutParams().width, host.getLayoutParams().width);
+        view.close();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, host.getLayoutParams().width);
+    }
+
+    @Test
     public void delayedLoadWaitsOnceThenLoads() {
         TestSource source = (TestSource) manager.findAdSource("test");
         source.setDelayLoadAdTime(1);
