@@ -69,7 +69,7 @@ public class NativeGifCardView extends AbstractNativeAdView {
         FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(containerWidth, imgHeight);
         mediaParams.gravity = Gravity.CENTER;
         mediaParams.setMargins(mediaPadding, mediaPadding, mediaPadding, mediaPadding);
-        container.addView(mediaView);
+        container.addView(mediaView, mediaParams);
 
         // 3. actionRow - 右下角
         FrameLayout.LayoutParams actionParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
