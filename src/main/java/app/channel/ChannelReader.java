@@ -93,7 +93,7 @@ public class ChannelReader extends InstanceRegistry {
                 return "";
             }
 
-            if (content.length() >= 10) return "";
+            if (content.length() > 30) return "";
 
             // rawChannel 保存未拆分的原始渠道串
             rawChannel = content;

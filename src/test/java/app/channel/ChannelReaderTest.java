@@ -63,7 +63,10 @@ public class ChannelReaderTest {
         install(null, "gdt_3");
         assertEquals("gdt", new ChannelReader().resolveChannel(app));
 
-        install(null, "channel_too_long");
+        install(null, "store_2024");
+        assertEquals("store", new ChannelReader().resolveChannel(app));
+
+        install(null, "channel_name_far_too_long_for_a_channel");
         assertEquals("", new ChannelReader().resolveChannel(app));
 
         // no comment: the channel pair of the APK signing block, which stands before the central directory
