@@ -127,7 +127,6 @@ public class NotificationHelper {
 
                 break;
             case 3:
-                break;
             default:
                 this.builder=buildNotification(context, notificationId, title, content,url, smallIconRes, action);
 

@@ -1,0 +1,29 @@
+package app.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationHelperTest {
+
+    @Test
+    public void aFirstNotificationOfStyleThreeIsPosted() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationHelper helper = new NotificationHelper(app);
+        // the helper asks for the notification service by a hidden name: it is handed the service here
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        helper.notificationManager = manager;
+
+        helper.showNotification("Update", "ready", "http://127.0.0.1:8/a.apk", 0, 3);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals("Update", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle());
+    }
+}
