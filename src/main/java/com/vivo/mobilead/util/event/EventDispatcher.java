@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -178,7 +179,11 @@ public class EventDispatcher {
         }
         Context c = AppContextHolder.getInstance().getContext();
         if (c != null) {
-            c.registerReceiver(this.receiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                c.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                c.registerReceiver(this.receiver, filter);
+            }
         }
         ActivityTracker.getInstance().setListener(new ActivityTracker.ActivityListener() {
             @Override
