@@ -268,7 +268,7 @@ public class CacheManager {
                 while ((len = bis.read()) != -1) {
                     os.write(len);
                 }
-
+                os.flush();
                 editor.commit();
                 result = true;
             }

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheManagerTest {
@@ -39,6 +40,16 @@ public class CacheManagerTest {
         DiskLruCache reopened = DiskLruCache.open(cache.getFile(url).getParentFile(), 1, 1, 1024);
         File file = reopened.getFile(cache.hashKey(url), 0);
         assertArrayEquals(data, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void savedDataIsRecordedWithItsFullLength() throws Exception {
+        CacheManager cache = CacheManager.getInstance();
+        cache.init(RuntimeEnvironment.getApplication());
+        String url = "http://127.0.0.1/b.png";
+        assertTrue(cache.saveData(url, new ByteArrayInputStream(new byte[]{1, 2, 3})));
+        List<String> journal = Files.readAllLines(new File(cache.getFile(url).getParentFile(), "journal").toPath());
+        assertTrue(journal.contains("CLEAN " + cache.hashKey(url) + " 3"));
     }
 
     @Test
