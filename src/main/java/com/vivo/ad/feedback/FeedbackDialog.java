@@ -75,7 +75,9 @@ public class FeedbackDialog extends Dialog {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         }
-        setOwnerActivity((Activity) context);
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
 
         GradientDrawable roundBg = new GradientDrawable();
         roundBg.setShape(GradientDrawable.RECTANGLE);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -62,5 +63,14 @@ public class FeedbackDialogTest {
         assertEquals("f2/true", result[0]);
         assertTrue(ad.getAdState().isFeedbackSubmitted());
         assertEquals("feedback a7 f2 feed", ShadowLog.getLogsForTag("ReportUtil").get(0).msg);
+    }
+
+    @Test
+    public void opensFromAContextThatIsNoActivity() throws Exception {
+        AdModel ad = new AdModel(new JSONObject("{\"adId\":\"a8\",\"feedback\":[{\"id\":\"f1\",\"title\":\"Not interested\"}]}"));
+        new FeedbackDialog.Builder(RuntimeEnvironment.getApplication()).setAdInfo(ad).setSource("feed").showDialog();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(1, findList(dialog.getWindow().getDecorView()).getAdapter().getCount());
     }
 }
