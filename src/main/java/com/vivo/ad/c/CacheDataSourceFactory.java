@@ -24,6 +24,7 @@ public class CacheDataSourceFactory implements DataSource.Factory {
 
     private final Context context;
     private final DefaultDataSourceFactory upstreamFactory;
+    private SimpleCache simpleCache;
 
     public CacheDataSourceFactory(Context context, String userAgent) {
         this.context = context;
@@ -70,7 +71,9 @@ public class CacheDataSourceFactory implements DataSource.Factory {
 
     @Override
     public DataSource createDataSource() {
-        SimpleCache simpleCache = createCache();
+        if (simpleCache == null) {
+            simpleCache = createCache();
+        }
         return new CacheDataSource(simpleCache, upstreamFactory.createDataSource(), new FileDataSource(), new CacheDataSink(simpleCache, 3 * 1024 * 1024), 3, null);
     }
 }

@@ -1,6 +1,7 @@
 package com.vivo.ad.c;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -25,5 +26,14 @@ public class CacheDataSourceFactoryTest {
         assertTrue(source.cache.dir.getPath().startsWith(context.getCacheDir().getPath()));
         assertEquals(100L * 1024 * 1024, source.cache.evictor.maxBytes);
         assertEquals("agent/1", ((DefaultHttpDataSourceFactory.HttpDataSource) source.upstream).userAgent);
+    }
+
+    @Test
+    public void everyDataSourceOfAFactorySharesOneCache() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        CacheDataSourceFactory factory = new CacheDataSourceFactory(RuntimeEnvironment.getApplication(), "agent/1");
+        CacheDataSource first = (CacheDataSource) factory.createDataSource();
+        CacheDataSource second = (CacheDataSource) factory.createDataSource();
+        assertSame(first.cache, second.cache);
     }
 }
