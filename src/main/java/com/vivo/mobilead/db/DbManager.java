@@ -78,7 +78,12 @@ public class DbManager {
             return null;
         }
         if (openCount.incrementAndGet() == 1) {
-            database = databaseHelper.getWritableDatabase();
+            try {
+                database = databaseHelper.getWritableDatabase();
+            } catch (RuntimeException e) {
+                openCount.decrementAndGet();
+                throw e;
+            }
         }
         return database;
     }
