@@ -34,9 +34,9 @@ public class ContentLengthRequest extends BaseRequest<ContentLengthRequest.Conte
             } catch (IOException e) {
             }
 
-            // Fall back to the length header when the stream reports nothing
+            // The length header, when sent, is the length; the stream counts only what it has buffered
             try {
-                if (info.contentLength == 0L && response != null) {
+                if (response != null) {
                     Map<String, String> headers = response.headers;
                     if (headers != null && headers.containsKey(HexDecryptUtils.decrypt(new byte[]{}, 94))) {
                         String lengthStr = response.headers.get(Base64DecryptUtils.decrypt(new byte[]{}, 26));
