@@ -20,6 +20,7 @@ import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.PageLoader;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -82,7 +83,7 @@ public class ActivityTracker {
                 if(isForeground() && isTimeout){
                     try {
                         // Drop notified packages and show the page for the first one added within ten minutes
-                        for(Map.Entry<String, PageSession> entry : sessions.entrySet()){
+                        for(Map.Entry<String, PageSession> entry : new ArrayList<Map.Entry<String, PageSession>>(sessions.entrySet())){
                             PageSession session1 = entry.getValue();
                             if(session1.isNotified()){
                                 String key = entry.getKey();

@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.vivo.mobilead.manager.AdSdkManager;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,5 +69,44 @@ public class ActivityTrackerTest {
 
         controller.pause();
         assertFalse(tracker.isForeground());
+    }
+
+    @Test
+    public void aRecentInstallIsOfferedAfterAnOlderOneIsDropped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AdSdkManager.getInstance().init(app, "app1");
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        ActivityTracker tracker = ActivityTracker.getInstance();
+
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.recent";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = "Recent Game";
+        shadowOf(app.getPackageManager()).installPackage(info);
+
+        Field field = ActivityTracker.class.getDeclaredField("sessions");
+        field.setAccessible(true);
+        Map<?, ?> sessions = (Map<?, ?>) field.get(tracker);
+        tracker.setTimeoutMillis(Long.MAX_VALUE);
+        tracker.addSession("com.example.old");
+        tracker.addSession(info.packageName);
+        tracker.onPackageChanged("com.example.old");
+        for (int i = 0; i < 300 && !(sessions.get("com.example.old") != null
+                && ((PageSession) sessions.get("com.example.old")).isNotified()); i++) {
+            Thread.sleep(10);
+        }
+        PageSession old = (PageSession) sessions.get("com.example.old");
+        assertTrue(old.isNotified());
+        old.setCreateTime(System.currentTimeMillis() - 11 * 60 * 1000);
+
+        tracker.setTimeoutMillis(0);
+        tracker.onPackageChanged(info.packageName);
+        View content = controller.get().findViewById(android.R.id.content);
+        for (int i = 0; i < 300 && findText(content, "Recent Game 已安装") == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(findText(content, "Recent Game 已安装") != null);
     }
 }
