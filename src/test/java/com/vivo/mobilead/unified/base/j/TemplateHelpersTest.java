@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.j.d.VafParseUtils;
@@ -37,5 +38,20 @@ public class TemplateHelpersTest {
         int saves = canvas.getSaveCount();
         view.draw(canvas);
         assertEquals(saves, canvas.getSaveCount());
+    }
+
+    @Test
+    public void maxLinesCapsShortTextInsteadOfSettingItsHeight() {
+        RoundCornerTextImage view = new RoundCornerTextImage(context);
+        view.setText("short");
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST);
+        view.setMaxLines(1);
+        view.measure(widthSpec, heightSpec);
+        int oneLine = view.getMeasuredHeight();
+
+        view.setMaxLines(3);
+        view.measure(widthSpec, heightSpec);
+        assertEquals(oneLine, view.getMeasuredHeight());
     }
 }

@@ -77,7 +77,7 @@ public class RoundCornerTextImage extends FrameLayout implements IView {
     }
 
     public void setMaxLines(int maxLines) {
-        this.textView.setLines(maxLines);
+        this.textView.setMaxLines(maxLines);
     }
 
     public void setMaxWidth(int maxWidth) {
