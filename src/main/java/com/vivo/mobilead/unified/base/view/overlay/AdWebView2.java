@@ -442,10 +442,10 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             if (AdClickUtils.isAppAvailable(getContext(), packageInfo.getPackageName())) {
                 AdStatReporter.report(adModel, HexDecryptUtils.decrypt(new byte[]{}, 167), String.valueOf(clickType));
                 AdClickUtils.openApp(getContext(), packageInfo.getPackageName(), adModel, posId, String.valueOf(sourceType), String.valueOf(clickType));
-                downloadState = 1;
+                return 1;
             } else {
                 AdClickUtils.handleClick(getContext(), adModel, item);
-                downloadState = 2;
+                return 2;
             }
         }
 

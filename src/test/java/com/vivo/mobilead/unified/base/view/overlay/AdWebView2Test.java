@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.view.MotionEvent;
 
 import com.vivo.ad.model.AdModel;
+
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,5 +35,18 @@ public class AdWebView2Test {
 
         shadowOf(view).getWebViewClient().onPageFinished(view, "https://ad.example/h5");
         assertEquals("https://ad.example/h5", loaded[0]);
+    }
+
+    @Test
+    public void downloadClickOnTheSmartPageKeepsTheStateOfTheAppsClick() throws Exception {
+        AdWebView2 view = new AdWebView2(context);
+        view.loadAd(new AdModel(new JSONObject("{\"adId\":\"a5\",\"packageInfo\":{\"packageName\":\"com.example.absent\"}}")),
+                "pos1", null, 1, 1);
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        view.new JsBridge(view, 1).streamDownloadApp();
+
+        Field state = AdWebView2.class.getDeclaredField("downloadState");
+        state.setAccessible(true);
+        assertEquals(2, state.getInt(view));
     }
 }
