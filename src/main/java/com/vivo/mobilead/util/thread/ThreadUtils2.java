@@ -115,7 +115,7 @@ public class ThreadUtils2 {
     }
 
     public static void postDelayedOnBackground(Runnable action, long delayMillis) {
-        BackgroundHandlerHolder.getHandler().removeCallbacksAndMessages(null);
+        BackgroundHandlerHolder.getHandler().removeCallbacks(action);
         BackgroundHandlerHolder.getHandler().postDelayed(action, delayMillis);
     }
 }
