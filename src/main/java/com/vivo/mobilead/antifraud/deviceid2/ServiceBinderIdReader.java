@@ -62,6 +62,7 @@ public final class ServiceBinderIdReader extends DeviceIdReader {
             }
             data.recycle();
             reply.recycle();
+            this.mContext.unbindService(this.mConnection);
             return s;
          } catch (Exception ignored) {
             ;
