@@ -100,6 +100,7 @@ public class FileUtils2 {
                             readSize = zipInStream.read(buffer, 0, 4096);
                         }
                     }
+                    closeQuietly(out);
                 }
             }
             return true;
