@@ -160,6 +160,8 @@ public class AdHttpRequest extends BaseTask {
                     } else {
                         LogUtil.debug(Base64DecryptUtils.decrypt(new byte[]{}, 136), Base64DecryptUtils.decrypt(new byte[]{}, 12) + "false");
                     }
+                } catch (AdException e) {
+                    throw e;
                 } catch (EOFException e) {
                     LogUtil.error(Base64DecryptUtils.decrypt(new byte[]{}, 252), Base64DecryptUtils.decrypt(new byte[]{}, 108), e);
                 } catch (IOException e) {
