@@ -11,8 +11,12 @@ import android.app.Application;
 import android.util.SparseArray;
 import android.webkit.WebView;
 
+import com.vivo.sdkplugin.callback.ResultListener;
+import com.vivo.sdkplugin.callback.ResultLogCallback;
 import com.vivo.sdkplugin.params.AdReportParams;
 import com.vivo.sdkplugin.params.ParamsCache;
+import com.vivo.unionsdk.cmd.CancelVibrateCommand;
+import com.vivo.unionsdk.config3.UnionSdkManager;
 import com.vivo.unionsdk.cookie.WebPage;
 import com.vivo.unionsdk.lifecycle.ActivityLifecycleManager;
 import com.vivo.unionsdk.u.UrlWhitelist;
@@ -87,5 +91,14 @@ public class UnionLeavesTest {
         controller.pause().stop().destroy();
 
         assertEquals(Arrays.asList(3, 4, 5, 7, 6), states);
+    }
+
+    @Test
+    public void resultCallbackHandsTheGameTheDefaultCodeWhenNotHandled() {
+        final List<Integer> codes = new ArrayList<>();
+        Application app = RuntimeEnvironment.getApplication();
+        UnionSdkManager.getInstance().sendCommand(new CancelVibrateCommand(), (ResultListener) codes::add, app.getPackageName());
+        new ResultLogCallback().doExec(app, false);
+        assertEquals(Arrays.asList(103), codes);
     }
 }

@@ -18,18 +18,18 @@ public class ResultLogCallback extends Callback {
     public void doExec(Context context, boolean shouldHandle) {
         // 103 unless the result code is read; 104 if reading it fails
         int intValue = 103;
-        if (shouldHandle) {
-            try {
+        try {
+            if (shouldHandle) {
                 String callbackType = getParam(HexDecryptUtils.decrypt(new byte[]{}, 209));
                 String value = getParam(Base64DecryptUtils.decrypt(new byte[]{}, 142));
                 LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 244), Base64DecryptUtils.decrypt(new byte[]{}, 236) + callbackType + Base64DecryptUtils.decrypt(new byte[]{}, 251) + value);
                 intValue = Integer.valueOf(value);
-            } catch (Exception e) {
-                intValue = 104;
-                LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 214), Base64DecryptUtils.decrypt(new byte[]{}, 197) + e);
-            } finally {
-                UnionSdkManager.getInstance().notifyGameEvent(intValue);
             }
+        } catch (Exception e) {
+            intValue = 104;
+            LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 214), Base64DecryptUtils.decrypt(new byte[]{}, 197) + e);
+        } finally {
+            UnionSdkManager.getInstance().notifyGameEvent(intValue);
         }
     }
 }
