@@ -15,6 +15,7 @@ import com.vivo.sdkplugin.callback.ResultListener;
 import com.vivo.sdkplugin.callback.ResultLogCallback;
 import com.vivo.sdkplugin.params.AdReportParams;
 import com.vivo.sdkplugin.params.ParamsCache;
+import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.cmd.CancelVibrateCommand;
 import com.vivo.unionsdk.config3.UnionSdkManager;
 import com.vivo.unionsdk.cookie.WebPage;
@@ -28,10 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnionLeavesTest {
@@ -100,5 +105,30 @@ public class UnionLeavesTest {
         UnionSdkManager.getInstance().sendCommand(new CancelVibrateCommand(), (ResultListener) codes::add, app.getPackageName());
         new ResultLogCallback().doExec(app, false);
         assertEquals(Arrays.asList(103), codes);
+    }
+
+    private static void writeApk(File apk, String comment) throws Exception {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.write(1);
+            zip.setComment(comment);
+        }
+    }
+
+    @Test
+    public void channelInfoIsFetchedAgainAfterAnEmptyRead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(app.getFilesDir(), "channel.apk");
+        writeApk(apk, null);
+        app.getApplicationInfo().sourceDir = apk.getPath();
+        ChannelInfoManager manager = ChannelInfoManager.getInstance();
+        manager.init(app);
+        Thread.sleep(500); // the read that init starts on a worker
+        manager.fetchChannelInfo();
+        assertEquals("", manager.getChannelInfo());
+
+        writeApk(apk, "ch7");
+        manager.fetchChannelInfo();
+        assertEquals("ch7", manager.getChannelInfo());
     }
 }

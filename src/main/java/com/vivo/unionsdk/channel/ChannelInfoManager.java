@@ -74,6 +74,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
     @Override
     public void onReadResult(String channelInfo) {
         LOG.d(HexDecryptUtils.decrypt(new byte[]{}, 14), Base64DecryptUtils.decrypt(new byte[]{}, 142) + this.callbacks.size());
+        this.requesting.set(false);
         if (!this.channelReady.get()) {
             this.channelReady.set(true);
             this.channelInfo = channelInfo;
