@@ -342,8 +342,8 @@ public class UnionSdkManager {
 
     public void onServiceConnected(int state) {
         String content = Base64DecryptUtils.decrypt(new byte[]{}, 199) + state + Base64DecryptUtils.decrypt(new byte[]{}, 17) + connectionManager.getTask() + HexDecryptUtils.decrypt(new byte[]{}, 226)
-                + getAppTypeFor(context, context.getPackageName()) + Base64DecryptUtils.decrypt(new byte[]{}, 185) + "4771" + HexDecryptUtils.decrypt(new byte[]{}, 97)
-                + Base64DecryptUtils.decrypt(new byte[]{}, 232) + HexDecryptUtils.decrypt(new byte[]{}, 244) + context.getPackageName();
+                + appType + Base64DecryptUtils.decrypt(new byte[]{}, 185) + "4771" + HexDecryptUtils.decrypt(new byte[]{}, 97)
+                + Base64DecryptUtils.decrypt(new byte[]{}, 232) + HexDecryptUtils.decrypt(new byte[]{}, 244) + packageName;
         LOG.i(HexDecryptUtils.decrypt(new byte[]{}, 69), content);
         if (!SdkInitializer.getInstance().isEnabled()) {
             LOG.i(HexDecryptUtils.decrypt(new byte[]{}, 219), HexDecryptUtils.decrypt(new byte[]{}, 115));
