@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.util.SparseArray;
 import android.webkit.WebView;
 
@@ -18,9 +19,12 @@ import com.vivo.sdkplugin.params.ParamsCache;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.cmd.CancelVibrateCommand;
 import com.vivo.unionsdk.config3.UnionSdkManager;
+import com.vivo.unionsdk.config3.VivoAccountManager;
 import com.vivo.unionsdk.cookie.WebPage;
 import com.vivo.unionsdk.lifecycle.ActivityLifecycleManager;
+import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.u.UrlWhitelist;
+import com.vivo.unionsdk.ui.SdkHostActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,5 +134,15 @@ public class UnionLeavesTest {
         writeApk(apk, "ch7");
         manager.fetchChannelInfo();
         assertEquals("ch7", manager.getChannelInfo());
+    }
+
+    @Test
+    public void webUrlOpensOverTheCurrentActivityWhenNoneIsGiven() {
+        VivoAccountManager manager = new VivoAccountManager();
+        manager.init(RuntimeEnvironment.getApplication(), new VivoConfigInfo());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        manager.openWebUrl(null, "http://127.0.0.1:8/", 1);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SdkHostActivity.class.getName(), started.getComponent().getClassName());
     }
 }

@@ -161,7 +161,7 @@ public class VivoAccountManager {
         Activity targetActivity = currentActivity == null ? activity : currentActivity;
 
         // 跳转到网页
-        String hostPkgName = activity.getPackageName();
+        String hostPkgName = targetActivity.getPackageName();
         JumpUtils.jumpToClientActivity(targetActivity, HexDecryptUtils.decrypt(new byte[0], 185),
                 hostPkgName, params);
     }
