@@ -124,4 +124,20 @@ public class UnionClientTest {
         assertFalse(com.vivo.unionsdk.m.b.plugin.PluginLoader.install(app, item));
         assertEquals(null, com.vivo.unionsdk.config2.PluginManager.getInstance(app).getConfigItem());
     }
+
+    @Test
+    public void pluginNativeLibrariesAreExtractedWhateverTheEntryOrder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.io.File apk = new java.io.File(app.getFilesDir(), "plugin.apk");
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(apk))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("res/raw/a.txt"));
+            zip.write(1);
+            zip.putNextEntry(new java.util.zip.ZipEntry("lib/armeabi-v7a/libplugin.so"));
+            zip.write(2);
+        }
+        app.getApplicationInfo().sourceDir = apk.getPath();
+        java.io.File dst = new java.io.File(app.getFilesDir(), "plugin-lib");
+        com.vivo.unionsdk.m.b.plugin.NativeLibExtractor.extractAbiLibs(app, apk.getPath(), dst.getPath());
+        assertTrue(new java.io.File(dst, "libplugin.so").isFile());
+    }
 }

@@ -97,9 +97,8 @@ public class NativeLibExtractor {
         while (en.hasMoreElements()) {
             ZipEntry ze = en.nextElement();
             String name = ze.getName();
-            // 按首字母'l'快速筛选条目,避免遍历整个ZIP
-            if (name.charAt(0) < 'l') continue;
-            if (name.charAt(0) > 'l') break;
+            // 按首字母'l'快速筛选条目,ZIP条目不一定按字母排序
+            if (name.charAt(0) != 'l') continue;
 
             if (!started) {
                 if (!name.startsWith(HexDecryptUtils.decrypt(new byte[]{}, 94))) continue;
