@@ -3,6 +3,7 @@ package com.vivo.unionsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.vivo.unionsdk.config3.UnionSdkManager;
 import com.vivo.unionsdk.config3.VivoAccountManager;
 import com.vivo.unionsdk.cookie.WebPage;
 import com.vivo.unionsdk.lifecycle.ActivityLifecycleManager;
+import com.vivo.unionsdk.manifest.ConfigVerifyTask;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.u.UrlWhitelist;
 import com.vivo.unionsdk.ui.SdkHostActivity;
@@ -144,5 +146,11 @@ public class UnionLeavesTest {
         manager.openWebUrl(null, "http://127.0.0.1:8/", 1);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SdkHostActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void configCheckFailsWhenItsExpectedConfigIsMissing() {
+        ConfigVerifyTask task = new ConfigVerifyTask(RuntimeEnvironment.getApplication());
+        assertThrows(IllegalArgumentException.class, task::doTask);
     }
 }

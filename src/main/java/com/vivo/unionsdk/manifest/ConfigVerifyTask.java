@@ -52,6 +52,7 @@ public class ConfigVerifyTask extends SafetyTask {
             }
             if (inputStream == null) {
                 this.errors.add(Base64DecryptUtils.decrypt(new byte[]{}, 103));
+                reportErrors();
                 return;
             }
             byte[] bytes;
@@ -68,11 +69,13 @@ public class ConfigVerifyTask extends SafetyTask {
             ManifestInfo manifestInfo = ManifestParser.parse(this.context, new ByteArrayInputStream(bytes));
             if (manifestInfo == null) {
                 this.errors.add(HexDecryptUtils.decrypt(new byte[]{}, 83));
+                reportErrors();
                 return;
             }
             ManifestRegistry registry = PackageScanner.loadPackageInfo(this.context);
             if (registry == null) {
                 this.errors.add(Base64DecryptUtils.decrypt(new byte[]{}, 128));
+                reportErrors();
                 return;
             }
             checkReceivers(manifestInfo, registry);
