@@ -70,7 +70,7 @@ public class DeviceReportHelper {
     }
 
     public static void reportEvent(HashMap<String, String> params, Context context, int eventType, String packageName, String refKey, String sourceId, boolean includeChannel) {
-        fillParams(params, context, eventType, packageName, refKey, sourceId, includeChannel);
+        params = fillParams(params, context, eventType, packageName, refKey, sourceId, includeChannel);
         ReportClient.report(eventType == 0 ? HexDecryptUtils.decrypt(new byte[]{}, 231) : HexDecryptUtils.decrypt(new byte[]{}, 7), params, null, null);
     }
 
@@ -86,7 +86,7 @@ public class DeviceReportHelper {
         return this.uuid;
     }
 
-    private static void fillParams(HashMap<String, String> params, Context context, int eventType, String packageName, String refKey, String sourceId, boolean includeChannel) {
+    private static HashMap<String, String> fillParams(HashMap<String, String> params, Context context, int eventType, String packageName, String refKey, String sourceId, boolean includeChannel) {
         HashMap<String, String> target;
         String resolvedRefKey;
         String resolvedSourceId;
@@ -142,6 +142,7 @@ public class DeviceReportHelper {
             target.put(HexDecryptUtils.decrypt(new byte[]{}, 184), channelInfo);
         }
         fillDeviceIds(target, context);
+        return target;
     }
 
     public static void fillDeviceIds(HashMap<String, String> params, Context context) {
