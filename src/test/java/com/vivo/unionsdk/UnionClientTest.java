@@ -8,17 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Looper;
 
+import com.vivo.plugin.aidl.ExecuteServiceAIDL;
+import com.vivo.plugin.aidl.IAccountCallBack;
+import com.vivo.plugin.aidl.IClient;
+import com.vivo.plugin.aidl.IPayAndRechargeCallBack;
+import com.vivo.plugin.aidl.ISinglePayCallBack;
 import com.vivo.unionsdk.client.DefaultSdkClient;
 import com.vivo.unionsdk.client.VivoSdkImpl;
 import com.vivo.unionsdk.client.loader.SdkClientLoader;
 import com.vivo.unionsdk.client.loader.SdkClientManager;
+import com.vivo.unionsdk.cmd.BaseCommand;
+import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.config.ConfigManager;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.vivo.unionsdk.open.shared.ISdkClient;
+import com.vivo.unionsdk.service.PluginServiceConnector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,5 +150,53 @@ public class UnionClientTest {
         java.io.File dst = new java.io.File(app.getFilesDir(), "plugin-lib");
         com.vivo.unionsdk.m.b.plugin.NativeLibExtractor.extractAbiLibs(app, apk.getPath(), dst.getPath());
         assertTrue(new java.io.File(dst, "libplugin.so").isFile());
+    }
+
+    @Test
+    public void aCommandSentWhileTheServiceAppIsGoneIsSentOnceWhenItIsBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> sent = new ArrayList<>();
+        ExecuteServiceAIDL.Stub service = new ExecuteServiceAIDL.Stub() {
+            @Override
+            public void registerCallBack(String p, IAccountCallBack a, IPayAndRechargeCallBack b, int o, ISinglePayCallBack s) {
+            }
+
+            @Override
+            public void registerClient(IClient c, String p, int id, int type, int v) {
+            }
+
+            @Override
+            public void registerProcessDeath(IBinder token, String p) {
+            }
+
+            @Override
+            public void doCommand(String key, String json, String p, int v) {
+                sent.add(key);
+            }
+
+            @Override
+            public boolean checkApkAbility(String ability, String p, String v) {
+                return false;
+            }
+        };
+        ComponentName name = new ComponentName("service.app", "service.app.Service");
+        shadowOf(app).setComponentNameAndServiceForBindService(name, service);
+        PluginServiceConnector connector = new PluginServiceConnector(app, app.getPackageName(), 1, 700,
+                state -> events.add("connect " + state));
+        CommandClient.getInstance().onInvokerChanged(connector);
+        connector.connect();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals("[connect 0]", events.toString());
+
+        ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+        connection.onServiceDisconnected(name);
+        CommandClient.getInstance().sendCommandToServer(app.getPackageName(), new BaseCommand("pay"));
+        idle();
+        assertTrue(sent.contains("pay"));
+
+        connection.onServiceDisconnected(name);
+        connection.onServiceConnected(name, service);
+        CommandClient.getInstance().onInvokerChanged(null);
+        assertEquals("the pending command is not sent again", 1, java.util.Collections.frequency(sent, "pay"));
     }
 }

@@ -102,9 +102,11 @@ public class PluginServiceConnector extends ClientBase {
                 }
 
                 if (PluginServiceConnector.this.pendingCommand != null) {
+                    BaseCommand command = PluginServiceConnector.this.pendingCommand;
+                    PluginServiceConnector.this.pendingCommand = null;
                     CommandClient.getInstance().sendCommandToServer(
                             PluginServiceConnector.this.context.getPackageName(),
-                            PluginServiceConnector.this.pendingCommand);
+                            command);
                 }
             } else {
                 PluginServiceConnector.this.connectListener.onConnectResult(0);
