@@ -58,7 +58,7 @@ public class UrlSigner
                     value = URLDecoder.decode(value,
                             Base64DecryptUtils.decrypt(new byte[]{}, 222));
                 }
-                catch(UnsupportedEncodingException e)
+                catch(UnsupportedEncodingException | IllegalArgumentException e)
                 {
                     e.printStackTrace();
                 }
