@@ -295,7 +295,7 @@ public class AdController extends InstanceRegistry {
             AdParam adParam = null;
             if (adParamList != null) {
                 adParam = adParamList.get(0);
-                if (adParamList.size() >= 1) {
+                if (adParam != null && adParamList.size() >= 1) {
                     adParam.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 209), response);
                 }
             }

@@ -189,7 +189,7 @@ public final class AdManager extends InstanceRegistry {
         AdParam adParam = null;
         if (adParams != null) {
             adParam = adParams.get(0);
-            if (adParams.size() > 1) {
+            if (adParam != null && adParams.size() > 1) {
                 adParam.putParam(HexDecryptUtils.decrypt(new byte[]{}, 212), strAdParam);
             }
         }

@@ -167,6 +167,14 @@ public class AdManagerTest {
     }
 
     @Test
+    public void requestOfSeveralKeysWhoseFirstHasNoAdShowsNothing() {
+        // the hidden separator splits a request into single characters here: "slot" is four keys, none a stored ad
+        manager.loadAndShow("slot");
+        idle(10);
+        assertNull(findView(activity.getWindow().getDecorView(), JsonLayoutAdView.class));
+    }
+
+    @Test
     public void gifBannerGivesItsHostContainerItsOwnWidthBackWhenClosed() {
         AdParam adParam = new AdParam();
         adParam.parse("id=11&styleType=7");
