@@ -246,7 +246,7 @@ public class NativeAdManager {
     public void eventCallBack(int entityId, int action, Object object) {
 
         NativeAdViewListener view = this.nativeViewArray.get(entityId);
-        if (action == 1) {
+        if (action == 1 && view != null) {
 
             view.onClick();
         }

@@ -162,6 +162,9 @@ public class AdManagerTest {
         assertEquals(AdParam.STATUS_CLOSED, manager.getAdStatus(10));
         assertEquals(AdParam.STATE_FINISHED, data.getADParam().getState());
         assertEquals(java.util.Arrays.asList(AdParam.STATUS_SHOWN, AdParam.STATUS_CLOSED), statuses);
+        // a click event that comes after the close finds no view and is dropped
+        NativeAdManager.getInstance().eventCallBack(10, 1, null);
+        assertEquals(AdParam.STATUS_CLOSED, manager.getAdStatus(10));
         // the request gate of AdController is the service the registries hold
         assertTrue(ad.sdk.app.common.ads.AdNetworkHandlers.activeHandler instanceof app.ad.service.AdServiceImpl);
     }
