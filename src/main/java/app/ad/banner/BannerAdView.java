@@ -236,7 +236,7 @@ public class BannerAdView extends AbstractNativeAdView {
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) contentView.getLayoutParams());
                 int contentViewWidth = contentView.getWidth();
                 int contentViewHeight = contentView.getHeight();
                 View nativeContainer = contentView.findViewById(R.id.o22);
