@@ -34,6 +34,8 @@ public class XmlConfigParser {
 			return;
 		}
 		values = null;
+		splitItems.clear();
+		attributeValues.clear();
 		ArrayList<TrackerManager> trackers;
 		TrackerManager tracker;
 		boolean bn;
