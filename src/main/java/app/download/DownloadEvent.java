@@ -25,6 +25,8 @@ public class DownloadEvent {
     public DownloadEvent(long taskId, int state, int progress, String errorMessage) {
         this.taskId = taskId;
         this.state = state;
+        this.progress = progress;
+        this.message = errorMessage;
     }
 
     public long getTaskId() {
