@@ -36,11 +36,11 @@ public class DiskLoadTask extends TaskRunnable {
                     MainThreadPoster.getMainHandler().post(new DeliverBitmapTask(DiskLoadTask.this,bitmap));
                 }
             }catch(Throwable e){
-                listener.onLoadFailed(url,Base64DecryptUtils.decrypt(new byte[]{}, 185));
+                MainThreadPoster.getMainHandler().post(() -> listener.onLoadFailed(url,Base64DecryptUtils.decrypt(new byte[]{}, 185)));
                 e.printStackTrace();
             }
         }else{
-            listener.onLoadFailed(url,Base64DecryptUtils.decrypt(new byte[]{}, 254));
+            MainThreadPoster.getMainHandler().post(() -> listener.onLoadFailed(url,Base64DecryptUtils.decrypt(new byte[]{}, 254)));
         }
     }
 }

@@ -56,6 +56,31 @@ public class ImageLoaderTest {
         assertEquals(Looper.getMainLooper().getThread(), threads.get(0));
     }
 
+    // A cached url whose file is gone from the disk ends in onLoadFailed on the main thread.
+    @Test
+    public void cachedUrlWhoseFileIsGoneReportsFailureOnTheMainThread() throws Exception {
+        ImageLoader loader = ImageLoader.getInstance();
+        String url = "http://127.0.0.1:9/gone.png";
+        loader.cachedFilePaths.put(url, new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath());
+        List<Thread> threads = new ArrayList<>();
+
+        loader.loadFromCache(url, new ImageLoader.ImageListener() {
+            public void onBitmapLoaded(String u, Bitmap bitmap) {
+                throw new AssertionError("loaded");
+            }
+
+            public void onLoadFailed(String u, String msg) {
+                threads.add(Thread.currentThread());
+            }
+        });
+        for (int i = 0; i < 100 && threads.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(List.of(Looper.getMainLooper().getThread()), threads);
+    }
+
     // A request that cannot be made (here a url without a scheme) ends in onLoadFailed on the main thread.
     @Test
     public void requestThatCannotBeMadeReportsFailure() {
