@@ -28,6 +28,8 @@ public class NotificationHelper {
     public HashMap<String,String> notificationIds;
     public HashMap<String, File> files;
     public NotificationCompat.Builder builder;
+    public HashMap<String, NotificationCompat.Builder> builders;
+    public HashMap<String, RemoteViews> remoteViewsByUrl;
 
     public static NotificationHelper instance;
     public RemoteViews remoteViews;
@@ -41,6 +43,8 @@ public class NotificationHelper {
         this.context= context;
         notificationIds = new HashMap<>();
         files = new HashMap<>();
+        builders = new HashMap<>();
+        remoteViewsByUrl = new HashMap<>();
     }
 
     public static NotificationHelper getInstance(Context context){
@@ -51,6 +55,8 @@ public class NotificationHelper {
     }
 
     public void notifyComplete(File file ,String url) {
+        NotificationCompat.Builder builder = builders.get(url);
+        RemoteViews remoteViews = remoteViewsByUrl.get(url);
         if (notificationManager == null || builder == null) {
             return;
         }
@@ -134,6 +140,8 @@ public class NotificationHelper {
         }
 
         notification = builder.build();
+        builders.put(url, builder);
+        remoteViewsByUrl.put(url, style == 2 ? remoteViews : null);
         cancelById(notificationId);
         notificationIds.put(url,String.valueOf(notificationId));
         notificationManager.notify(notificationId, notification);
@@ -150,11 +158,15 @@ public class NotificationHelper {
 
             }
             files.remove(url);
+            builders.remove(url);
+            remoteViewsByUrl.remove(url);
 
         }
     }
 
     public void updateProgress(int progress,String url) {
+        NotificationCompat.Builder builder = builders.get(url);
+        RemoteViews remoteViews = remoteViewsByUrl.get(url);
         if (notificationManager == null || builder == null) {
             return;
         }

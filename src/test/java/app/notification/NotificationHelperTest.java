@@ -26,4 +26,21 @@ public class NotificationHelperTest {
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         assertEquals("Update", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle());
     }
+
+    @Test
+    public void progressOfTheFirstOfTwoDownloadsKeepsItsOwnNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationHelper helper = new NotificationHelper(app);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        helper.notificationManager = manager;
+        String first = "http://127.0.0.1:8/a.apk";
+
+        helper.showNotification("First", "ready", first, 0, 3);
+        helper.showNotification("Second", "ready", "http://127.0.0.1:8/b.apk", 0, 3);
+        helper.updateProgress(40, first);
+
+        android.app.Notification shown = shadowOf(manager).getNotification(helper.hashString(first));
+        assertEquals("First", shadowOf(shown).getContentTitle());
+        assertEquals(String.valueOf(helper.hashString(first)), shown.getChannelId());
+    }
 }
