@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,15 +14,20 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest {
+    private NotificationHelper helper;
+    private NotificationManager manager;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        helper = new NotificationHelper(app);
+        // the helper asks for the notification service by a hidden name: it is handed the service here
+        manager = app.getSystemService(NotificationManager.class);
+        helper.notificationManager = manager;
+    }
 
     @Test
     public void aFirstNotificationOfStyleThreeIsPosted() {
-        Application app = RuntimeEnvironment.getApplication();
-        NotificationHelper helper = new NotificationHelper(app);
-        // the helper asks for the notification service by a hidden name: it is handed the service here
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        helper.notificationManager = manager;
-
         helper.showNotification("Update", "ready", "http://127.0.0.1:8/a.apk", 0, 3);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         assertEquals("Update", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle());
@@ -29,10 +35,6 @@ public class NotificationHelperTest {
 
     @Test
     public void progressOfTheFirstOfTwoDownloadsKeepsItsOwnNotification() {
-        Application app = RuntimeEnvironment.getApplication();
-        NotificationHelper helper = new NotificationHelper(app);
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        helper.notificationManager = manager;
         String first = "http://127.0.0.1:8/a.apk";
 
         helper.showNotification("First", "ready", first, 0, 3);

@@ -116,15 +116,23 @@ public class UnionClientTest {
         assertEquals("[pay -1]", events.toString());
     }
 
+    /** A one-byte file for each entry, in the given order; the app's own archive path points at it. */
+    private static java.io.File writePluginApk(Application app, String... entries) throws java.io.IOException {
+        java.io.File apk = new java.io.File(app.getFilesDir(), "plugin.apk");
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(apk))) {
+            for (String entry : entries) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(entry));
+                zip.write(1);
+            }
+        }
+        app.getApplicationInfo().sourceDir = apk.getPath();
+        return apk;
+    }
+
     @Test
     public void pluginLoaderRefusesAPluginWithoutThePlatformSignature() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        java.io.File apk = new java.io.File(app.getFilesDir(), "plugin.apk");
-        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(apk))) {
-            zip.putNextEntry(new java.util.zip.ZipEntry("classes.dex"));
-            zip.write(1);
-        }
-        app.getApplicationInfo().sourceDir = apk.getPath();
+        java.io.File apk = writePluginApk(app, "classes.dex");
         com.vivo.unionsdk.config2.ConfigItem item = new com.vivo.unionsdk.config2.ConfigItem();
         item.key = "client";
         item.apkPath = apk.getPath();
@@ -139,14 +147,7 @@ public class UnionClientTest {
     @Test
     public void pluginNativeLibrariesAreExtractedWhateverTheEntryOrder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        java.io.File apk = new java.io.File(app.getFilesDir(), "plugin.apk");
-        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(apk))) {
-            zip.putNextEntry(new java.util.zip.ZipEntry("res/raw/a.txt"));
-            zip.write(1);
-            zip.putNextEntry(new java.util.zip.ZipEntry("lib/armeabi-v7a/libplugin.so"));
-            zip.write(2);
-        }
-        app.getApplicationInfo().sourceDir = apk.getPath();
+        java.io.File apk = writePluginApk(app, "res/raw/a.txt", "lib/armeabi-v7a/libplugin.so");
         java.io.File dst = new java.io.File(app.getFilesDir(), "plugin-lib");
         com.vivo.unionsdk.m.b.plugin.NativeLibExtractor.extractAbiLibs(app, apk.getPath(), dst.getPath());
         assertTrue(new java.io.File(dst, "libplugin.so").isFile());

@@ -43,6 +43,24 @@ public class ActivityTrackerTest {
         return null;
     }
 
+    private static void install(Application app, String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private static void assertShown(ActivityController<Activity> controller, String text) throws InterruptedException {
+        View content = controller.get().findViewById(android.R.id.content);
+        for (int i = 0; i < 300 && findText(content, text) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(findText(content, text) != null);
+    }
+
     @Test
     public void installedAppIsOfferedOnTheForegroundPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -51,21 +69,11 @@ public class ActivityTrackerTest {
         ActivityTracker tracker = ActivityTracker.getInstance();
         assertTrue(tracker.isForeground());
 
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.game";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.nonLocalizedLabel = "Example Game";
-        shadowOf(app.getPackageManager()).installPackage(info);
+        install(app, "com.example.game", "Example Game");
 
-        tracker.addSession(info.packageName);
-        tracker.onPackageChanged(info.packageName);
-        View content = controller.get().findViewById(android.R.id.content);
-        for (int i = 0; i < 300 && findText(content, "Example Game 已安装") == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(findText(content, "Example Game 已安装") != null);
+        tracker.addSession("com.example.game");
+        tracker.onPackageChanged("com.example.game");
+        assertShown(controller, "Example Game 已安装");
 
         controller.pause();
         assertFalse(tracker.isForeground());
@@ -78,19 +86,14 @@ public class ActivityTrackerTest {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         ActivityTracker tracker = ActivityTracker.getInstance();
 
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.recent";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.nonLocalizedLabel = "Recent Game";
-        shadowOf(app.getPackageManager()).installPackage(info);
+        install(app, "com.example.recent", "Recent Game");
 
         Field field = ActivityTracker.class.getDeclaredField("sessions");
         field.setAccessible(true);
         Map<?, ?> sessions = (Map<?, ?>) field.get(tracker);
         tracker.setTimeoutMillis(Long.MAX_VALUE);
         tracker.addSession("com.example.old");
-        tracker.addSession(info.packageName);
+        tracker.addSession("com.example.recent");
         tracker.onPackageChanged("com.example.old");
         for (int i = 0; i < 300 && !(sessions.get("com.example.old") != null
                 && ((PageSession) sessions.get("com.example.old")).isNotified()); i++) {
@@ -101,12 +104,7 @@ public class ActivityTrackerTest {
         old.setCreateTime(System.currentTimeMillis() - 11 * 60 * 1000);
 
         tracker.setTimeoutMillis(0);
-        tracker.onPackageChanged(info.packageName);
-        View content = controller.get().findViewById(android.R.id.content);
-        for (int i = 0; i < 300 && findText(content, "Recent Game 已安装") == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(findText(content, "Recent Game 已安装") != null);
+        tracker.onPackageChanged("com.example.recent");
+        assertShown(controller, "Recent Game 已安装");
     }
 }
