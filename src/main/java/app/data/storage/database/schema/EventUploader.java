@@ -254,6 +254,7 @@ public class EventUploader {
             uploading = 0;
             e.printStackTrace();
             AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 7), Base64DecryptUtils.decrypt(new byte[]{}, 106) + e);
+            insertEventRows(events);
         }
     }
 

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import app.config.ConfigStore;
 
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,6 +47,26 @@ public class EventUploaderTest {
         assertEquals(1, server.received.size());
         assertEquals(body, server.received.get(0).body);
         assertEquals(0, uploader.uploading);
+    }
+
+    @Test
+    public void aBatchThatCannotBeSentGoesBackIntoTheEventTable() throws Exception {
+        JSONArray batch = new JSONArray().put(new JSONObject().put("event", "shop"));
+        final List<String> stored = new ArrayList<>();
+        EventUploader uploader = new EventUploader() {
+            @Override
+            public void insertEvent(String channel, String reportJson) {
+                stored.add(reportJson);
+            }
+        };
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(ConfigStore.SERVER_SETTING, "127.0.0.1:" + closed.getLocalPort());
+        }
+
+        uploader.retryUpload(ConfigStore.getInstance().compress(batch.toString()), batch);
+
+        assertEquals(1, stored.size());
+        assertEquals("{\"event\":\"shop\"}", stored.get(0));
     }
 
     @Test
