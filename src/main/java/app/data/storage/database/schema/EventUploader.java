@@ -159,6 +159,7 @@ public class EventUploader {
             @Override
             public void run() {
                 StringBuffer idList = new StringBuffer();
+                JSONArray unsent = null;
 
                 Cursor cursor = eventDb.getWritableDatabase().rawQuery(
                         Base64DecryptUtils.decrypt(new byte[]{}, 239) + ConfigStore.getInstance().getMaxRowsPerUpload(),
@@ -195,6 +196,7 @@ public class EventUploader {
                         idList.deleteCharAt(idList.length() - 1);
                     }
                     deleteEvent(idList.toString());
+                    unsent = batch;
                     if (batch.length() == 0) {
                         uploading = 0;
                         AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 106),
@@ -228,6 +230,9 @@ public class EventUploader {
                     e.printStackTrace();
                     uploading = 0;
                     AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 228), HexDecryptUtils.decrypt(new byte[]{}, 35) + e);
+                    if (unsent != null) {
+                        EventUploader.this.insertEventRows(unsent);
+                    }
                 } finally {
                     if (cursor != null) {
                         cursor.close();
