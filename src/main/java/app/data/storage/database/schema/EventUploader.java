@@ -268,6 +268,7 @@ public class EventUploader {
             @Override
             public void run() {
                 StringBuffer idList = new StringBuffer();
+                JSONArray unsent = null;
 
                 Cursor cursor = statDb.getWritableDatabase().rawQuery(
                         Base64DecryptUtils.decrypt(new byte[]{}, 99) + ConfigStore.getInstance().getMaxRowsPerUpload(),
@@ -301,6 +302,7 @@ public class EventUploader {
                         idList.deleteCharAt(idList.length() - 1);
                     }
                     deleteStat(idList.toString());
+                    unsent = batch;
 
                     String body = report.toString();
                     AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 82), HexDecryptUtils.decrypt(new byte[]{}, 214) + body);
@@ -326,6 +328,9 @@ public class EventUploader {
                 } catch (Throwable e) {
                     e.printStackTrace();
                     AppLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 138), Base64DecryptUtils.decrypt(new byte[]{}, 112) + e);
+                    if (unsent != null) {
+                        EventUploader.this.insertStatRows(unsent);
+                    }
                 } finally {
                     if (cursor != null) {
                         cursor.close();
