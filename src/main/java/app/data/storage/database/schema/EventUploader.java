@@ -345,6 +345,7 @@ public class EventUploader {
             @Override
             public void run() {
                 StringBuffer idList = new StringBuffer();
+                JSONArray unsent = null;
 
                 Cursor cursor = pendingDb.getWritableDatabase().rawQuery(
                         Base64DecryptUtils.decrypt(new byte[]{}, 34) + ConfigStore.getInstance().getMaxRowsPerUpload(),
@@ -378,6 +379,7 @@ public class EventUploader {
                         idList.deleteCharAt(idList.length() - 1);
                     }
                     deletePending(idList.toString());
+                    unsent = batch;
 
                     String body = report.toString();
                     AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 36), HexDecryptUtils.decrypt(new byte[]{}, 208) + body);
@@ -403,6 +405,9 @@ public class EventUploader {
                 } catch (Throwable e) {
                     e.printStackTrace();
                     AppLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 43), Base64DecryptUtils.decrypt(new byte[]{}, 226) + e);
+                    if (unsent != null) {
+                        EventUploader.this.insertPendingRows(unsent);
+                    }
                 } finally {
                     if (cursor != null) {
                         cursor.close();
