@@ -145,6 +145,7 @@ public class EventUploader {
                 } catch (Throwable e) {
                     e.printStackTrace();
                     AppLogger.logTagged(Base64DecryptUtils.decrypt(new byte[]{}, 208), HexDecryptUtils.decrypt(new byte[]{}, 58) + e);
+                    EventUploader.getInstance().insertEvent(eventName, new JSONObject(props).toString());
                 }
             }
         });
