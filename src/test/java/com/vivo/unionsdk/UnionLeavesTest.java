@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.SparseArray;
 import android.webkit.WebView;
 
@@ -34,9 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -152,5 +156,19 @@ public class UnionLeavesTest {
     public void configCheckFailsWhenItsExpectedConfigIsMissing() {
         ConfigVerifyTask task = new ConfigVerifyTask(RuntimeEnvironment.getApplication());
         assertThrows(IllegalArgumentException.class, task::doTask);
+    }
+
+    @Test
+    public void progressDialogOfEachRequestWhileDisconnectedCloses() {
+        UnionSdkManager manager = UnionSdkManager.getInstance();
+        manager.init(RuntimeEnvironment.getApplication(), "appid", false, new VivoConfigInfo());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        manager.jumpToAccountCenter(activity);
+        manager.jumpToAccountCenter(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(ShadowDialog.getShownDialogs().isEmpty());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 }

@@ -871,6 +871,7 @@ public class UnionSdkManager {
 
     private void showProgressDialog(final Activity activityInstance) {
         if (activityInstance != null && !activityInstance.isFinishing()) {
+            hideProgressDialog(activityInstance);
             progressDialog = new ProgressDialog(activityInstance);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
