@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.SparseArray;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.vivo.sdkplugin.callback.ResultListener;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,6 +69,17 @@ public class UnionLeavesTest {
         WebView view = page.getWebView();
         assertTrue("the page handles the link itself: the view loads nothing",
                 shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:8/"));
+    }
+
+    @Test
+    public void webPageKeepsItsPageWhenOnlyASubresourceFails() {
+        WebPage page = new WebPage(Robolectric.buildActivity(Activity.class).create().get(), new HashMap<>());
+        page.onCreate();
+        WebView view = page.getWebView();
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowOf(view).getWebViewClient().onReceivedError(view, image, null);
+        assertEquals(View.GONE, page.getErrorView().getVisibility());
     }
 
     @Test

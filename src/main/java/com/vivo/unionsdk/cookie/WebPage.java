@@ -204,6 +204,9 @@ public class WebPage extends BasePage {
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
+				if (!request.isForMainFrame()) {
+					return;
+				}
 				view.loadUrl(HexDecryptUtils.decrypt(new byte[]{}, 239));
 				getErrorView().setVisibility(View.VISIBLE);
 			}
