@@ -293,9 +293,9 @@ public class AdController extends InstanceRegistry {
         if (response != null && response.length() > 0) {
             List<AdParam> adParamList = AdManager.getManager().parseAdParams(response);
             AdParam adParam = null;
-            if (adParamList != null) {
+            if (adParamList != null && adParamList.size() >= 1) {
                 adParam = adParamList.get(0);
-                if (adParam != null && adParamList.size() >= 1) {
+                if (adParam != null) {
                     adParam.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 209), response);
                 }
             }
