@@ -292,8 +292,6 @@ public class ConfigVerifyTask extends SafetyTask {
                     IntentFilter intentFilter2 = actualFilters.get(i2);
                     if (isSameIntentFilter(intentFilter, intentFilter2)) {
                         matched = true;
-                    }
-                    if (matched) {
                         unmatchedActual.remove(intentFilter2);
                     }
                 }
