@@ -528,6 +528,12 @@ public class WebViewActivity extends Activity {
                                 confirmDialog = null;
                             }
                         })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                confirmDialog = null;
+                            }
+                        })
                         .show();
                 confirmDialog.setCanceledOnTouchOutside(false);
             }

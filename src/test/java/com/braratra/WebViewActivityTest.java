@@ -1,6 +1,8 @@
 package com.braratra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +65,21 @@ public class WebViewActivityTest {
             // DownloadManager2 then cuts the file name after a hidden separator (README: where hidden strings stop the code)
         }
         assertTrue(DownloadManager2.getInstance(activity).showNotificationFlags.containsKey(apk));
+    }
+
+    @Test
+    public void aDownloadConfirmLeftWithTheBackKeyAsksAgainForTheNextDownload() {
+        WebViewActivity activity = open(PAGE);
+        shadowOf(activity.webView).getDownloadListener().onDownloadStart("http://127.0.0.1:8080/a.apk", "", "", "application/octet-stream", 10);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        first.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.isShowing());
+
+        shadowOf(activity.webView).getDownloadListener().onDownloadStart("http://127.0.0.1:8080/b.apk", "", "", "application/octet-stream", 10);
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(first, second);
+        assertTrue(second.isShowing());
     }
 
     @Test
