@@ -21,7 +21,7 @@ public class ConsentGate {
     public WeakReference<Context> contextRef;
 
     public ConsentGate(Context context) {
-        contextRef = new WeakReference<>(context);
+        contextRef = new WeakReference<>(context.getApplicationContext());
     }
 
     public static ConsentGate getInstance(Context context) {

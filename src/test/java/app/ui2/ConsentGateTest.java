@@ -62,4 +62,19 @@ public class ConsentGateTest {
         SdkBootstrap.dispatchCreate(Robolectric.buildActivity(GameScreen.class).setup().get());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void consentGivenAfterTheFirstCallersContextIsGoneIsKept() {
+        android.content.Context first = new android.content.ContextWrapper(app);
+        java.lang.ref.WeakReference<Object> gone = new java.lang.ref.WeakReference<>(first);
+        ConsentGate.getInstance(first);
+        first = null;
+        for (int i = 0; i < 50 && gone.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(gone.get());
+
+        ConsentGate.getInstance(app).markConsentGiven();
+        assertTrue(ConsentGate.getInstance(app).isConsentGiven());
+    }
 }
