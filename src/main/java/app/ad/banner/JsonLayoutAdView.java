@@ -163,8 +163,8 @@ public class JsonLayoutAdView extends AbstractNativeAdView {
         footerLayout = new LinearLayout(getContext());
         footerLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        containerLayout.addView(imageLayout);
         containerLayout.addView(backgroundView);
+        containerLayout.addView(imageLayout);
         containerLayout.addView(titleView);
         addView(containerLayout, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));

@@ -170,6 +170,16 @@ public class AdManagerTest {
     }
 
     @Test
+    public void embeddedViewDrawsItsBackgroundFrameBeneathTheAdImage() {
+        AdParam adParam = new AdParam();
+        adParam.parse("id=12");
+        JsonLayoutAdView view = new JsonLayoutAdView(activity, new NativeAdData(activity, adParam));
+        // a frame layout draws its children in order: a later child covers an earlier one
+        assertTrue(view.containerLayout.indexOfChild(view.backgroundView) < view.containerLayout.indexOfChild(view.imageLayout));
+        assertTrue(view.containerLayout.indexOfChild(view.imageLayout) < view.containerLayout.indexOfChild(view.titleView));
+    }
+
+    @Test
     public void requestOfSeveralKeysWhoseFirstHasNoAdShowsNothing() {
         // the hidden separator splits a request into single characters here: "slot" is four keys, none a stored ad
         manager.loadAndShow("slot");
