@@ -86,7 +86,7 @@ public class SybeRixView extends TextView {
         // 文字数
         int numChars = text.length() - 1;
         // 文字间隔
-        float spacing = (viewWidth - textWidth) / numChars;
+        float spacing = numChars > 0 ? (viewWidth - textWidth) / numChars : 0;
 
         // 行首两个全角空格整体绘制，不参与间隔分配
         int charStart = 0;

@@ -42,4 +42,27 @@ public class SybeRixViewTest {
         assertEquals(3, xs.size());
         assertTrue("the line's last character at x " + xs.get(2), xs.get(2) < 300);
     }
+
+    @Test
+    public void anIndentedLineOfOneCharacterLeavesTheNextLinesOnTheView() {
+        SybeRixView view = new SybeRixView(RuntimeEnvironment.getApplication());
+        // the first line wraps after "  a ", which holds one character once its indent is taken off
+        view.setText("  a bbbbbbbbbb\nThe last line");
+        int width = (int) Math.ceil(view.getPaint().measureText("bbbbbbbbbb")) + 2;
+        view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, width, view.getMeasuredHeight());
+        assertEquals(3, view.getLayout().getLineCount());
+        assertEquals("  a ", view.getText().subSequence(view.getLayout().getLineStart(0), view.getLayout().getLineEnd(0)).toString());
+
+        Map<Float, List<Float>> lines = new LinkedHashMap<>();
+        view.onDraw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                lines.computeIfAbsent(y, k -> new ArrayList<>()).add(x);
+            }
+        });
+        for (float x : new ArrayList<>(lines.values()).get(1)) { // "bbbbbbbbbb\n"
+            assertTrue("a character of the second line at x " + x, x >= 0 && x < width);
+        }
+    }
 }
