@@ -466,7 +466,7 @@ public class CacheManager {
                 int len;
                 byte[] buffer = new byte[(int) snapshot.getLength(0)];
                 fis.mark(buffer.length);
-                while ((len = fis.read(buffer, 0, buffer.length)) != -1) {
+                while ((len = fis.read(buffer, 0, buffer.length)) > 0) {
                     baos.write(buffer, 0, len);
                 }
 

@@ -17,6 +17,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheManagerTest {
@@ -40,6 +42,20 @@ public class CacheManagerTest {
         DiskLruCache reopened = DiskLruCache.open(cache.getFile(url).getParentFile(), 1, 1, 1024);
         File file = reopened.getFile(cache.hashKey(url), 0);
         assertArrayEquals(data, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void anEmptyEntryReadsBackAsNoBytes() throws Exception {
+        CacheManager cache = CacheManager.getInstance();
+        cache.init(RuntimeEnvironment.getApplication());
+        String url = "http://127.0.0.1/empty.json";
+        assertTrue(cache.saveData(url, new ByteArrayInputStream(new byte[0])));
+        // read on its own thread, so that a read that never ends fails the test instead of hanging it
+        FutureTask<byte[]> read = new FutureTask<>(() -> cache.getBytes(url));
+        Thread reader = new Thread(read);
+        reader.setDaemon(true);
+        reader.start();
+        assertArrayEquals(new byte[0], read.get(10, TimeUnit.SECONDS));
     }
 
     @Test
