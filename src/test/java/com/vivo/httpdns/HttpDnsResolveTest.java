@@ -158,6 +158,25 @@ public class HttpDnsResolveTest {
         }
     }
 
+    @PrefsConfig.PrefName("levels")
+    public static class Levels extends PrefsConfig {
+        @PrefField("level")
+        short level = 2;
+
+        Levels() {
+            super(RuntimeEnvironment.getApplication(), "");
+        }
+    }
+
+    @Test
+    public void aShortFieldIsSavedAndReadBack() {
+        Levels levels = (Levels) new Levels().readAll();
+        assertEquals(2, levels.level);
+        levels.level = 5;
+        assertTrue(levels.commit());
+        assertEquals(5, ((Levels) new Levels().readAll()).level);
+    }
+
     @Test
     public void aConfigReadWithoutResetKeepsItsValuesWhereNoneIsStored() {
         Switches switches = (Switches) new Switches().readAll();

@@ -133,7 +133,7 @@ public abstract class PrefsConfig {
                 value = mPreference.getBoolean(key, (Boolean) defValue);
                 break;
             case TYPE_short:
-                value = mPreference.getInt(key, (Integer) defValue);
+                value = (short) mPreference.getInt(key, (Short) defValue);
                 break;
             case TYPE_int:
                 try {
@@ -286,7 +286,7 @@ public abstract class PrefsConfig {
                 editor.putInt(key, (int) value);
                 break;
             case TYPE_short:
-                editor.putInt(key, (Integer) value);
+                editor.putInt(key, (Short) value);
                 break;
             case TYPE_long:
                 editor.putLong(key, (long) value);
