@@ -27,7 +27,7 @@ public final class ContentIdFetcher extends DeviceIdReader {
             if (query != null) {
                 query.moveToFirst();
                 int columnIndex = query.getColumnIndex(Base64DecryptUtils.decrypt(new byte[]{}, 8));
-                if (columnIndex >= 0) {
+                if (columnIndex >= 0 && !query.isAfterLast()) {
                     str = query.getString(columnIndex);
                 }
                 query.close();

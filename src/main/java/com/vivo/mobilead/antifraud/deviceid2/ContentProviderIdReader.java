@@ -23,8 +23,8 @@ public final class ContentProviderIdReader extends DeviceIdReader {
       } else {
          Cursor cursor = cr.query(uri, (String[])null, (String)null, (String[])null, (String)null);
          if(cursor != null) {
-            cursor.moveToNext();
-            String id = cursor.getString(cursor.getColumnIndex(Base64DecryptUtils.decrypt(new byte[]{}, 32)));
+            int index = cursor.getColumnIndex(Base64DecryptUtils.decrypt(new byte[]{}, 32));
+            String id = cursor.moveToNext() && index >= 0 ? cursor.getString(index) : "";
             cursor.close();
             return id;
          } else {

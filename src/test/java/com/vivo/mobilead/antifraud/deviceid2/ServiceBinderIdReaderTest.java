@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.database.MatrixCursor;
 import android.os.Binder;
 import android.os.Parcel;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +50,46 @@ public class ServiceBinderIdReaderTest {
         }
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
+    public void aProviderAnswerWithoutRowsGivesNoIdAndIsClosed() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (DeviceIdReader reader : new DeviceIdReader[]{new ContentProviderIdReader(app), new ContentIdFetcher(app)}) {
+            MatrixCursor rows = new MatrixCursor(new String[]{""});
+            shadowOf(app.getContentResolver()).setCursor(new BaseCursor() {
+                @Override
+                public boolean moveToFirst() {
+                    return rows.moveToFirst();
+                }
+
+                @Override
+                public boolean moveToNext() {
+                    return rows.moveToNext();
+                }
+
+                @Override
+                public boolean isAfterLast() {
+                    return rows.isAfterLast();
+                }
+
+                @Override
+                public int getColumnIndex(String name) {
+                    return rows.getColumnIndex(name);
+                }
+
+                @Override
+                public String getString(int column) {
+                    return rows.getString(column);
+                }
+
+                @Override
+                public void close() {
+                    rows.close();
+                }
+            });
+            assertEquals("", reader.readId());
+            assertTrue(reader.getClass().getSimpleName(), rows.isClosed());
+        }
     }
 }
