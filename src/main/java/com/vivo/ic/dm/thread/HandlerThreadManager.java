@@ -80,19 +80,19 @@ public class HandlerThreadManager {
         VLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 245), Base64DecryptUtils.decrypt(new byte[]{}, 121) + name);
         Handler removedHandler = handlers.remove(name);
         if (removedHandler != null && removedHandler.getLooper() != null) {
-            removedHandler.getLooper().quit();
+            removedHandler.getLooper().quitSafely();
         }
     }
 
-    public void post(Runnable runnable, String key) {
+    public synchronized void post(Runnable runnable, String key) {
         getHandler(key).post(runnable);
     }
 
-    public void postDelayed(Runnable runnable, String key, long delayMillis) {
+    public synchronized void postDelayed(Runnable runnable, String key, long delayMillis) {
         getHandler(key).postDelayed(runnable, delayMillis);
     }
 
-    public void postReplacing(Runnable runnable, String key, int what) {
+    public synchronized void postReplacing(Runnable runnable, String key, int what) {
         Handler handler = getHandler(key);
         handler.removeMessages(what);
         Message msg = Message.obtain(handler, runnable);
@@ -100,7 +100,7 @@ public class HandlerThreadManager {
         msg.sendToTarget();
     }
 
-    public void postReplacingDelayed(Runnable runnable, String key, int what, long delayMillis) {
+    public synchronized void postReplacingDelayed(Runnable runnable, String key, int what, long delayMillis) {
         Handler handler = getHandler(key);
         handler.removeMessages(what);
         Message msg = Message.obtain(handler, runnable);
