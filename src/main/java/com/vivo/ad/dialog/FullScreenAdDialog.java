@@ -434,6 +434,10 @@ public class FullScreenAdDialog extends AdDialogBase implements DialogInterface.
             if (model != null && model.getAdConfig() != null && model.getAdConfig().isDistanceEnabled()) {
                 distanceView = createDistanceView();
                 rootView.addView(distanceView, coverImage.getLayoutParams());
+                if (AdTypeChecker.isWholeAreaClickable(model)) {
+                    distanceView.setTag(8);
+                    distanceView.setOnADWidgetClickListener(widgetClickListener);
+                }
             }
 
             if (distanceView != null) {
