@@ -15,8 +15,10 @@ import app.ui2.PermissionCallback;
 import app.ui2.ConsentGate;
 import app.ui.dialog.PayManager;
 import app.ui.dialog.PaymentManager;
+import app.util2.AppHelper;
 
 import com.android.hgj.inapp.IInApp;
+import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.pelvotor.GameSdkBridge;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -42,7 +44,7 @@ public class SdkManager {
     private boolean activityTracking = false;
     private boolean initialized = false;
     private long initTime = 0;
-    // 远程配置，未下发时为 null（由调用方回退到本地文件）
+    // 远程配置，首次读取时从其本地文件（与 AppHelper.readConfigInt 所读相同）载入；文件不在时为 null
     private XmlValues remoteConfig;
     // 广告/配置数据，首次读取时载入
     private ConfigData configData;
@@ -221,6 +223,9 @@ public class SdkManager {
     }
 
     public XmlValues getRemoteConfig() {
+        if (remoteConfig == null && context != null) {
+            remoteConfig = XmlValues.fromXml(AppHelper.readXmlValue(Base64DecryptUtils.decrypt(new byte[]{}, 126)));
+        }
         return remoteConfig;
     }
 
