@@ -77,13 +77,8 @@ public class AppHelper {
     }
 
     public static int readConfigInt(String str) {
+        // 未下发时 getRemoteConfig 从本地文件载入
         XmlValues remoteConfig = SdkManager.getSharedInstance().getRemoteConfig();
-        if (remoteConfig == null) {
-            String readXmlValue = readXmlValue(Base64DecryptUtils.decrypt(new byte[]{}, 126));
-            if (readXmlValue != null && readXmlValue.length() > 0) {
-                remoteConfig = XmlValues.fromXml(readXmlValue);
-            }
-        }
         if (remoteConfig != null) {
             String value = remoteConfig.getValue(str, "");
             AppLogger.logTagged(HexDecryptUtils.decrypt(new byte[]{}, 161), Base64DecryptUtils.decrypt(new byte[]{}, 198)+str+HexDecryptUtils.decrypt(new byte[]{}, 154)+value);

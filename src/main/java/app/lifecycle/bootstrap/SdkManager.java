@@ -44,7 +44,7 @@ public class SdkManager {
     private boolean activityTracking = false;
     private boolean initialized = false;
     private long initTime = 0;
-    // 远程配置，首次读取时从其本地文件（与 AppHelper.readConfigInt 所读相同）载入；文件不在时为 null
+    // 远程配置，首次读取时从其本地文件载入；文件不在时为 null
     private XmlValues remoteConfig;
     // 广告/配置数据，首次读取时载入
     private ConfigData configData;
